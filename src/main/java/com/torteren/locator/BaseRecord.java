@@ -1,0 +1,10 @@
+package com.torteren.locator;
+
+/**
+ * 基本记录类
+ */
+public class BaseRecord {
+
+	protected BaseRecord() {
+	}
+}

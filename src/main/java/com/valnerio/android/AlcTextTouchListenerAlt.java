@@ -1,0 +1,24 @@
+package com.valnerio.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/** 按下时高亮标题文字 **/
+class AlcTextTouchListenerAlt implements View.OnTouchListener {
+	final Alc owner;
+
+	AlcTextTouchListenerAlt(Alc _activity) {
+		owner = _activity;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			owner.captionView.setTextColor(0xffb7ec42);
+		} else {
+			owner.captionView.setTextColor(0xffffffff);
+		}
+		return false;
+	}
+
+}

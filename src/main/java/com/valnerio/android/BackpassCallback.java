@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import com.valnerio.common.Callback;
+
+class BackpassCallback implements Callback  {
+	final BackpassHandler handler;
+
+	BackpassCallback(BackpassHandler baseservice) {
+		handler = baseservice;
+	}
+
+	@Override
+	public void onResult(int which, Object obj) {
+		if(which == 1 && Data.retVal.equals("0")){
+			Tool.launchActivity(handler.backpass, Alc.class);
+		}
+	}
+}

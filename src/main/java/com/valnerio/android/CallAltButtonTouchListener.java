@@ -1,0 +1,23 @@
+package com.valnerio.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CallAltButtonTouchListener implements View.OnTouchListener {
+	final CallingNewUI owner;
+
+	CallAltButtonTouchListener(CallingNewUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent arg1) {
+		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			this.owner.callButton.setBackgroundResource(R.drawable.t_c_bg1s);
+		} else if (arg1.getAction() ==MotionEvent.ACTION_UP) {
+			this.owner.callButton.setBackgroundResource(R.drawable.t_c_bg1);
+			Tool.sendPageBroadcast(this.owner, 1);
+		}
+		return true;
+	}
+}

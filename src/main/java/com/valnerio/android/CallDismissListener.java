@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class CallDismissListener implements View.OnClickListener {
+	final CallingNewUI owner;
+
+	CallDismissListener(CallingNewUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.owner.tipDialog != null) {
+			this.owner.tipDialog.dismiss();
+		}
+	}
+}

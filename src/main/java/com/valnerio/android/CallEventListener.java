@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import com.valnerio.callback.Callback;
+
+class CallEventListener implements Callback {
+	final CallingNewUI owner;
+
+	CallEventListener(CallingNewUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCallback(int i, Object obj) {
+		if (i == 1) {
+			Tool.openDesktop(this.owner, 3);
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.valnerio.android;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.HashMap;
+
+class CallLogClickListener implements View.OnClickListener
+{
+	private final int position;
+	final CallLogAdapter adapter;
+
+	CallLogClickListener(CallLogAdapter paramCallLogAdapter,int paramInt)
+	{
+		this.adapter = paramCallLogAdapter;
+		this.position = paramInt;
+	}
+
+	/**
+	 * Finds the first row with the same ItemNum; duplicates resolve to the earliest one.
+	 */
+	public void onClick(View paramView)
+	{
+		Object nameObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[1]);
+		Object numberObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[2]);
+		String name = "";
+		if (nameObj != null)
+		{
+			name = nameObj.toString();
+		}
+		String number = "";
+		if (numberObj != null)
+		{
+			number = numberObj.toString();
+		}
+		int i = -1;
+		if (adapter.items != null){
+			for (int j = 0; j < adapter.items.size(); ++j){
+				String str2 = String.valueOf(((HashMap)adapter.items.get(j)).get("ItemNum"));
+				if (str2.equals(number)){
+					i = j;
+					break;
+				}
+			}
+		}
+		// No activity starts when no row matches.
+		if (i > -1){
+			Intent localIntent = new Intent();
+			localIntent.putExtra("contactPhone", Data.findNumberInContacts(number));
+			localIntent.putExtra("contactID", Data.lookupContactName(number));
+			localIntent.putExtra("contactName", name);
+			localIntent.putExtra("position", i);
+			localIntent.setClass(adapter.dial, Look_Contact.class);
+			adapter.dial.startActivity(localIntent);
+		}
+
+	}
+}

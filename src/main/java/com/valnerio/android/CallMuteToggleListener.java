@@ -1,0 +1,30 @@
+package com.valnerio.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valnerio.tcp.TcpCallClient;
+
+class CallMuteToggleListener implements View.OnTouchListener {
+	final CallingNewUI owner;
+
+	CallMuteToggleListener(CallingNewUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent arg1) {
+		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			this.owner.muteButton.setBackgroundResource(R.drawable.t_c_bg3s);
+		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			this.owner.muteButton.setBackgroundResource(R.drawable.t_c_bg3);
+			TcpCallClient.muted = !TcpCallClient.muted;
+			if (TcpCallClient.muted) {
+				this.owner.muteIcon.setBackgroundResource(R.drawable.t_c_3s);
+			} else {
+				this.owner.muteIcon.setBackgroundResource(R.drawable.t_c_3);
+			}
+		}
+		return true;
+	}
+}

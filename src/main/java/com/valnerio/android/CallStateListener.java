@@ -1,0 +1,19 @@
+package com.valnerio.android;
+
+import com.valnerio.callback.Callback;
+
+class CallStateListener implements Callback {
+	final CallingNewUI owner;
+
+	CallStateListener(CallingNewUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCallback(int i, Object obj) {
+		if (i == 2) {
+			CallingNewUI.nextAction = this.owner.actionParam;
+			this.owner.runNextAction();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+/**
+ * Closes the page and then broadcasts page code 3.
+ */
+class CloseClickListener implements View.OnClickListener {
+	final LookMoney activity;
+	CloseClickListener(LookMoney val)
+	{
+		activity=val;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+		Tool.sendPageBroadcast(activity, 3);
+	}
+}

@@ -1,0 +1,33 @@
+package com.valnerio.android;
+
+import android.widget.Toast;
+
+import com.valnerio.callback.Callback;
+
+class ContactDataCallback implements Callback {
+	final Look_Contact activity;
+	ContactDataCallback(Look_Contact val)
+	{
+		activity=val;
+	}
+	@Override
+	public void onResult(int num, Object obj) {
+		// String.valueOf never returns null, so a null obj becomes the text "null" and passes this
+		// check.
+		String phoneNumber = String.valueOf(obj);
+		if (phoneNumber == null || phoneNumber.equals("")) {
+			
+			Toast.makeText(activity, "该联系人号码为空.", Toast.LENGTH_LONG).show();
+			return;
+		}
+		// Only mode 0 acts. It lazily creates Data and shows the call log for this number.
+		if (num == 0) {
+			if (activity.data == null)
+				activity.data = new Data();
+			activity.callHistory = activity.data.queryCallHistory(activity, phoneNumber);
+			activity.callNumber = phoneNumber;
+			Tool.showCallLogDialog(activity, activity.callLogView, activity.callLogListView, activity.callHistory, activity.callLogTitle, phoneNumber,
+					activity.contactName);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.valnerio.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class ContactHandler3 extends Handler {
+	final Look_Contact activity;
+	ContactHandler3(Look_Contact val)
+	{
+		activity=val;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		// 0 handles the dial result in Data.retVal, 1 shows contacts, and 2 shows call logs. obj
+		// must be String[].
+		switch (msg.what) {
+		// 关闭进度框并处理返回结果
+		case 0:
+			Tool.cancelProgressDialog();
+			// retVal 3 resets attestState. retVal 0 saves the number only when the message lacks
+			// "余额".
+			if ("3".equals(Data.retVal)) {
+				PhoneAttestUI.attestState=0;
+				MoreTop.showResultMessage(activity,Data.resultMsg);
+			} else if ("0".equals(Data.retVal)) {
+				if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1)
+					Look_Contact.showResult(activity, Data.resultMsg);
+				else {
+					Toast.makeText(activity, Data.resultMsg, Toast.LENGTH_LONG).show();
+					// 保存到本地将要拨打的号码
+					if (activity.data.recentCalls != null) {
+						if (activity.callNumber != null && !activity.callNumber.equals("")) {
+							activity.data.saveCallNumber(activity,Tool
+									.normalizeNumber(activity.callNumber));
+						}
+					}
+				}
+				return;
+			} else {
+				Look_Contact.showResult(activity, Data.resultMsg);
+			}
+			return;
+		// 显示联系人列表
+		case 1:
+			if (msg.obj != null) {
+				String[] data = (String[]) msg.obj;
+				Look_Contact.showContacts(activity, data);
+			}
+			return;
+		// 显示通话记录
+		case 2:
+			if (msg.obj != null) {
+				String[] data = (String[]) msg.obj;
+				Look_Contact.showCallLogs(activity, data);
+			}
+			return;
+		default:
+			return;
+		}
+	}
+}

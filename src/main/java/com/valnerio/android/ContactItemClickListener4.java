@@ -1,0 +1,19 @@
+package com.valnerio.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A plain tap opens the contact item as a normal click, passing the row id.
+ */
+class ContactItemClickListener4 implements AdapterView.OnItemClickListener {
+   final Contect activity;
+
+   ContactItemClickListener4(Contect activity) {
+      this.activity = activity;
+   }
+
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      this.activity.onContactItemClick(view, id, false);
+   }
+}

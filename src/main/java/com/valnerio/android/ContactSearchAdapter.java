@@ -1,0 +1,168 @@
+package com.valnerio.android;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Each item is a HashMap read through keys: 0 name, 1 number, 2 type, 3 match-index list, 4 extra
+ * text. viewIds needs at least four entries.
+ */
+class ContactSearchAdapter extends BaseAdapter implements Filterable
+{
+	private Context context;
+	private LayoutInflater inflater;
+	ArrayList items;
+	public String[] keys;
+	private int layoutRes;
+	private int[] viewIds;
+	private ContactViewHolder3 holder;
+	private ContactSearchFilter filter;
+	final NewDial dial;
+
+	public ContactSearchAdapter(NewDial paramNewDial, Context paramContext, ArrayList paramArrayList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	{
+		this.dial = paramNewDial;
+		this.context = paramContext;
+		this.items = paramArrayList;
+		this.layoutRes = paramInt;
+		this.keys = paramArrayOfString;
+		this.viewIds = paramArrayOfInt;
+	}
+
+	public int getCount()
+	{
+		return this.items.size();
+	}
+
+	/**
+	 * Created lazily and reused, so filter state such as its source copy persists across searches.
+	 */
+	public Filter getFilter()
+	{
+		if (this.filter == null)
+			this.filter = new ContactSearchFilter(this);
+		return this.filter;
+	}
+
+	public Object getItem(int paramInt)
+	{
+		return this.items.get(paramInt);
+	}
+
+	/**
+	 * The id is just the position, so ids are not stable once a filter replaces items.
+	 */
+	public long getItemId(int paramInt)
+	{
+		return paramInt;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent)
+	{
+		String str1,str2;
+		if (convertView == null)
+		{
+			// Only runs when no row is recycled; recycled rows reuse the holder stored in the tag.
+			this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+			convertView = this.inflater.inflate(this.layoutRes, null, false);
+			this.holder = new ContactViewHolder3(this);
+			
+			this.holder.nameView = ((TextView)convertView.findViewById(this.viewIds[0]));
+			this.holder.numberView = ((TextView)convertView.findViewById(this.viewIds[1]));
+			this.holder.typeView = ((TextView)convertView.findViewById(this.viewIds[2]));
+			this.holder.extraView = ((TextView)convertView.findViewById(this.viewIds[3]));
+			this.holder.imageView = ((ImageView)convertView.findViewById(R.id.image_right_contact));
+			
+
+			convertView.setTag(this.holder);
+		}else{
+			this.holder = (ContactViewHolder3)convertView.getTag();
+		}
+		
+		// Null name or number fields become empty strings rather than failing.
+		Object nameObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[0]);
+		Object numberObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[1]);
+		 str1 ="";
+		if (nameObj != null)
+			str1 = nameObj.toString();
+		 if (numberObj != null){
+			 str2 = numberObj.toString();
+		 }else{
+			 str2 = "";
+		 }
+		try {
+			this.holder.nameView.setText(str1);
+		} catch (Exception e) {
+			this.holder.nameView.setText("");
+		}
+		this.holder.nameView.setFocusable(false);
+		
+		// A new listener is bound on every call because recycled rows change position.
+		this.holder.imageView.setOnClickListener(new ContactClickListener(this,position));
+		// When the number contains the keyword, that span is coloured. For example, keyword "13"
+		// in "01399" colours indices 1 to 3. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
+		if ((NewDial.searchKeyword != null) && (!NewDial.searchKeyword.equals(""))){
+			int i = str2.indexOf(NewDial.searchKeyword);
+			if (i > -1){
+				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str2);
+				ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
+				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), 34);
+				this.holder.numberView.setText(localSpannableStringBuilder);
+			}else{
+				try{
+				ArrayList localArrayList;
+					// Otherwise the name gets per-character colouring from the index list under
+					// keys[3]. Each index colours one character, so an index outside the name
+					// throws and is caught below.
+					if ((this.filter != null) && (this.filter.filteredList != null)){
+						localArrayList = (ArrayList)((HashMap)this.items.get(position)).get(this.keys[3]);
+						SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(((HashMap)this.items.get(position)).get(this.keys[0]).toString());
+						if (localArrayList != null){
+							Iterator localIterator = localArrayList.iterator();
+							while (localIterator.hasNext()){
+								Integer localInteger = (Integer)localIterator.next();
+								ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
+								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), 34);}
+						}
+						this.holder.nameView.setText(localSpannableStringBuilder);
+					}
+				}catch (Exception localException){
+					localException.printStackTrace();
+				}
+				this.holder.numberView.setText(str2);
+			}
+		}else{
+			this.holder.numberView.setText(str2);
+		}
+		
+		// If the type or extra field is missing, the exception blanks the type view, while
+		// extraView keeps any text from a recycled row.
+		try
+		{
+			this.holder.typeView.setText(((HashMap)this.items.get(position)).get(this.keys[2]).toString());
+			this.holder.extraView.setText(((HashMap)this.items.get(position)).get(this.keys[4]).toString());
+		}
+		catch (Exception e)
+		{
+			this.holder.typeView.setText("");
+		}
+		
+		this.holder.numberView.setFocusable(false);
+		this.holder.typeView.setFocusable(false);
+		
+		return convertView;
+	}
+}

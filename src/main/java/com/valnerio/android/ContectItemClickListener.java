@@ -1,0 +1,37 @@
+package com.valnerio.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContectItemClickListener implements AdapterView.OnItemClickListener {
+
+  private final String label;
+  private final long rowId;
+  private final String contactId;
+  private final String contactName;
+  final Contect activity;
+
+  ContectItemClickListener(Contect act,String name,String number, String id, long rId){
+      activity=act;
+      contactName=name;
+      label=number;
+      contactId=id;
+      rowId= rId;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+              switch(position){
+                    case 0:
+                        activity.callOrSendSms(contactName,label,contactId,rowId, 0);
+                        break;
+                    case 1:
+                        activity.callOrSendSms(contactName,label,contactId,rowId, 4);
+                        break;
+                    case 2:
+                        activity.editContact(label,contactId,rowId);
+                        break;
+                }
+                // 关闭 弹出窗口
+                activity.menuDialog.cancel();
+    }
+}

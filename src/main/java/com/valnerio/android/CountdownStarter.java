@@ -1,0 +1,22 @@
+package com.valnerio.android;
+
+import java.util.Timer;
+
+class CountdownStarter extends Thread {
+	final SendBack owner;
+
+	CountdownStarter(SendBack sendback) {
+		this.owner = sendback;
+	}
+
+	@Override
+	public void run() {
+		owner.secondsLeft = 20;
+		try {
+			owner.timer = new Timer();
+			CountdownTask3 countdowntask3 = new CountdownTask3(this);
+			owner.timer.schedule(countdowntask3, 1000L, 1000L);
+		} catch (Exception exception) {
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.valnerio.android;
+
+import java.util.TimerTask;
+
+class CountdownTask extends TimerTask
+{
+	final NewDial dial;
+
+	CountdownTask(NewDial paramNewDial)
+	{
+		this.dial = paramNewDial;
+	}
+
+	/**
+	 * Runs on the Timer thread, so the decrement happens off the UI thread and the display refresh
+	 * is posted to uiHandler.
+	 */
+	public void run()
+	{
+		NewDial localNewDial = this.dial;
+		localNewDial.countdownSeconds = (-1 + localNewDial.countdownSeconds);
+		this.dial.uiHandler.post(this.dial.updateCountdownRunnable);
+	}
+}

@@ -1,0 +1,48 @@
+package com.valnerio.android;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+/**
+ * Process-wide uncaught exception handler; the previous default is kept but not called here.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler
+
+{
+
+	private static CrashHandler instance;
+
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
+	private Context context;
+
+	public static CrashHandler getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new CrashHandler();
+		}
+		return instance;
+	}
+
+	/**
+	 * Must run once before crashes can be reported.
+	 */
+	public void init(Context ctx)
+	{
+		this.context = ctx;
+		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable exception)
+
+	{
+		CrashReporter.reportCrash(0, exception);
+
+		// Gives the crash report three seconds before the app exits.
+		SystemClock.sleep(3000);
+		Data.exitApp(ApplicationBase.currentActivity);
+	}
+}

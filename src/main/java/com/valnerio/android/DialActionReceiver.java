@@ -1,0 +1,73 @@
+package com.valnerio.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class DialActionReceiver extends BroadcastReceiver
+{
+	final NewDial dial;
+
+	DialActionReceiver(NewDial paramNewDial)
+	{
+		this.dial = paramNewDial;
+	}
+
+	public void onReceive(Context paramContext, Intent paramIntent)
+	{
+		// Only the com.valnerio.NewDial action is handled. With isHandler set, the tag becomes the
+		// message code, and its payload is picked by the tag.
+		if (paramIntent.getAction().equals("com.valnerio.NewDial"))
+		{
+			int i = paramIntent.getIntExtra("tag", -1);
+
+			boolean isHandler = paramIntent.getBooleanExtra("isHandler", false);
+			if (isHandler)
+			{
+				Message localMessage = new Message();
+				localMessage.what = i;
+				// Tags 20 and 21 send a message with no payload; unknown tags do the same.
+				if (i == 9){
+					String str = paramIntent.getStringExtra("isdelok");
+					localMessage.obj = str;
+				}else if (i == 16){
+					String[] server = paramIntent.getStringArrayExtra("newCon");
+					localMessage.obj = server;
+				}else if (i == 6){
+					ArrayList localArrayList = (ArrayList)paramIntent.getSerializableExtra("oldcall");
+					localMessage.obj = localArrayList;
+				}else if (i == 20){
+				}else if (i == 21){
+				}else if (i == 22){
+					String[] str = paramIntent.getStringArrayExtra("changecon");
+					localMessage.obj = str;
+				}
+				dial.messageHandler.sendMessage(localMessage);
+				return;
+			}
+			// Without isHandler, tag 1 dials at a position. Other tags may update a contact when
+			// the tag is 2, then show or refresh panels from their flags.
+			if (i == 1){
+				int position = paramIntent.getIntExtra("position", -1);
+				String number = paramIntent.getStringExtra("number");
+				NewDial.dialAtPosition(dial, number, position);
+			}else {
+				if (i == 2){ 
+					String name = paramIntent.getStringExtra("name");
+					String number = paramIntent.getStringExtra("phone");
+					dial.updateContact(number,name);
+				}
+				boolean showPanel = paramIntent.getBooleanExtra("isshow", false);
+				boolean showNewPanel = paramIntent.getBooleanExtra("isnewshow", false);
+				if (showPanel){
+					dial.showPanel();
+				}if (showNewPanel){
+					dial.refreshPanel();
+				}
+			}
+		}
+	}
+}

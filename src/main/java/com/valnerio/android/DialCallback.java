@@ -1,0 +1,33 @@
+package com.valnerio.android;
+
+import com.valnerio.callback.Callback;
+
+class DialCallback implements Callback
+{
+	final NewDial dial;
+
+	DialCallback(NewDial paramNewDial)
+	{
+		this.dial = paramNewDial;
+	}
+
+	/**
+	 * Only event 1 is handled; a pending retryTask takes priority over restarting the dial.
+	 */
+	public void onEvent(int paramInt, Object paramObject)
+	{
+		if (paramInt == 1)
+		{
+			if (this.dial.retryTask == null)
+			{
+				NewDial.isRequesting = false;
+				this.dial.restartDial();
+				return;
+			}
+			if (this.dial.retryTask != null)
+			{
+				this.dial.retryTask.execute();
+			}
+		}
+	}
+}

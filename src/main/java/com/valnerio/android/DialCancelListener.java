@@ -1,0 +1,25 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class DialCancelListener implements View.OnClickListener
+{
+	final NewDial dial;
+
+	DialCancelListener(NewDial paramNewDial)
+	{
+		this.dial = paramNewDial;
+	}
+
+	/**
+	 * Stops the countdown first so no further tick fires, then drops the pending dialog and
+	 * callback.
+	 */
+	public void onClick(View paramView)
+	{
+		this.dial.countdownTimer.cancel();
+		Tool.sendPageBroadcast(this.dial, 3);
+		this.dial.pendingDialog = null;
+		this.dial.pendingCallback = null;
+	}
+}

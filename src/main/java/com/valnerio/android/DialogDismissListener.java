@@ -1,0 +1,14 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener {
+   @Override
+   public void onClick(View view) {
+      if(Tool.popupWindow != null) {
+         Tool.popupWindow.dismiss();
+      }
+
+      Tool.popupWindow = null;
+   }
+}

@@ -1,0 +1,24 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class EditFocusBackgroundListener2 implements View.OnFocusChangeListener {
+	final Reg owner;
+
+	EditFocusBackgroundListener2(Reg reg) {
+		this.owner = reg;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		try {
+			if (hasFocus)
+				owner.usernameBox
+						.setBackgroundResource(R.drawable.bg_edit_s);
+			else
+				owner.usernameBox
+						.setBackgroundResource(R.drawable.bg_edit);
+		} catch (Exception exception) {
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.valnerio.android;
+
+/**
+ * Has no members.
+ */
+public class HttpCallback {
+}

@@ -1,0 +1,30 @@
+package com.valnerio.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.valnerio.androidzb.phone.SystemPlatform;
+
+class InsertContactClickListener implements View.OnClickListener {
+	final Look_Contact activity;
+	InsertContactClickListener(Look_Contact val)
+	{
+		activity=val;
+	}
+	@Override
+	public void onClick(View v) {
+		// Start failures are only printed, while newsSubject stays set to "1".
+		AlicallService.newsSubject = "1";
+		Intent intent;
+		try {
+			Uri dataUri=Uri.parse(SystemPlatform.getContentUriPrefix());
+			intent = new Intent(Intent.ACTION_INSERT, dataUri);
+			// Pre-fills the phone field with insertNumber.
+			intent.putExtra(android.provider.Contacts.Intents.Insert.PHONE, activity.insertNumber);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

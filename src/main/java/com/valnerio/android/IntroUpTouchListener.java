@@ -1,0 +1,21 @@
+package com.valnerio.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returns false so the view still handles the event after handleRelease.
+ */
+class IntroUpTouchListener implements View.OnTouchListener {
+	final IntroduceUI ui;
+	IntroUpTouchListener(IntroduceUI val)
+	{
+		ui=val;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			ui.handleRelease();
+		return false;
+	}
+}

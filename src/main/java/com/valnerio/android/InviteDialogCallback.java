@@ -1,0 +1,22 @@
+package com.valnerio.android;
+
+import com.valnerio.callback.Callback;
+
+/**
+ * Handles the callback offer dialog; result 1 is confirm and starts a callback to the stored
+ * number under its mapped contact name.
+ */
+class InviteDialogCallback implements Callback {
+   final ContactHandler2 handler;
+
+   InviteDialogCallback(ContactHandler2 handler) {
+      this.handler = handler;
+   }
+
+   public void onResult(int result, Object data) {
+      if(1 == result) {
+         this.handler.activity.startCallback(Data.mapContactName(CallingNewUI.callbackNumber), CallingNewUI.callbackNumber);
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package com.valnerio.android;
+
+import android.widget.TextView;
+
+public final class InviteViewHolder
+{
+    public TextView nameText;
+    public TextView phoneText;
+    public TextView statusText;
+    public TextView addressText;
+    public TextView countText;
+    public TextView tagText;
+    public TextView checkBox;
+
+    final ContactInviteUI ownerUi;
+
+    public InviteViewHolder(ContactInviteUI ui)
+    {
+        ownerUi = ui;
+    }
+}

@@ -1,0 +1,41 @@
+package com.valnerio.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Toggles the tapped contact as a recipient, asking which number to use when the entry holds
+ * several.
+ */
+class ItemClickListener3 implements AdapterView.OnItemClickListener {
+   final Newsmscreate screen;
+
+   ItemClickListener3(Newsmscreate newsmscreate) {
+      this.screen = newsmscreate;
+   }
+
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      String name = ((TextView)view.findViewById(this.screen.rowViewIds[0])).getText().toString();
+      String number = ((TextView)view.findViewById(this.screen.rowViewIds[1])).getText().toString();
+      String tag = ((TextView)view.findViewById(this.screen.rowViewIds[2])).getText().toString();
+      // The casts assume the TextView holds a String; a styled text would throw
+      // ClassCastException.
+      String sign = (String)((TextView)view.findViewById(this.screen.rowViewIds[3])).getText();
+      String avatar = (String)((TextView)view.findViewById(this.screen.rowViewIds[5])).getText();
+      if(name == null) {
+         name = "";
+      }
+
+      // Rows with an empty number do nothing.
+      if(number != null && !"".equals(number)) {
+         if(number.indexOf("|") > -1) {
+            // several numbers in one entry: let the user pick one
+            Newsmscreate.showNumberChooser(this.screen, name, number, tag, sign, avatar, position, Data.splitTrim(number, "|"));
+         } else {
+            Newsmscreate.toggleRecipient(this.screen, name, number, number, tag, sign, avatar, position);
+         }
+      }
+
+   }
+}

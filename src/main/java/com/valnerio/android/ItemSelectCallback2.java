@@ -1,0 +1,38 @@
+package com.valnerio.android;
+
+import com.valnerio.dialog.Callback;
+
+/**
+ * Callback for the number chooser; it toggles the contact using the chosen item.
+ */
+class ItemSelectCallback2 implements Callback {
+   final Newsmscreate screen;
+   private final String[] items;
+   private final String name;
+   private final String number;
+   private final String tag;
+   private final String sign;
+   private final String avatar;
+   private final int position;
+
+   /**
+    * position is the list row index, passed to toggleRecipient unchanged.
+    */
+   ItemSelectCallback2(Newsmscreate newsmscreate, String[] items, String name, String number, String tag, String sign, String avatar, int position) {
+      this.screen = newsmscreate;
+      this.items = items;
+      this.name = name;
+      this.number = number;
+      this.tag = tag;
+      this.sign = sign;
+      this.avatar = avatar;
+      this.position = position;
+   }
+
+   public void onItemSelected(int which, Object item) {
+      // which indexes items directly; an index out of range throws.
+      String chosen = this.items[which].toString();
+      // number keeps the full multi-number string, while chosen is the single picked number.
+      Newsmscreate.toggleRecipient(screen, this.name, this.number, chosen, this.tag, this.sign, this.avatar, this.position);
+   }
+}

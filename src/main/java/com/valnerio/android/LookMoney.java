@@ -1,0 +1,111 @@
+package com.valnerio.android;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnerio.androidzb.config.AppLogger;
+import com.valnerio.androidzb.config.AppState;
+import com.valnerio.androidzb.view.BaseActivity;
+
+/**
+ * 查看帐户余额
+ */
+public class LookMoney extends BaseActivity {
+	private String showFlag; // 作为 isshow 参数传给页面
+    private TextView backButton;
+    private TextView changeButton;
+
+    WebView web;
+    RelativeLayout layoutLoad;
+    LinearLayout layoutWeb;
+    RelativeLayout titleLayout;
+
+    private void initViews() {
+        backButton = (TextView) findViewById(R.id.look_back);
+        changeButton = (TextView) findViewById(R.id.look_change);
+
+        if (ApplicationBase.initialized) {
+            changeButton.setVisibility(View.GONE);
+            showFlag = "1";
+        } else {
+            showFlag = "0";
+        }
+
+        layoutLoad = (RelativeLayout) findViewById(R.id.show_load);
+        layoutWeb = (LinearLayout) findViewById(R.id.layoutWeb);
+        web = (WebView) findViewById(R.id.webView);
+        titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+    }
+
+    private void bindListeners() {
+        backButton.setOnClickListener(new BackClickListener(this));
+        changeButton.setOnClickListener(new CloseClickListener(this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.look_money);
+        ApplicationBase.instance.addActivity(this);
+
+        initViews();
+        bindListeners();
+        loadMoney();
+    }
+
+    /**
+     * 查看帐户余额
+     */
+    private void loadMoney() {
+        String Url = Data.getBaseUrl() + "/mini/sys/getuserval.asp";
+        String userPwd = Tool.md5(Data.userName + "SALT_PLACEHOLDER" + Data.passWord);
+        loadPage(Url, userPwd);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (web != null && web.canGoBack()) {
+                try {
+                    web.goBack();
+                } catch (Exception ex) {
+                }
+            } else {
+                finish();
+            }
+            return true;
+
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    private void loadPage(String path, String pwd) {
+        try {
+            web.getSettings().setJavaScriptEnabled(true);
+            web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            web.setWebChromeClient(new ProgressChromeClient(this));
+            path = path + "?username=" + Data.userName
+                    + "&pwd=" + pwd + "&ver=" + Data.clientVersion
+                    + "&platform=" + Data.platformName
+                    + "&isshow=" + showFlag
+                    + "&linkid=" + AppState.linkId;
+            AppLogger.log(logTag, "path ===>" + path.replace("&pwd=" + pwd, "&pwd=***"));
+            
+            web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            web.loadUrl(path);
+            web.setWebViewClient(new LinkWebViewClient(this));
+            
+        } catch (Exception e) {
+
+        }
+    }
+}

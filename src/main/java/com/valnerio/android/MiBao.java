@@ -1,0 +1,147 @@
+package com.valnerio.android;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.valnerio.androidzb.view.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MiBao extends BaseActivity {
+    TextView titleView;
+    TextView questionView;
+    TextView tipView;
+    TextView unusedView;
+    Button okButton;
+    Button backButton;
+    EditText answerEdit;
+    EditText nameEdit;
+    EditText idEdit;
+    EditText extraEdit1;
+    EditText extraEdit2;
+    Spinner spinner;
+    String[] questions;
+    ListView listView;
+    SimpleAdapter adapter;
+    HashMap item;
+    ArrayList items;
+
+    public static int mode = 0;
+    public static String question;
+    String text1;
+    String text2;
+    String text3;
+    String text4;
+    String text5;
+    int number;
+    Data data;
+
+    Handler handler = new MiBaoHandler(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        this.setContentView(R.layout.mibao);
+        ApplicationBase.getInstance().addActivity(this);
+
+        data = new Data();
+        titleView = (TextView) findViewById(R.id.mibaotoptitle);
+        okButton = (Button) findViewById(R.id.queding);
+        backButton = (Button) findViewById(R.id.fanhui);
+        questionView = (TextView) findViewById(R.id.mibaotv1);
+        tipView = (TextView) findViewById(R.id.mibaotv2);
+
+        if (mode == 0) {
+            spinner = (Spinner) findViewById(R.id.mibaospinner0);
+
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+                                                                                        R.array.start,
+                                                                                        android.R.layout.simple_spinner_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner.setAdapter(adapter);
+            spinner.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.VISIBLE);
+
+            answerEdit = (EditText) findViewById(R.id.mibaoeditdaan);
+            nameEdit = (EditText) findViewById(R.id.mibaoeditxm);
+            idEdit = (EditText) findViewById(R.id.mibaoeditzjhm);
+
+            answerEdit.setVisibility(View.VISIBLE);
+            nameEdit.setVisibility(View.VISIBLE);
+            idEdit.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.VISIBLE);
+            questionView.setVisibility(View.VISIBLE);
+            tipView.setVisibility(View.VISIBLE);
+
+
+            titleView.setText("密保找回密码");
+            questionView.setText("您的密保问题是: " + question);
+            tipView.setText("温馨提示:请如实填写设置密码保护时所使用的资料"
+                                    + ",资料验证通过后才可重新设置密码"
+                                    + ",否则无法找回密码.");
+
+        } else if (mode == 2) {
+            titleView.setText("设置密码保护");
+
+            tipView.setVisibility(View.GONE);
+
+            questionView.setVisibility(View.VISIBLE);
+            questionView.setText("请选择您要设置的密保问题: ");
+
+            questionView.setVisibility(View.VISIBLE);
+            backButton.setVisibility(View.VISIBLE);
+
+            questions = new String[] { "父亲的名字?", "母亲的名字?",
+                    "配偶的名字?", "爷爷的名字?",
+                    "奶奶的名字?", "小学的校名?",
+                    "中学的校名?", "小学班主任姓名?",
+                    "初中班主任姓名?", };
+
+            listView = (ListView) findViewById(R.id.listmibao);
+            listView.setCacheColorHint(0);
+            items = new ArrayList();
+            int i = 0;
+            for (int c = questions.length; i < c; i++) {
+                item = new HashMap();
+                item.put("ItemMobile", questions[i]);
+                item.put("ItemRightImg", R.drawable.right_img_css);
+                items.add(item);
+            }
+
+            adapter = new SimpleAdapter(
+                    this,
+                    items,
+                    R.layout.qqlist_css,
+                    new String[] { "ItemMobile", "ItemRightImg" },
+                    new int[] { R.id.qqlistmobile, R.id.qqlistRightImage });
+            listView.setAdapter(adapter);
+
+            listView.setVisibility(View.VISIBLE);
+            listView.setOnItemClickListener(new QuestionSelectListener(this));
+        }
+
+        backButton.setOnClickListener(new BackClickListener2(this));
+        okButton.setOnClickListener(new SubmitClickListener2(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Data.userName == null || Data.userName.equals("")
+                || Data.passWord == null || Data.passWord.equals("")) {
+            Data.loadPreferences(this);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valnerio.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valnerio.callback.Callback;
+
+/**
+ * Opens the wireless settings screen when the dialog result is 1; every other result is ignored.
+ */
+class NetworkSettingsListener implements Callback {
+    private final Activity activity;
+
+    NetworkSettingsListener(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    public void onResult(int type, Object object) {
+        if (type == 1) {
+            this.activity.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+/**
+ * Opens the Backpass screen from the Alc activity.
+ */
+class OpenBackpassListener implements View.OnClickListener {
+	final Alc activity;
+	OpenBackpassListener(Alc val)
+	{
+		activity=val;
+	}
+	@Override
+	public void onClick(View v) {
+		// 打开Backpass界面
+		Tool.launchActivity(activity, Backpass.class);
+	}
+}

@@ -1,0 +1,22 @@
+package com.valnerio.android;
+
+import android.content.Intent;
+
+import com.valnerio.common.Callback;
+
+class OpenQQListCallback implements Callback {
+	final MoreTopHandler handler;
+
+	OpenQQListCallback(MoreTopHandler p1) {
+		handler = p1;
+	}
+
+	@Override
+	public void onResult(int retFlag, Object obj) {
+		if (retFlag == 1) {
+			Intent intent = new Intent(handler.activity, DialQQList.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			handler.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.valnerio.android;
+
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+class PeriodicCheckTask extends TimerTask {
+	final AlicallService service;
+
+	PeriodicCheckTask(AlicallService baseservice) {
+		super();
+		service = baseservice;
+	}
+
+	@Override
+	public void run() {
+		if (Data.userName == null || Data.userName.equals("") || Data.passWord == null || Data.passWord.equals("")) {
+			Data.loadPreferences(service);
+		}else if (Contect.contactList==null || Contect.contactList.size() == 0) {
+			if (Data.saveNum > 0) {
+				service.requestContactLoad();
+			} 
+		}
+		Data.loadScreenSize(service);
+		if (NewDial.callLogList != null) {
+			ArrayList arraylist = NewDial.callLogList;
+		} else {
+			NewDial.callLogList = null;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+//创建收件人选择对话框
+class RefreshClickListener implements View.OnClickListener{
+	RefreshClickListener(Newsmscreate parent){
+		owner = parent;	
+	}
+	
+	public void onClick(View v){
+		// Builds and shows the recipient selection dialog.
+		owner.showRecipientDialog(owner);
+		
+	}
+	
+	final Newsmscreate owner;
+}

@@ -1,0 +1,20 @@
+package com.valnerio.android;
+
+import com.valnerio.common.Callback;
+
+class RegResultCallback implements Callback {
+	final RegHandler handler;
+
+	RegResultCallback(RegHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onResult(int i, Object obj) {
+		if (i == 1 && Data.retVal.equals("0")) {
+			Data.unusedValue = handler.owner.username;
+			Data.unusedName = handler.owner.password;
+			Tool.startActivityAndFinish(handler.owner, Alc.class);
+		}
+	}
+}

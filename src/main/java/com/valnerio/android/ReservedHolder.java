@@ -1,0 +1,4 @@
+package com.valnerio.android;
+
+public final class ReservedHolder {
+}

@@ -1,0 +1,85 @@
+package com.valnerio.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ScrollBarTouchListener implements View.OnTouchListener
+{
+    final ContactTongbuNetlook owner;
+
+    ScrollBarTouchListener(ContactTongbuNetlook contactTongbuNetlook)
+    {
+        owner = contactTongbuNetlook;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+
+        owner.upX = event.getX();
+        owner.upY = event.getY();
+        if ((event.getAction() == MotionEvent.ACTION_DOWN)
+                || (event.getAction() == MotionEvent.ACTION_MOVE))
+        {
+            for (int i = 0; i < owner.letters.length; i++)
+            {
+                if (owner.upX >= 0
+                        && owner.upX < 60
+                        && owner.upY >= owner.hegiht_per * i
+                        && owner.upY < owner.hegiht_per * (i + 1))
+                {
+                    if ((owner.letterText == null)
+                            || (owner.letterView == null))
+                    {
+
+                    }
+                    else
+                    {
+                        if ((owner.keywordLayout == null) == false)
+                        {
+
+                            owner.keywordLayout
+                                    .setBackgroundResource(R.drawable.contact_list_scroll_pressed);
+                            owner.keywordView.invalidate();
+                        }
+                        if (owner.letterText != null)
+                            owner.letterText.setText(owner.letters[i]);
+                        owner.letterView.setVisibility(View.VISIBLE);
+                    }
+                    if (null != owner.contactList
+                            && owner.contactList.isShown())
+                    {
+                        owner.pressState = owner.indexOfLetter(owner.letters[i]);
+                        if (-1 != owner.pressState)
+                        {
+                            owner.contactList
+                                    .setSelection(owner.pressState + 1);
+                        }
+                    }
+
+                    break;
+                }
+            }
+        }
+        // 如果是抬起动作，选项框消失
+        else if (event.getAction() == MotionEvent.ACTION_UP)
+        {
+            if ((owner.letterView == null) == false)
+            {
+                if ((owner.letterText == null) == false)
+                {
+
+                    owner.letterText.setBackgroundDrawable(null);
+                    owner.letterView.setVisibility(View.GONE);
+                    owner.keywordView.invalidate();
+                }
+
+                if ((owner.keywordLayout == null) == false)
+                    owner.keywordLayout
+                            .setBackgroundResource(R.drawable.contact_list_scroll_normal);
+            }
+        }
+
+        return true;
+    }
+}

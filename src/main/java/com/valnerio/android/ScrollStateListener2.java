@@ -1,0 +1,24 @@
+package com.valnerio.android;
+
+import android.widget.AbsListView;
+
+//滚动监听
+class ScrollStateListener2 implements AbsListView.OnScrollListener{
+	ScrollStateListener2(Newsmsjingdian parent){
+		owner = parent;
+	}
+	
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+	}
+	
+	//滚动时隐藏输入键盘
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Hides the keyboard on every scroll-state change, including when scrolling stops.
+		Tool.hideInputMethod(owner);
+	}
+
+	final Newsmsjingdian owner;
+}

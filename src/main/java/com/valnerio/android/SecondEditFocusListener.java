@@ -1,0 +1,24 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class SecondEditFocusListener implements View.OnFocusChangeListener {
+	final Reg owner;
+
+	SecondEditFocusListener(Reg reg) {
+		this.owner = reg;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		try {
+			if (hasFocus)
+				owner.passwordBox
+						.setBackgroundResource(R.drawable.bg_edit_s);
+			else
+				owner.passwordBox
+						.setBackgroundResource(R.drawable.bg_edit);
+		} catch (Exception exception) {
+		}
+	}
+}

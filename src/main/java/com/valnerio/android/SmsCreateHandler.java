@@ -1,0 +1,50 @@
+package com.valnerio.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class SmsCreateHandler extends Handler
+{
+	final Newsmscreate activity;
+
+	SmsCreateHandler(Newsmscreate paramNewsmscreate)
+	{
+		this.activity = paramNewsmscreate;
+	}
+
+	public void handleMessage(Message paramMessage)
+	{
+		switch (paramMessage.what)
+		{
+		default:
+		break;
+		case 0:
+			// size() is never negative, so only a null list returns early here.
+			if ((activity.contactList == null) || (activity.contactList.size() < 0)){
+				return;
+			}
+			if (activity.layoutLine2 != null)
+				activity.layoutLine2.setVisibility(8);
+			if (activity.layoutLine3 != null)
+				activity.layoutLine3.setVisibility(0);
+			activity.showLetterBar();
+			// The adapter is built once and later only notified, then attached to both the list
+			// and the search field.
+			if (activity.listAdapter == null)
+				activity.listAdapter = new ContactListAdapter3(activity,activity, activity.contactList, R.layout.smsnewphones_list_css, Newsmscreate.mapKeys, activity.rowViewIds);
+			else
+				activity.listAdapter.notifyDataSetChanged();
+			if (activity.contactListView != null)
+				activity.contactListView.setAdapter(activity.listAdapter);
+			if (activity.searchEdit != null)
+				activity.searchEdit.setAdapter(activity.listAdapter);
+		break;
+		case 1:
+			// Replaces the shared contacts list, then checks for updates.
+			Contect.contacts = (ArrayList)paramMessage.obj;
+			activity.checkForUpdate();
+		}
+	}
+}

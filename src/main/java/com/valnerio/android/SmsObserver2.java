@@ -1,0 +1,28 @@
+package com.valnerio.android;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class SmsObserver2 extends ContentObserver {
+	final AlicallService service;
+
+	public SmsObserver2(AlicallService baseservice, Handler handler) {
+		super(handler);
+		service = baseservice;
+	}
+
+	@Override
+	public boolean deliverSelfNotifications() {
+		return super.deliverSelfNotifications();
+	}
+
+	@Override
+	public void onChange(boolean flag) {
+		super.onChange(flag);
+		if (!AlicallService.syncBusy && !Contect.isLoading && !BootReceiver.bootCompleted && !"1".equals(ContactTongbu.syncTypeTag)) {
+			AlicallService.syncBusy = true;
+			ObserverSyncThread thread = new ObserverSyncThread(this);
+			thread.start();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+class SmsSelectedSendListener implements View.OnClickListener {
+	final ChatingNewSmsUI owner;
+
+	SmsSelectedSendListener(ChatingNewSmsUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v1) {
+		try {
+			int size = this.owner.dataList.size();
+			boolean flag = false;
+			String phones = "";
+			for (int i = 0; i < size; i++) {
+				if ("1".equals(((HashMap) this.owner.dataList.get(i)).get(
+						this.owner.mapKeys[5]).toString())) {
+					try {
+						String phone = (String) ((HashMap) this.owner.dataList
+								.get(i)).get(this.owner.mapKeys[1]);
+						if ((phone != null) && (!phone.equals(""))) {
+							phones = phones
+									+ (String) ((HashMap) this.owner.dataList
+											.get(i)).get(this.owner.mapKeys[1])
+									+ ",";
+						}
+					} catch (Exception e1) {
+					}
+					flag = true;
+				}
+			}
+			if (flag) {
+				Tool.sendPageBroadcast(this.owner, 2);
+			}
+		} catch (Exception ev) {
+		}
+	}
+}

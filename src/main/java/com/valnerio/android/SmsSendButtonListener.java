@@ -1,0 +1,16 @@
+package com.valnerio.android;
+
+import android.view.View;
+
+class SmsSendButtonListener implements View.OnClickListener {
+	final ChatingNewSmsUI owner;
+
+	SmsSendButtonListener(ChatingNewSmsUI owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Tool.sendPageBroadcast(this.owner, 2);
+	}
+}

@@ -1,0 +1,35 @@
+package com.valnerio.android;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Press feedback for a menu close item: both down and up paint the pressed background and white
+ * text, and only the up event closes the menu dialog.
+ */
+class TouchHighlightListener implements View.OnTouchListener {
+   private final TextView textView;
+   final Contect activity;
+
+   TouchHighlightListener(Contect activity, TextView textView) {
+      this.activity = activity;
+      this.textView = textView;
+   }
+
+   public boolean onTouch(View view, MotionEvent event) {
+      // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning true consumes every event so the
+      // view gets the whole gesture.
+      if(event.getAction() == 0) {
+         view.setBackgroundResource(R.color.dialog_menu_close_s);
+         this.textView.setTextColor(Color.rgb(255, 255, 255));
+      } else if(event.getAction() == 1) {
+         view.setBackgroundResource(R.color.dialog_menu_close_s);
+         this.textView.setTextColor(Color.rgb(255, 255, 255));
+         this.activity.menuDialog.cancel();
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,40 @@
+package com.valnerio.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+class TouchHighlightListener2 implements View.OnTouchListener {
+   private final TextView textView;
+   private final Dialog dialog;
+   private final Activity activity;
+
+   TouchHighlightListener2(TextView textView, Dialog dialog, Activity activity) {
+      this.textView = textView;
+      this.dialog = dialog;
+      this.activity = activity;
+   }
+
+   @Override
+   public boolean onTouch(View v, MotionEvent event) {
+      if(event.getAction() == 0) {
+         v.setBackgroundResource(R.color.dialog_menu_set_s);
+         if(this.textView != null) {
+            this.textView.setTextColor(Color.rgb(255, 255, 255));
+         }
+      } else if(event.getAction() == 1) {
+         v.setBackgroundResource(R.color.dialog_menu_set_s);
+         if(this.textView != null) {
+            this.textView.setTextColor(Color.rgb(255, 255, 255));
+         }
+
+         this.dialog.cancel();
+         Tool.showCallSettingDialog(this.activity);
+      }
+
+      return true;
+   }
+}

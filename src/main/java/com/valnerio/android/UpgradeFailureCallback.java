@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import com.valnerio.common.Callback;
+
+class UpgradeFailureCallback implements Callback {
+	final MainHandler handler;
+
+	UpgradeFailureCallback(MainHandler mainhandler) {
+		handler = mainhandler;
+	}
+
+	@Override
+	public void onResult(int i, Object obj) {
+		if (i == 1 && ServerListHandler.updateFlag.equals("2")) {
+			Data.loadPreferences(ApplicationBase.currentActivity);
+		}
+	}
+}

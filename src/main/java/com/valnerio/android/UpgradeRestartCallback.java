@@ -1,0 +1,18 @@
+package com.valnerio.android;
+
+import com.valnerio.common.Callback;
+
+class UpgradeRestartCallback implements Callback {
+	final MainHandler handler;
+
+	UpgradeRestartCallback(MainHandler mainhandler) {
+		handler = mainhandler;
+	}
+
+	@Override
+	public void onResult(int i, Object obj) {
+		if (i == 2 && ServerListHandler.updateFlag.equals("2")) {
+			Data.loadPreferences(ApplicationBase.currentActivity);
+		}
+	}
+}

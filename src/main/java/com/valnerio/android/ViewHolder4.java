@@ -1,0 +1,10 @@
+package com.valnerio.android;
+
+import android.widget.TextView;
+
+/**
+ * Holds the row's text view so recycled rows skip findViewById.
+ */
+class ViewHolder4 {
+	TextView textView;
+}

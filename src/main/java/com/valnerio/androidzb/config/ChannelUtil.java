@@ -1,0 +1,41 @@
+package com.valnerio.androidzb.config;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class ChannelUtil {
+  
+  public static String getChannel(Context context) {
+    String channel = "";
+    try
+    {
+      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      channel = info.metaData.getString("UMENG_CHANNEL");
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+    return channel;
+  }
+  
+  public static String getSubChannel(Context context)
+  {
+    String chan = getChannel(context);
+    if ((chan == null) || (chan.equals("")) || (chan.equals("alicall")))
+      return "";
+    String str = chan;
+    String[] _tmp = str.split("_");
+    int temp = _tmp.length;
+    
+    if (temp > 1) {
+      return _tmp[1].trim();
+    }
+    
+    return "";
+  }
+  
+  public static void initChannel(Context context)
+  {
+    AppState.subChannel = getSubChannel(context);
+  }
+}

@@ -1,0 +1,91 @@
+package com.valnerio.androidzb.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Downloader
+{
+   /*
+    * load image 
+    * **/	
+	public Bitmap loadBitmapFromUrl(String url) {
+	    InputStream connection = null;
+	    try {
+	        HttpURLConnection conn = openConnection2(url);
+	        connection = conn.getInputStream();
+	    } catch (Exception e1) {
+	        e1.printStackTrace();
+	    }
+	    
+	    if (connection == null)
+	         return null;
+	       
+	    Bitmap bitmap = null;
+	    bitmap = BitmapFactory.decodeStream(connection);
+
+	    return bitmap;
+	 }
+	
+	/*
+	 * download file  
+	 * */
+	public File downloadFile(Context context, String url, String filename) throws IOException
+	{
+		File file = null;
+	     
+	    InputStream connection = null;
+	    SharedPreferences sp = context.getSharedPreferences("ConfigXML", Context.MODE_PRIVATE);
+	     
+	    Long sendHttptime = sp.getLong("sendHttptime", -1);
+	    HttpURLConnection conn = openConnection2(url);
+	     
+	    if (sendHttptime.longValue() == -1) {
+	          sendHttptime = conn.getLastModified();
+	    } else {
+	          conn.setIfModifiedSince(sendHttptime.longValue());
+	    }
+	     
+	    conn.connect();
+	    if (filename == null || "".equals(filename)) {
+	    	filename.replace(".asp", "");
+	    	filename = url.substring(url.lastIndexOf("/") + 1, url.length());
+	    }
+	     
+	    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+	
+	            // file cache
+	            connection = conn.getInputStream();
+	            if (connection != null) {
+	                file = FileCache.saveStream(url, filename.trim(), connection);
+	                if (file != null) { //service changed.,update sendHttptime
+	                        SharedPreferences.Editor editor = sp.edit();
+	                        editor.putLong("sendHttptime", sendHttptime);
+	                        editor.commit();
+	                }
+	            } else {
+	                file = new File(url + "/" + filename);
+	            }
+	
+	    } else if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+	           file = null;
+	           if (file == null)
+	               file = FileCache.getCacheFile(filename);
+	    }
+	     
+	    return file;
+	}
+	
+	public HttpURLConnection openConnection2(String url) throws IOException
+	{
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        return conn;
+    } 
+}

@@ -1,0 +1,8 @@
+package com.valnerio.androidzb.config;
+
+import com.valnerio.androidzb.model.ChargeData;
+
+public interface ParseListener
+{
+    void onParsed(ChargeData result);
+}

@@ -1,0 +1,8 @@
+package com.valnerio.androidzb.config;
+
+import com.valnerio.androidzb.model.HttpResponseData;
+
+public interface ResponseListener
+{
+    void onHttpResult(HttpResponseData result);
+}

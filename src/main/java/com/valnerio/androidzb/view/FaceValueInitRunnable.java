@@ -1,0 +1,25 @@
+package com.valnerio.androidzb.view;
+
+import android.util.Log;
+
+/**
+ * Runs the activity's init step, logging any RuntimeException instead of letting it crash the
+ * thread.
+ */
+class FaceValueInitRunnable implements Runnable {
+    private final FaceValueActivity_ activity;
+
+    FaceValueInitRunnable(FaceValueActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // access$000 is called with only the activity; its body is not shown here.
+            FaceValueActivity_.access$000(activity);
+        } catch (RuntimeException e) {
+            Log.e("FaceValueActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+        }
+    }
+}

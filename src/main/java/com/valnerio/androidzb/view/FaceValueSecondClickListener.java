@@ -1,0 +1,19 @@
+package com.valnerio.androidzb.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the same onViewClick handler as FaceValueClickListener.
+ */
+class FaceValueSecondClickListener implements View.OnClickListener {
+    private final FaceValueActivity_ activity;
+
+    FaceValueSecondClickListener(FaceValueActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.activity.onViewClick(arg0);
+    }
+}

@@ -1,0 +1,44 @@
+package com.valnerio.androidzb.view;
+
+import android.support.v4.view.az;
+import android.widget.ImageView;
+
+import com.valnerio.android.R;
+
+/**
+ * Keeps the page indicators in step with the guide pager; only the page-selected callback does
+ * work.
+ */
+class GuidePageChangeListener implements az {
+
+    private final GuideActivity activity;
+
+    GuidePageChangeListener(final GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+
+        // Exactly one indicator, the one at the selected position, gets the highlighted drawable;
+        // the rest get the plain one.
+        for (int i = 0; i < this.activity.indicatorViews.size(); i++) {
+            int drawable = position == i ? R.drawable.introds
+                    : R.drawable.introd;
+            this.activity.currentPage = position;
+            ((ImageView) this.activity.indicatorViews.get(i)).setBackgroundResource(drawable);
+
+        }
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void b(int position) {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.valnerio.control;
+
+import android.view.View;
+
+/**
+ * Reports the number with code 2, from the right area of a mobile row.
+ */
+class PhoneItemThirdClickListener implements View.OnClickListener {
+
+    private final PhoneListItem owner;
+    private final String number;
+
+    PhoneItemThirdClickListener(final PhoneListItem owner, final String number) {
+        this.owner = owner;
+        this.number = number;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (this.owner.listener != null)
+            this.owner.listener.onResult(2, this.number);
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.valnerio.tcp;
+
+import android.media.AudioTrack;
+
+class PlaybackListener
+        implements android.media.AudioTrack.OnPlaybackPositionUpdateListener
+{
+    final SSXXQQ player;
+
+    PlaybackListener(SSXXQQ me)
+    {
+        super();
+        player = me;
+    }
+
+    public void onMarkerReached(AudioTrack audiotrack)
+    {
+    }
+
+    public void onPeriodicNotification(AudioTrack audiotrack)
+    {
+    }
+}
