@@ -16,15 +16,15 @@ class AlcMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 登陆处理
-			owner.inForeground = false;
+			owner.loggingIn = false;
 			if (Data.retVal.equals("0")) {
 				SharedPreferences.Editor editor = owner.getSharedPreferences(
 						"zb_info", 0).edit();
 				editor.putString("reged", "yes");
 				editor.putString("firstUse", "no");
-				editor.putString("userName", owner.userName);
+				editor.putString("userName", owner.account);
 				if (Alc.savePassword) {
-					editor.putString("passWord", owner.passWord);
+					editor.putString("passWord", owner.password);
 				} else {
 					editor.putString("passWord", "");
 				}
@@ -32,8 +32,8 @@ class AlcMessageHandler extends Handler {
 				editor.putString("bindphone", Data.bindPhone);
 				editor.putString("atuoLoad", Data.autoLoad);
 				editor.commit();
-				Data.userName = owner.userName;
-				Data.passWord = owner.passWord;
+				Data.userName = owner.account;
+				Data.passWord = owner.password;
 				if (Data.bindPhone == null || Data.bindPhone.length() <= 10) {
 					PhoneAttestUI.attestMode = 0;
 					Tool.startActivityAndFinish(this.owner,
@@ -65,7 +65,7 @@ class AlcMessageHandler extends Handler {
 			break;
 		case 2:
 			Tool.cancelProgressDialog();
-			if (!this.owner.appData.skipResultDialog) {
+			if (!this.owner.callEngine.skipResultDialog) {
 				Tool.showOkDialog(this.owner, Data.resultMsg, null);
 			}
 			break;

@@ -14,8 +14,8 @@ class AlcToggleListener implements View.OnClickListener {
    }
 
    public void onClick(View v) {
-      Alc.checked = !Alc.checked;
-      if(Alc.checked) {
+      Alc.autoLogin = !Alc.autoLogin;
+      if(Alc.autoLogin) {
          this.alc.statusText.setBackgroundResource(R.drawable.r_box_4s);
          Data.autoLoad = "0";
       } else {

@@ -10,7 +10,7 @@ class CallEventListener implements Callback {
 	}
 
 	@Override
-	public void onCallback(int i, Object obj) {
+	public void onResult(int i, Object obj) {
 		if (i == 1) {
 			Tool.openDesktop(this.owner, 3);
 		}

@@ -10,7 +10,7 @@ class CallStateListener implements Callback {
 	}
 
 	@Override
-	public void onCallback(int i, Object obj) {
+	public void onResult(int i, Object obj) {
 		if (i == 2) {
 			CallingNewUI.nextAction = this.owner.actionParam;
 			this.owner.runNextAction();

@@ -1,19 +1,24 @@
 package com.valnerio.android;
 
+import android.app.Dialog;
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener
-{
-    final ContactTongbu owner;
+import com.valnerio.callback.Callback;
 
-    CancelClickListener(ContactTongbu contactTongbu)
-    {
-        owner = contactTongbu;
-    }
+class CancelClickListener implements View.OnClickListener {
+   private final Dialog dialog;
+   private final Callback callback;
 
-    @Override
-    public void onClick(View v)
-    {
-        owner.dialog.cancel();
-    }
+   CancelClickListener(Dialog dialog, Callback callback) {
+      this.dialog = dialog;
+      this.callback = callback;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.dialog.cancel();
+      if(this.callback != null) {
+         this.callback.onResult(2, null);
+      }
+   }
 }

@@ -31,8 +31,8 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
    private int layoutRes;
    private int[] viewIds;
    private LayoutInflater inflater;
-   private ContactFilter filter;
-   private ContactViewHolder holder;
+   private ContactFilter3 filter;
+   private ContactViewHolder5 holder;
 
    public ContactAdapter2(Contect activity, Context context, ArrayList items, int layout, String[] keys, int[] resId) {
       this.activity = activity;
@@ -49,7 +49,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
 
    public Filter getFilter() {
       if(this.filter == null) {
-         this.filter = new ContactFilter(this);
+         this.filter = new ContactFilter3(this);
       }
 
       return this.filter;
@@ -72,7 +72,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
       if(convertView == null) {
          this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
          v = this.inflater.inflate(this.layoutRes, null, false);
-         this.holder = new ContactViewHolder(this);
+         this.holder = new ContactViewHolder5(this);
          this.holder.dateText = (TextView)v.findViewById(this.viewIds[0]);
          this.holder.nameText = (TextView)v.findViewById(this.viewIds[1]);
          this.holder.numberText = (TextView)v.findViewById(this.viewIds[2]);
@@ -80,7 +80,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
          this.holder.detailText = (TextView)v.findViewById(this.viewIds[4]);
          v.setTag(this.holder);
       } else {
-         this.holder = (ContactViewHolder)convertView.getTag();
+         this.holder = (ContactViewHolder5)convertView.getTag();
       }
 
       // Clears any background left from a recycled row.

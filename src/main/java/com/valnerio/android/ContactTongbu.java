@@ -292,7 +292,7 @@ public class ContactTongbu extends BaseActivity {
 		prompt1.setVisibility(View.GONE);
 
 		exitLeftButton.setOnClickListener(new ConfirmClickListener(this, flag));
-		exitRightButton.setOnClickListener(new CancelClickListener(this));
+		exitRightButton.setOnClickListener(new TongbuCancelClickListener(this));
 
 		dialog.setContentView(v);
 		dialog.show();

@@ -84,7 +84,7 @@ public class CrashReporter {
         // The label is inserted at the front, before the device info.
         sb.insert(0, "Phone Sets：");
         sb.append("\nindex:" + crashIndex + "\n");
-        sb.append("\n" + "-LINKID:" + (AppState.linkId == null ? "" : AppState.linkId) + "\n");
+        sb.append("\n" + "-LINKID:" + (AppState.subChannel == null ? "" : AppState.subChannel) + "\n");
         sb.append("msg:" + (error.getMessage() == null ? "" : error.getMessage()) + "\n");
         sb.append("Stack:" + Log.getStackTraceString(error));
         return sb.toString();

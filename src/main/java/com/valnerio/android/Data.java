@@ -196,6 +196,9 @@ public class Data extends BaseActivity{
     
     public boolean unusedFlagY;
     
+    /** Set by a caller that shows the reply itself (Alc handler case 2). */
+    public boolean skipResultDialog;
+    
     public boolean unusedFlagU;
     
     boolean unusedFlagC = false;

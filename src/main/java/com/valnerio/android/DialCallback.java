@@ -14,7 +14,7 @@ class DialCallback implements Callback
 	/**
 	 * Only event 1 is handled; a pending retryTask takes priority over restarting the dial.
 	 */
-	public void onEvent(int paramInt, Object paramObject)
+	public void onResult(int paramInt, Object paramObject)
 	{
 		if (paramInt == 1)
 		{

@@ -42,7 +42,7 @@ public class IpManager {
         // The session id ends in an MD5 over user name, version and platform, so the server can
         // check it.
         String no = Data.md5Hex(new StringBuilder(String.valueOf("@#$D")).append(Data.userName).append("#$").append(Data.clientVersion).append("#ED3").append(Data.platformName).toString());
-        this.sessionId = new StringBuilder(String.valueOf(Data.userName)).append("#").append(Data.clientVersion).append("#").append(Data.platformName).append("##").append(AppState.linkId).append("#").append(no).toString();
+        this.sessionId = new StringBuilder(String.valueOf(Data.userName)).append("#").append(Data.clientVersion).append("#").append(Data.platformName).append("##").append(AppState.subChannel).append("#").append(no).toString();
         AppLogger.info("IP", "===getip  sid===" + this.sessionId);
         startFetch();
     }
@@ -99,7 +99,7 @@ public class IpManager {
             ReserveServer server = new ReserveServer();
             server.host = servers[reserveIndex].host;
             server.port = servers[reserveIndex].port;
-            AppState.reserveServer = server;
+            AppState.serverAddress = server;
             AppLogger.verbose("XMl-- reservePath IP", TcpCallClient.serverHost);
             AppLogger.verbose("XMl-- reservePath port", TcpCallClient.serverPort + "");
         }

@@ -1,6 +1,6 @@
 package com.valnerio.android;
 
-import com.valnerio.dialog.Callback;
+import com.valnerio.callback.Callback;
 
 /**
  * Callback for the number chooser; it toggles the contact using the chosen item.
@@ -29,7 +29,7 @@ class ItemSelectCallback2 implements Callback {
       this.position = position;
    }
 
-   public void onItemSelected(int which, Object item) {
+   public void onResult(int which, Object item) {
       // which indexes items directly; an index out of range throws.
       String chosen = this.items[which].toString();
       // number keeps the full multi-number string, while chosen is the single picked number.

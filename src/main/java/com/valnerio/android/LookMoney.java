@@ -97,7 +97,7 @@ public class LookMoney extends BaseActivity {
                     + "&pwd=" + pwd + "&ver=" + Data.clientVersion
                     + "&platform=" + Data.platformName
                     + "&isshow=" + showFlag
-                    + "&linkid=" + AppState.linkId;
+                    + "&linkid=" + AppState.subChannel;
             AppLogger.log(logTag, "path ===>" + path.replace("&pwd=" + pwd, "&pwd=***"));
             
             web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 import com.valnerio.androidzb.view.BaseActivity;
 import com.valnerio.control.Log_List;
 import com.valnerio.control.PhoneList;

@@ -2,7 +2,7 @@ package com.valnerio.android;
 
 import android.content.Intent;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 
 class OpenQQListCallback implements Callback {
 	final MoreTopHandler handler;

@@ -2,7 +2,7 @@ package com.valnerio.android;
 
 import android.content.SharedPreferences;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 
 class PasswordSaveCallback implements Callback {
 	final MiBaoHandler handler;

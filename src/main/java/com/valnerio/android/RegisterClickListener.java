@@ -11,8 +11,8 @@ final  Alc activity ;
     }
 
     public void onClick(View view) {
-           activity.userNameText = activity.userNameEdit.getText().toString().trim();
-           activity.passwordText = activity.passwordEdit.getText().toString().trim();
+           activity.userNameText = activity.accountInput.getText().toString().trim();
+           activity.passwordText = activity.passwordInput.getText().toString().trim();
            Tool.launchActivity(activity, Reg.class);
     }
 }

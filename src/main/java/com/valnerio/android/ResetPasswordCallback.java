@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 
 class ResetPasswordCallback implements Callback {
 	final MiBaoHandler handler;

@@ -3,7 +3,7 @@ package com.valnerio.android;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 import com.valnerio.androidzb.phone.SystemPlatform;
 
 import java.io.Serializable;

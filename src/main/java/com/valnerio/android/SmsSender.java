@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.valnerio.android;
 
-import com.valnerio.common.Callback;
+import com.valnerio.callback.Callback;
 
 class UpgradeRestartCallback implements Callback {
 	final MainHandler handler;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Stores contacts in the myuser table; each write method opens and closes its own handle.
  */
-public class UserStore {
+public class ContactDbHelper {
 
 	public UserDbHelper userHelper;
 	public Cursor cursor;

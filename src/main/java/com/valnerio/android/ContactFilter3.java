@@ -9,7 +9,7 @@ import java.util.Map;
  * Filters the adapter's contact maps against the search text; the full list is captured once on
  * first filtering and reused for every later constraint.
  */
-class ContactFilter extends Filter
+class ContactFilter3 extends Filter
 {
 	public ArrayList filteredList;
 
@@ -21,7 +21,7 @@ class ContactFilter extends Filter
 		filteredList = null;
 	}
 
-	ContactFilter(ContactAdapter2 contactadapter)
+	ContactFilter3(ContactAdapter2 contactadapter)
 	{
 		super();
 		adapter = contactadapter;

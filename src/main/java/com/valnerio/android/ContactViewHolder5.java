@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds the row text views for one contact list item.
  */
-public class ContactViewHolder
+public class ContactViewHolder5
 {
 	public TextView nameText;
 	public TextView numberText;
@@ -14,7 +14,7 @@ public class ContactViewHolder
 	public TextView detailText;
 	final ContactAdapter2 owner;
 
-	public ContactViewHolder(ContactAdapter2 contactadapter)
+	public ContactViewHolder5(ContactAdapter2 contactadapter)
 	{
 		this.owner = contactadapter;
 	}
