@@ -16,17 +16,17 @@ class RegHandler extends Handler {
 		case 0:
 			if (!"1".equals(Data.retVal))
 				break;
-			Tool.showPromptDialog(owner.activity, (String) msg.obj);
+			Tool.showOkDialog(owner.activity, (String) msg.obj, null);
 			break;
 
 		case 1:
 			Tool.cancelProgressDialog();
-			Tool.showPromptDialog(owner.activity, (String) msg.obj);
+			Tool.showOkDialog(owner.activity, (String) msg.obj, null);
 			break;
 
 		case 2:
 			Tool.cancelProgressDialog();
-			Tool.showPromptDialog(owner.activity, (String) msg.obj);
+			Tool.showOkDialog(owner.activity, (String) msg.obj, null);
 			break;
 
 		case 3:
