@@ -11,7 +11,6 @@
 #define PAYLOAD 20
 #define STEP (FRAME / PAYLOAD)
 
-static int enc_unused;
 static int dec_last[PAYLOAD];
 static int dec_prev;
 
@@ -58,7 +57,6 @@ static void encode(JNIEnv *env, jbyteArray pcm, jbyteArray payload)
 
 JNIEXPORT void JNICALL Java_com_valnerio_tcp_SSXXTT_ve01EncoderInit(JNIEnv *env, jobject self)
 {
-	enc_unused = 0;
 }
 
 JNIEXPORT void JNICALL Java_com_valnerio_tcp_SSXXTT_ve01Encoder___3B_3B(JNIEnv *env, jobject self,
