@@ -25,7 +25,7 @@ static struct queue mic, spk, out;
 static jbyte jdata[JSLOTS][FRAME];
 static int jlen[JSLOTS];
 static unsigned int jseq[JSLOTS];
-static int jcount, jmin = 3, jmax = 30, jsize = FRAME, jbuffering = 1, jplayed;
+static int jcount, jmin = 3, jmax = 30, jbytes = FRAME, jbuffering = 1, jplayed;
 static unsigned int jlast;
 
 static void queue_clear(struct queue *q)
@@ -144,7 +144,7 @@ JNIEXPORT void JNICALL Java_com_valnerio_tcp_BBXXEE_JitterInit(JNIEnv *env, jobj
 	jmax = maxCount > 0 && maxCount <= JSLOTS ? maxCount : JSLOTS;
 	if (jmin > jmax)
 		jmin = jmax;
-	jsize = maxBytes > 0 && maxBytes <= FRAME ? maxBytes : FRAME;
+	jbytes = maxBytes > 0 && maxBytes <= FRAME ? maxBytes : FRAME;
 	jcount = 0;
 	jbuffering = 1;
 	jplayed = 0;
@@ -157,7 +157,7 @@ JNIEXPORT void JNICALL Java_com_valnerio_tcp_BBXXEE_JitterPush(JNIEnv *env, jobj
 	jbyte head[6];
 	unsigned int seq;
 	int i, at;
-	if (n < 7 || n > jsize || n > (*env)->GetArrayLength(env, packet))
+	if (n < 7 || n > jbytes || n > (*env)->GetArrayLength(env, packet))
 		return;
 	(*env)->GetByteArrayRegion(env, packet, 0, 6, head);
 	seq = ((unsigned int) (unsigned char) head[2] << 24) | ((unsigned int) (unsigned char) head[3] << 16)

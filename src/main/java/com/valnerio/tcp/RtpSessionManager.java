@@ -3,7 +3,7 @@ package com.valnerio.tcp;
 import android.os.SystemClock;
 
 import com.valnerio.android.Data;
-import com.milenex.processing.M3;
+import com.milenex.ap.M3;
 
 import java.net.DatagramSocket;
 import java.net.SocketException;
