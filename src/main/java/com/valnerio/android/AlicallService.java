@@ -340,10 +340,10 @@ public class AlicallService extends Service {
 						con[2] = cursor.getString(cursor.getColumnIndexOrThrow("person"));
 						con[3] = "";
 						HashMap map = new HashMap();
-						map.put(Contect.mapKeys[0], con[0]);
-						map.put(Contect.mapKeys[1], con[1]);
-						map.put(Contect.mapKeys[2], con[2]);
-						map.put(Contect.mapKeys[3], "");
+						map.put(Contect.contactKeys[0], con[0]);
+						map.put(Contect.contactKeys[1], con[1]);
+						map.put(Contect.contactKeys[2], con[2]);
+						map.put(Contect.contactKeys[3], "");
 						if (Contect.contactList != null)
 							Contect.contactList.add(map);
 					}
@@ -358,10 +358,10 @@ public class AlicallService extends Service {
 						//遍历，所有
 						for (int i = 0; i < count1; i++) {
 							try {
-								Object obj=((HashMap) Contect.contactList.get(i)).get(Contect.mapKeys[2]);
+								Object obj=((HashMap) Contect.contactList.get(i)).get(Contect.contactKeys[2]);
 								String contactId = "";
 								if (obj != null) {
-									contactId = ((HashMap) Contect.contactList.get(i)).get(Contect.mapKeys[2]).toString();
+									contactId = ((HashMap) Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
 								}
 								if (temp.contains(contactId)) {
 									temp.remove(contactId);
@@ -463,10 +463,10 @@ public class AlicallService extends Service {
 								con[3] = version;
 								
 								HashMap map = new HashMap();
-								map.put(Contect.mapKeys[0], name);
-								map.put(Contect.mapKeys[1], phone);
-								map.put(Contect.mapKeys[2], lastContactId);
-								map.put(Contect.mapKeys[3], version);
+								map.put(Contect.contactKeys[0], name);
+								map.put(Contect.contactKeys[1], phone);
+								map.put(Contect.contactKeys[2], lastContactId);
+								map.put(Contect.contactKeys[3], version);
 								if (Contect.contactList != null)
 									Contect.contactList.add(map);
 								
@@ -574,7 +574,7 @@ public class AlicallService extends Service {
 			}
 			String numberString = "";
 			try {
-				numberString = map.get(Contect.mapKeys[2]).toString().trim();
+				numberString = map.get(Contect.contactKeys[2]).toString().trim();
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
@@ -587,9 +587,9 @@ public class AlicallService extends Service {
 				(!numberString.equals(number))) {
 				continue;
 			}
-			String name = map.get(Contect.mapKeys[0]).toString().trim();
-			String phone = map.get(Contect.mapKeys[1]).toString().trim();
-			String numName = map.get(Contect.mapKeys[3]).toString().trim();
+			String name = map.get(Contect.contactKeys[0]).toString().trim();
+			String phone = map.get(Contect.contactKeys[1]).toString().trim();
+			String numName = map.get(Contect.contactKeys[3]).toString().trim();
 			contact = new String[4];
 			contact[0] = name;
 			contact[1] = phone;
@@ -686,10 +686,10 @@ public class AlicallService extends Service {
 									else
 									{
 										HashMap map = new HashMap();
-										map.put(Contect.mapKeys[0], contactInfo.name);
-										map.put(Contect.mapKeys[1], tempphone);
-										map.put(Contect.mapKeys[2], contactInfo.state);
-										map.put(Contect.mapKeys[3], contactInfo.state);
+										map.put(Contect.contactKeys[0], contactInfo.name);
+										map.put(Contect.contactKeys[1], tempphone);
+										map.put(Contect.contactKeys[2], contactInfo.state);
+										map.put(Contect.contactKeys[3], contactInfo.state);
 										if (tempArr != null)
 											tempArr.add(map);
 										
@@ -785,13 +785,13 @@ public class AlicallService extends Service {
 												phone = phoneList.toString().trim();
 												if (contactInfo.state != null && !"".equals(contactInfo.state)) {
 													HashMap map = new HashMap();
-													map.put(Contect.mapKeys[0], contactInfo.name);
-													map.put(Contect.mapKeys[1], phone);
-													map.put(Contect.mapKeys[2], contactInfo.state);
+													map.put(Contect.contactKeys[0], contactInfo.name);
+													map.put(Contect.contactKeys[1], phone);
+													map.put(Contect.contactKeys[2], contactInfo.state);
 													// version holds the last phone row's value, and
 													// keeps the previous contact's value when this
 													// contact has no phone rows.
-													map.put(Contect.mapKeys[3], version);
+													map.put(Contect.contactKeys[3], version);
 													if (tempArr != null)
 														tempArr.add(map);
 												}
@@ -835,13 +835,13 @@ public class AlicallService extends Service {
 							try {
 								int index = cursor2.getColumnIndex("name");
 								String name = cursor2.getString(index);
-								map.put(Contect.mapKeys[0], name);
+								map.put(Contect.contactKeys[0], name);
 								index = cursor2.getColumnIndex("number");
 								String phone = cursor2.getString(index);
-								map.put(Contect.mapKeys[1], phone);
+								map.put(Contect.contactKeys[1], phone);
 								String id = cursor2.getString(cursor2.getColumnIndex("_id"));
-								map.put(Contect.mapKeys[2], id);
-								map.put(Contect.mapKeys[3], id);
+								map.put(Contect.contactKeys[2], id);
+								map.put(Contect.contactKeys[3], id);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1036,7 +1036,7 @@ public class AlicallService extends Service {
 				tempDelList.clear();
 				// count1 is -1 when the list is null, so the loop does not run.
 				for (int i = 0; i < count1; i++) {
-					tempString = ((HashMap) Contect.contactList.get(i)).get(Contect.mapKeys[2]).toString();
+					tempString = ((HashMap) Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
 					if (allIdList.contains(tempString)) {
 						continue;
 					}
@@ -1046,10 +1046,10 @@ public class AlicallService extends Service {
 					conDelete=new String[4];
 					
 					 HashMap map =(HashMap) Contect.contactList.get(i);
-					conDelete[0]=map.get(Contect.mapKeys[0]).toString();
-					conDelete[1]=map.get(Contect.mapKeys[1]).toString();
-					conDelete[2]=map.get(Contect.mapKeys[2]).toString();
-					conDelete[3]=map.get(Contect.mapKeys[3]).toString();
+					conDelete[0]=map.get(Contect.contactKeys[0]).toString();
+					conDelete[1]=map.get(Contect.contactKeys[1]).toString();
+					conDelete[2]=map.get(Contect.contactKeys[2]).toString();
+					conDelete[3]=map.get(Contect.contactKeys[3]).toString();
 					break;
 				}
 				

@@ -15,7 +15,7 @@ class ChargeChannelClickListener implements ChannelClickCallback {
 	}
 
 	@Override
-	public void onChannelClick(View v) {
+	public void onRowClick(View v) {
 		int channelIndex = Integer.parseInt(v.getTag().toString());
 		Intent intent = new Intent();
 		intent.putExtra("channleIndex", channelIndex);

@@ -15,7 +15,7 @@ class ChargeResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (this.result != null) {
-			Charge.chargeData = this.result;
+			Charge.chargeInfo = this.result;
 			this.owner.owner.refreshCharge();
 		} else {
 			Tool.showOkDialog(this.owner.owner, "请求数据失败!", null);

@@ -19,7 +19,7 @@ public class ContactAdapter extends BaseAdapter {
 	private ItemHolder holder;
 	private ArrayList items;
 	private int[] viewIds;
-	public boolean showSecondLine = false;
+	public boolean toggleState = false;
 
 	public ContactAdapter(Context context, ArrayList items, int id, String[] keys, int[] viewIds) {
 		this.context = context;
@@ -66,7 +66,7 @@ public class ContactAdapter extends BaseAdapter {
         	holder.titleView.setText("");
 		}
         String msg = ((HashMap) items.get(position)).get(keys[1]).toString();
-        if (this.showSecondLine) {
+        if (this.toggleState) {
         	if (msg != null && !"".equals(msg)) {
         		try {
         			holder.detailView.setText(msg);

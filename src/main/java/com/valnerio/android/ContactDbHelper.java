@@ -112,10 +112,10 @@ public class ContactDbHelper {
 					ContentValues values = new ContentValues();
 					// A map missing any of the four keys throws here, and only that user is
 					// skipped.
-					values.put("name", 	((HashMap) users.get(i)).get(Contect.userKeys[0]).toString());
-					values.put("phone", 	((HashMap) users.get(i)).get(Contect.userKeys[1]).toString());
-					values.put("conid", 	((HashMap) users.get(i)).get(Contect.userKeys[2]).toString());
-					values.put("conver", 	((HashMap) users.get(i)).get(Contect.userKeys[3]).toString());
+					values.put("name", 	((HashMap) users.get(i)).get(Contect.contactKeys[0]).toString());
+					values.put("phone", 	((HashMap) users.get(i)).get(Contect.contactKeys[1]).toString());
+					values.put("conid", 	((HashMap) users.get(i)).get(Contect.contactKeys[2]).toString());
+					values.put("conver", 	((HashMap) users.get(i)).get(Contect.contactKeys[3]).toString());
 					db.insert("myuser", BaseColumns._ID, values);
 				}catch(Exception e){
 					
@@ -208,10 +208,10 @@ public class ContactDbHelper {
 						conId = cursor.getString(cKey);
 						conver = cursor.getString(cValue);
 						map=new HashMap();
-						map.put(Contect.userKeys[0] 	, 	name==null?"":name	);
-						map.put(Contect.userKeys[1] 	, 	phone==null?"":phone);
-						map.put(Contect.userKeys[2] 	, 	conId==null?"":conId);
-						map.put(Contect.userKeys[3] 	, 	conver==null?"":conver);
+						map.put(Contect.contactKeys[0] 	, 	name==null?"":name	);
+						map.put(Contect.contactKeys[1] 	, 	phone==null?"":phone);
+						map.put(Contect.contactKeys[2] 	, 	conId==null?"":conId);
+						map.put(Contect.contactKeys[3] 	, 	conver==null?"":conver);
 						users.add(map);
 					} catch (Exception e) {
 					}
@@ -250,10 +250,10 @@ public class ContactDbHelper {
 			for(int i=0;i<n;i++){
 				try{
 					ContentValues values = new ContentValues();
-					values.put("name", 	((HashMap) users.get(i)).get(Contect.userKeys[0]).toString());
-					values.put("phone", 	((HashMap) users.get(i)).get(Contect.userKeys[1]).toString());
-					values.put("conid", 	((HashMap) users.get(i)).get(Contect.userKeys[2]).toString());
-					values.put("conver", 	((HashMap) users.get(i)).get(Contect.userKeys[3]).toString());
+					values.put("name", 	((HashMap) users.get(i)).get(Contect.contactKeys[0]).toString());
+					values.put("phone", 	((HashMap) users.get(i)).get(Contect.contactKeys[1]).toString());
+					values.put("conid", 	((HashMap) users.get(i)).get(Contect.contactKeys[2]).toString());
+					values.put("conver", 	((HashMap) users.get(i)).get(Contect.contactKeys[3]).toString());
 					db.insert("myuser", BaseColumns._ID, values);
 				}catch(Exception e){}
 			}

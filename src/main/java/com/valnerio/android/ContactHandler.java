@@ -30,7 +30,7 @@ class ContactHandler extends Handler {
                             }
                        }
                     try{
-                      if(Contect.contactArray!=null && Contect.contactArray.length>0){
+                      if(Contect.serverContacts!=null && Contect.serverContacts.length>0){
                           activity.loadLocalContacts();
                       }else{
                              if(Data.resultMsg !=null && Data.resultMsg.indexOf("<count>")>-1){

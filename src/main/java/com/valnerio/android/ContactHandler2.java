@@ -25,7 +25,7 @@ class ContactHandler2 extends Handler {
       case 0:
          Tool.cancelProgressDialog();
          if("3".equals(Data.retVal)) {
-            PhoneAttestUI.attestType = 1;
+            PhoneAttestUI.attestMode = 1;
             MoreTop.startPhoneAttest(this.activity, Data.resultMsg);
          } else if("0".equals(Data.retVal)) {
             if(Data.resultMsg != null && Data.resultMsg.indexOf("\u4f59\u989d") > -1) {

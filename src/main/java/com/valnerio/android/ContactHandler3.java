@@ -21,7 +21,7 @@ class ContactHandler3 extends Handler {
 			// retVal 3 resets attestState. retVal 0 saves the number only when the message lacks
 			// "余额".
 			if ("3".equals(Data.retVal)) {
-				PhoneAttestUI.attestState=0;
+				PhoneAttestUI.attestMode=0;
 				MoreTop.showResultMessage(activity,Data.resultMsg);
 			} else if ("0".equals(Data.retVal)) {
 				if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1)

@@ -48,12 +48,12 @@ class ContactIndexTouchListener2 implements View.OnTouchListener {
                         this.activity.letterOverlay.setText(this.activity.letters[i]);
                      } else {
                         this.activity.letterOverlay.setText("搜");
-                        if(this.activity.contactList != null && this.activity.contactList.isShown()) {
+                        if(this.activity.contactListView != null && this.activity.contactListView.isShown()) {
                            if(this.activity.searchEdit != null) {
                               this.activity.searchEdit.requestFocus();
                            }
 
-                           this.activity.contactList.setSelection(0);
+                           this.activity.contactListView.setSelection(0);
                         }
                      }
                   }
@@ -66,13 +66,13 @@ class ContactIndexTouchListener2 implements View.OnTouchListener {
                   }
                }
 
-               if(this.activity.contactList != null && this.activity.contactList.isShown()) {
+               if(this.activity.contactListView != null && this.activity.contactListView.isShown()) {
                   this.activity.letterPosition = this.activity.findLetterPosition(this.activity.letters[i]);
                   if(this.activity.letterPosition != -1) {
                      try {
                         // The offset of one skips the row before the letter's position in the
                         // list.
-                        this.activity.contactList.setSelection(this.activity.letterPosition + 1);
+                        this.activity.contactListView.setSelection(this.activity.letterPosition + 1);
                      } catch (Exception e) {
                         e.printStackTrace();
                      }

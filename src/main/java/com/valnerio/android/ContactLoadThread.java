@@ -44,8 +44,8 @@ class ContactLoadThread extends Thread
 			String data = "#";
 			for (int i = 0; i < length; i++)
 			{
-				Object objName = ((HashMap<String, String>) Contect.contactList.get(i)).get(Contect.columnNames[0]); //name
-				Object objNumber = ((HashMap<String, String>) Contect.contactList.get(i)).get(Contect.columnNames[1]); //numbers
+				Object objName = ((HashMap<String, String>) Contect.contactList.get(i)).get(Contect.contactKeys[0]); //name
+				Object objNumber = ((HashMap<String, String>) Contect.contactList.get(i)).get(Contect.contactKeys[1]); //numbers
 				String name = "";
 				String number = "";
 				

@@ -44,8 +44,8 @@ class ContactLoadThread3 extends Thread {
 
             if(size > 0) {
                for(int index = 0; index < size; ++index) {
-                  Object nameValue = ((HashMap)Contect.contactMaps.get(index)).get(Contect.columnKeys[0]);
-                  Object numberValue = ((HashMap)Contect.contactMaps.get(index)).get(Contect.columnKeys[1]);
+                  Object nameValue = ((HashMap)Contect.contactMaps.get(index)).get(Contect.contactKeys[0]);
+                  Object numberValue = ((HashMap)Contect.contactMaps.get(index)).get(Contect.contactKeys[1]);
                   String name = "";
                   if(nameValue != null) {
                      name = nameValue.toString();

@@ -18,9 +18,9 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // The condition reduces to contactList being non-null and shown; nothing runs while the list
       // is hidden.
-      if(this.activity.contactList != null && (this.activity.contactList == null || this.activity.contactList.isShown())) {
-         if(this.activity.contactList != null) {
-            firstVisibleItem = this.activity.contactList.getFirstVisiblePosition();
+      if(this.activity.contactListView != null && (this.activity.contactListView == null || this.activity.contactListView.isShown())) {
+         if(this.activity.contactListView != null) {
+            firstVisibleItem = this.activity.contactListView.getFirstVisiblePosition();
          } else {
             firstVisibleItem = 0;
          }
@@ -58,7 +58,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
     * Any state change other than idle (0) marks the list as scrolling.
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
-      if(this.activity.contactList != null && (this.activity.contactList == null || this.activity.contactList.isShown())) {
+      if(this.activity.contactListView != null && (this.activity.contactListView == null || this.activity.contactListView.isShown())) {
          this.isScrolling = true;
          if(scrollState == 0) {
             this.isScrolling = false;

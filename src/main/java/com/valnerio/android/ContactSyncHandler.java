@@ -33,7 +33,7 @@ class ContactSyncHandler extends Handler
 
                 if ("3".equals(Data.retVal))
                 {
-                    PhoneAttestUI.attestState = 1;
+                    PhoneAttestUI.attestMode = 1;
                     MoreTop.showAttestDialog(owner, Data.resultMsg);
                 }
                 else if ("0".equals(Data.retVal))

@@ -131,7 +131,7 @@ public class ContactTongbu extends BaseActivity {
 			try {
 				// Names are URL-encoded so characters such as & in a name cannot break the body
 				// parameters; phone numbers are appended without encoding.
-				sb.append(URLEncoder.encode(((HashMap) Contect.localContacts.get(i)).get(Contect.columnKeys[0]).toString(), "UTF-8"));
+				sb.append(URLEncoder.encode(((HashMap) Contect.localContacts.get(i)).get(Contect.contactKeys[0]).toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -139,7 +139,7 @@ public class ContactTongbu extends BaseActivity {
 			sb.append("</contactname>");
 
 			try {
-				String mobile_phone = ((HashMap) Contect.localContacts.get(i)).get(Contect.columnKeys[1]).toString().trim();
+				String mobile_phone = ((HashMap) Contect.localContacts.get(i)).get(Contect.contactKeys[1]).toString().trim();
 				// A stored phone value of the form "mobile | home" is split at the first "|", and
 				// each part is sent only if it is not empty. For example "138 | 010" gives mobile
 				// "138" and phone "010".
@@ -232,7 +232,7 @@ public class ContactTongbu extends BaseActivity {
 				"正在下载联系人到本地通讯录..." ,true);
 		// With no server contacts the dialog is closed at once; otherwise SaveContactsThread
 		// writes them, and pendingContacts collects a row for each insert.
-		if (Contect.netContacts == null || Contect.netContacts.length <= 0) {
+		if (Contect.serverContacts == null || Contect.serverContacts.length <= 0) {
 			Tool.cancelProgressDialog();
 			Tool.showOkDialog(this,
 					"\u7f51\u7edc\u901a\u8baf\u5f55\u4e0a\u6ca1\u6709\u8054\u7cfb\u4eba.", null);
@@ -399,17 +399,17 @@ public class ContactTongbu extends BaseActivity {
 		// must set contactIndex to the contact being inserted. Column 2 holds the mobile number
 		// and column 3 the home number; both are joined with " | ", the format uploadLocalContacts
 		// splits.
-		m.put(Contect.columnKeys[0], Contect.netContacts[contactIndex][1]);
-		if (Contect.netContacts[contactIndex][3] != null && !"".equals(Contect.netContacts[contactIndex][3])) {
-			m.put(Contect.columnKeys[1], new StringBuilder(String.valueOf(Contect.netContacts[contactIndex][2]))
+		m.put(Contect.contactKeys[0], Contect.serverContacts[contactIndex][1]);
+		if (Contect.serverContacts[contactIndex][3] != null && !"".equals(Contect.serverContacts[contactIndex][3])) {
+			m.put(Contect.contactKeys[1], new StringBuilder(String.valueOf(Contect.serverContacts[contactIndex][2]))
 					.append(" | ").append(
-					Contect.netContacts[contactIndex][3]).toString());
+					Contect.serverContacts[contactIndex][3]).toString());
 		} else {
-			m.put(Contect.columnKeys[1], Contect.netContacts[contactIndex][2]);
+			m.put(Contect.contactKeys[1], Contect.serverContacts[contactIndex][2]);
 		}
 
-		m.put(Contect.columnKeys[2], openID);
-		m.put(Contect.columnKeys[3], txid);
+		m.put(Contect.contactKeys[2], openID);
+		m.put(Contect.contactKeys[3], txid);
 
 		if (pendingContacts != null) {
 			pendingContacts.add(m);

@@ -241,7 +241,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		if (allcontactList == null)
 			allcontactList = new ArrayList();
 
-		int length = Contect.contacts != null ? Contect.contacts.length : 0;
+		int length = Contect.serverContacts != null ? Contect.serverContacts.length : 0;
 		if (length > 0) {
 			if (this.pingyingUtil == null) {
 				this.pingyingUtil = new PinyinUtil();
@@ -251,24 +251,24 @@ public class ContactTongbuNetlook extends BaseActivity
 			String pinyin = "#";
 			for (int i = 0; i < length; i++) {
 				String number;
-				if (Contect.contacts[i][2] == null) {
+				if (Contect.serverContacts[i][2] == null) {
 					number = "";
 				} else {
-					number = Contect.contacts[i][2];
+					number = Contect.serverContacts[i][2];
 				}
 				// Combines the two number columns into one "a | b" string. A contact with neither
 				// number is not listed and not counted in phoneNumbersCount.
-				if (Contect.contacts[i][3] != null && !"".equals(Contect.contacts[i][3])) {
+				if (Contect.serverContacts[i][3] != null && !"".equals(Contect.serverContacts[i][3])) {
 					if ("".equals(number)) {
-						number = Contect.contacts[i][3];
+						number = Contect.serverContacts[i][3];
 					} else {
-						number += " | " + Contect.contacts[i][3];
+						number += " | " + Contect.serverContacts[i][3];
 					}
 				}
 				if (number != null && !"".equals(number)) {
 					this.phoneNumbersCount++;
 					try {
-						pinyin = this.pingyingUtil.toPinyin(Contect.contacts[i][1],"\\n");
+						pinyin = this.pingyingUtil.toPinyin(Contect.serverContacts[i][1],"\\n");
 					} catch (Exception e) {
 					}
 					// Index letter of the contact, 35 being '#'. A lowercase first pinyin letter
@@ -292,7 +292,7 @@ public class ContactTongbuNetlook extends BaseActivity
 						g = "#";
 					}
 					this.contact = new HashMap();
-					this.contact.put(from[0], Contect.contacts[i][1]);
+					this.contact.put(from[0], Contect.serverContacts[i][1]);
 					this.contact.put(from[1], number);
 					this.contact.put(from[2], pinyin);
 					this.contact.put(from[3], g);
@@ -310,7 +310,7 @@ public class ContactTongbuNetlook extends BaseActivity
 						String pn = Tool.getNumberLocation(number);
 						this.contact.put(from[4], pn);
 					}
-					this.contact.put(from[5], Contect.contacts[i][0]);
+					this.contact.put(from[5], Contect.serverContacts[i][0]);
 					this.allcontactList.add(this.contact);
 				}
 			}

@@ -14,8 +14,8 @@ class ContectSortComparatorA implements Comparator {
      }
 
     public int compareNames(Map am1, Map am2) {
-                  String valS1 =am1.get(activity.columnKeys[0]).toString();
-                  String valS2 = am2.get(activity.columnKeys[0]).toString();
+                  String valS1 =am1.get(activity.listKeys[1]).toString();
+                  String valS2 = am2.get(activity.listKeys[1]).toString();
                   int s1 = valS1.charAt(0);
                   int s2  = valS2.charAt(0);
                   s1=(s1=='#') ? 91 : s1;

@@ -11,8 +11,8 @@ class ContectSortComparatorD implements Comparator {
     }
 
      public int compareNames(Map obj1, Map obj2) {
-                 String valS1 =  obj1.get(activity.columnKeys[0]).toString();
-                 String valS2 = obj2.get(activity.columnKeys[0]).toString();
+                 String valS1 =  obj1.get(activity.listKeys[1]).toString();
+                 String valS2 = obj2.get(activity.listKeys[1]).toString();
                  int s1 = valS1.charAt(0);
                  int s2  = valS2.charAt(0);
                  s1=(s1=='#') ? 91 : s1;

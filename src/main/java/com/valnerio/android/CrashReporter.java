@@ -49,7 +49,7 @@ public class CrashReporter {
             // pwd is an MD5 of the name and version between fixed salts.
             params1.add(new BasicNameValuePair("pwd", Tool.md5(new StringBuilder(String.valueOf("vnr8#")).append(str).append(Data.clientVersion).append("$%^#$").toString())));
             params1.add(new BasicNameValuePair("ver", Data.clientVersion));
-            params1.add(new BasicNameValuePair("ip", TcpCallClient.serverHost));
+            params1.add(new BasicNameValuePair("ip", TcpCallClient.host));
             params1.add(new BasicNameValuePair("error", report));
             httppost.setEntity(new UrlEncodedFormEntity(params1));
             httpclient.execute(httppost);

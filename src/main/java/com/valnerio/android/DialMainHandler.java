@@ -85,7 +85,7 @@ class DialMainHandler extends Handler {
                 Tool.dismissProgress();
 
                 if ("3".equals(Data.retVal)) {
-                    PhoneAttestUI.attestStep = 0;
+                    PhoneAttestUI.attestMode = 0;
                     MoreTop.showNotice(dial, Data.resultMsg);
                     break;
                 } else if ("0".equals(Data.retVal)) {

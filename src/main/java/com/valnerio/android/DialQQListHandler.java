@@ -16,7 +16,7 @@ class DialQQListHandler extends Handler {
 		case 0:
 			Tool.cancelProgressDialog();
 			if ("3".equals(Data.retVal)) {
-				PhoneAttestUI.attestState = 0;
+				PhoneAttestUI.attestMode = 0;
 				MoreTop.showResult(owner, Data.resultMsg);
 				break;
 			}

@@ -77,16 +77,16 @@ public class IpManager {
         }
         this.selectedHost = servers[min_delay_server_index].host;
         if (this.selectedHost != null) {
-            TcpCallClient.serverHost = this.selectedHost;
+            TcpCallClient.host = this.selectedHost;
             TcpCallClient.serverIndex = min_delay_server_index;
         }
         this.selectedPort = servers[min_delay_server_index].port;
         if (this.selectedPort != 0) {
-            TcpCallClient.serverPort = this.selectedPort;
+            TcpCallClient.port = this.selectedPort;
         }
-        TcpCallClient.activeHost = TcpCallClient.serverHost;
-        AppLogger.verbose("XMl-- SERVERP IP", TcpCallClient.serverHost);
-        AppLogger.verbose("XMl-- SERVERPORT", TcpCallClient.serverPort + "");
+        TcpCallClient.host2 = TcpCallClient.host;
+        AppLogger.verbose("XMl-- SERVERP IP", TcpCallClient.host);
+        AppLogger.verbose("XMl-- SERVERPORT", TcpCallClient.port + "");
         // The reserve server is the other one of the first two
         int reserveIndex;
         if (min_delay_server_index == 1) {
@@ -100,8 +100,8 @@ public class IpManager {
             server.host = servers[reserveIndex].host;
             server.port = servers[reserveIndex].port;
             AppState.serverAddress = server;
-            AppLogger.verbose("XMl-- reservePath IP", TcpCallClient.serverHost);
-            AppLogger.verbose("XMl-- reservePath port", TcpCallClient.serverPort + "");
+            AppLogger.verbose("XMl-- reservePath IP", TcpCallClient.host);
+            AppLogger.verbose("XMl-- reservePath port", TcpCallClient.port + "");
         }
         initializing = false;
     }
@@ -181,7 +181,7 @@ public class IpManager {
                 } else if (i == 1) {
                     servers[i].host = BBXXPP.lookupHost(3);
                 }
-                servers[i].port = TcpCallClient.serverPort;
+                servers[i].port = TcpCallClient.port;
                 try {
                     this.address = InetAddress.getByName(servers[i].host);
                 } catch (UnknownHostException e2) {

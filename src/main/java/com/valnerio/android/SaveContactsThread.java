@@ -27,7 +27,7 @@ class SaveContactsThread extends Thread
         if (Contect.localContacts != null && newCount > 0)
         {
             // count of downloaded contacts
-            int conCount = Contect.netContacts.length;
+            int conCount = Contect.serverContacts.length;
             String newName = "";
             String newNumber = "";
 
@@ -46,13 +46,13 @@ class SaveContactsThread extends Thread
                     newNumber = ((HashMap) Contect.localContacts.get(j)).get(
                             Contect.contactKeys[1]).toString();
 
-                    if (null != Contect.netContacts[i][3]
-                            && !Contect.netContacts[i][3].equals(""))
+                    if (null != Contect.serverContacts[i][3]
+                            && !Contect.serverContacts[i][3].equals(""))
                     {
-                        if (newName.equals(Contect.netContacts[i][1])
+                        if (newName.equals(Contect.serverContacts[i][1])
                                 && newNumber
-                                        .equals(Contect.netContacts[i][2] + " | "
-                                                + Contect.netContacts[i][3]))
+                                        .equals(Contect.serverContacts[i][2] + " | "
+                                                + Contect.serverContacts[i][3]))
                         {
                             exists = true;
                             break;
@@ -60,8 +60,8 @@ class SaveContactsThread extends Thread
                     }
                     else
                     {
-                        if (newName.equals(Contect.netContacts[i][1])
-                                && newNumber.equals(Contect.netContacts[i][2]))
+                        if (newName.equals(Contect.serverContacts[i][1])
+                                && newNumber.equals(Contect.serverContacts[i][2]))
                         {
                             exists = true;
                             break;
@@ -74,22 +74,22 @@ class SaveContactsThread extends Thread
                 {
                     if (Flash.sdkLevel >= 6)
                     {
-                        String nameOfCon = Contect.netContacts[owner.contactIndex][1];
+                        String nameOfCon = Contect.serverContacts[owner.contactIndex][1];
                         if(nameOfCon == null)
                         {
                             nameOfCon = "";
                         }
                         owner.insertLocalContact(nameOfCon,
-                                Contect.netContacts[owner.contactIndex][2],
-                                Contect.netContacts[owner.contactIndex][3]);
+                                Contect.serverContacts[owner.contactIndex][2],
+                                Contect.serverContacts[owner.contactIndex][3]);
                     }
 
                     else
                     {
                         owner.startSaveContact(
-                                Contect.netContacts[owner.contactIndex][1],
-                                Contect.netContacts[owner.contactIndex][2],
-                                Contect.netContacts[owner.contactIndex][3]);
+                                Contect.serverContacts[owner.contactIndex][1],
+                                Contect.serverContacts[owner.contactIndex][2],
+                                Contect.serverContacts[owner.contactIndex][3]);
                     }
                 }
             }

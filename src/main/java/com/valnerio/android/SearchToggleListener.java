@@ -13,9 +13,9 @@ class SearchToggleListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      if(activity.selectAdapter != null) {
-         activity.selectAdapter.selectMode = !activity.selectAdapter.selectMode;
-         activity.selectAdapter.notifyDataSetChanged();
+      if(activity.menuAdapter != null) {
+         activity.menuAdapter.toggleState = !activity.menuAdapter.toggleState;
+         activity.menuAdapter.notifyDataSetChanged();
       }
 
    }

@@ -16,7 +16,7 @@ class SendBackHandler extends Handler {
 		case 0:
 
 			if ("3".equals(Data.retVal)) {
-				PhoneAttestUI.state = 0;
+				PhoneAttestUI.attestMode = 0;
 				MoreTop.showResult(owner, Data.resultMsg);
 				owner.finishWithResult();
 				break;

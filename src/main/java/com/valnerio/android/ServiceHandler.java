@@ -184,14 +184,14 @@ class ServiceHandler extends Handler {
 								
 							}
 							if (!sign) {
-								if (Contect.contactArray != null && Contect.contactArray.length > 0) {
-									for (int i = 0; i < Contect.contactArray.length; i++) {
+								if (Contect.serverContacts != null && Contect.serverContacts.length > 0) {
+									for (int i = 0; i < Contect.serverContacts.length; i++) {
 										if(sign){
 											break;
 										}
-										if (repTo.equals(Contect.contactArray[i][2])) {
+										if (repTo.equals(Contect.serverContacts[i][2])) {
 											if(service.netHelper!=null)
-												service.netHelper.insertMessage(Contect.contactArray[i][1], repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 											sign = true;
 											break;
 										} else {

@@ -43,7 +43,7 @@ class SmsCreateHandler extends Handler
 		break;
 		case 1:
 			// Replaces the shared contacts list, then checks for updates.
-			Contect.contacts = (ArrayList)paramMessage.obj;
+			Contect.contactMaps = (ArrayList)paramMessage.obj;
 			activity.checkForUpdate();
 		}
 	}

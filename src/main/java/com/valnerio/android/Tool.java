@@ -455,13 +455,13 @@ public class Tool {
 		if (num == null || num.equals("")) {
 			return num;
 		}
-		if (Contect.contacts == null) {
+		if (Contect.contactMaps == null) {
 			return num;
 		}
 		String number = "";
-		int progress = Contect.contacts.size();
+		int progress = Contect.contactMaps.size();
 		for (int i = 0; i < progress; i++) {
-			Object obj = ((HashMap) Contect.contacts.get(i)).get(Contect.keys[1]);// 号码
+			Object obj = ((HashMap) Contect.contactMaps.get(i)).get(Contect.contactKeys[1]);// 号码
 			
 			if (obj != null) {
 				number = obj.toString();
@@ -472,7 +472,7 @@ public class Tool {
 				continue;
 			}
 			if (Tool.normalizeNumber(num).equals(Tool.normalizeNumber(number))) { // 已存在
-				obj = ((HashMap) Contect.contacts.get(i)).get(Contect.keys[0]);// 姓名
+				obj = ((HashMap) Contect.contactMaps.get(i)).get(Contect.contactKeys[0]);// 姓名
 				if (obj != null) {
 					name = obj.toString();
 					if (name == null) {

@@ -85,7 +85,7 @@ public class CallStatusReceiver extends Thread {
                         TcpCallClient.callState = 1;                                          //拒绝通话
                         int i = response.indexOf("ErrorMsg");
                         String msg = response.substring(i + 9);
-                        errorMessage = new String(Base64Codec.decode(msg, 0), "UTF8");
+                        errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         Data.writeLogFile("=====recvtcp=====通话拒绝=====Msg==" + errorMessage);
                         flag = TcpCallClient.callState;
                         handler.sendEmptyMessage(flag);
@@ -104,8 +104,8 @@ public class CallStatusReceiver extends Thread {
                     } else if (response.indexOf("Cleared") > -1) {
                         TcpCallClient.callState = 6;                                     //被拆线
                         if (response.indexOf("ClearedReason") > -1) {
-                            String msg = Tool.getSubstringAfter(response, "ClearedReason");
-                            errorMessage = new String(Base64Codec.decode(msg, 0), "UTF8");
+                            String msg = Tool.getValueAfterKey(response, "ClearedReason");
+                            errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         }
 
                         flag = TcpCallClient.callState;

@@ -46,7 +46,7 @@ public class SSXXQQ extends Thread {
     					frames++;
     				}
     				audioTrackBufferSize = frames >= 2 ? frames * 320 : 2 * 320;
-    				audioTrack = new AudioTrack(CallingNewUI.getStreamType(), 8000,
+    				audioTrack = new AudioTrack(CallingNewUI.detectAudioMode(), 8000,
     						AudioFormat.CHANNEL_CONFIGURATION_MONO,
     						  AudioFormat.ENCODING_PCM_16BIT, audioTrackBufferSize,AudioTrack.MODE_STREAM);
     				bufferSize = audioTrackBufferSize;
@@ -80,7 +80,7 @@ public class SSXXQQ extends Thread {
             }catch(Exception e) { Data.writeLogFile("==ve01DecoderInit false===e=="+e.getMessage());};
             System.gc();
             audioTrack.setNotificationMarkerPosition(1);
-            audioTrack.setPlaybackPositionUpdateListener(new PlaybackPositionListener(this));
+            audioTrack.setPlaybackPositionUpdateListener(new PlaybackListener(this));
             audioTrack.play();
             startTime = System.currentTimeMillis();
                  
@@ -89,22 +89,22 @@ public class SSXXQQ extends Thread {
                 // When no packet payload is available, the decoder is called with type 1 and
                 // header 0x0087, so a frame is still produced every cycle and playback keeps
                 // running.
-                if(RtpSessionManager.callerTag.readPacket(pb.buffer, pb.length)>0 && pb.getPayloadLength()>0)
+                if(RtpSessionManager.jitter.read(pb.data, pb.size)>0 && pb.getPayloadLength()>0)
                 {
 	                try {
- 	                 ve01Decoder(pb.buffer, 0, speaker);
+ 	                 ve01Decoder(pb.data, 0, speaker);
 	                }catch(Exception e) { Data.writeLogFile("==ve01Decoder11 false===e=="+e.getMessage());};
             	}  
             		else 
             			 {
             					try {
             	      	           pb.setHeaderByte((short) 0x0087);
-            	      	           ve01Decoder(pb.buffer, 1, speaker);
+            	      	           ve01Decoder(pb.data, 1, speaker);
             	      	         }catch(Exception e) { Data.writeLogFile("==SSXXQQ ve01Decoder==e=="+e.getMessage());};
             			 }
-                RtpSessionManager.nextAction.ProcessStep3(RtpSessionManager.actionParam, speaker, decoder);
+                RtpSessionManager.processor.ProcessStep3(RtpSessionManager.outHandle, speaker, decoder);
                 // The played frame is also given to the echo canceller as the speaker reference.
-                RtpSessionManager.callEngine.feedSpeaker(decoder);
+                RtpSessionManager.voiceEngine.feedSpeaker(decoder);
                
                     int ret = 0;
                 	// AudioTrack may accept only part of the frame, so writing continues until all

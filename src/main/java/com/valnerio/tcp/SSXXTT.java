@@ -165,7 +165,7 @@ public class SSXXTT extends Thread {
 			 }
 			
 			try {
-				packet = new DatagramPacket(packetBuffer.buffer, rtpPacketSize, ip,port);
+				packet = new DatagramPacket(packetBuffer.data, rtpPacketSize, ip,port);
       		} catch (Exception e) { Data.writeLogFile("==发送对象启动失败,sendPacket false===e="+e.getMessage());};
 
 			int m_in_buf_ptr = 0;
@@ -218,13 +218,13 @@ public class SSXXTT extends Thread {
 				                	clone__mic_data[i*2 + 1] = pcmBuffer[i*2*times + 1];
 								}
 							}
-							RtpSessionManager.callEngine.feedMic(clone__mic_data,1);
+							RtpSessionManager.voiceEngine.feedMic(clone__mic_data,1);
 						}
 					}
 							
 					// Waits in 5 ms steps until the engine has an output frame, checking recording
 					// on every pass.
-					outbuffer = RtpSessionManager.callEngine.getOutSound();
+					outbuffer = RtpSessionManager.voiceEngine.getOutSound();
 	              	if(outbuffer == null)
 	              	{
 						SystemClock.sleep(5);
@@ -267,7 +267,7 @@ public class SSXXTT extends Thread {
 				}
 
 				            RtpSessionManager.applyMask(outbuffer);
-	              			RtpSessionManager.nextAction.ProcessStep3(RtpSessionManager.statusText, outbuffer, clone_spd20);
+	              			RtpSessionManager.processor.ProcessStep3(RtpSessionManager.inHandle, outbuffer, clone_spd20);
 	              			RtpSessionManager.applyMask(clone_spd20);
 	              			
 					    	         try {
@@ -293,13 +293,13 @@ public class SSXXTT extends Thread {
 					                    // packet's second slot is zeros.
 					                    for(int i=0; i<20; i++)
 					                    {
-					                    	packetBuffer.buffer[i+27] = rtpPayload2[i];
+					                    	packetBuffer.data[i+27] = rtpPayload2[i];
 					                    	rtpPayload2[i] = rtpPayload[i];
 					                    }
 					    	         }
 					    	         
 				                try {
-				                     packet.setData(packetBuffer.buffer);
+				                     packet.setData(packetBuffer.data);
 						            }catch(Exception e) {Data.writeLogFile("==setData false===e=="+e.getMessage());};
 				                try {	
 				                if(CallingNewUI.shortPacketMode){
@@ -311,9 +311,9 @@ public class SSXXTT extends Thread {
 						    	}catch(Exception e) {Data.writeLogFile("== sendSocket setLength false===e=="+e.getMessage());};
 						        
 				    	        
-				                // Sending is skipped only when callerId is true and nextAction is
+				                // Sending is skipped only when muted is true and callState is
 				                // 4.
-				                if(!TcpCallClient.callerId||TcpCallClient.nextAction !=4)
+				                if(!TcpCallClient.muted||TcpCallClient.callState !=4)
 				             	{
 						                   try {
 				               		        sendSocket.send(packet);  

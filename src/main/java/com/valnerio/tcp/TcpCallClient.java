@@ -52,6 +52,11 @@ public class TcpCallClient {
     String lineEnd = "\r\n";
     public static boolean enabled = true;
     public static boolean isPlcinfo = false;
+    public static int serverIndex = 0;
+    public static boolean voiceMode = false; // 免提
+    public static boolean muted = false; // 静音
+    public static boolean callEngine = false; // 通话中
+    public static String statusMessage = "";
     /**
      * @param handler  消息处理器
      * @param userName 用户名
@@ -340,8 +345,10 @@ public class TcpCallClient {
                 dataOutput.flush();
 
                 callState = 2;  //呼叫信令已发送
+                callEngine = true;
                 message.what = callState;
                 handler.sendEmptyMessage(message.what);
+                startKeepAlive();
 
             } catch (IOException e) {
             }
@@ -369,6 +376,8 @@ public class TcpCallClient {
         }
         callState = 0;
         connected = false;
+        callEngine = false;
+        muted = false;
         if (socket != null) {
             try {
                 socket.close();

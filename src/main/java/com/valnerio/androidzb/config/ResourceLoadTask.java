@@ -80,7 +80,7 @@ class ResourceLoadTask extends AsyncTask
 				break;
 		}
 		
-		outer.callback.onResult(res);
+		outer.callback.onBitmapLoaded(res);
 		
     }
     

@@ -96,6 +96,7 @@ public class MoreItemRow extends TableRow {
 		
 		rowLayout.setFocusableInTouchMode(false);
 		rowLayout.setOnClickListener(new DefaultRowClickListener(this));
+		addView(view);
 	}
 	
 	public void setRowListener(ChannelClickCallback listener){
