@@ -42,12 +42,13 @@ public class StandInServer {
     int nextId = 1;
 
     /** Starts the stand-in: args optional httpPort callPort (UDP probes on callPort+1). */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int http = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int call = args.length > 1 ? Integer.parseInt(args[1]) : 8103;
         StandInServer s = new StandInServer(new InetSocketAddress(0).getAddress(), http, call);
         System.out.println("stand-in server: http " + s.httpPort + ", call tcp " + s.callPort
                 + ", udp probe " + (s.callPort + 1));
+        Thread.currentThread().join(); // serve until killed
     }
 
     /** One instance per JVM on free loopback ports; sets valnerio.server and valnerio.callhost. */

@@ -27,7 +27,7 @@ class AdActionCallback implements Callback {
         case 1:
             Tool.showOkCancelDialog(adCenter, "确   定",
                     "取   消", "确定删除该公告内容吗?", null,
-                    new DeleteAdCallback(this, position, title), null);
+                    new AdResultCallback(this, position, title), null);
             break;
         }
     }

@@ -79,8 +79,8 @@ class AdListHandler extends Handler {
                             e.printStackTrace();
                         }
 
-                        if (center.adListener != null) {
-                            center.adListener.onAdLoaded(center.adName, center.adId, center.adUrl,
+                        if (center.adStore != null) {
+                            center.adStore.insertAd(center.adName, center.adId, center.adUrl,
                                                           center.adTarget, center.adText, center.adDate);
                         }
                     }

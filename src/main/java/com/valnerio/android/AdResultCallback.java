@@ -54,6 +54,6 @@ class AdResultCallback implements Callback {
          e.printStackTrace();
       }
 
-      this.host.adCenter.refresh();
+      this.host.adCenter.refreshAds();
    }
 }

@@ -57,7 +57,7 @@ class AddFriendClickListener implements View.OnClickListener {
 				contactUi.contactIndexMap.put(contactUi.columnNames[6], "云鹊客服");
 			} else {
 				contactUi.contactIndexMap.put(contactUi.columnNames[6], Tool
-						.getNumberLocation(inputTel));
+						.getPhoneLocation(inputTel));
 
 			}
 

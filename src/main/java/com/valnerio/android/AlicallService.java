@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -49,7 +50,7 @@ public class AlicallService extends Service {
 	public int delayMinutes;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
-	public MessageSender messenger = null;
+	public IpManager messenger = null;
 	private Timer alarmTimer = null;
 	private TimerTask alarmTask = null;
 	public static int newsId;
@@ -64,9 +65,9 @@ public class AlicallService extends Service {
 	public String resultMsg = "";
 	public String resultCode = "";
 	public static String phoneNumber;
-	public AlicallReceiver receiver;
+	public ServiceMessageReceiver receiver;
 	public String newsCmd = "";
-	public Handler handler = new SyncHandler(this);
+	public Handler handler = new ServiceHandler(this);
 	private ContactDbHelper dbHelper;
 	public static String lastContactId = "0";
 	private static long lastSyncTime;
@@ -285,7 +286,7 @@ public class AlicallService extends Service {
 	/**
 	 * 重新启动定时程序
 	 */
-	private void scheduleAlarm(int delayMinutes, int elapsedMinutes) {
+	void scheduleAlarm(int delayMinutes, int elapsedMinutes) {
 		try {
 			period = elapsedMinutes;
 			if (alarmTimer != null) {
@@ -300,7 +301,7 @@ public class AlicallService extends Service {
 				}
 			}
 			alarmTimer = new Timer();
-			alarmTask = new RefreshTask(this);
+			alarmTask = new HeartbeatTask(this);
 			// A period of 0 makes Timer.schedule throw. The outer catch swallows this and leaves
 			// the new timer with nothing scheduled.
 			alarmTimer.schedule(alarmTask,  delayMinutes * 60 * 1000, elapsedMinutes * 60 * 1000);
@@ -608,7 +609,7 @@ public class AlicallService extends Service {
 	/**
 	 *读取公告ID 
 	 */
-	private void loadNewsId(Context cxt) {
+	void loadNewsId(Context cxt) {
 		try {
 			if (newsSaveId == 0) {
 				SharedPreferences shared = cxt.getSharedPreferences("zb_gg_info", 0);
@@ -652,7 +653,7 @@ public class AlicallService extends Service {
 			
 			ArrayList tempArr = new ArrayList();
 			if (rowCount > 0) {
-					ContactInfo contactInfo = new ContactInfo();
+					ContactItem contactInfo = new ContactItem();
 					try {
 						String version="";
 						String phone="";
@@ -1120,16 +1121,16 @@ public class AlicallService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		receiver = new AlicallReceiver(this);
+		receiver = new ServiceMessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.valnerio.androidzb.AlicallService");
-		registerReceiver(receiver, filter); 
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		period = 30;
 		delayMinutes = 30;
 		dataStore = new Data();
 		loadNewsId(this);
 		
-		ContactObserver contactObserver = new ContactObserver(this, new Handler());
+		SmsObserver2 contactObserver = new SmsObserver2(this, new Handler());
 		ContentResolver contactResolver = getContentResolver();
 		if(contactResolver != null){
 			// The change notifications are sent before the observer is registered, so this
@@ -1154,10 +1155,10 @@ public class AlicallService extends Service {
 
 	private void startServices() {
 		scheduleTimers();
-		// The startup thread runs only when the TCP client reports no status and MessageSender is
+		// The startup thread runs only when the TCP client reports no status and IpManager is
 		// not already initializing, so repeated onStart calls do not start a second one.
 		if ("".equals(TcpCallClient.statusMessage)) {
-			if (MessageSender.initializing == false) {
+			if (IpManager.initializing == false) {
 				StartupThread starterThread = new StartupThread(this);
 				starterThread.start();
 			}
@@ -1166,10 +1167,12 @@ public class AlicallService extends Service {
 
 	private void scheduleTimers() {	
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
-			timerTask = new ContactTimerTask(this);
-			// The contact timer starts 5 s after start and runs every 60 s. Each onStart call
-			// creates another Timer without cancelling the one before.
+			timerTask = new PeriodicCheckTask(this);
+			// The contact timer starts 5 s after start and runs every 60 s; a new start replaces it.
 			timer.schedule(timerTask, 5000, 60 * 1000);
 		}
 		catch (Exception e) {
@@ -1290,6 +1293,7 @@ public class AlicallService extends Service {
 			if (notificationManager == null) {
 				
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				notificationManager.createNotificationChannel(new NotificationChannel("alicall", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 			}
 		}
 		catch(Exception e){
@@ -1325,7 +1329,7 @@ public class AlicallService extends Service {
 			// The PendingIntent to launch our activity if the user selects
 			// this notification
 			PendingIntent contentIntent = PendingIntent.getActivity(ApplicationBase.getInstance(), 0,
-					notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// The notification is ongoing and cannot be cleared, so it stays until it is cancelled
 			// with this id.
@@ -1336,8 +1340,8 @@ public class AlicallService extends Service {
 			n.sound = null;
 
 			// Set the info for the views that show in the notification panel.
-			n.setLatestEventInfo(ApplicationBase.getInstance(), contentTitle, contentText,
-					contentIntent);
+			n = Notification.Builder.recoverBuilder(ApplicationBase.getInstance(), n).setChannelId("alicall")
+					.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
 			// Send the notification.
 			notificationManager.notify(newsNotifyId, n);
@@ -1362,7 +1366,7 @@ public class AlicallService extends Service {
 			notifyIntent.putExtra("SubModel2", 2);//点击短信图标跳转到短信界面
 			notifyIntent.putExtra("istoshow", "0");// 1显示公告
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 1,
-					notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification n = new Notification();
 			n.flags |= Notification.FLAG_ONGOING_EVENT;
 			n.flags |= Notification.FLAG_NO_CLEAR;
@@ -1370,8 +1374,8 @@ public class AlicallService extends Service {
 			n.defaults = Notification.DEFAULT_SOUND;
 			
 			// Set the info for the views that show in the notification panel.
-			n.setLatestEventInfo(this, "云话新短信", "您有新的云话短信,请及时查收.",
-					contentIntent);
+			n = Notification.Builder.recoverBuilder(this, n).setChannelId("alicall")
+					.setContentTitle("云话新短信").setContentText("您有新的云话短信,请及时查收.").setContentIntent(contentIntent).build();
 		
 			// notificationManager is only set by initNotificationManager. If it is null, the
 			// exception is caught and no notification is shown.
@@ -1386,7 +1390,7 @@ public class AlicallService extends Service {
 	}
 
 	final void startWorker() {
-		AdsThread adsThread = new AdsThread(this);
+		ReadMessageThread adsThread = new ReadMessageThread(this);
 		adsThread.start();
 	}
 	

@@ -26,6 +26,8 @@ public class ApkDownloadThread extends Thread {
 
 	private String url;
 
+	private Context context;
+
 	/**
 	 * 初始化
 	 * 
@@ -36,6 +38,7 @@ public class ApkDownloadThread extends Thread {
 	public ApkDownloadThread(Context context, String url, Handler handler) {
 		this.url = url;
 		this.handler = handler;
+		this.context = context;
 	}
 
 	private void postStatus(int what, String obj) {
@@ -51,7 +54,8 @@ public class ApkDownloadThread extends Thread {
 			int download = 0;
 			int oldRatio = 0;
 
-			apkPath = "/sdcard/alicall/Alicall.apk";
+			File dir = new File(context.getExternalFilesDir(null), "alicall");
+			apkPath = dir + "/Alicall.apk";
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
@@ -60,7 +64,7 @@ public class ApkDownloadThread extends Thread {
 			InputStream is = response.getEntity().getContent();
 			if (!Data.isLoading) {
 				// 创建目录
-				File file = new File("/sdcard/alicall/");
+				File file = dir;
 				if (!file.exists()) {
 					file.mkdirs();
 				}

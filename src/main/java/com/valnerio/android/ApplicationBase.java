@@ -6,6 +6,7 @@ import android.app.Application;
 import com.valnerio.androidzb.config.ChannelUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The Application: wires the main handler, the crash handler and the channel, and keeps the open
@@ -48,6 +49,36 @@ public class ApplicationBase extends Application {
             }
         }
         activities.clear();
+    }
+
+    /** Fills the number location (ItemAddress) of each row of rows that has none, by its number under numberKey. */
+    private static void fillAddresses(ArrayList rows, String numberKey) {
+        if (rows == null) {
+            return;
+        }
+        for (Object o : new ArrayList(rows)) {
+            HashMap row = (HashMap) o;
+            Object number = row.get(numberKey);
+            if (number != null && row.get("ItemAddress") == null) {
+                String first = number.toString().split("\\|")[0].trim();
+                row.put("ItemAddress", Tool.getPhoneLocation(first));
+            }
+        }
+    }
+
+    /** The recent calls' locations. */
+    void updateAddresses() {
+        fillAddresses(NewDial.recentCalls, "ItemNum");
+    }
+
+    /** The locations of the phone's call log, preloaded by the service. */
+    void loadCallLog() {
+        fillAddresses(AlicallService.callLogs, "ItemNum");
+    }
+
+    /** The contacts' locations, by their first number. */
+    void updateContactAddresses() {
+        fillAddresses(Contect.contactList, Contect.contactKeys[1]);
     }
 
     void startThread() {

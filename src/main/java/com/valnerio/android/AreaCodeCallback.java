@@ -17,7 +17,7 @@ class AreaCodeCallback implements Callback {
     public void onResult(int result, Object tag) {
         // Only result 1 opens the area code setting; any other result drops the call.
         if (result == 1) {
-            Tool.openAreaCodeSetting(parent.dial);
+            Tool.showDialPrefixDialog(parent.dial);
         }
     }
 }

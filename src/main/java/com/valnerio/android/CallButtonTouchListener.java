@@ -13,9 +13,9 @@ class CallButtonTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent arg1) {
 		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-			this.owner.callButton.setBackgroundResource(R.drawable.t_c_bg1s);
+			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1s);
 		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-			this.owner.callButton.setBackgroundResource(R.drawable.t_c_bg1);
+			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1);
 			Tool.sendPageBroadcast(this.owner, 1);
 		}
 		return true;

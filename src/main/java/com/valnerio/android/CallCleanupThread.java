@@ -13,10 +13,6 @@ class CallCleanupThread extends Thread {
 	public void run() {
 		RtpSessionManager.stop();
 		try {
-			if (this.owner.rtpSession != null) {
-				this.owner.rtpSession.stop();
-				this.owner.rtpSession = null;
-			}
 			if (this.owner.callEngine != null) {
 				this.owner.callEngine.disconnect();
 			}

@@ -29,6 +29,6 @@ class CallDelayedMessageThread extends Thread {
 		}
 		Message m = new Message();
 		m.what = 1305;
-		this.owner.uiHandler.sendMessage(m);
+		this.owner.callHandler.sendMessage(m);
 	}
 }

@@ -11,8 +11,8 @@ class CallDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.owner.tipDialog != null) {
-			this.owner.tipDialog.dismiss();
+		if (this.owner.tipPopup != null) {
+			this.owner.tipPopup.dismiss();
 		}
 	}
 }

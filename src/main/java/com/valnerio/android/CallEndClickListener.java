@@ -11,11 +11,11 @@ class CallEndClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.owner.statusText != null) {
-			this.owner.statusText.setText("通话即将结束...");
+		if (this.owner.callStateView != null) {
+			this.owner.callStateView.setText("通话即将结束...");
 		}
-		CallingNewUI.callEnding = true;
-		this.owner.finishAfterDelay(true, 1200L);
-		this.owner.finishCall();
+		CallingNewUI.callEnded = true;
+		this.owner.endCall(true, 1200L);
+		this.owner.startCallCountdown();
 	}
 }

@@ -17,9 +17,9 @@ class CallHangupClickListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 		}
-		this.owner.statusText.setText("通话即将结束...");
-		CallingNewUI.callEnding = true;
-		this.owner.finishAfterDelay(true, 1200L);
-		this.owner.finishCall();
+		this.owner.callStateView.setText("通话即将结束...");
+		CallingNewUI.callEnded = true;
+		this.owner.endCall(true, 1200L);
+		this.owner.startCallCountdown();
 	}
 }

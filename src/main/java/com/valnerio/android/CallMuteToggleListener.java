@@ -15,14 +15,14 @@ class CallMuteToggleListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent arg1) {
 		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-			this.owner.muteButton.setBackgroundResource(R.drawable.t_c_bg3s);
+			this.owner.silenceButton.setBackgroundResource(R.drawable.t_c_bg3s);
 		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-			this.owner.muteButton.setBackgroundResource(R.drawable.t_c_bg3);
+			this.owner.silenceButton.setBackgroundResource(R.drawable.t_c_bg3);
 			TcpCallClient.muted = !TcpCallClient.muted;
 			if (TcpCallClient.muted) {
-				this.owner.muteIcon.setBackgroundResource(R.drawable.t_c_3s);
+				this.owner.silenceLayout.setBackgroundResource(R.drawable.t_c_3s);
 			} else {
-				this.owner.muteIcon.setBackgroundResource(R.drawable.t_c_3);
+				this.owner.silenceLayout.setBackgroundResource(R.drawable.t_c_3);
 			}
 		}
 		return true;

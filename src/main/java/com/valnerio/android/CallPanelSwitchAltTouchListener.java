@@ -13,16 +13,16 @@ class CallPanelSwitchAltTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent arg1) {
 		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-			this.owner.panelSwitchButton.setBackgroundResource(R.drawable.t_c_bg2s);
+			this.owner.dialpadButton.setBackgroundResource(R.drawable.t_c_bg2s);
 		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
-			this.owner.panelSwitchButton.setBackgroundResource(R.drawable.t_c_bg2);
-			if (this.owner.panelFlipper != null) {
-				this.owner.panelFlipper.showNext();
+			this.owner.dialpadButton.setBackgroundResource(R.drawable.t_c_bg2);
+			if (this.owner.viewFlipper != null) {
+				this.owner.viewFlipper.showNext();
 			}
-			this.owner.panelOne.setVisibility(View.GONE);
-			this.owner.panelTwo.setVisibility(View.VISIBLE);
-			this.owner.panelThree.setVisibility(View.VISIBLE);
-			this.owner.panelFour.setVisibility(View.VISIBLE);
+			this.owner.hangupLayout.setVisibility(View.GONE);
+			this.owner.hangupLayout2.setVisibility(View.VISIBLE);
+			this.owner.firstCallLeftLayout.setVisibility(View.VISIBLE);
+			this.owner.firstCallRightLayout.setVisibility(View.VISIBLE);
 		}
 		return true;
 	}

@@ -9,6 +9,6 @@ class CallRefreshThread extends Thread {
 
 	@Override
 	public void run() {
-		CallingNewUI.queryCallInfo(this.owner, this.owner.callNumber);
+		CallingNewUI.queryCallInfo(this.owner, this.owner.currentNumber);
 	}
 }

@@ -13,7 +13,7 @@ class CallStateListener implements Callback {
 	public void onResult(int i, Object obj) {
 		if (i == 2) {
 			CallingNewUI.nextAction = this.owner.actionParam;
-			this.owner.runNextAction();
+			this.owner.handleCallEnd();
 		}
 	}
 }

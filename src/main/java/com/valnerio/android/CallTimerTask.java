@@ -15,6 +15,6 @@ class CallTimerTask extends TimerTask {
 	public void run() {
 		Message m = new Message();
 		m.what = 1205;
-		this.owner.uiHandler.sendMessage(m);
+		this.owner.callHandler.sendMessage(m);
 	}
 }

@@ -11,10 +11,10 @@ class CallViewSwitchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.panelFlipper.showPrevious();
-		this.owner.panelOne.setVisibility(View.VISIBLE);
-		this.owner.panelTwo.setVisibility(View.GONE);
-		this.owner.panelThree.setVisibility(View.GONE);
-		this.owner.panelFour.setVisibility(View.GONE);
+		this.owner.viewFlipper.showPrevious();
+		this.owner.hangupLayout.setVisibility(View.VISIBLE);
+		this.owner.hangupLayout2.setVisibility(View.GONE);
+		this.owner.firstCallLeftLayout.setVisibility(View.GONE);
+		this.owner.firstCallRightLayout.setVisibility(View.GONE);
 	}
 }

@@ -55,6 +55,9 @@ public class CallingNewUI extends BaseActivity {
 	public static String callerName;
 	public static String phoneNumber;
 	public static int nextAction;
+	public static boolean shortPacketMode = false;
+	public static boolean isExiting = false;
+	public static String callbackNumber;
 
 	public static String statusText;
 	public static String callDisplayText;
@@ -66,6 +69,7 @@ public class CallingNewUI extends BaseActivity {
 
 	TextView callStateView;
 	TextView callNameView;
+	TextView digitsText;
 
 	private LinearLayout keyLayout1;
 	private LinearLayout keyLayout2;
@@ -80,8 +84,8 @@ public class CallingNewUI extends BaseActivity {
 	private LinearLayout keyLayout0;
 	private LinearLayout keyLayoutHash;
 
-	private Button dialpadButton;
-	private Button contactButton;
+	Button dialpadButton;
+	Button contactButton;
 	LinearLayout contactLayout;
 	LinearLayout dialpadLayout;
 	LinearLayout silenceLayout;
@@ -124,7 +128,7 @@ public class CallingNewUI extends BaseActivity {
 
 	Handler callHandler = new CallingHandler(this);
 
-	private int counter = 0;
+	int counter = 0;
 
 	private void showTip(Activity act, int w, int h, int viewID, int gravity,
 			int x, int y, String text, int textColor, int type) {// type为分类
@@ -152,7 +156,7 @@ public class CallingNewUI extends BaseActivity {
 			}
 			tipPopup = new PopupWindow(view, w, h);
 			if (type == 1) {
-				tipPopup.showAtLocation(act.findViewById(viewID), gravity, x,
+				tipPopup.showAtLocation((View) act.findViewById(viewID), gravity, x,
 						y);
 			} else if (type == 2) {
 				LinearLayout linearLayout = (LinearLayout) act
@@ -161,10 +165,10 @@ public class CallingNewUI extends BaseActivity {
 				// Type 2 lifts the popup above the call button bar by subtracting both the bar's
 				// height and the popup's own scaled height from y. The bar's height is 0 until it
 				// has been laid out.
-				tipPopup.showAtLocation(act.findViewById(viewID), gravity, x, y
+				tipPopup.showAtLocation((View) act.findViewById(viewID), gravity, x, y
 						- callingnewbuttonHight - h);
 			} else {
-				tipPopup.showAtLocation(act.findViewById(viewID), gravity, x, y);
+				tipPopup.showAtLocation((View) act.findViewById(viewID), gravity, x, y);
 			}
 			tipPopup.setAnimationStyle(R.anim.alpha_scale_translate_rotate);
 			tipPopup.update();
@@ -177,7 +181,7 @@ public class CallingNewUI extends BaseActivity {
 				// throws, and the catch below then only logs it.
 				style.setSpan(new ForegroundColorSpan(textColor), 0, text
 						.length() - 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(Tool.getColor(R.color.dial_tip_color)), text.length()
+				style.setSpan(new ForegroundColorSpan(Tool.getResColor(R.color.dial_tip_color)), text.length()
 						- 22, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.setTextSize(14);
 				textView.setText(style);
@@ -190,7 +194,7 @@ public class CallingNewUI extends BaseActivity {
 			imageButton.setFocusable(false);
 			RelativeLayout linearLayout = (RelativeLayout) view
 					.findViewById(R.id.rltishidel);
-			TipDismissListener dismissListener = new TipDismissListener(this);
+			CallDismissListener dismissListener = new CallDismissListener(this);
 			imageButton.setOnClickListener(dismissListener);
 			linearLayout.setOnClickListener(dismissListener);
 			textView.setOnClickListener(dismissListener);
@@ -204,7 +208,7 @@ public class CallingNewUI extends BaseActivity {
 	/**
 	 * 设置通话音频并发起呼叫
 	 ****/
-	private void initAudio(final String number) {
+	void initAudio(final String number) {
 		// 设置音量
 		try {
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -583,7 +587,7 @@ public class CallingNewUI extends BaseActivity {
 	final void endCall(boolean flag, long delayMs) {
 		// The end thread receives the flag and the delay. The countdown, the callEnded flag and
 		// the removal of the notification follow at once, without waiting for that thread.
-		new CallEndThread(this, flag, delayMs).start();
+		new CallDelayedMessageThread(this, flag, delayMs).start();
 
 		startCallCountdown();
 		callEnded = true;
@@ -647,13 +651,13 @@ public class CallingNewUI extends BaseActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					ApplicationBase.instance, 0, intent, 0);
-			Notification notification = new Notification();
+					ApplicationBase.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			Notification notification = new Notification.Builder(ApplicationBase.instance)
+					.setContentTitle("云讯直拨").setContentText(info)
+					.setContentIntent(contentIntent).build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			notification.icon = R.drawable.callingicon;
 			notification.sound = null;
-			notification.setLatestEventInfo(ApplicationBase.instance, "云讯直拨",
-					info, contentIntent);
 			AlicallService.notificationManager.notify(7107, notification);
 		} catch (Exception e) {
 		}
@@ -665,6 +669,7 @@ public class CallingNewUI extends BaseActivity {
 		useSpecialAudio = false;
 		callNameView = (TextView) findViewById(R.id.call_name);
 		callStateView = (TextView) findViewById(R.id.call_state);
+		digitsText = (TextView) findViewById(R.id.call_digits);
 
 		viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 
@@ -705,17 +710,17 @@ public class CallingNewUI extends BaseActivity {
 	}
 
 	final void setTouchListeners() {
-		contactButton.setOnTouchListener(new ContactTouchListener(this));
-		contactLayout.setOnTouchListener(new ContactLayoutTouchListener(this));
+		contactButton.setOnTouchListener(new CallButtonTouchListener(this));
+		contactLayout.setOnTouchListener(new CallAltButtonTouchListener(this));
 
-		dialpadButton.setOnTouchListener(new DialpadTouchListener(this));
-		dialpadLayout.setOnTouchListener(new DialpadLayoutTouchListener(this));
+		dialpadButton.setOnTouchListener(new CallPanelSwitchTouchListener(this));
+		dialpadLayout.setOnTouchListener(new CallPanelSwitchAltTouchListener(this));
 
-		silenceButton.setOnTouchListener(new SilenceTouchListener(this));
-		silenceLayout.setOnTouchListener(new SilenceLayoutTouchListener(this));
+		silenceButton.setOnTouchListener(new CallMuteToggleListener(this));
+		silenceLayout.setOnTouchListener(new CallMuteToggleListener(this));
 
 		muteButton.setOnTouchListener(new MuteTouchListener(this));
-		muteLayout.setOnTouchListener(new MuteLayoutTouchListener(this));
+		muteLayout.setOnTouchListener(new MuteTouchListener(this));
 	}
 
 	/***
@@ -730,11 +735,11 @@ public class CallingNewUI extends BaseActivity {
 		keyLayout5.setOnClickListener(new Key5ClickListener(this));
 		keyLayout6.setOnClickListener(new Key6ClickListener(this));
 		keyLayout7.setOnClickListener(new Key7ClickListener(this));
-		keyLayout8.setOnClickListener(new Key8ClickListener(this));
-		keyLayout9.setOnClickListener(new Key9ClickListener(this));
-		keyLayoutStar.setOnClickListener(new KeyStarClickListener(this));
-		keyLayout0.setOnClickListener(new Key0ClickListener(this));
-		keyLayoutHash.setOnClickListener(new KeyHashClickListener(this));
+		keyLayout8.setOnClickListener(new CallDigit8Listener(this));
+		keyLayout9.setOnClickListener(new CallDigit9Listener(this));
+		keyLayoutStar.setOnClickListener(new CallStarListener(this));
+		keyLayout0.setOnClickListener(new CallDigit0Listener(this));
+		keyLayoutHash.setOnClickListener(new CallHashListener(this));
 	}
 
 	/**
@@ -742,22 +747,22 @@ public class CallingNewUI extends BaseActivity {
 	 * ***/
 
 	final void setCallButtonListeners() {
-		hangupLayout.setOnClickListener(new HangupClickListener(this));
+		hangupLayout.setOnClickListener(new CallHangupClickListener(this));
 
-		firstCallLeftLayout.setOnClickListener(new LeftCallClickListener(this));
+		firstCallLeftLayout.setOnClickListener(new CallEndClickListener(this));
 
-		firstCallRightLayout.setOnClickListener(new RightCallClickListener(
+		firstCallRightLayout.setOnClickListener(new CallViewSwitchListener(
 				this));
 	}
 
 	final void startCallCountdown() {
-		new CallCountdownThread(this).start();
+		new CallCleanupThread(this).start();
 	}
 
 	private void showLowBalanceDialog() {
 		Tool.showOkCancelDialog(this, "确   定", "取   消",
-				"您的云讯账号余额不足.请及时充值.", null, new LowBalanceConfirmListener(this),
-				new LowBalanceCancelListener(this));
+				"您的云讯账号余额不足.请及时充值.", null, new CallEventListener(this),
+				new CallStateListener(this));
 	}
 
 	/**
@@ -835,7 +840,7 @@ public class CallingNewUI extends BaseActivity {
 		useSpecialAudio = false;
 		// Resets the global state so that the next call starts without special audio and with no
 		// pending action.
-		TcpCallClient.nextAction = 0;
+		TcpCallClient.callState = 0;
 
 	}
 
@@ -887,8 +892,20 @@ public class CallingNewUI extends BaseActivity {
 		// currentNumber is never null here, because updateCallView replaces a null phoneNumber
 		// before copying it.
 		if (currentNumber != null) {
-			new CallInfoQueryThread(this).start();
+			new CallRefreshThread(this).start();
 		}
+	}
+
+	/** Looks up where the number is registered; the handler shows it under the name (message 1405). */
+	static void queryCallInfo(CallingNewUI ui, String number) {
+		Message message = new Message();
+		message.what = 1405;
+		try {
+			message.obj = Tool.getPhoneLocation(number);
+		} catch (Exception e) {
+			message.obj = "";
+		}
+		ui.callHandler.sendMessage(message);
 	}
 
 	public void showNetworkTip() {
@@ -1045,6 +1062,7 @@ public class CallingNewUI extends BaseActivity {
 		shareIntent.putExtra("isHandler", true);
 		ApplicationBase.instance.sendBroadcast(shareIntent);
 		NewDial.callingUiOpened = true;
+		new Thread(callTimeoutRunnable).start();
 
 	}
 

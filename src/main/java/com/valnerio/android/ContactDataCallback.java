@@ -24,9 +24,9 @@ class ContactDataCallback implements Callback {
 		if (num == 0) {
 			if (activity.data == null)
 				activity.data = new Data();
-			activity.callHistory = activity.data.queryCallHistory(activity, phoneNumber);
+			activity.listItems = activity.data.queryCallHistory(activity, phoneNumber);
 			activity.callNumber = phoneNumber;
-			Tool.showCallLogDialog(activity, activity.callLogView, activity.callLogListView, activity.callHistory, activity.callLogTitle, phoneNumber,
+			Tool.showCallLogDialog(activity, activity.keys, activity.viewIds, activity.listItems, activity.position, phoneNumber,
 					activity.contactName);
 		}
 	}

@@ -37,7 +37,7 @@ class ContactFilter2 extends Filter{
 		} else {
 			owner.owner.searchText = prefix.toString();
 			try{
-				pinyinIndex = Contect.toSearchKeys(owner.owner.searchText.toUpperCase());
+				pinyinIndex = NewDial.parsePinyin(owner.owner.searchText.toUpperCase());
 			}catch(Exception e){
 				e.printStackTrace();
 			}

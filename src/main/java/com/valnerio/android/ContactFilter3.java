@@ -56,7 +56,7 @@ class ContactFilter3 extends Filter
 			{
 				// On a parse failure filteredList stays null, so key matching below is skipped and
 				// only substring matches count.
-				this.filteredList = Contect.parseSearchKey(adapter.activity.searchText
+				this.filteredList = NewDial.parsePinyin(adapter.activity.searchText
 						.toUpperCase());
 
 			} catch (Exception e)

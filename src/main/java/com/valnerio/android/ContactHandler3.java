@@ -25,11 +25,11 @@ class ContactHandler3 extends Handler {
 				MoreTop.showResultMessage(activity,Data.resultMsg);
 			} else if ("0".equals(Data.retVal)) {
 				if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1)
-					Look_Contact.showResult(activity, Data.resultMsg);
+					activity.showDialog(Data.resultMsg);
 				else {
 					Toast.makeText(activity, Data.resultMsg, Toast.LENGTH_LONG).show();
 					// 保存到本地将要拨打的号码
-					if (activity.data.recentCalls != null) {
+					if (activity.data.database != null) {
 						if (activity.callNumber != null && !activity.callNumber.equals("")) {
 							activity.data.saveCallNumber(activity,Tool
 									.normalizeNumber(activity.callNumber));
@@ -38,21 +38,21 @@ class ContactHandler3 extends Handler {
 				}
 				return;
 			} else {
-				Look_Contact.showResult(activity, Data.resultMsg);
+				activity.showDialog(Data.resultMsg);
 			}
 			return;
 		// 显示联系人列表
 		case 1:
 			if (msg.obj != null) {
 				String[] data = (String[]) msg.obj;
-				Look_Contact.showContacts(activity, data);
+				activity.applyContactInfo(data);
 			}
 			return;
 		// 显示通话记录
 		case 2:
 			if (msg.obj != null) {
 				String[] data = (String[]) msg.obj;
-				Look_Contact.showCallLogs(activity, data);
+				activity.applyLogInfo(data);
 			}
 			return;
 		default:

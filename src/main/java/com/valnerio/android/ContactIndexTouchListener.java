@@ -15,7 +15,7 @@ class ContactIndexTouchListener implements View.OnTouchListener {
 		this.owner.touchX = arg1.getX();
 		this.owner.touchY = arg1.getY();
 		if ((arg1.getAction() == 0) || (arg1.getAction() == 2)) {
-			for (int i = 0; i < this.owner.indexLetters.length; i++) {
+			for (int i = 0; i < this.owner.letters.length; i++) {
 				if ((this.owner.touchX >= 0.0F) && (this.owner.touchX < 40.0F)
 						&& (this.owner.touchY >= i * this.owner.letterHeight)
 						&& (this.owner.touchY < (i + 1)
@@ -29,7 +29,7 @@ class ContactIndexTouchListener implements View.OnTouchListener {
 						}
 						if (this.owner.letterHint != null) {
 							this.owner.letterHint
-									.setText(this.owner.indexLetters[i]);
+									.setText(this.owner.letters[i]);
 						}
 						this.owner.letterOverlay.setVisibility(View.VISIBLE);
 					}
@@ -37,7 +37,7 @@ class ContactIndexTouchListener implements View.OnTouchListener {
 							&& (this.owner.listView.isShown())) {
 						this.owner.scrollPosition = ChatingNewSmsUI
 								.findLetterPosition(this.owner,
-										this.owner.indexLetters[i]);
+										this.owner.letters[i]);
 						if (this.owner.scrollPosition != -1) {
 							this.owner.listView
 									.setSelection(this.owner.scrollPosition + 1);

@@ -42,7 +42,7 @@ public class ContactInviteUI extends BaseActivity {
 	float lastY;
 	AutoCompleteTextView searchInput;
 	ListView contactListView;
-	InviteContactAdapter listAdapter;
+	PinyinUtil listAdapter;
 	private WindowManager windowManager;
 	FrameLayout keywordPhoneLayout;
 	TextView letterText;
@@ -66,7 +66,7 @@ public class ContactInviteUI extends BaseActivity {
 
 	ArrayList contactList;//全部联系人
 
-	HashMap letterPositionMap;
+	HashMap contactIndexMap;
 
 	/**
 	 * The first entry is an empty string, so index 0 of the letter strip matches no contact letter
@@ -81,7 +81,7 @@ public class ContactInviteUI extends BaseActivity {
 			R.id.invitephone, R.id.invitepinyin, R.id.invitegou,
 			R.id.inviteletter, R.id.inviteischecked , R.id.address_select};
 
-	InviteIndexAdapter indexAdapter;
+	InviteListAdapter indexAdapter;
 	public static boolean keyboardHidden = false;
 	
 	int touchSlop;
@@ -89,11 +89,11 @@ public class ContactInviteUI extends BaseActivity {
 	float downY;
 	boolean isSearching;
 
-	LetterIndexView keywordPhoneView;
+	InviteLayoutView keywordPhoneView;
 	
 	ArrayList filteredList;
 	
-	private View.OnTouchListener touchListener = new LetterTouchListener(this);
+	private View.OnTouchListener touchListener = new ContactTouchListener(this);
 
 	String currentKeyword;
 	
@@ -101,7 +101,7 @@ public class ContactInviteUI extends BaseActivity {
 	public int scrollPosition=0;
 	
 	
-	Handler uiHandler = new InviteHandler(this);
+	Handler uiHandler = new ContactInviteHandler(this);
 
 	/**
 	 * 获取指定letter在列表中的位置
@@ -109,7 +109,7 @@ public class ContactInviteUI extends BaseActivity {
 	 * @param letter
 	 * @return
 	 */
-	private int findLetterPosition(String letter) {
+	int findLetterPosition(String letter) {
 		// An empty or null list returns -1, the same result as a letter with no match; callers
 		// must treat -1 as "do not scroll".
 		if (contactList == null || (contactList != null && contactList.size() < 1)) {
@@ -156,11 +156,11 @@ public class ContactInviteUI extends BaseActivity {
 		// throws once an adapter is set, so this call must stay ahead of loadContacts.
 		contactListView.addHeaderView(searchHeaderView);
 		loadContacts();
-		contactListView.setOnItemClickListener(new InviteItemClickListener(this));
+		contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
 	}
 	
 	private void loadContacts() {
-		Thread thread = new LoadContactsThread(this);
+		Thread thread = new ContactLoadThread(this);
 		thread.start();
 	}
 	/**
@@ -177,17 +177,17 @@ public class ContactInviteUI extends BaseActivity {
 		}
 
 		backText = (TextView) this.findViewById(R.id.back);
-		backText.setOnClickListener(new InviteBackClickListener(this));
+		backText.setOnClickListener(new FinishClickListener(this));
 		
 		//添加联系人按钮
 		addLeftButton = (ImageView) this.findViewById(R.id.addleft);
-		addLeftButton.setOnClickListener(new AddContactClickListener(this));
+		addLeftButton.setOnClickListener(new SubmitClickListener(this));
 		
 		//全选按钮
 		selectAllButton.setOnClickListener(new SelectAllClickListener(this));
 		
 		//确定按钮
-		confirmButton.setOnClickListener(new ConfirmInviteClickListener(this));
+		confirmButton.setOnClickListener(new ShareClickListener(this));
 	}
 	
 
@@ -207,8 +207,8 @@ public class ContactInviteUI extends BaseActivity {
 		Button close = (Button) v.findViewById(R.id.back_button);// 取消按钮
 		final EditText newname = (EditText) v.findViewById(R.id.newname);
 
-		button.setOnClickListener(new AddAndSendClickListener(this, newname, dialog));
-		close.setOnClickListener(new CancelAddClickListener(this, dialog));
+		button.setOnClickListener(new AddFriendClickListener(this, newname, dialog));
+		close.setOnClickListener(new DialogCancelListener(this, dialog));
 
 		dialog.setContentView(v);
 		dialog.show();
@@ -255,7 +255,7 @@ public class ContactInviteUI extends BaseActivity {
 
 			keywordPhoneLayout = (FrameLayout) this
 					.findViewById(R.id.keyword_phone_layout);
-			keywordPhoneView = new LetterIndexView(
+			keywordPhoneView = new InviteLayoutView(
 					this, this);
 			keywordPhoneLayout.addView(keywordPhoneView);
 			keywordPhoneLayout.setOnTouchListener(touchListener);

@@ -32,28 +32,28 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 						.startsWith("14")))) {
 			if ("1".equals(flag)) {
 				HashMap item = new HashMap();
-				item.put(this.owner.mapKeys[0], name);
-				item.put(this.owner.mapKeys[1], num);
-				item.put(this.owner.mapKeys[2], tel);
-				item.put(this.owner.mapKeys[3], "");
-				item.put(this.owner.mapKeys[4], key);
-				item.put(this.owner.mapKeys[5], "0");
-				this.owner.dataList.set(position - 1, item);
+				item.put(this.owner.columnKeys[0], name);
+				item.put(this.owner.columnKeys[1], num);
+				item.put(this.owner.columnKeys[2], tel);
+				item.put(this.owner.columnKeys[3], "");
+				item.put(this.owner.columnKeys[4], key);
+				item.put(this.owner.columnKeys[5], "0");
+				this.owner.contactList.set(position - 1, item);
 				try {
-					this.owner.adapter.notifyDataSetChanged();
+					this.owner.contactAdapter.notifyDataSetChanged();
 				} catch (Exception ex) {
 				}
 			} else {
 				HashMap item = new HashMap();
-				item.put(this.owner.mapKeys[0], name);
-				item.put(this.owner.mapKeys[1], num);
-				item.put(this.owner.mapKeys[2], tel);
-				item.put(this.owner.mapKeys[3], "");
-				item.put(this.owner.mapKeys[4], key);
-				item.put(this.owner.mapKeys[5], "1");
-				this.owner.dataList.set(position - 1, item);
+				item.put(this.owner.columnKeys[0], name);
+				item.put(this.owner.columnKeys[1], num);
+				item.put(this.owner.columnKeys[2], tel);
+				item.put(this.owner.columnKeys[3], "");
+				item.put(this.owner.columnKeys[4], key);
+				item.put(this.owner.columnKeys[5], "1");
+				this.owner.contactList.set(position - 1, item);
 				try {
-					this.owner.adapter.notifyDataSetChanged();
+					this.owner.contactAdapter.notifyDataSetChanged();
 				} catch (Exception ex) {
 				}
 			}

@@ -37,7 +37,7 @@ class ContactLoadThread extends Thread
 		{
 			if (ui.listAdapter == null)
 			{
-				ui.listAdapter = new ContactListAdapter4();
+				ui.listAdapter = new PinyinUtil();
 			}
 			
 			// 拼音，转换失败时沿用上一次的值
@@ -153,7 +153,7 @@ class ContactLoadThread extends Thread
 							}
 							else
 							{
-								ui.contactIndexMap.put(ui.columnNames[6], Tool.getNumberLocation(number));
+								ui.contactIndexMap.put(ui.columnNames[6], Tool.getPhoneLocation(number));
 							}
 							
 							if (ui.contactList != null)

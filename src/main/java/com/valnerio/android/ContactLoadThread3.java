@@ -151,7 +151,7 @@ class ContactLoadThread3 extends Thread {
                               item.put(Newsmscreate.mapKeys[5], info.carrier);
                            }
                         } else {
-                           item.put(Newsmscreate.mapKeys[5], Tool.getNumberLocation(number));
+                           item.put(Newsmscreate.mapKeys[5], Tool.getPhoneLocation(number));
                         }
 
                         if(this.screen.contactList != null) {

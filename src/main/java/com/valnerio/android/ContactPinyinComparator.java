@@ -11,8 +11,8 @@ class ContactPinyinComparator implements Comparator {
 	}
 
 	public int compareEntries(Map left, Map right) {
-		String leftKey = left.get(this.owner.mapKeys[4]).toString();
-		String rightKey = right.get(this.owner.mapKeys[4]).toString();
+		String leftKey = left.get(this.owner.columnKeys[4]).toString();
+		String rightKey = right.get(this.owner.columnKeys[4]).toString();
 		char leftChar = leftKey.charAt(0);
 		if (leftChar == '#') {
 			leftChar = '[';

@@ -26,7 +26,7 @@ class ContactReceiver extends BroadcastReceiver {
 				} else if (tag == 2) {
 					msg.obj = intent.getStringArrayExtra("changeCon");
 				}
-				contact.handler.sendMessage(msg);
+				contact.dialHandler.sendMessage(msg);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ class ContactSyncHandler extends Handler
                 {
                     if (owner.requestData != null)
                     {
-                        owner.requestData.decodeContactsNet(Data.resultMsg, "result");
+                        owner.requestData.parseContacts(Data.resultMsg, "result");
                     }
                 }
                 catch (Exception e)

@@ -80,16 +80,16 @@ public class ContactTongbu extends BaseActivity {
 			localCountText.setText("0");
 		}
 		backText = (TextView) this.findViewById(R.id.back);
-		backText.setOnClickListener(new TongbuBackClickListener(this));
+		backText.setOnClickListener(new FinishClickListener2(this));
 
 		backupLayout.setOnClickListener(new BackupClickListener(this));
-		viewLayout.setOnClickListener(new LookClickListener(this));
-		downloadLayout.setOnClickListener(new DownloadClickListener(this));
+		viewLayout.setOnClickListener(new NetlookClickListener(this));
+		downloadLayout.setOnClickListener(new RestoreClickListener(this));
 		loadNetContacts();
 	}
 
 	private void loadNetContacts() {
-		if (Data.isNetworkAvailable(ContactTongbu.this)) {
+		if (Data.isNetworkConnected(ContactTongbu.this)) {
 			try {
 				// No request is sent without a stored user name. Mode 2 asks for page 1 with
 				// pagtotal 0 (count only); fetchNetContacts asks for 500 under mode 1.
@@ -98,9 +98,9 @@ public class ContactTongbu extends BaseActivity {
 					if (requestData == null) {
 						requestData = new Data();
 					}
-					requestData.isGetRequest = true;
+					requestData.unusedFlagY = true;
 					requestData.startRequest(ContactTongbu.this, handler, "/newinface/displaycontact.asp?username=" + Data.userName
-							+ "&pwd=" + Data.encrypt("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&pagtotal=" + "0" + "&pags=1",
+							+ "&pwd=" + Data.md5Hex("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&pagtotal=" + "0" + "&pags=1",
 							2);
 				}
 			} catch (Exception e) {
@@ -186,14 +186,14 @@ public class ContactTongbu extends BaseActivity {
 		Tool.showProgressDialog(this,
 				"\u6b63\u5728\u5907\u4efd\u5230\u7f51\u7edc\u901a\u8baf\u5f55...",
 				true);
-		String pwd = Data.encrypt("UPLOAD_SALT_PLACEHOLDER" + Data.userName
+		String pwd = Data.md5Hex("UPLOAD_SALT_PLACEHOLDER" + Data.userName
 				+ Data.passWord);
 		String sbXml = sb.toString();
 
 		requestData.pendingText = "username=" + Data.userName + "&pwd=" + pwd
 				+ "&strmxl=" + sbXml;
 
-		requestData.isGetRequest = false;
+		requestData.unusedFlagY = false;
 		requestData.startRequestWithText(this, handler,
 				"/newinface/batchcontact.asp", 0, requestData.pendingText);
 	}
@@ -207,13 +207,13 @@ public class ContactTongbu extends BaseActivity {
 			if (requestData == null) {
 				requestData = new Data();
 			}
-			requestData.isGetRequest = true;
+			requestData.unusedFlagY = true;
 			requestData.startRequest(
 					this,
 					handler,
 					"/newinface/displaycontact.asp?username=" + Data.userName
 							+ "&pwd="
-							+ Data.encrypt("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
+							+ Data.md5Hex("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
 							+ "&pagtotal=" + "500" + "&pags=1",
 					1);
 
@@ -300,7 +300,7 @@ public class ContactTongbu extends BaseActivity {
 
 	public void startSaveContact(String ext_tel, String ext_name, String ext_shouji) {
 		// The ext_shouji argument is not passed to the thread.
-		SaveContactThread saveContactThread = new SaveContactThread(this, ext_tel, ext_name);
+		ContactInsertThread saveContactThread = new ContactInsertThread(this, ext_tel, ext_name);
 		saveContactThread.start();
 	}
 
@@ -395,7 +395,7 @@ public class ContactTongbu extends BaseActivity {
 			System.out.println("Insert error ContentUrl id :" + "++++++++++++++++++++");
 		}
 		HashMap m = new HashMap();
-		// The row is built from netContacts[contactIndex], not from the arguments, so the caller
+		// The row is built from serverContacts[contactIndex], not from the arguments, so the caller
 		// must set contactIndex to the contact being inserted. Column 2 holds the mobile number
 		// and column 3 the home number; both are joined with " | ", the format uploadLocalContacts
 		// splits.

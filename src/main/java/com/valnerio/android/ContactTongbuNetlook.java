@@ -100,7 +100,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	private void getData() {
 		// The reply is delivered to the handler with what equal to REFRESH_COMPLETED.
 		data.isCallbackRequest = true;
-		data.request(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + Data.username + "&pwd="+ Data.hash("SALT_PLACEHOLDER" + Data.username + Data.password)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
+		data.request(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + Data.userName + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
 	}
 
 	private void setListener() {
@@ -204,7 +204,7 @@ public class ContactTongbuNetlook extends BaseActivity
 			// dialed or messaged.
 			if (phone.length() < 11) {
 				Tool
-						.showMessage(ContactTongbuNetlook.this,
+						.showOkDialog(ContactTongbuNetlook.this,
 										((dleiveceID > 3) ? "您要发送的号码["	+ phone + "]有误.":"您要呼叫的号码["+ phone + "]有误."),null);
 			} else {
 				if (Data.canDial(this)) {
@@ -212,9 +212,9 @@ public class ContactTongbuNetlook extends BaseActivity
 						HashMap contact=new HashMap();
 						contact.put("name", name);
 						contact.put("phone", phone);
-						Tool.openActivity(ContactTongbuNetlook.this, Newsmstext.class,contact, false);
+						Tool.startActivityWithExtras(ContactTongbuNetlook.this, Newsmstext.class,contact, false);
 					} else {
-						Tool.dial(ContactTongbuNetlook.this, name,phone, handler, 0);
+						Tool.dialNumber(ContactTongbuNetlook.this, name,phone, handler, 0);
 					}
 				} else {
 					Tool.showDialUnavailable(ContactTongbuNetlook.this);
@@ -222,18 +222,18 @@ public class ContactTongbuNetlook extends BaseActivity
 			}
 		} else if (Tool.isSpecialNumber(phone)) {
 				   if(dleiveceID == 4) {
-					 	 Tool.showMessage(ContactTongbuNetlook.this,"您要发送的号码[" + phone + "]有误.",null);
+					 	 Tool.showOkDialog(ContactTongbuNetlook.this,"您要发送的号码[" + phone + "]有误.",null);
 				   }else {
 						          String cpn=Tool.getCallbackNumber(ContactTongbuNetlook.this);
 						          if(cpn != null && !"".equals(cpn)) {
 									 	this.number1=phone;
-									  	Tool.dial(ContactTongbuNetlook.this,name, this.number1, handler, 0);
+									  	Tool.dialNumber(ContactTongbuNetlook.this,name, this.number1, handler, 0);
 						          } else {
 						          	 Tool.promptCallbackNumber(ContactTongbuNetlook.this);
 						          }
 					}
 		} else {
-				Tool.showMessage(ContactTongbuNetlook.this,((dleiveceID > 3) ? "您要发送的号码[" + phone + "]有误." :  "您要呼叫的号码[" + phone + "]有误,固定电话前请加区号."),null);
+				Tool.showOkDialog(ContactTongbuNetlook.this,((dleiveceID > 3) ? "您要发送的号码[" + phone + "]有误." :  "您要呼叫的号码[" + phone + "]有误,固定电话前请加区号."),null);
 		}
 	}
 
@@ -303,11 +303,11 @@ public class ContactTongbuNetlook extends BaseActivity
 						this.contact.put(from[4], "");
 					} else if (number.startsWith("00")) {
 						PhoneInfo pi = PhoneLookup.lookup(number);
-						this.contact.put(from[4], pi.location);
+						this.contact.put(from[4], pi.carrier);
 					} else if (number.equals("80000")) {
 						this.contact.put(from[4], "星语客服");
 					} else {
-						String pn = Tool.getNumberLocation(number);
+						String pn = Tool.getPhoneLocation(number);
 						this.contact.put(from[4], pn);
 					}
 					this.contact.put(from[5], Contect.serverContacts[i][0]);
@@ -428,20 +428,20 @@ public class ContactTongbuNetlook extends BaseActivity
 			// A '|' after position 0 means several numbers, so the user picks one first. A single
 			// number is formatted and dialed directly.
 			if (pn.lastIndexOf("|") > 0) {
-				String[] tpn = Data.split(pn, "|");
-				Tool.showSelectDialog(ContactTongbuNetlook.this, null, tpn,
+				String[] tpn = Data.splitTrim(pn, "|");
+				Tool.showListDialog(ContactTongbuNetlook.this, null, tpn,
 						new NumberSelectListener(this,tpn, name,netID, strByWhich), true);
 			} else {
 				number1 = Data.formatNumber(pn.trim());
 				dialNumber(name, number1, netID, strByWhich);
 			}
 		} else {
-			Tool.showMessage(ContactTongbuNetlook.this, "您要操作的号码有误.", null);
+			Tool.showOkDialog(ContactTongbuNetlook.this, "您要操作的号码有误.", null);
 		}
 	}
 
 	final void removeContactByNetId(String netID) {
-		Tool.log("    strDelID==" + this.delId);
+		Tool.logError("    strDelID==" + this.delId);
 		if (netID != null && this.allcontactList != null&& this.allcontactList.size() != 0) {
 			int length = this.allcontactList.size();
 			// The loop breaks right after the remove, so the cached length is never used to index
@@ -456,11 +456,11 @@ public class ContactTongbuNetlook extends BaseActivity
 							break;
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							Tool.log("======arrayList.remove====e="+ ex.getMessage());
+							Tool.logError("======arrayList.remove====e="+ ex.getMessage());
 						}
 					}
 				} catch (Exception e) {
-					Tool.log("====arrayList.remove(array.get===e="+ e.getMessage());
+					Tool.logError("====arrayList.remove(array.get===e="+ e.getMessage());
 				}
 			}
 			try {
@@ -520,11 +520,11 @@ public class ContactTongbuNetlook extends BaseActivity
 								xxx.put(from[1], this.number);
 								if (number.startsWith("00")) {
 									PhoneInfo pi = PhoneLookup.lookup(number);
-									xxx.put(from[4], pi.location);
+									xxx.put(from[4], pi.carrier);
 								} else if (number.equals("80000")) {
 									xxx.put(from[4], "星语客服");
 								} else {
-									xxx.put(from[4], Tool.getNumberLocation(number));
+									xxx.put(from[4], Tool.getPhoneLocation(number));
 								}
 
 							}
@@ -533,11 +533,11 @@ public class ContactTongbuNetlook extends BaseActivity
 							break;
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							Tool.log("======arrayList.remove====e="+ ex.getMessage());
+							Tool.logError("======arrayList.remove====e="+ ex.getMessage());
 						}
 					}
 				} catch (Exception e) {
-					Tool.log("====arrayList.remove(array.get===e="	+ e.getMessage());
+					Tool.logError("====arrayList.remove(array.get===e="	+ e.getMessage());
 				}
 			}
 			try {
@@ -599,7 +599,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		super.onResume();
 		// If the login fields were cleared while the activity was in the background, they are
 		// reloaded before any request uses them.
-		if (Data.username == null || Data.username.equals("") || Data.password == null || Data.password.equals("")) {
+		if (Data.userName == null || Data.userName.equals("") || Data.passWord == null || Data.passWord.equals("")) {
 			Data.restoreState(this);
 		}
 	}

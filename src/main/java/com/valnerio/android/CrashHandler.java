@@ -44,5 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		// Gives the crash report three seconds before the app exits.
 		SystemClock.sleep(3000);
 		Data.exitApp(ApplicationBase.currentActivity);
+		// exitApp ends the process only through an activity; with none in front it ends here.
+		System.exit(10);
 	}
 }

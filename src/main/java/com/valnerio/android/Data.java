@@ -119,6 +119,8 @@ public class Data extends BaseActivity{
 	public boolean isCallbackRequest;
 	public static long lastCallbackTime;
 	public static boolean isLoading;
+	/** Balance text of the last balance reply ("12.50元"), shown on the dial pad. */
+	public static String balance = "";
 	public static boolean isRequesting;
     
     String contentType;
@@ -195,6 +197,9 @@ public class Data extends BaseActivity{
     String pendingText;
     
     public boolean unusedFlagY;
+    
+    /** Set by the request threads when a try timed out. */
+    public boolean isTimeout;
     
     /** Set by a caller that shows the reply itself (Alc handler case 2). */
     public boolean skipResultDialog;
@@ -319,13 +324,13 @@ public class Data extends BaseActivity{
             tempMap.put("ItemcallType", "2");
             tempMap.put("ItemShowTime", "呼出");
             if (ItemNum.startsWith("00")) {
-                tempMap.put("ItemAddress", PhoneLookup.lookupInternational(ItemNum).address);
+                tempMap.put("ItemAddress", PhoneLookup.lookupInternational(ItemNum).carrier);
             }
             else if ("80000".equals(ItemNum)) {
                 tempMap.put("ItemAddress", "阿里通客服");
             }
             else {
-                tempMap.put("ItemAddress", Tool.getNumberLocation(ItemNum));
+                tempMap.put("ItemAddress", Tool.getPhoneLocation(ItemNum));
             }
             
             try {

@@ -22,7 +22,7 @@ class DeleteKeyListener implements View.OnKeyListener{
 			if (event.getAction() == KeyEvent.ACTION_UP) {	// 在抬起的时候
 				// 当EditText内容为空时，删除最后一个选中的收件人
 				if ("".equals(stringEdit) && stringEdit.equals(owner.filterText)) {
-					owner.contactSelectView.onDeleteKey();
+					owner.contactSelectView.removeLastItem();
 					if (owner.selectedContactMaps != null && owner.selectedContactMaps.size() >= 1) {
 						String lastNum = ((HashMap)owner.selectedContactMaps.get(owner.selectedContactMaps.size() - 1)).get("Number").toString();
 						owner.removeRecipient(lastNum);

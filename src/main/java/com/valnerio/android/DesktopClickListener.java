@@ -17,8 +17,8 @@ class DesktopClickListener implements
 
     @Override
     public void onClick(View v) {
-        // Compares the class objects by reference; any other caller opens a new NewDial activity.
-        if (desktop.callerTag != NewDial.class) {
+        // Compares the class objects by reference; any other page opens NewDial.
+        if (desktop.currentPage != NewDial.class) {
             desktop.openActivity(NewDial.class);
         } else {
             Intent broadcastIntent = new Intent();

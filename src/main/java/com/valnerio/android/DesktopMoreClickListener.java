@@ -13,7 +13,7 @@ class DesktopMoreClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - DesktopUI.lastClickTime >= (long) (1000)) {
-			DesktopUI.lastClickTime = 0;
+			DesktopUI.lastClickTime = currentTime;
 			// 页面跳转
 			owner.openActivity(MoreTop.class);
 		}

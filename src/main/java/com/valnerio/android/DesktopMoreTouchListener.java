@@ -14,7 +14,7 @@ class DesktopMoreTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - DesktopUI.lastClickTime >= (long) (1000)) {
-			DesktopUI.lastClickTime = 0;
+			DesktopUI.lastClickTime = currentTime;
 			if (owner.currentPage != MoreTop.class) {
 				// 跳转
 				owner.openActivity(MoreTop.class);

@@ -15,7 +15,7 @@ class DesktopPageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		System.out.println(" show path --> " + intent.getAction());
 		if (intent.getAction().equals("com.alicall.androidzb.notfication.page")) {
-			int pageID = intent.getIntExtra(DesktopUI.showPage_PageID, -1);
+			int pageID = intent.getIntExtra(DesktopUI.pageKey, -1);
 			owner.showPage(pageID);
 		}
 	}

@@ -22,16 +22,16 @@ class DialChoiceCallback implements Callback {
         // there.
         dial.selectedNumber = dial.choices[pos].toString();
 
-        if (Tool.isLocalNumber(dial.selectedNumber)) {
-            String ac = Tool.getAreaCode(dial);
+        if (Tool.isServiceNumber(dial.selectedNumber)) {
+            String ac = Tool.getDialPrefix(dial);
             // Both null and an empty string count as no area code set.
             if (ac != null && !"".equals(ac)) {
-                Tool.callChosenNumber(dial, number, dial.selectedNumber, dial.handler, 0);
+                Tool.dialNumber(dial, number, dial.selectedNumber, dial.handler, 0);
             } else {
-                Tool.showAlert(dial, "您要拨打的号码是本地号码,请先设置本地区号.", null, new AreaCodeCallback(this));
+                Tool.showOkDialog(dial, "您要拨打的号码是本地号码,请先设置本地区号.", null, new AreaCodeCallback(this));
             }
         } else {
-            Tool.callChosenNumber(dial, number, dial.selectedNumber, dial.handler, 0);
+            Tool.dialNumber(dial, number, dial.selectedNumber, dial.handler, 0);
         }
     }
 }

@@ -49,7 +49,7 @@ class DialMainHandler extends Handler {
 
             case 11:
                 String desc = ServerListHandler.description.replace("||", "\n");
-                Tool.showConfirm(dial, "确   定", "取   消", desc, "升级提示", new UpdateConfirmCallback2(this),
+                Tool.showOkCancelDialog(dial, "确   定", "取   消", desc, "升级提示", new UpdateConfirmCallback2(this),
                         new UpgradeDeclineCallback(this));
                 break;
 
@@ -64,14 +64,14 @@ class DialMainHandler extends Handler {
                 break;
 
             case 2023:
-                Tool.dismissProgress();
+                Tool.cancelProgressDialog();
 
                 // Messages 2023, 2024 and 2022 are ignored while Data.isLoading is true. The early
                 // return also skips super.handleMessage.
                 if (!Data.isLoading) {
                     dial.pendingUpgradeUrl = (String) msg.obj;
 
-                    Tool.showConfirm(dial, "确   定", "取   消", "确定要安装最新版本的阿里通?",
+                    Tool.showOkCancelDialog(dial, "确   定", "取   消", "确定要安装最新版本的阿里通?",
                             "安装阿里通", new InstallConfirmCallback(this),
                             new UpgradeInstallCallback(this));
                 } else {
@@ -82,7 +82,7 @@ class DialMainHandler extends Handler {
             // Reply to a call request. retVal "3" goes back to the attest step and stops there, so
             // the pending call stays uncleared.
             case 0:
-                Tool.dismissProgress();
+                Tool.cancelProgressDialog();
 
                 if ("3".equals(Data.retVal)) {
                     PhoneAttestUI.attestMode = 0;
@@ -122,10 +122,10 @@ class DialMainHandler extends Handler {
                 break;
 
             case 2024:
-                Tool.dismissProgress();
+                Tool.cancelProgressDialog();
 
                 if (!Data.isLoading) {
-                    Tool.showAlert(dial, "升级文件下载失败,请确认网络正常和SD卡的状态正常.", null, new UpgradeFailedCallback(this));
+                    Tool.showOkDialog(dial, "升级文件下载失败,请确认网络正常和SD卡的状态正常.", null, new UpgradeFailedCallback(this));
                 } else {
                     return;
                 }
@@ -270,7 +270,7 @@ class DialMainHandler extends Handler {
                 }
 
                 String pct = (String) msg.obj;
-                Tool.showProgress(dial, "已下载 " + pct + "%...", false);
+                Tool.showProgressDialog(dial, "已下载 " + pct + "%...", false);
                 break;
 
             case 7:

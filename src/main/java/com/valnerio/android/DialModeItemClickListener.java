@@ -39,16 +39,16 @@ class DialModeItemClickListener implements
 			break;
 		case 1:
 			// Without a network a dialog is shown instead of placing the call.
-			if (!Data.isNetworkAvailable(this.activity)) {
-				Tool.showNetworkDialog(this.activity);
+			if (!Data.isNetworkConnected(this.activity)) {
+				Tool.showNetworkSettingsDialog(this.activity);
 				break;
 			}
 			String data = this.number;
 			// Number 80000 dials with a fixed callee name and skips the checks below.
 			if ("80000".equals(this.number)) {
-				CallingNewUI.calleeName = "星联客服";
-				CallingNewUI.calleeNumber = data;
-				CallingNewUI.callType = 0;
+				CallingNewUI.callerName = "星联客服";
+				CallingNewUI.phoneNumber = data;
+				CallingNewUI.nextAction = 0;
 				Tool.launchActivity(this.activity,
 						CallingNewUI.class);
 				Tool.saveNewDialNumber(this.activity, this.name, data);
@@ -65,21 +65,20 @@ class DialModeItemClickListener implements
 					return;
 				} else {
 					data = dialPrefix + this.number;
-					CallingNewUI.calleeName = this.name;
-					CallingNewUI.calleeNumber = data;
-					CallingNewUI.callType = 0;
+					CallingNewUI.callerName = this.name;
+					CallingNewUI.phoneNumber = data;
+					CallingNewUI.nextAction = 0;
 					Tool.launchActivity(this.activity,
 							CallingNewUI.class);
 					Tool.saveNewDialNumber(this.activity, this.name, data);
+					break;
 				}
 			}
-			// After a service number call this check can start a second call with the prefixed
-			// data if the number is also valid.
 			if (Tool.isValidNumber(this.number)
 					|| "80000".equals(this.number)) {
-				CallingNewUI.calleeName = this.name;
-				CallingNewUI.calleeNumber = data;
-				CallingNewUI.callType = 0;
+				CallingNewUI.callerName = this.name;
+				CallingNewUI.phoneNumber = data;
+				CallingNewUI.nextAction = 0;
 				Tool.launchActivity(this.activity,
 						CallingNewUI.class);
 				Tool.saveNewDialNumber(this.activity, this.name, data);

@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.valnerio.androidzb.config.AppUtils;
 import com.valnerio.androidzb.view.BaseActivity;
 
 import java.util.ArrayList;
@@ -54,6 +55,9 @@ public class Flash extends BaseActivity {
             new ContactLoadThread2(this).start();
         }
         new IpInitThread(this).start();
+        if (!AppUtils.hasShortcut(this)) {
+            AppUtils.addShortcut(this);
+        }
         handler.sendEmptyMessage(1);
     }
 
@@ -102,13 +106,13 @@ public class Flash extends BaseActivity {
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String number = Data.replaceAndTrim(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)), "-", "");
                 if (id != null && id.equals(lastId)) {
-                    map.put(Contect.mapKeys[1], map.get(Contect.mapKeys[1]) + " | " + number);
+                    map.put(Contect.contactKeys[1], map.get(Contect.contactKeys[1]) + " | " + number);
                 } else {
                     map = new HashMap();
-                    map.put(Contect.mapKeys[0], cursor.getString(cursor.getColumnIndex("display_name")));
-                    map.put(Contect.mapKeys[1], number);
-                    map.put(Contect.mapKeys[2], id);
-                    map.put(Contect.mapKeys[3], cursor.getString(cursor.getColumnIndex("version")));
+                    map.put(Contect.contactKeys[0], cursor.getString(cursor.getColumnIndex("display_name")));
+                    map.put(Contect.contactKeys[1], number);
+                    map.put(Contect.contactKeys[2], id);
+                    map.put(Contect.contactKeys[3], cursor.getString(cursor.getColumnIndex("version")));
                     users.add(map);
                     lastId = id;
                 }

@@ -21,7 +21,7 @@ class InsertContactClickListener implements View.OnClickListener {
 			Uri dataUri=Uri.parse(SystemPlatform.getContentUriPrefix());
 			intent = new Intent(Intent.ACTION_INSERT, dataUri);
 			// Pre-fills the phone field with insertNumber.
-			intent.putExtra(android.provider.Contacts.Intents.Insert.PHONE, activity.insertNumber);
+			intent.putExtra(android.provider.Contacts.Intents.Insert.PHONE, activity.contactPhone);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

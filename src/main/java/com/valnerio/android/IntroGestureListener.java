@@ -20,7 +20,7 @@ class IntroGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		ui.endScroll();
+		ui.snapToPage();
 		return false;
 	}
 

@@ -15,7 +15,7 @@ class IntroTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			ui.endScroll();
+			ui.snapToPage();
 			return true;
 		} else
 			return ui.gestureDetector.onTouchEvent(event);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Returns false so the view still handles the event after handleRelease.
+ * Returns false so the view still handles the event after openNextScreen.
  */
 class IntroUpTouchListener implements View.OnTouchListener {
 	final IntroduceUI ui;
@@ -15,7 +15,7 @@ class IntroUpTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			ui.handleRelease();
+			ui.openNextScreen();
 		return false;
 	}
 }

@@ -66,7 +66,7 @@ public class IpManager {
                 }
             }
         }
-        if (servers.length >= 2) {
+        if (ServerListHandler.serverTotal >= 2) {
             double gapTime = Math.abs((double) (servers[0].delay - servers[1].delay));
             if (servers[0].delay <= 100 && servers[1].delay <= 100 && gapTime > 0.0d) {
                 // nextInt(1) always returns 0, so both branches keep the fastest server.
@@ -200,8 +200,8 @@ public class IpManager {
             if (ServerListHandler.serverBuffers[i] != null) {
                 serverInfo = ServerListHandler.serverBuffers[i].toString();
             }
-            String ip = Tool.getSubstringAfter(serverInfo, "IP:");
-            String port = Tool.getSubstringAfter(serverInfo, "Port:");
+            String ip = Tool.getValueAfterKey(serverInfo, "IP:");
+            String port = Tool.getValueAfterKey(serverInfo, "Port:");
             int portNum = parsePort(port);
             // Entries with no IP or a bad port are skipped and their slot is left as it was.
             if (ip != null && !"".equals(ip) && portNum >= 0) {

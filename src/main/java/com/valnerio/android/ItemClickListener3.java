@@ -31,9 +31,9 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
       if(number != null && !"".equals(number)) {
          if(number.indexOf("|") > -1) {
             // several numbers in one entry: let the user pick one
-            Newsmscreate.showNumberChooser(this.screen, name, number, tag, sign, avatar, position, Data.splitTrim(number, "|"));
+            this.screen.showNumberChooser(name, number, tag, sign, avatar, position, Data.splitTrim(number, "|"));
          } else {
-            Newsmscreate.toggleRecipient(this.screen, name, number, number, tag, sign, avatar, position);
+            this.screen.toggleRecipient(name, number, number, tag, sign, avatar, position);
          }
       }
 

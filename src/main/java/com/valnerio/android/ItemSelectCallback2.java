@@ -33,6 +33,6 @@ class ItemSelectCallback2 implements Callback {
       // which indexes items directly; an index out of range throws.
       String chosen = this.items[which].toString();
       // number keeps the full multi-number string, while chosen is the single picked number.
-      Newsmscreate.toggleRecipient(screen, this.name, this.number, chosen, this.tag, this.sign, this.avatar, this.position);
+      screen.toggleRecipient(this.name, this.number, chosen, this.tag, this.sign, this.avatar, this.position);
    }
 }

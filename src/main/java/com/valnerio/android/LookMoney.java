@@ -22,10 +22,10 @@ public class LookMoney extends BaseActivity {
     private TextView backButton;
     private TextView changeButton;
 
-    WebView web;
-    RelativeLayout layoutLoad;
-    LinearLayout layoutWeb;
-    RelativeLayout titleLayout;
+    WebView webView;
+    RelativeLayout loadingView;
+    LinearLayout contentView;
+    RelativeLayout titleBar;
 
     private void initViews() {
         backButton = (TextView) findViewById(R.id.look_back);
@@ -38,10 +38,10 @@ public class LookMoney extends BaseActivity {
             showFlag = "0";
         }
 
-        layoutLoad = (RelativeLayout) findViewById(R.id.show_load);
-        layoutWeb = (LinearLayout) findViewById(R.id.layoutWeb);
-        web = (WebView) findViewById(R.id.webView);
-        titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        loadingView = (RelativeLayout) findViewById(R.id.show_load);
+        contentView = (LinearLayout) findViewById(R.id.layoutWeb);
+        webView = (WebView) findViewById(R.id.webView);
+        titleBar = (RelativeLayout) findViewById(R.id.title_layout);
     }
 
     private void bindListeners() {
@@ -73,9 +73,9 @@ public class LookMoney extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (web != null && web.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
                 try {
-                    web.goBack();
+                    webView.goBack();
                 } catch (Exception ex) {
                 }
             } else {
@@ -90,9 +90,9 @@ public class LookMoney extends BaseActivity {
 
     private void loadPage(String path, String pwd) {
         try {
-            web.getSettings().setJavaScriptEnabled(true);
-            web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            web.setWebChromeClient(new ProgressChromeClient(this));
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.setWebChromeClient(new ProgressChromeClient(this));
             path = path + "?username=" + Data.userName
                     + "&pwd=" + pwd + "&ver=" + Data.clientVersion
                     + "&platform=" + Data.platformName
@@ -100,9 +100,9 @@ public class LookMoney extends BaseActivity {
                     + "&linkid=" + AppState.subChannel;
             AppLogger.log(logTag, "path ===>" + path.replace("&pwd=" + pwd, "&pwd=***"));
             
-            web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            web.loadUrl(path);
-            web.setWebViewClient(new LinkWebViewClient(this));
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webView.loadUrl(path);
+            webView.setWebViewClient(new LinkWebViewClient(this));
             
         } catch (Exception e) {
 

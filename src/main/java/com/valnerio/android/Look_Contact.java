@@ -32,7 +32,7 @@ public class Look_Contact extends BaseActivity {
     private ImageView logUpImage;
     private ImageView logDownImage;
 
-    String pendingText;
+    String callNumber;
     int position = -1;
     String contactPhone = "";
     String contactName = "";
@@ -53,7 +53,7 @@ public class Look_Contact extends BaseActivity {
     
     Callback dialCallback = new ContactDialCallback(this);
     Callback dataCallback = new ContactDataCallback(this);
-    Handler handler = new ContactHandler3(this);
+    Handler dialHandler = new ContactHandler3(this);
 
 
 
@@ -121,7 +121,7 @@ public class Look_Contact extends BaseActivity {
      * 更新联系信息
      * @param cinfo
      */
-    private void applyContactInfo(String[] cinfo) {
+    void applyContactInfo(String[] cinfo) {
         try {
             if (cinfo != null) {
                 titleView.setText(cinfo[0]);
@@ -141,12 +141,12 @@ public class Look_Contact extends BaseActivity {
     }
 
     private void bindListeners() {
-        sendBackView.setOnClickListener(new BackClickListener3(this));
+        sendBackView.setOnClickListener(new FinishClickListener4(this));
         editButton.setOnClickListener(new EditContactClickListener(this));
         addButton.setOnClickListener(new InsertContactClickListener(this));
     }
 
-    private void showDialog(String msg) {
+    void showDialog(String msg) {
         Tool.showOkDialog(this, msg, null, new ContactResultCallback(this));
     }
 
@@ -154,7 +154,7 @@ public class Look_Contact extends BaseActivity {
      * 更新拨打记录信息
      * @param clist
      */
-    private void applyLogInfo(String[] clist) {
+    void applyLogInfo(String[] clist) {
         try {
             if (clist != null) {
                 titleView.setText(clist[0]);
@@ -188,7 +188,7 @@ public class Look_Contact extends BaseActivity {
             contactReceiver = new ContactReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.valnerio.Look_Contact");
-            this.registerReceiver(contactReceiver, filter);
+            this.registerReceiver(contactReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
 
         instance = this;

@@ -18,26 +18,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MiBao extends BaseActivity {
-    TextView titleView;
-    TextView questionView;
-    TextView tipView;
+    TextView titleText;
+    TextView questionText;
+    TextView tipText;
     TextView unusedView;
-    Button okButton;
+    Button submitButton;
     Button backButton;
     EditText answerEdit;
     EditText nameEdit;
     EditText idEdit;
     EditText extraEdit1;
     EditText extraEdit2;
-    Spinner spinner;
+    Spinner idTypeSpinner;
     String[] questions;
-    ListView listView;
+    ListView questionList;
     SimpleAdapter adapter;
     HashMap item;
     ArrayList items;
 
     public static int mode = 0;
-    public static String question;
+    public static String secretQuestion;
     String text1;
     String text2;
     String text3;
@@ -45,6 +45,16 @@ public class MiBao extends BaseActivity {
     String text5;
     int number;
     Data data;
+    Data request;
+    String answer;
+    String name;
+    String idNumber;
+    String idType;
+    String newPassword;
+    int questionIndex;
+    EditText newPassEdit;
+    EditText newPassEdit2;
+    TextView newPassLabel;
 
     Handler handler = new MiBaoHandler(this);
 
@@ -57,22 +67,22 @@ public class MiBao extends BaseActivity {
         ApplicationBase.getInstance().addActivity(this);
 
         data = new Data();
-        titleView = (TextView) findViewById(R.id.mibaotoptitle);
-        okButton = (Button) findViewById(R.id.queding);
+        titleText = (TextView) findViewById(R.id.mibaotoptitle);
+        submitButton = (Button) findViewById(R.id.queding);
         backButton = (Button) findViewById(R.id.fanhui);
-        questionView = (TextView) findViewById(R.id.mibaotv1);
-        tipView = (TextView) findViewById(R.id.mibaotv2);
+        questionText = (TextView) findViewById(R.id.mibaotv1);
+        tipText = (TextView) findViewById(R.id.mibaotv2);
 
         if (mode == 0) {
-            spinner = (Spinner) findViewById(R.id.mibaospinner0);
+            idTypeSpinner = (Spinner) findViewById(R.id.mibaospinner0);
 
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                                                                                         R.array.start,
                                                                                         android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner.setAdapter(adapter);
-            spinner.setVisibility(View.VISIBLE);
-            okButton.setVisibility(View.VISIBLE);
+            idTypeSpinner.setAdapter(adapter);
+            idTypeSpinner.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.VISIBLE);
 
             answerEdit = (EditText) findViewById(R.id.mibaoeditdaan);
             nameEdit = (EditText) findViewById(R.id.mibaoeditxm);
@@ -81,26 +91,26 @@ public class MiBao extends BaseActivity {
             answerEdit.setVisibility(View.VISIBLE);
             nameEdit.setVisibility(View.VISIBLE);
             idEdit.setVisibility(View.VISIBLE);
-            okButton.setVisibility(View.VISIBLE);
-            questionView.setVisibility(View.VISIBLE);
-            tipView.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.VISIBLE);
+            questionText.setVisibility(View.VISIBLE);
+            tipText.setVisibility(View.VISIBLE);
 
 
-            titleView.setText("密保找回密码");
-            questionView.setText("您的密保问题是: " + question);
-            tipView.setText("温馨提示:请如实填写设置密码保护时所使用的资料"
+            titleText.setText("密保找回密码");
+            questionText.setText("您的密保问题是: " + secretQuestion);
+            tipText.setText("温馨提示:请如实填写设置密码保护时所使用的资料"
                                     + ",资料验证通过后才可重新设置密码"
                                     + ",否则无法找回密码.");
 
         } else if (mode == 2) {
-            titleView.setText("设置密码保护");
+            titleText.setText("设置密码保护");
 
-            tipView.setVisibility(View.GONE);
+            tipText.setVisibility(View.GONE);
 
-            questionView.setVisibility(View.VISIBLE);
-            questionView.setText("请选择您要设置的密保问题: ");
+            questionText.setVisibility(View.VISIBLE);
+            questionText.setText("请选择您要设置的密保问题: ");
 
-            questionView.setVisibility(View.VISIBLE);
+            questionText.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
 
             questions = new String[] { "父亲的名字?", "母亲的名字?",
@@ -109,8 +119,8 @@ public class MiBao extends BaseActivity {
                     "中学的校名?", "小学班主任姓名?",
                     "初中班主任姓名?", };
 
-            listView = (ListView) findViewById(R.id.listmibao);
-            listView.setCacheColorHint(0);
+            questionList = (ListView) findViewById(R.id.listmibao);
+            questionList.setCacheColorHint(0);
             items = new ArrayList();
             int i = 0;
             for (int c = questions.length; i < c; i++) {
@@ -126,14 +136,14 @@ public class MiBao extends BaseActivity {
                     R.layout.qqlist_css,
                     new String[] { "ItemMobile", "ItemRightImg" },
                     new int[] { R.id.qqlistmobile, R.id.qqlistRightImage });
-            listView.setAdapter(adapter);
+            questionList.setAdapter(adapter);
 
-            listView.setVisibility(View.VISIBLE);
-            listView.setOnItemClickListener(new QuestionSelectListener(this));
+            questionList.setVisibility(View.VISIBLE);
+            questionList.setOnItemClickListener(new QuestionSelectListener(this));
         }
 
         backButton.setOnClickListener(new BackClickListener2(this));
-        okButton.setOnClickListener(new SubmitClickListener2(this));
+        submitButton.setOnClickListener(new SubmitClickListener2(this));
     }
 
     @Override

@@ -121,6 +121,7 @@ class MoreTopHandler extends Handler {
 						R.layout.qqlist_css,
 						new String[] { "ItemMobile" },
 						new int[] { R.id.qqlistmobile });
+				activity.listView.setAdapter(activity.listAdapter);
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.attestPanel.setVisibility(View.INVISIBLE);
 				activity.phoneField.setVisibility(View.INVISIBLE);
@@ -155,7 +156,7 @@ class MoreTopHandler extends Handler {
 		case 6:
 			Tool.cancelProgressDialog();
 			if (Data.resultMsg.indexOf("#") > -1)
-				DialQQList.numbers = Data.splitTrim(Data.resultMsg.substring(1),
+				DialQQList.numberList = Data.splitTrim(Data.resultMsg.substring(1),
 						"#");
 			Tool.launchActivity(activity, DialQQList.class);
 			break;

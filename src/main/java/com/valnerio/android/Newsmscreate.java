@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valnerio.callback.ContactSelectListener;
+import com.valnerio.callback.Callback;
 import com.valnerio.androidzb.view.BaseActivity;
 import com.valnerio.control.ContactSelect;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 //短信发送
 public class Newsmscreate extends BaseActivity {
     //有两个以上号码时弹出列表选择
-    private void confirmAndSend(String name, String phone, String pinyinStr, String selected, String guishu, int index, String[] numbers) {
+    void showNumberChooser(String name, String phone, String pinyinStr, String selected, String guishu, int index, String[] numbers) {
         if(numbers == null || numbers.length < 2) {
             return;
         }
@@ -46,7 +46,7 @@ public class Newsmscreate extends BaseActivity {
      * Flips one contact's selection, keeps selectedContactMaps, the chip view and the list row in
      * step, then updates the counters.
      */
-    private void toggleRecipient(String name, String phone, String dialNumber, String pinyinStr, String selected, String guishu, int index) {
+    void toggleRecipient(String name, String phone, String dialNumber, String pinyinStr, String selected, String guishu, int index) {
 
         // Only numbers of at least 11 digits that begin with 13, 14, 15, 18 or 00 are accepted.
         // Anything else shows the error toast and leaves the selection unchanged.
@@ -77,7 +77,7 @@ public class Newsmscreate extends BaseActivity {
                     HashMap itemMap2 = (HashMap)this.selectedContactMaps.get(index2);
                     // Every entry with this number is removed, not only the first. The index still
                     // moves on after a removal, so the entry right after a removed one is skipped.
-                    if(itemMap2.get("Number").equals(phone)) {
+                    if(itemMap2.get("Number").equals(dialNumber)) {
                         this.selectedContactMaps.remove(index2);
                         // The contacts button is hidden and the hint comes back only when no
                         // contacts remain and no number is typed.
@@ -93,7 +93,7 @@ public class Newsmscreate extends BaseActivity {
             itemMap.put(mapKeys[3], "0");
         } else { //未选中
             HashMap aMap = new HashMap();
-            aMap.put("Number", phone);
+            aMap.put("Number", dialNumber);
             aMap.put("Name", name);
             this.selectedContactMaps.add(aMap);
             if(this.showContactsButton != null) {
@@ -118,7 +118,7 @@ public class Newsmscreate extends BaseActivity {
 
             // index counts the search header added at position 0 of the ListView, so the data row
             // is index - 1.
-            contactList.set(index - 1, itemMap);
+            ((HashMap) listAdapter.getItem(index - 1)).putAll(itemMap);
             if(listAdapter != null) {
                 listAdapter.notifyDataSetChanged();
             }
@@ -248,7 +248,7 @@ public class Newsmscreate extends BaseActivity {
     }
 
     final ArrayList selectedContactMaps = new ArrayList();
-    public ContactSelectListener contactProvider = null;
+    public Callback contactProvider = null;
     public AutoCompleteTextView searchEdit;
     public ImageView clearSearchButton;
     EditText numberEdit;
@@ -272,18 +272,18 @@ public class Newsmscreate extends BaseActivity {
         this.layoutSign = (RelativeLayout)findViewById(R.id.relayout2);
 
         if("1".equals(this.signEnabled)) { //有效
-            if(this.signature != null && !"".equals(this.signature)) {
+            if(this.signText != null && !"".equals(this.signText)) {
                 this.signButton.setImageResource(R.drawable.icon_sign_s);
-                if(this.signature != null) {
-                    this.signEdit.setText(this.signature);
+                if(this.signText != null) {
+                    this.signEdit.setText(this.signText);
                     try {
 
                         // When the signature ends with "]", the cursor goes just before the
                         // bracket. Otherwise it goes to the end.
-                        if(this.signature.endsWith("]")) {
-                            this.signEdit.setSelection(this.signature.length()-1, this.signature.length()-1);
+                        if(this.signText.endsWith("]")) {
+                            this.signEdit.setSelection(this.signText.length()-1, this.signText.length()-1);
                         } else {
-                            this.signEdit.setSelection(this.signature.length(), this.signature.length());
+                            this.signEdit.setSelection(this.signText.length(), this.signText.length());
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -334,7 +334,7 @@ public class Newsmscreate extends BaseActivity {
 
     String lastText;
     String sourceText;
-    String signature;
+    String signText;
     String signEnabled;
     public ContactDbHelper contactQuery;
     String lastDraft;
@@ -379,11 +379,10 @@ public class Newsmscreate extends BaseActivity {
             this.smsCountText.setText("0条短信");
             return;
         }
-        // The signature length is added whenever a signature text exists, even when signEnabled is
-        // not "1", so the count can include a signature that is switched off.
+        // The signature length is added only when a signature text exists and signEnabled is "1".
         int wordCount = 0;
-        if(this.signature != null && !"".equals(this.signature)) {
-            wordCount = text.length() + this.signature.length();
+        if("1".equals(this.signEnabled) && this.signText != null && !"".equals(this.signText)) {
+            wordCount = text.length() + this.signText.length();
         } else {
             wordCount = text.length();
         }
@@ -391,7 +390,7 @@ public class Newsmscreate extends BaseActivity {
         // typed numbers both count as recipients.
         if(wordCount <= 60) {
             if("1".equals(this.signEnabled)
-                    && this.signature != null && !"".equals(this.signature)) {
+                    && this.signText != null && !"".equals(this.signText)) {
                 this.charCountText.setText("含签名" + wordCount + "字");
             } else {
                 this.charCountText.setText(wordCount + "字");
@@ -399,7 +398,7 @@ public class Newsmscreate extends BaseActivity {
             this.smsCountText.setText((countContacts + countNums ) + "条短信");
         } else {
             if("1".equals(this.signEnabled)
-                    && this.signature != null && !"".equals(this.signature)) {
+                    && this.signText != null && !"".equals(this.signText)) {
                 this.charCountText.setText("含签名" + wordCount + "字");
             } else {
                 this.charCountText.setText(wordCount + "字");
@@ -474,6 +473,8 @@ public class Newsmscreate extends BaseActivity {
     public ContactListAdapter3 listAdapter;
     public ListView contactListView;
     public int letterIndex;
+    public int scrollPosition;
+    PinyinUtil pinyinConverter = new PinyinUtil();
     public int scrollState;
     public View letterOverlay;
     public TextView letterText;
@@ -482,7 +483,7 @@ public class Newsmscreate extends BaseActivity {
         Toast.makeText(this, "抱歉,无法向该号码发送短信.", Toast.LENGTH_LONG).show();
     }
 
-    ContactSelectListener contactSelectListener = new NumberCallback(this);
+    Callback contactSelectListener = new NumberCallback(this);
 
     public void checkForUpdate() {
 
@@ -554,7 +555,7 @@ public class Newsmscreate extends BaseActivity {
                     com.torteren.locator.PhoneInfo info = com.torteren.locator.PhoneLookup.lookupInternational(numbers[index]);
                     aMap.put(mapKeys[5], info.carrier);
                 } else {
-                    aMap.put(mapKeys[5], Tool.getNumberLocation(numbers[index]));
+                    aMap.put(mapKeys[5], Tool.getPhoneLocation(numbers[index]));
                 }
 
                 if(this.selectedRecipients != null) {
@@ -673,10 +674,15 @@ public class Newsmscreate extends BaseActivity {
         setContentView(R.layout.smscreatenew);
         ApplicationBase.getInstance().addActivity(this);
         this.sender = new SmsSender();
-        this.signature = Tool.getSignature(this);
+        this.signText = Tool.getSignature(this);
         this.signEnabled = Tool.getSignatureState(this);
 
         initViews();
+        // Numbers chosen in the contact picker (ChatingNewSmsUI) arrive as a comma list.
+        String phones = getIntent().getStringExtra("phone");
+        if(phones != null) {
+            this.numberEdit.setText(phones);
+        }
         checkForUpdate();
     }
 
@@ -710,8 +716,11 @@ public class Newsmscreate extends BaseActivity {
                 this.layoutSign.setVisibility(View.GONE);
                 return false;
             } else {
-                if (this.letterOverlay != null) {
-                    getWindowManager().removeView(this.letterOverlay);
+                try {
+                    if (this.letterOverlay != null) {
+                        getWindowManager().removeView(this.letterOverlay);
+                    }
+                } catch (Exception e) {
                 }
 
                 finish();

@@ -19,7 +19,7 @@ class OldCallItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // Without a ready account no call is attempted, and the user is sent to account setup
         // instead.
-        if (!Data.isAccountReady(dial)) {
+        if (!AlicallService.isLoggedIn()) {
             Tool.promptAccountSetup(dial);
         } else {
             try {
@@ -29,7 +29,7 @@ class OldCallItemClickListener implements AdapterView.OnItemClickListener {
                 String number = ((TextView) view.findViewById(R.id.oldcallMoblie))
                         .getText().toString().trim();
 
-                Tool.callFromList(dial, name, number, dial.handler, 0);
+                Tool.dialNumber(dial, name, number, dial.handler, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -38,28 +38,28 @@ class OldCallMenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                Tool.callFromMenu(dial, name, phone, dial.handler, 0);
+                Tool.dialNumber(dial, name, phone, dial.handler, 0);
                 break;
             case 1:
                 HashMap info = new HashMap();
                 info.put("name", name);
                 // The SMS screen receives the number in normalized form, not as it is displayed.
                 info.put("phone", Tool.normalizeNumber(phone));
-                Tool.openActivity(dial, Newsmstext.class, info, false);
+                Tool.startActivityWithExtras(dial, Newsmstext.class, info, false);
                 break;
             case 3:
                 ArrayList callLog = dial.data.queryCallHistory(dial, phone);
                 // this.position is the original row position, because the parameter named position
                 // hides it here.
-                Tool.showCallHistory(dial, dial.optionNames, dial.optionIcons, callLog, this.position, phone, name);
+                Tool.showCallLogDialog(dial, dial.optionNames, dial.optionIcons, callLog, this.position, phone, name);
                 break;
             case 2:
                 // A local contact opens its detail screen. Any other number opens an insert
                 // contact screen with the number filled in.
                 if (isLocal) {
                     Intent i = new Intent();
-                    i.putExtra("contactPhone", Data.getContactPhone(phone));
-                    i.putExtra("contactID", Data.getContactId(phone));
+                    i.putExtra("contactPhone", Data.findNumberInContacts(phone));
+                    i.putExtra("contactID", Data.lookupContactName(phone));
                     i.putExtra("contactName", name);
                     i.setClass(dial, Look_Contact.class);
                     dial.startActivity(i);

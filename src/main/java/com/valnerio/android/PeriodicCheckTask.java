@@ -1,5 +1,7 @@
 package com.valnerio.android;
 
+import com.valnerio.androidzb.config.AppUtils;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -21,6 +23,11 @@ class PeriodicCheckTask extends TimerTask {
 			} 
 		}
 		Data.loadScreenSize(service);
+		// A new local address (another network) selects the call server again.
+		if (AppUtils.ipChanged(service) && !IpManager.initializing) {
+			service.messenger = null;
+			new InitThread2(service).start();
+		}
 		if (NewDial.callLogList != null) {
 			ArrayList arraylist = NewDial.callLogList;
 		} else {

@@ -42,7 +42,7 @@ class SaveContactClickListener implements android.view.View.OnClickListener {
                         Data.md5Hex("MODIFY_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&contactname=" +
                         URLEncoder.encode(n) + "&contactmoblie=" + URLEncoder.encode(m) +
                         "&contactphone=" + URLEncoder.encode(p) + "&ID=" + contactId, 2);
-                          Tool.hideInputMethod(activity);
+                          Tool.closeInput(activity);
                     }
                   try{
                   activity.editDialog.cancel();

@@ -17,6 +17,9 @@ class SaveContactsThread extends Thread
     @Override
     public void run()
     {
+        // the phone's contacts, read now when no list was loaded yet
+        if (Contect.localContacts == null || Contect.localContacts.size() == 0)
+            Contect.localContacts = Contect.readPhoneContacts(owner);
         // count of local contacts
         int newCount = 0;
         if (Contect.localContacts != null)
@@ -24,7 +27,7 @@ class SaveContactsThread extends Thread
             newCount = Contect.localContacts.size();
         }
         boolean exists = false;
-        if (Contect.localContacts != null && newCount > 0)
+        if (Contect.localContacts != null)
         {
             // count of downloaded contacts
             int conCount = Contect.serverContacts.length;

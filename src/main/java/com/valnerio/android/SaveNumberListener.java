@@ -56,7 +56,7 @@ class SaveNumberListener implements View.OnClickListener {
                if("80000".equals(number)) {
                   location = "\u963f\u91cc\u901a\u5ba2\u670d";
                } else {
-                  location = Tool.getNumberLocation(number);
+                  location = Tool.getPhoneLocation(number);
                }
 
                item.put(Newsmscreate.mapKeys[5], location);

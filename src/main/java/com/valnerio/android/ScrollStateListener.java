@@ -16,7 +16,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
    }
 
    public void onScrollStateChanged(AbsListView view, int scrollState) {
-      Tool.hideInputMethod(this.screen);
+      Tool.closeInput(this.screen);
       this.screen.contentEdit.clearFocus();
    }
 }

@@ -17,7 +17,7 @@ class ScrollStateListener2 implements AbsListView.OnScrollListener{
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Hides the keyboard on every scroll-state change, including when scrolling stops.
-		Tool.hideInputMethod(owner);
+		Tool.closeInput(owner);
 	}
 
 	final Newsmsjingdian owner;

@@ -20,17 +20,17 @@ class ScrollTask extends TimerTask {
 	public void run() {
 		if (leftToRight) {
 			if (targetX >= scrollX)
-				ui.timer.cancel();
+				ui.scrollTimer.cancel();
 			else {
 				targetX++;
-				ui.scrollHandler.sendEmptyMessage(1);
+				ui.handler.sendEmptyMessage(1);
 			}
 		} else {
 			if (scrollX >= targetX)
-				ui.timer.cancel();
+				ui.scrollTimer.cancel();
 			else {
 				scrollX++;
-				ui.scrollHandler.sendEmptyMessage(0);
+				ui.handler.sendEmptyMessage(0);
 			}
 		}
 	}

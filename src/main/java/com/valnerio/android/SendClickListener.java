@@ -49,8 +49,8 @@ class SendClickListener implements View.OnClickListener {
 
             for(int index = 0; index < parts.length; ++index) {
                // Each valid entry overwrites lastDraft, so it ends up holding the selected names
-               // plus all the typed names.
-               if(Tool.isMobileNumber(parts[index])) {
+               // plus all the typed names, one name for each typed number ("00" entries included).
+               if(Tool.isMobileNumber(parts[index]) || parts[index].startsWith("00")) {
                   String name = Data.mapContactName(parts[index]);
                   if("".equals(name) || name == null) {
                      name = parts[index];
@@ -67,26 +67,18 @@ class SendClickListener implements View.OnClickListener {
                   }
 
                   typedNames = name;
-               } else if(!parts[index].startsWith("00")) {
-                  Tool.showPromptDialog(this.screen, "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4e0d\u6b63\u786e.");
+               } else {
+                  Tool.showOkDialog(this.screen, "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4e0d\u6b63\u786e.");
                   return;
                }
             }
-         } else if(!Tool.isMobileNumber(typed)) {
-            if(!typed.startsWith("00")) {
-               Tool.showPromptDialog(this.screen, "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4e0d\u6b63\u786e.");
-               return;
-            }
+         } else if(!Tool.isMobileNumber(typed) && !typed.startsWith("00")) {
+            Tool.showOkDialog(this.screen, "\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4e0d\u6b63\u786e.");
+            return;
          } else {
             String name = Data.mapContactName(typed);
             if("".equals(name) || name == null) {
-               if(!"".equals(numbers)) {
-                  // An unknown number gets a leading comma when selected numbers exist, and the
-                  // names prefix below adds another comma.
-                  name = "," + typed;
-               } else {
-                  name = typed;
-               }
+               name = typed;
             }
 
             if(!"".equals(names)) {
@@ -113,18 +105,22 @@ class SendClickListener implements View.OnClickListener {
          if(this.screen.sourceText != null && !"".equals(this.screen.sourceText) && this.screen.sourceText.length() > 0) {
             if(!Data.isNetworkConnected(this.screen)) {
                Tool.showNetworkSettingsDialog(this.screen);
+               return;
             } else {
-               // The sign is taken from signEdit whether or not signEnabled is set.
+               // The sign is taken from signEdit and appended only when signEnabled is set.
                this.screen.signText = this.screen.signEdit.getText().toString().trim();
-               if(this.screen.signText != null && !"".equals(this.screen.signText)) {
+               if("1".equals(this.screen.signEnabled) && this.screen.signText != null && !"".equals(this.screen.signText)) {
                   String content = this.screen.sourceText;
                   StringBuilder builder = (new StringBuilder(String.valueOf(content))).append(this.screen.signText);
                   this.screen.sourceText = builder.toString();
                }
 
                // Removes the letter overlay from the window before leaving the screen.
-               if(this.screen.letterOverlay != null) {
-                  this.screen.getWindowManager().removeView(this.screen.letterOverlay);
+               try {
+                  if(this.screen.letterOverlay != null) {
+                     this.screen.getWindowManager().removeView(this.screen.letterOverlay);
+                  }
+               } catch (Exception e) {
                }
 
                HashMap extras = new HashMap();
@@ -135,8 +131,7 @@ class SendClickListener implements View.OnClickListener {
                Tool.startActivityWithExtras(this.screen, Newsmstext.class, extras, true);
             }
 
-            // The content field is cleared even when the network dialog was shown instead of
-            // sending.
+            // The content field is cleared once the conversation screen has it.
             try {
                this.screen.contentEdit.setText("");
                this.screen.charCountText.setText("0\u5b57");

@@ -30,7 +30,7 @@ class SendClickListener2 implements View.OnClickListener{
 								if (number1.equals(contactMap.get(Newsmscreate.mapKeys[1]))) {
 									owner.removeRecipient(number1);
 									if (owner.contactSelectView != null) {
-										owner.contactSelectView.refresh(owner.selectedContactMaps);
+										owner.contactSelectView.setContacts(owner.selectedContactMaps);
 									}
 									break;
 								}

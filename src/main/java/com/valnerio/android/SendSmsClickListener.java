@@ -38,7 +38,7 @@ class SendSmsClickListener implements View.OnClickListener {
             this.activity.removeSmsView(this.activity.flipper.getCurrentView().getId(), this.activity.flipper.getChildCount());
             this.activity.replyLayout.setVisibility(8);
             this.activity.contentLayout.setVisibility(0);
-            this.activity.viewMode = false;
+            this.activity.viewMode = true;
             this.activity.closeCurrent();
             return;
         }

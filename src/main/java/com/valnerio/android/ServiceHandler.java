@@ -21,10 +21,10 @@ class ServiceHandler extends Handler {
 			case 0:
 				if(!CallingNewUI.inForeground){
 					if("0".equals(service.resultCode)){
-						AlicallService.loadNewsId(service, service);
+						service.loadNewsId(service);
 						AlicallService.newsId = AlicallService.newsId +1;
 						if(AlicallService.newsId>service.newsSaveId && "0".equals(AlicallService.lastContactId)&&Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
-							String newsMsg = (String) msg.obj;
+							String newsMsg = service.resultMsg;
 							try {
 								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", 0);
 								if (gg_info!=null) {
@@ -49,7 +49,7 @@ class ServiceHandler extends Handler {
 							service.dataStore = new Data();
 						}
 						if (Data.isNetworkConnected(service)) {
-							service.dataStore.isListRequest = true;
+							service.dataStore.unusedFlagY = true;
 							service.dataStore.startRequest(service,
 									service.handler, "/newinface/msgreceive.asp?username=" + Data.userName
 											+ "&pwd=" + Data.md5Hex("MSG_LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
@@ -58,7 +58,7 @@ class ServiceHandler extends Handler {
 					}
 					if(service.period < service.delayMinutes && Data.isNetworkConnected(service)){
 						service.period++;
-						service.scheduleAlarm(service, service.period, service.period);
+						service.scheduleAlarm(service.period, service.period);
 					}
 				}		
 				break;
@@ -107,7 +107,7 @@ class ServiceHandler extends Handler {
 					String repTo = "";
 					if(service.parsedRows!=null){
 						if (service.netHelper == null) {
-							service.netHelper = new NewsSmsStore();
+							service.netHelper = new NetworkHelper();
 							service.netHelper.openDatabase(service);
 						}
 						for (listIndex = service.parsedRows.length-1; listIndex >=0  ; listIndex--) {
@@ -230,7 +230,7 @@ class ServiceHandler extends Handler {
 				(new ServiceStartThread(this)).start();
 				break;
 			case 6: {
-				AlicallService.scheduleAlarm(service, 1, 1);
+				service.scheduleAlarm(1, 1);
 				break;
 			}
 			default:

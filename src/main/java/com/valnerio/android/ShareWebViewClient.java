@@ -41,8 +41,8 @@ class ShareWebViewClient extends WebViewClient {
                if(params[0].equals("invite")) {
                   Tool.launchActivity(this.share, ContactInviteUI.class);
                } else if(params[0].equals("againinvite")) {
-                  this.share.nextAction = params[1].toString();
-                  Tool.showOkCancelDialog(this.share, "确   定", "取   消", "示例电话将通过您的手机再次发送短信,提醒对方尽快安装激活示例电话，是否继续?", null, new firstCallRightLayout(this), null);
+                  this.share.smsContent = params[1].toString();
+                  Tool.showOkCancelDialog(this.share, "确   定", "取   消", "示例电话将通过您的手机再次发送短信,提醒对方尽快安装激活示例电话，是否继续?", null, new SmsSendCallback(this), null);
                } else if(params[0].equals("copypast")) {
                   this.share.copyToClipboard(URLDecoder.decode(params[1]));
                } else if(params[0].equals("targeturl")) {

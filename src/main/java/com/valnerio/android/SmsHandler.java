@@ -132,7 +132,7 @@ class SmsHandler extends Handler {
 
                                         arrayChat.add(activity.smsItem);
                                         if (activity.smsDbTool != null) {
-                                            activity.smsDbTool.insertSms(contactMobile,
+                                            activity.smsDbTool.insertMessage(contactMobile,
                                                     smsMobile, Data.parsedRows[i][2], dateStr,
                                                     "0", Data.parsedRows[i][3], "2",
                                                     Data.userName, Data.parsedRows[i][0]);
@@ -156,7 +156,7 @@ class SmsHandler extends Handler {
                                 activity.smsItem.put(Newsmsmain.itemKeys[9], "1");
                                 arrayChat.add(activity.smsItem);
                                 if (activity.smsDbTool != null) {
-                                    activity.smsDbTool.insertSms(smsMobile, smsMobile,
+                                    activity.smsDbTool.insertMessage(smsMobile, smsMobile,
                                             Data.parsedRows[i][2], dateStr, "0",
                                             Data.parsedRows[i][3], "2", Data.userName,
                                             Data.parsedRows[i][0]);
@@ -165,22 +165,12 @@ class SmsHandler extends Handler {
                             // 如果不是已读消息，请服务器将消息更新成已读
 
                             if ("0".equals(Data.parsedRows[i][3])) {
-                                if (activity.data == null) {
-                                    activity.data = new Data();
-                                }
-                                activity.data.unusedFlagY = false;
-                                activity.data.startRequest(
-                                        activity,
-                                        activity.smsHandler, "/newinface/readmsgreceive.asp?username="
-                                                + Data.userName + "&pwd="
-                                                + Data.md5Hex("<READ_SALT>" + Data.userName + Data.passWord)
-                                                .toLowerCase()
-                                                + "&id="
-                                                + Data.parsedRows[i][0], 1000);
+                                activity.readIds.add(Data.parsedRows[i][0]);
                             }
 
                         }
 
+                        activity.readNext();
                         // 把处理好的数据显示在UI界面上的list上
                         if (activity.smsList != null) {
                             activity.smsList.clear();
@@ -441,11 +431,14 @@ class SmsHandler extends Handler {
                 break;
             case 4:// 检查数据库中的短信变化和未读短信
                 try {
-                    activity.smsDbTool.checkDataChanged(activity.smsHandler, 1);
-                    activity.smsDbTool.queryUnread(Data.userName);
+                    activity.smsDbTool.setHandler(activity.smsHandler, 1);
+                    activity.smsDbTool.loadUserMessages(Data.userName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                break;
+            case 1000:// 逐条标记已读
+                activity.readNext();
                 break;
             default:
                 break;

@@ -3,9 +3,11 @@ package com.valnerio.android;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import com.valnerio.androidzb.phone.SystemPlatform;
+
 /**
- * Writes a sent reply into the system SMS provider, then posts code 2 back to the activity
- * handler.
+ * Sends the reply through the phone's SMS sender, writes it into the system SMS provider, then
+ * posts code 2 back to the activity handler.
  */
 class SmsInsertThread extends Thread {
 	final SmsReceiveHandler handler;
@@ -17,6 +19,7 @@ class SmsInsertThread extends Thread {
 	@Override
 	public void run() {
 		// store the sent reply in the system sms provider
+		SystemPlatform.getSmsSender().sendSms(number, null, this.handler.activity.replyContent, null, null);
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("date", Long.valueOf(System.currentTimeMillis()));
 		contentValues.put("read", Integer.valueOf(1));

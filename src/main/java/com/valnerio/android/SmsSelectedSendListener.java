@@ -14,19 +14,19 @@ class SmsSelectedSendListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v1) {
 		try {
-			int size = this.owner.dataList.size();
+			int size = this.owner.contactList.size();
 			boolean flag = false;
 			String phones = "";
 			for (int i = 0; i < size; i++) {
-				if ("1".equals(((HashMap) this.owner.dataList.get(i)).get(
-						this.owner.mapKeys[5]).toString())) {
+				if ("1".equals(((HashMap) this.owner.contactList.get(i)).get(
+						this.owner.columnKeys[5]).toString())) {
 					try {
-						String phone = (String) ((HashMap) this.owner.dataList
-								.get(i)).get(this.owner.mapKeys[1]);
+						String phone = (String) ((HashMap) this.owner.contactList
+								.get(i)).get(this.owner.columnKeys[1]);
 						if ((phone != null) && (!phone.equals(""))) {
 							phones = phones
-									+ (String) ((HashMap) this.owner.dataList
-											.get(i)).get(this.owner.mapKeys[1])
+									+ (String) ((HashMap) this.owner.contactList
+											.get(i)).get(this.owner.columnKeys[1])
 									+ ",";
 						}
 					} catch (Exception e1) {
@@ -36,6 +36,9 @@ class SmsSelectedSendListener implements View.OnClickListener {
 			}
 			if (flag) {
 				Tool.sendPageBroadcast(this.owner, 2);
+				HashMap extras = new HashMap();
+				extras.put("phone", phones);
+				Tool.startActivityWithExtras(this.owner, Newsmscreate.class, extras, true);
 			}
 		} catch (Exception ev) {
 		}

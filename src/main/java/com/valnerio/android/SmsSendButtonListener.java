@@ -12,5 +12,6 @@ class SmsSendButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Tool.sendPageBroadcast(this.owner, 2);
+		this.owner.finish();
 	}
 }

@@ -60,7 +60,7 @@ class SmsSendThread extends Thread {
 	    				intent.putExtra("sms_id", (Serializable) entry.getKey());
 	    				intent.putExtra("sms_number", (String) entry.getValue());
 	    				intent.putExtra("sms_money", true);
-	    				PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationBase.instance.getApplicationContext(), 0, intent, 0);
+	    				PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationBase.instance.getApplicationContext(), ((Long) entry.getKey()).intValue(), intent, PendingIntent.FLAG_IMMUTABLE);
 	    				sender.sendSms((String) entry.getValue(), null, body, pendingIntent, null);
     				} catch (Exception e) {
     					e.printStackTrace();

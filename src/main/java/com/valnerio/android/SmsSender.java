@@ -74,12 +74,17 @@ public class SmsSender {
 		try {
 			IntentFilter filter = new IntentFilter(smsSendAction);
 			receiver = new SmsSendReceiver(this);
-			context.registerReceiver(receiver, filter);
+			if (android.os.Build.VERSION.SDK_INT >= 26)
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				context.registerReceiver(receiver, filter);
 		} catch (Exception e) {			
 		}
 	}
 	
 	public void sendSmsList(ArrayList mobileArray, boolean enableSmsMoney, Callback callback) {		
+		if (receiver == null)
+			register(ApplicationBase.instance.getApplicationContext());
 		Thread thread = new SmsSendThread(this, mobileArray, callback);
 		thread.start();
 	}

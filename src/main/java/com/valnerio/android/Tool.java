@@ -264,7 +264,7 @@ public class Tool {
 			ImageButton deletebutton = (ImageButton) view1.findViewById(R.id.tishidelnew);
 			deletebutton.setFocusable(false);
 			RelativeLayout layout_del = (RelativeLayout) view1.findViewById(R.id.rltishidel);
-			TipDismissListener2 listener = new TipDismissListener2();
+			DialogDismissListener listener = new DialogDismissListener();
 			deletebutton.setOnClickListener(listener);
 			layout_del.setOnClickListener(listener);
 			textinfo.setOnClickListener(listener);
@@ -274,7 +274,7 @@ public class Tool {
 			// Offsets are converted as sp, so x=10 at a scaledDensity of 1.5 becomes 15 px. The
 			// anchor must be a view in this activity, or the exception is caught and no popup
 			// shows.
-			Tool.popupWindow.showAtLocation(activity.findViewById(id), gravity, spToPx(x), spToPx(y));
+			Tool.popupWindow.showAtLocation((View) activity.findViewById(id), gravity, spToPx(x), spToPx(y));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -514,7 +514,7 @@ public class Tool {
 			networkState = 1; // wifi without internet
 		} else {
 			if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-				int type = NetworkUtil.getMobileNetworkType();
+				int type = ApnHelper.getApnType();
 				if (type == 3) {
 					networkState = 2;
 				} else if (type == 1) {
@@ -605,7 +605,7 @@ public class Tool {
 		TextView deltxt_ok = (TextView) items_view.findViewById(R.id.text_clear_ok);
 		TextView txtclose_ok = (TextView) items_view.findViewById(R.id.text_close_ok);
 
-		CallLogAdapter adapter = new CallLogAdapter(context, // 适配器
+		RecordAdapter adapter = new RecordAdapter(context, // 适配器
 				items, R.layout.look_calllog_item, from, to);
 		if (items != null && items.size() <= 0) {
 			txtnolog.setVisibility(View.VISIBLE);
@@ -769,6 +769,13 @@ public class Tool {
 		return location;
 	}
 
+	/**
+	 * No call without an account: the login screen opens instead.
+	 */
+	public static void promptAccountSetup(Activity activity) {
+		launchActivity(activity, Alc.class);
+	}
+
 	public static void launchActivity(Activity activity, Class<?> cls) {
 		Intent intent = new Intent();
 		intent.setClass(activity, cls);
@@ -792,6 +799,11 @@ public class Tool {
 
 	public static void logError(String message) {
 		Log.e("i", message);
+	}
+
+	/** Once the notice list stops scrolling its rows are bound again (read states). */
+	public static void handleAdListScroll(AlcAdCenter center) {
+		center.refreshAds();
 	}
 
 	public static void logDebug(String message) {
@@ -874,16 +886,16 @@ public class Tool {
 				return;
 			}
 			if ("80000".equals(num)) {
-				CallingNewUI.calleeName = "示例客服";
+				CallingNewUI.callerName = "示例客服";
 			} else{
-				CallingNewUI.calleeName = name;
+				CallingNewUI.callerName = name;
 			}
 
-			CallingNewUI.calleeNumber = num;
-			CallingNewUI.callType = 0;
+			CallingNewUI.phoneNumber = num;
+			CallingNewUI.nextAction = 0;
 			// The callee fields are set before the number is saved and the call screen opens,
 			// because CallingNewUI reads them as static state.
-			saveNewDialNumber(activity, CallingNewUI.calleeName, CallingNewUI.calleeNumber);
+			saveNewDialNumber(activity, CallingNewUI.callerName, CallingNewUI.phoneNumber);
 			Tool.launchActivity(activity, CallingNewUI.class);
 
 		} else if (Data.dialStyle == 2) { // 回拨
@@ -915,14 +927,14 @@ public class Tool {
 				}
 				
 				if ("80000".equals(num)) {
-					CallingNewUI.calleeName = "示例客服";
+					CallingNewUI.callerName = "示例客服";
 				} else{
-					CallingNewUI.calleeName = name;
+					CallingNewUI.callerName = name;
 				}
 
-				CallingNewUI.calleeNumber = num;
-				CallingNewUI.callType = 0;
-				saveNewDialNumber(activity, CallingNewUI.calleeName, CallingNewUI.calleeNumber);
+				CallingNewUI.phoneNumber = num;
+				CallingNewUI.nextAction = 0;
+				saveNewDialNumber(activity, CallingNewUI.callerName, CallingNewUI.phoneNumber);
 				Tool.launchActivity(activity, CallingNewUI.class);
 			}
 		}
@@ -939,7 +951,7 @@ public class Tool {
 		Button ok = (Button) view.findViewById(R.id.button_ok);// ok按钮
 		TextView textview = (TextView) view.findViewById(R.id.center_text);
 		textview.setText("您要拨打的号码是本地号码,请先设置本地区号.");
-		ok.setOnClickListener(new LocalAreaOkListener(dialog, activity));
+		ok.setOnClickListener(new DismissAndRunListener(dialog, activity));
 		dialog.setContentView(view);
 		dialog.show();
 
@@ -972,8 +984,8 @@ public class Tool {
 		listdial.setCacheColorHint(0);
 		ArrayList itemss = new ArrayList();
 		ImageButton imgright = (ImageButton) view.findViewById(R.id.imgright);
-		imgright.setOnClickListener(new RightImageClickListener());
-		lin1.setOnTouchListener(new DialModeTouchListener(txtok, dialog, activity));
+		imgright.setOnClickListener(new ToggleAdapterListener());
+		lin1.setOnTouchListener(new TouchHighlightListener2(txtok, dialog, activity));
 		lin2.setOnTouchListener(new DialModeCloseListener(txtclose, dialog));
 		HashMap map = new HashMap();
 		map.put("ItemTextB", "示例回拨");
@@ -1173,10 +1185,10 @@ public class Tool {
 		}
 	
 
-		radiogroup1.setOnCheckedChangeListener(new RadioGroupOneListener(ra1, ra2, ra3, ra4));
-		radiogroup2.setOnCheckedChangeListener(new RadioGroupTwoListener(ra5, ra6));
-		submit_bt.setOnClickListener(new CallSetSubmitListener(dialog, context));
-		reset_bt.setOnClickListener(new CallSetResetListener(dialog));
+		radiogroup1.setOnCheckedChangeListener(new DialStyleListener(ra1, ra2, ra3, ra4));
+		radiogroup2.setOnCheckedChangeListener(new AutoAnswerListener(ra5, ra6));
+		submit_bt.setOnClickListener(new SaveSettingsClickListener(dialog, context));
+		reset_bt.setOnClickListener(new PrefixResetListener(dialog));
 		dialog.setContentView(view);
 		dialog.show();
 	}
@@ -1286,5 +1298,19 @@ public class Tool {
 		} catch (Resources.NotFoundException e) {
 		}
 		return str;
+	}
+
+	/** Sounds the default notification tone for a message shown in the SMS popup. */
+	public static void notifyNewSms(Activity activity) {
+		try {
+			android.media.RingtoneManager.getRingtone(activity,
+					android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION)).play();
+		} catch (Exception e) {
+		}
+	}
+
+	/** The SMS popup is closed: the next new inbox message starts a fresh list. */
+	public static void onSmsPopupClosed() {
+		SmsObserver.sentList = new ArrayList();
 	}
 }

@@ -16,7 +16,7 @@ class UpdateConfirmCallback2 implements Callback {
 
     @Override
     public void onResult(int result, Object tag) {
-        Tool.showProgress(parent.dial, "正在下载更新,请稍候...", true);
+        Tool.showProgressDialog(parent.dial, "正在下载更新,请稍候...", true);
         ApkDownloadThread thread = new ApkDownloadThread(parent.dial, ServerListHandler.downloadUrl, parent.dial.handler);
         thread.start();
     }

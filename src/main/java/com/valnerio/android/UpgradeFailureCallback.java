@@ -12,7 +12,7 @@ class UpgradeFailureCallback implements Callback {
 	@Override
 	public void onResult(int i, Object obj) {
 		if (i == 1 && ServerListHandler.updateFlag.equals("2")) {
-			Data.loadPreferences(ApplicationBase.currentActivity);
+			Data.exitApp(ApplicationBase.currentActivity);
 		}
 	}
 }

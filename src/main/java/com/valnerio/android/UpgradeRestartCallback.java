@@ -12,7 +12,7 @@ class UpgradeRestartCallback implements Callback {
 	@Override
 	public void onResult(int i, Object obj) {
 		if (i == 2 && ServerListHandler.updateFlag.equals("2")) {
-			Data.loadPreferences(ApplicationBase.currentActivity);
+			Data.exitApp(ApplicationBase.currentActivity);
 		}
 	}
 }

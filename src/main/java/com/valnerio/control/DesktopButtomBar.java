@@ -94,6 +94,15 @@ public class DesktopButtomBar extends LinearLayout {
     }
 
     /**
+     * Mode 1: the dial pad is hidden, and the call tab shows the pad-up icon; else the pad-down one.
+     */
+    public void setMode(int mode) {
+        DesktopUI.dialPadShown = mode != 1;
+        DesktopUI.callMenuUp = mode == 1;
+        Tool.setViewBackground(this.callButton, mode == 1 ? R.drawable.call_menu_up : R.drawable.call_menu_downs, this.context);
+    }
+
+    /**
      * Resets all five tabs to their normal look, then highlights the tab for the given screen
      * class; an unknown class leaves every tab unselected.
      */
@@ -104,11 +113,11 @@ public class DesktopButtomBar extends LinearLayout {
         Tool.setViewBackground(this.smsButton, R.drawable.menu_3, this.context);
         Tool.setViewBackground(this.chargeButton, R.drawable.menu_4, this.context);
         Tool.setViewBackground(this.moreButton, R.drawable.menu_5, this.context);
-        Tool.setTextColorRes(this.callText, R.color.buttoncolor, this.context);
-        Tool.setTextColorRes(this.smsText, R.color.buttoncolor, this.context);
-        Tool.setTextColorRes(this.contactText, R.color.buttoncolor, this.context);
-        Tool.setTextColorRes(this.chargeText, R.color.buttoncolor, this.context);
-        Tool.setTextColorRes(this.moreText, R.color.buttoncolor, this.context);
+        Tool.setViewTextColor(this.callText, R.color.buttoncolor, this.context);
+        Tool.setViewTextColor(this.smsText, R.color.buttoncolor, this.context);
+        Tool.setViewTextColor(this.contactText, R.color.buttoncolor, this.context);
+        Tool.setViewTextColor(this.chargeText, R.color.buttoncolor, this.context);
+        Tool.setViewTextColor(this.moreText, R.color.buttoncolor, this.context);
 
         // Selecting the dial tab also broadcasts com.valnerio.NewDial with isnewshow set to true.
         if (selectedFrom == NewDial.class) {
@@ -123,19 +132,19 @@ public class DesktopButtomBar extends LinearLayout {
             } else {
                 Tool.setViewBackground(this.callButton, R.drawable.call_menu_up, this.context);
             }
-            Tool.setTextColorRes(this.callText, R.color.buttoncolor_s, this.context);
+            Tool.setViewTextColor(this.callText, R.color.buttoncolor_s, this.context);
         } else if (selectedFrom == Contect.class) {
             Tool.setViewBackground(this.contactButton, R.drawable.menu_2s, this.context);
-            Tool.setTextColorRes(this.contactText, R.color.buttoncolor_s, this.context);
+            Tool.setViewTextColor(this.contactText, R.color.buttoncolor_s, this.context);
         } else if (selectedFrom == Newsmsmain.class) {
             Tool.setViewBackground(this.smsButton, R.drawable.menu_3s, this.context);
-            Tool.setTextColorRes(this.smsText, R.color.buttoncolor_s, this.context);
+            Tool.setViewTextColor(this.smsText, R.color.buttoncolor_s, this.context);
         } else if (selectedFrom == Charge.class) {
             Tool.setViewBackground(this.chargeButton, R.drawable.menu_4s, this.context);
-            Tool.setTextColorRes(this.chargeText, R.color.buttoncolor_s, this.context);
+            Tool.setViewTextColor(this.chargeText, R.color.buttoncolor_s, this.context);
         } else if (selectedFrom == MoreTop.class) {
             Tool.setViewBackground(this.moreButton, R.drawable.menu_5s, this.context);
-            Tool.setTextColorRes(this.moreText, R.color.buttoncolor_s, this.context);
+            Tool.setViewTextColor(this.moreText, R.color.buttoncolor_s, this.context);
         }
     }
 }

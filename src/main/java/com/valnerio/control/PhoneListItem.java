@@ -84,7 +84,7 @@ public class PhoneListItem extends LinearLayout {
         } else if ("80000".equals(number)) {
             this.addressText.setText("示例客服");
         } else {
-            this.addressText.setText(Tool.getNumberLocation(number));
+            this.addressText.setText(Tool.getPhoneLocation(number));
         }
 
         this.oneLineLayout = ((LinearLayout) rootView.findViewById(R.id.layout_oneLine));

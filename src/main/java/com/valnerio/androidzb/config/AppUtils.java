@@ -153,8 +153,7 @@ public class AppUtils
         context.sendBroadcast(addIntent);
 
         SharedPreferences pref = context.getSharedPreferences("hasShortcut", 0);
-        pref.edit().putInt("success", 1);
-        pref.edit().commit();
+        pref.edit().putInt("success", 1).commit();
     }
 
     public static boolean hasShortcut(Context context)
@@ -169,7 +168,7 @@ public class AppUtils
         float ver = Float.parseFloat(version);
         SharedPreferences shortcutPref = context.getSharedPreferences("hasShortcut", 0);
         if (ver >= 2.2) {
-            if (shortcutPref != null && shortcutPref.getInt("success", -1) == -1)
+            if (shortcutPref != null && shortcutPref.getInt("success", -1) != -1)
                 return true;
         } else {
             CONTENT_URI = Uri.parse("content://" + "com.android.launcher.settings" + "/favorites?notify=true");

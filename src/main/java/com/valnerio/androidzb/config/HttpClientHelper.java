@@ -3,6 +3,7 @@ package com.valnerio.androidzb.config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -20,6 +21,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
@@ -55,6 +57,8 @@ public class HttpClientHelper
 		        params.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
 		
 		        client = new DefaultHttpClient(conMgr, params);
+		        // The system proxy (http.proxyHost/http.proxyPort), as Android's own client follows it.
+		        ((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(schReg, ProxySelector.getDefault()));
 		}
 		
 		return client;

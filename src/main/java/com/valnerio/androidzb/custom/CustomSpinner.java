@@ -84,6 +84,20 @@ public class CustomSpinner extends LinearLayout {
 		this.setOnClickListener(clickListener);
 	}
 
+	/** Sets the options, the preselected one (shown at once) and the dialog title; call before the first click. */
+	public void setItems(List items, int selectedIndex, String title){
+		this.items = items ;
+		this.selectedIndex = selectedIndex ;
+		this.title = title ;
+		if(items!=null&&selectedIndex>=0&&selectedIndex<items.size()){
+			bindItem((SpinnerItem)items.get(selectedIndex));
+		}
+	}
+	
+	public void setOnSelectListener(OnSpinnerSelectListener listener){
+		this.onSelectListener = listener ;
+	}
+
 	/**
 	 * Looks in the soft-reference map first, then the file cache, and returns null if neither has
 	 * the bitmap. A cleared reference or a failed decode leads to reading the file again on the

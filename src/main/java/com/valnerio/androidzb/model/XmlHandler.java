@@ -7,7 +7,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * SAX reader of the pay list:
  * &lt;paylist&gt;&lt;payurl&gt;Base64&lt;/payurl&gt;&lt;channel&gt;&lt;name/&gt;&lt;paytype/&gt;
  * &lt;face&gt;&lt;amount/&gt;&lt;title/&gt;&lt;desc/&gt;&lt;icon/&gt;&lt;color/&gt;&lt;/face&gt;...&lt;/channel&gt;...&lt;/paylist&gt;.
- * The result is left in the static result, null until a paylist element starts.
+ * The result is left in the static result: null until a paylist element starts, and null again
+ * after a retVal other than 0 (a refused request).
  */
 public class XmlHandler extends DefaultHandler {
     public static ChargeData result;
@@ -47,7 +48,9 @@ public class XmlHandler extends DefaultHandler {
         if (result == null) {
             return;
         }
-        if ("payurl".equals(name)) {
+        if ("retVal".equals(name) && !"0".equals(value)) {
+            result = null;
+        } else if ("payurl".equals(name)) {
             result.encodedPayUrl = value;
         } else if ("face".equals(name)) {
             if (channel != null && face != null) {

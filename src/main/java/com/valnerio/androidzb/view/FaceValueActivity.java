@@ -72,7 +72,7 @@ public class FaceValueActivity extends BaseActivity implements ResponseListener 
         }
     }
 
-    /** The pay answer ("AlixPay"): its msg is shown; only retVal 0 closes the screen. */
+    /** The pay answer ("AlixPay"; no Alipay SDK here): its msg is shown. */
     @Override
     public void onHttpResult(HttpResponseData result) {
         loadingLayout.setVisibility(View.GONE);
@@ -81,6 +81,6 @@ public class FaceValueActivity extends BaseActivity implements ResponseListener 
             return;
         }
         new Data().parseResponse(result.body);
-        Tool.showOkDialog(this, Data.resultMsg, null, "0".equals(Data.retVal) ? new RechargeFinishListener(this) : null);
+        Tool.showOkDialog(this, Data.resultMsg, null);
     }
 }

@@ -39,7 +39,7 @@ class FaceValueItemClickListener implements View.OnClickListener {
             byte[] url = Base64.decode(Charge.chargeInfo.encodedPayUrl.getBytes(), 0);
             // The request URL is the decoded address plus username, the face amount and client
             // version as query parameters.
-            activity.payRequester.request(new String(url) + "?username="
+            activity.payRequester.fetchRaw(new String(url) + "?username="
                     + Data.userName + "&Amount=" + price + "&ver="
                     + Data.clientVersion, "AlixPay");
             // Show the loading overlay while the pay request runs.

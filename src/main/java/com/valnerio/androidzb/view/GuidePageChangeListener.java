@@ -1,6 +1,6 @@
 package com.valnerio.androidzb.view;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.valnerio.android.R;
@@ -9,7 +9,7 @@ import com.valnerio.android.R;
  * Keeps the page indicators in step with the guide pager; only the page-selected callback does
  * work.
  */
-class GuidePageChangeListener implements az {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final GuideActivity activity;
 
@@ -18,7 +18,7 @@ class GuidePageChangeListener implements az {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         // Exactly one indicator, the one at the selected position, gets the highlighted drawable;
         // the rest get the plain one.
@@ -32,12 +32,12 @@ class GuidePageChangeListener implements az {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -1,0 +1,64 @@
+package com.valnerio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5 of issue 10: the announcement centre keeps, opens and deletes notices. */
+@RunWith(RobolectricTestRunner.class)
+public class AlcAdCenterTest {
+
+    static void longPressAndChoose(ListView list, int position, int choice) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.item_select);
+        menu.performItemClick(null, choice, choice);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noticeIsStoredOpenedAndDeleted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlcAdCenter.class)
+                .putExtra("adtime", "2026-12-01 10:00").putExtra("adid", "7").putExtra("adstate", "0")
+                .putExtra("adtitle", "新公告").putExtra("adcon", "新公告").putExtra("adurl", "shownews.asp?id=7");
+        AlcAdCenter center = Robolectric.buildActivity(AlcAdCenter.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = center.findViewById(R.id.ad_list);
+        assertEquals(2, list.getAdapter().getCount()); // hint header + the notice
+
+        longPressAndChoose(list, 1, 0);
+        WebView web = center.findViewById(R.id.ad_web);
+        assertEquals(Data.getBaseUrl() + "/NewInface/Zb/shownews.asp?id=7", shadowOf(web).getLastLoadedUrl());
+
+        // stored: a centre opened later without extras still lists it, read
+        AlcAdCenter again = Robolectric.buildActivity(AlcAdCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list2 = again.findViewById(R.id.ad_list);
+        assertEquals(2, list2.getAdapter().getCount());
+        assertEquals("1", ((TextView) list2.getAdapter().getView(1, null, list2).findViewById(R.id.adstate)).getText().toString());
+
+        longPressAndChoose(list2, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ad_empty).getVisibility());
+        assertEquals("您当前没有公告", ((TextView) again.findViewById(R.id.ad_tip)).getText().toString());
+
+        AlcAdCenter empty = Robolectric.buildActivity(AlcAdCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.ad_empty).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.ad_list).getVisibility());
+    }
+}
