@@ -22,7 +22,6 @@ class AddContactClickListener implements View.OnClickListener {
          AlicallService.newsSubject = "1";
          Uri uri = Uri.parse(SystemPlatform.getContentUriPrefix());
          Intent addIntent = new Intent("android.intent.action.INSERT", uri);
-         addIntent.putExtra("phone", "1");
 
          this.activity.startActivityForResult(addIntent, 2);
       } catch (Exception e) {

@@ -1260,6 +1260,8 @@ public class AlicallService extends Service {
 					
 					}			
 					map.put("ItemNum", number);
+					// 1 in, 2 out, 3 missed: the codes the recent-call filter and icons read.
+					map.put("ItemcallType", String.valueOf(type));
 					
 					String time = formatCallDate(sd, d.toString());			
 					

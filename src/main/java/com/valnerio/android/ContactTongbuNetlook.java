@@ -34,40 +34,40 @@ import java.util.Map;
 public class ContactTongbuNetlook extends BaseActivity
 {
 	String delId;
-	String name;
-	String number;
-	String otherNumber;
-	float touchX;
-	float touchY;
+	String contactName;
+	String phone;
+	String phoneExt;
+	float upX;
+	float upY;
 	private WindowManager wm;
-	TextView lifetext;
-	View wmContentView;
+	TextView letterText;
+	View letterView;
 	FrameLayout keywordLayout;
-	LetterIndexView keywordView;
-	String sorttype;
-	float lastTouchX;
-	float lastTouchY;
-	int touchIndex;
+	ListHeightView keywordView;
+	String pendingSort;
+	float downX;
+	float downY;
+	int pressState;
 	private TextView back;
 	private AutoCompleteTextView autoCompleteTextView;
 	public RelativeLayout layout1;
 	private LinearLayout layoutload;
-	ListView listnetcontact;
-	RelativeLayout res;
-	Dialog edit;
-	Data data;
+	ListView contactList;
+	RelativeLayout resultLayout;
+	Dialog editDialog;
+	Data dataStore;
 	public View rl;
 	public ListView listView;
 	public TextView titleLift;
 	public ArrayList mData;
 	public HashMap map;
-	public MenuAdapter mAdapter;
-	public Dialog dialog;
-	public ContactAdapter adapter;
+	public ContactAdapter menuAdapter;
+	public Dialog menuDialog;
+	public ContactListAdapter2 contactAdapter;
 	private ArrayList allcontactList;
 	private HashMap contact;
-	String[] leters = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J","K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V","W", "X", "Y", "Z", "#" };
-	final String[] from = new String[] { "NAME", "PHONE", "PINGYING","LETTER", "ADDRESS", "NETID" };
+	String[] letters = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J","K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V","W", "X", "Y", "Z", "#" };
+	final String[] columnKeys = new String[] { "NAME", "PHONE", "PINGYING","LETTER", "ADDRESS", "NETID" };
 	private int[] to = new int[] { R.id.inviteShowname,R.id.invitephone, R.id.invitepinyin, R.id.inviteletter,R.id.address_select, R.id.invitecontactid };
 	private PinyinUtil pingyingUtil;
 	private View toplayout;
@@ -78,11 +78,11 @@ public class ContactTongbuNetlook extends BaseActivity
 		layoutload = (LinearLayout) findViewById(R.id.layoutload);
 		layout1 = (RelativeLayout) findViewById(R.id.layout1);
 		back = (TextView) findViewById(R.id.back);
-		back.setOnClickListener(new BackClickListener(this));
-		listnetcontact = (ListView) findViewById(R.id.listnetcontact);
-		listnetcontact.setCacheColorHint(0);
+		back.setOnClickListener(new FinishClickListener3(this));
+		contactList = (ListView) findViewById(R.id.listnetcontact);
+		contactList.setCacheColorHint(0);
 		// The loading view stays visible until contacts are loaded and the list is made visible.
-		showStatus(0);
+		setLoadingState(0);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		toplayout = mInflater.inflate(R.layout.search_layout, null);
 		autoCompleteTextView = (AutoCompleteTextView) toplayout
@@ -92,21 +92,21 @@ public class ContactTongbuNetlook extends BaseActivity
 		autoCompleteTextView.setHint("请输入拼音,姓名,号码搜索联系人");
 		// The search box is a list header, so item positions reported to click listeners are
 		// shifted by one relative to allcontactList.
-		listnetcontact.addHeaderView(toplayout);
+		contactList.addHeaderView(toplayout);
 		getData();
 		setListener();
 	}
 
 	private void getData() {
 		// The reply is delivered to the handler with what equal to REFRESH_COMPLETED.
-		data.isCallbackRequest = true;
-		data.request(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + Data.userName + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
+		dataStore.unusedFlagY = true;
+		dataStore.startRequest(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + Data.userName + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
 	}
 
 	private void setListener() {
-		if (listnetcontact != null) {
-			listnetcontact.setOnItemClickListener(new ContactItemClickListener(this));
-			listnetcontact.setOnItemLongClickListener(new ContactItemLongClickListener(this));
+		if (contactList != null) {
+			contactList.setOnItemClickListener(new ItemClickListener2(this));
+			contactList.setOnItemLongClickListener(new ItemLongClickListener(this));
 		}
 	}
 
@@ -115,15 +115,15 @@ public class ContactTongbuNetlook extends BaseActivity
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.contact_tongbunetlook);
-		data = new Data();
+		dataStore = new Data();
 		ApplicationBase.getInstance().addActivity(this);
 		Init();
 		initkeyword();
 	}
 
-	public Handler handler = new NetlookHandler(this);
+	public Handler handler = new ContactHandler(this);
 
-	private void showStatus(int status) {
+	void setLoadingState(int status) {
 		if (status == 0) {
 			layoutload.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		}
 	}
 
-	private int getSelectIndex(String s) {
+	int indexOfLetter(String s) {
 		if (allcontactList != null && allcontactList.size() > 0) {
 			int size = allcontactList.size();
 			for (int k = 0; k < size; k++) {
@@ -142,7 +142,7 @@ public class ContactTongbuNetlook extends BaseActivity
 				// Returns the index of the first contact whose index letter equals s, or -1 if
 				// none matches. Because the list is sorted before display, the first match is
 				// where that letter's section starts.
-				if (m != null && m.get(from[3]).toString().equals(s))
+				if (m != null && m.get(columnKeys[3]).toString().equals(s))
 					return k;
 			}
 		}
@@ -150,8 +150,8 @@ public class ContactTongbuNetlook extends BaseActivity
 	}
 
 	// Opens the action menu for the contact shown in the given list row.
-	private void showItemDialog(View view) {
-		// Reads name, number and net id from the row's own views, using the to[] ids at positions
+	void showContactMenuFromView(View view) {
+		// Reads name, number and net id columnKeys the row's own views, using the to[] ids at positions
 		// 0, 1 and 5.
 		showDialog(this, ((TextView) view.findViewById(to[0])).getText().toString(),
 				((TextView) view.findViewById(to[1])).getText().toString(),
@@ -172,17 +172,17 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	final void dialNumber(String name, String phone, String netID,final int strByWhich) {
 
-		// When strByWhich is 0, the route comes from Data.dialMode. Mode 3 chooses route 1 when
+		// When strByWhich is 0, the route comes columnKeys Data.dialStyle. Mode 3 chooses route 1 when
 		// fewer than two SIMs are present and route 2 otherwise. Any non-zero strByWhich overrides
 		// the mode.
 		int dleiveceID = 1;
 		if (strByWhich == 0) {
-			if (Data.dialMode == 1) {
+			if (Data.dialStyle == 1) {
 				dleiveceID = 1;
-			} else if (Data.dialMode == 2)
+			} else if (Data.dialStyle == 2)
 				dleiveceID = 2;
-			else if (Data.dialMode == 3) {
-				if (Data.getSimCount(this) < 2)
+			else if (Data.dialStyle == 3) {
+				if (!Tool.isSimReady(this))
 					dleiveceID = 1;
 				else
 					dleiveceID = 2;
@@ -207,7 +207,7 @@ public class ContactTongbuNetlook extends BaseActivity
 						.showOkDialog(ContactTongbuNetlook.this,
 										((dleiveceID > 3) ? "您要发送的号码["	+ phone + "]有误.":"您要呼叫的号码["+ phone + "]有误."),null);
 			} else {
-				if (Data.canDial(this)) {
+				if (Data.isNetworkConnected(this)) {
 					if (dleiveceID == 4) {
 						HashMap contact=new HashMap();
 						contact.put("name", name);
@@ -217,19 +217,19 @@ public class ContactTongbuNetlook extends BaseActivity
 						Tool.dialNumber(ContactTongbuNetlook.this, name,phone, handler, 0);
 					}
 				} else {
-					Tool.showDialUnavailable(ContactTongbuNetlook.this);
+					Tool.showNetworkSettingsDialog(ContactTongbuNetlook.this);
 				}
 			}
-		} else if (Tool.isSpecialNumber(phone)) {
+		} else if (Tool.isServiceNumber(phone)) {
 				   if(dleiveceID == 4) {
 					 	 Tool.showOkDialog(ContactTongbuNetlook.this,"您要发送的号码[" + phone + "]有误.",null);
 				   }else {
-						          String cpn=Tool.getCallbackNumber(ContactTongbuNetlook.this);
+						          String cpn=Tool.getDialPrefix(ContactTongbuNetlook.this);
 						          if(cpn != null && !"".equals(cpn)) {
-									 	this.number1=phone;
-									  	Tool.dialNumber(ContactTongbuNetlook.this,name, this.number1, handler, 0);
+									 	this.pendingNumber=phone;
+									  	Tool.dialNumber(ContactTongbuNetlook.this,name, this.pendingNumber, handler, 0);
 						          } else {
-						          	 Tool.promptCallbackNumber(ContactTongbuNetlook.this);
+						          	 Tool.showLocalAreaCodeDialog(ContactTongbuNetlook.this);
 						          }
 					}
 		} else {
@@ -292,45 +292,45 @@ public class ContactTongbuNetlook extends BaseActivity
 						g = "#";
 					}
 					this.contact = new HashMap();
-					this.contact.put(from[0], Contect.serverContacts[i][1]);
-					this.contact.put(from[1], number);
-					this.contact.put(from[2], pinyin);
-					this.contact.put(from[3], g);
+					this.contact.put(columnKeys[0], Contect.serverContacts[i][1]);
+					this.contact.put(columnKeys[1], number);
+					this.contact.put(columnKeys[2], pinyin);
+					this.contact.put(columnKeys[3], g);
 					// A combined number has no single location, so the address is left empty.
 					// Numbers starting with "00" are looked up through PhoneLookup, and "80000"
 					// gets a fixed service label.
 					if (number != null && number.indexOf("|") > -1) {
-						this.contact.put(from[4], "");
+						this.contact.put(columnKeys[4], "");
 					} else if (number.startsWith("00")) {
 						PhoneInfo pi = PhoneLookup.lookup(number);
-						this.contact.put(from[4], pi.carrier);
+						this.contact.put(columnKeys[4], pi.carrier);
 					} else if (number.equals("80000")) {
-						this.contact.put(from[4], "星语客服");
+						this.contact.put(columnKeys[4], "星语客服");
 					} else {
 						String pn = Tool.getPhoneLocation(number);
-						this.contact.put(from[4], pn);
+						this.contact.put(columnKeys[4], pn);
 					}
-					this.contact.put(from[5], Contect.serverContacts[i][0]);
+					this.contact.put(columnKeys[5], Contect.serverContacts[i][0]);
 					this.allcontactList.add(this.contact);
 				}
 			}
 		}
-		// Sorting has to happen before the adapter is attached, and before getSelectIndex is used,
+		// Sorting has to happen before the contactAdapter is attached, and before indexOfLetter is used,
 		// since both rely on the sorted order.
-		Collections.sort(this.allcontactList, new ContactComparator(this));
+		Collections.sort(this.allcontactList, new NameSortComparator(this));
 		if ((this.allcontactList != null) && (this.allcontactList.size() > 0)) {
-			// The adapter is built only once. Later calls reuse it over the same allcontactList
+			// The contactAdapter is built only once. Later calls reuse it over the same allcontactList
 			// instance.
-			if (this.adapter == null) {
-				this.adapter = new ContactAdapter(this,ContactTongbuNetlook.this, this.allcontactList,
-						R.layout.contact_invite_css, this.from, this.to);
+			if (this.contactAdapter == null) {
+				this.contactAdapter = new ContactListAdapter2(this,ContactTongbuNetlook.this, this.allcontactList,
+						R.layout.contact_invite_css, this.columnKeys, this.to);
 			}
 			try {
 				layout1.setVisibility(View.VISIBLE);
 				layoutload.setVisibility(View.GONE);
-				autoCompleteTextView.setAdapter(this.adapter);
-				this.listnetcontact.setAdapter(this.adapter);
-				this.listnetcontact.setVisibility(View.VISIBLE);
+				autoCompleteTextView.setAdapter(this.contactAdapter);
+				this.contactList.setAdapter(this.contactAdapter);
+				this.contactList.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -342,28 +342,28 @@ public class ContactTongbuNetlook extends BaseActivity
 		if (this.wm != null) {
 			this.wm = null;
 		}
-		if (this.lifetext != null) {
-			this.lifetext = null;
+		if (this.letterText != null) {
+			this.letterText = null;
 		}
 		try {
 			// The arguments -2 and -2 are WRAP_CONTENT, and -3 is a translucent pixel format. The
 			// overlay is not focusable and not touchable, so the large letter popup never takes
-			// input from the list below it.
+			// input columnKeys the list below it.
 			WindowManager.LayoutParams wml = new WindowManager.LayoutParams(
 					-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,-3);
 			this.wm = ((WindowManager) getSystemService("window"));
-			this.wmContentView = LayoutInflater.from(this).inflate(R.layout.layout_letter,null);
-			this.lifetext = ((TextView) this.wmContentView.findViewById(R.id.lettertext));
+			this.letterView = LayoutInflater.from(this).inflate(R.layout.layout_letter,null);
+			this.letterText = ((TextView) this.letterView.findViewById(R.id.lettertext));
 			// The overlay starts hidden and is only shown while the letter index is touched.
-			this.wmContentView.setVisibility(View.INVISIBLE);
-			this.wm.addView(this.wmContentView, wml);
+			this.letterView.setVisibility(View.INVISIBLE);
+			this.wm.addView(this.letterView, wml);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
 		try {
 			this.keywordLayout = ((FrameLayout) findViewById(R.id.keyword_phone_layout));
-			this.keywordView = new LetterIndexView(this, this);
+			this.keywordView = new ListHeightView(this, this);
 			this.keywordLayout.addView(this.keywordView);
 			this.keywordLayout.setOnTouchListener(this.onTouchListener);
 		} catch (Exception localException) {
@@ -371,13 +371,13 @@ public class ContactTongbuNetlook extends BaseActivity
 		}
 	}
 
-	private View.OnTouchListener onTouchListener = new LetterTouchListener(this);
-	public String number1 = "";
+	private View.OnTouchListener onTouchListener = new ScrollBarTouchListener(this);
+	public String pendingNumber = "";
 
 	public void showDialog(Activity ma, String name, String num, String id,long PID) {
-		dialog = new Dialog(ma, R.style.mydialog);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setCanceledOnTouchOutside(true);
+		menuDialog = new Dialog(ma, R.style.mydialog);
+		menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		menuDialog.setCanceledOnTouchOutside(true);
 		rl = LayoutInflater.from(this).inflate(R.layout.showdoilog, null,false);
 		ImageView h_line = (ImageView) rl.findViewById(R.id.h_line);
 		LinearLayout bottom_menu_layout = (LinearLayout) rl.findViewById(R.id.bottom_menu_layout);
@@ -388,12 +388,12 @@ public class ContactTongbuNetlook extends BaseActivity
 		bottom_menu_layout.setVisibility(View.VISIBLE);
 		layout1.setVisibility(View.GONE);
 		layout2.setVisibility(View.VISIBLE);
-		layout2.setOnTouchListener(new CloseTouchListener(this,text_close));
+		layout2.setOnTouchListener(new PressButtonTouchListener(this,text_close));
 		listView = (ListView) rl.findViewById(R.id.dialoglist);
 		listView.setCacheColorHint(0);
 		mData = new ArrayList();
 		ImageButton ib = (ImageButton) rl.findViewById(R.id.imgright);
-		ib.setOnClickListener(new ImageRightClickListener(this));
+		ib.setOnClickListener(new ToggleClickListener(this));
 		titleLift = (TextView) rl.findViewById(R.id.texttitle);
 		titleLift.setText(name + "(" + num + ")");
 		map = new HashMap();
@@ -412,14 +412,14 @@ public class ContactTongbuNetlook extends BaseActivity
 		map.put("ItemTextB", "删除该联系人");
 		map.put("ItemTextS", "");
 		mData.add(map);
-		mAdapter = new MenuAdapter(ma, mData, R.layout.showdoilog_css1,new String[] { "ItemTextB", "ItemTextS" }, new int[] {R.id.textbig,R.id.textsmall});
-		listView.setAdapter(mAdapter);
+		menuAdapter = new ContactAdapter(ma, mData, R.layout.showdoilog_css1,new String[] { "ItemTextB", "ItemTextS" }, new int[] {R.id.textbig,R.id.textsmall});
+		listView.setAdapter(menuAdapter);
 		listView.setVisibility(View.VISIBLE);
-		// The menu rows are, in order: call, SMS, edit and delete. MenuItemClickListener receives
+		// The menu rows are, in order: call, SMS, editDialog and delete. MenuItemClickListener receives
 		// the contact's number, name and id.
-		listView.setOnItemClickListener(new MenuItemClickListener(this,num,name,id));
-		dialog.setContentView(rl);
-		dialog.show();
+		listView.setOnItemClickListener(new ContactItemClickListener3(this,num,name,id));
+		menuDialog.setContentView(rl);
+		menuDialog.show();
 	}
 
 	public void callOrSendSms(String pn, String name, String netID,
@@ -430,10 +430,10 @@ public class ContactTongbuNetlook extends BaseActivity
 			if (pn.lastIndexOf("|") > 0) {
 				String[] tpn = Data.splitTrim(pn, "|");
 				Tool.showListDialog(ContactTongbuNetlook.this, null, tpn,
-						new NumberSelectListener(this,tpn, name,netID, strByWhich), true);
+						new ItemSelectCallback(this,tpn, name,netID, strByWhich), true);
 			} else {
-				number1 = Data.formatNumber(pn.trim());
-				dialNumber(name, number1, netID, strByWhich);
+				pendingNumber = Data.stripCountryCode(pn.trim());
+				dialNumber(name, pendingNumber, netID, strByWhich);
 			}
 		} else {
 			Tool.showOkDialog(ContactTongbuNetlook.this, "您要操作的号码有误.", null);
@@ -449,7 +449,7 @@ public class ContactTongbuNetlook extends BaseActivity
 			for (int k = 0; k < length; k++) {
 				try {
 					HashMap xxx = (HashMap) this.allcontactList.get(k);
-					String strNetID = xxx.get(from[5]).toString();
+					String strNetID = xxx.get(columnKeys[5]).toString();
 					if (strNetID != null && strNetID.equals(netID)) {
 						try {
 							this.allcontactList.remove(xxx);
@@ -464,7 +464,7 @@ public class ContactTongbuNetlook extends BaseActivity
 				}
 			}
 			try {
-				this.adapter.notifyDataSetChanged();
+				this.contactAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -478,7 +478,7 @@ public class ContactTongbuNetlook extends BaseActivity
 				HashMap xxx = null;
 				try {
 					xxx = (HashMap) this.allcontactList.get(k);
-					String strNetID = xxx.get(from[5]).toString();
+					String strNetID = xxx.get(columnKeys[5]).toString();
 					if (strNetID != null && strNetID.equals(netID)) {
 						try {
 							if (this.pingyingUtil == null) {
@@ -486,12 +486,12 @@ public class ContactTongbuNetlook extends BaseActivity
 							}
 							String pinyin="";
 							try {
-								pinyin = this.pingyingUtil.toPinyin(name, "\\n");
+								pinyin = this.pingyingUtil.toPinyin(contactName, "\\n");
 							} catch (Exception e) {
 							}
 							// Same letter rule as in loadLocalContacts: lowercase becomes
 							// uppercase, and anything that is not a letter becomes '#'. The row is
-							// then rewritten from the name, number and otherNumber fields instead
+							// then rewritten columnKeys the name, number and otherNumber fields instead
 							// of the netID parameter's row values.
 							int c = 35;
 							try {
@@ -508,27 +508,27 @@ public class ContactTongbuNetlook extends BaseActivity
 							} catch (Exception e) {
 								g = "#";
 							}
-							xxx.put(from[0], name);
-							xxx.put(from[2], pinyin);
-							xxx.put(from[3], g);
+							xxx.put(columnKeys[0], contactName);
+							xxx.put(columnKeys[2], pinyin);
+							xxx.put(columnKeys[3], g);
 							// With a second number, the row stores "number | otherNumber" and no
 							// location. This matches the format callOrSendSms splits on.
-							if (this.otherNumber != null && !"".equals(this.otherNumber)) {
-								xxx.put(from[1], this.number + " | "+ this.otherNumber);
-								xxx.put(from[4], "");
+							if (this.phoneExt != null && !"".equals(this.phoneExt)) {
+								xxx.put(columnKeys[1], this.phone + " | "+ this.phoneExt);
+								xxx.put(columnKeys[4], "");
 							} else {
-								xxx.put(from[1], this.number);
-								if (number.startsWith("00")) {
-									PhoneInfo pi = PhoneLookup.lookup(number);
-									xxx.put(from[4], pi.carrier);
-								} else if (number.equals("80000")) {
-									xxx.put(from[4], "星语客服");
+								xxx.put(columnKeys[1], this.phone);
+								if (phone.startsWith("00")) {
+									PhoneInfo pi = PhoneLookup.lookup(phone);
+									xxx.put(columnKeys[4], pi.carrier);
+								} else if (phone.equals("80000")) {
+									xxx.put(columnKeys[4], "星语客服");
 								} else {
-									xxx.put(from[4], Tool.getPhoneLocation(number));
+									xxx.put(columnKeys[4], Tool.getPhoneLocation(phone));
 								}
 
 							}
-							xxx.put(from[5], netID);
+							xxx.put(columnKeys[5], netID);
 							this.allcontactList.set(k, xxx);
 							break;
 						} catch (Exception ex) {
@@ -541,20 +541,20 @@ public class ContactTongbuNetlook extends BaseActivity
 				}
 			}
 			try {
-				if (this.adapter != null)
-					this.adapter.notifyDataSetChanged();
+				if (this.contactAdapter != null)
+					this.contactAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void showEditDialog(final String name, String contacts, String addr,final String id) {
-		// An empty or null id shows no dialog, because edits are keyed by the contact's net id.
+	void showEditDialog(final String name, String contacts, String addr,final String id) {
+		// An empty or null id shows no menuDialog, because edits are keyed by the contact's net id.
 		if (id != null && !"".equals(id)) {
-			this.edit = new Dialog(this, R.style.dialogshow);
-			edit.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			edit.setCanceledOnTouchOutside(false);
+			this.editDialog = new Dialog(this, R.style.dialogshow);
+			editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			editDialog.setCanceledOnTouchOutside(false);
 			View layout = LayoutInflater.from(this).inflate(	R.layout.showdialog_changnetcontact, null, false);
 			Button ok = (Button) layout.findViewById(R.id.submit_update);
 			Button cancel = (Button) layout.findViewById(R.id.reset_bt);
@@ -569,10 +569,10 @@ public class ContactTongbuNetlook extends BaseActivity
 			if (addr != null) {
 				editaddress.setText(addr);
 			}
-			ok.setOnClickListener(new EditSubmitListener(this,editname,editcontacts, editaddress, id));
-			cancel.setOnClickListener(new EditCancelListener(this));
-			edit.setContentView(layout);
-			edit.show();
+			ok.setOnClickListener(new SaveContactClickListener(this,editname,editcontacts, editaddress, id));
+			cancel.setOnClickListener(new CancelDialogClickListener(this));
+			editDialog.setContentView(layout);
+			editDialog.show();
 		}
 	}
 
@@ -582,16 +582,15 @@ public class ContactTongbuNetlook extends BaseActivity
 		try {
 			// Hides the letter overlay when the activity pauses, since it lives in the window
 			// manager rather than in this activity's layout.
-			if (this.lifetext != null) {
-				this.lifetext.setVisibility(View.GONE);
+			if (this.letterText != null) {
+				this.letterText.setVisibility(View.GONE);
 			}
-			if (this.wmContentView != null) {
-				this.wmContentView.setVisibility(View.GONE);
+			if (this.letterView != null) {
+				this.letterView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Data.saveState(this);
 	}
 
 	@Override
@@ -600,7 +599,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		// If the login fields were cleared while the activity was in the background, they are
 		// reloaded before any request uses them.
 		if (Data.userName == null || Data.userName.equals("") || Data.passWord == null || Data.passWord.equals("")) {
-			Data.restoreState(this);
+			Data.loadPreferences(this);
 		}
 	}
 }

@@ -1092,9 +1092,19 @@ public class Data extends BaseActivity{
         int netType = noneType;
         
         ContentResolver contentResolver = ct.getContentResolver();
-        Cursor cursor = contentResolver.query(apnUri, new String[] {
-            "_id", "apn", "type"
-        }, null, null, null);
+        Cursor cursor;
+        // The APN table is closed to apps since API 17 (a SecurityException or no cursor): no WAP then.
+        try {
+            cursor = contentResolver.query(apnUri, new String[] {
+                "_id", "apn", "type"
+            }, null, null, null);
+        }
+        catch (Exception e) {
+            return netType;
+        }
+        if (cursor == null) {
+            return netType;
+        }
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             

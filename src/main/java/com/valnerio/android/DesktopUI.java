@@ -35,6 +35,8 @@ public class DesktopUI extends ActivityGroup {
     public Class currentPage;
     private LinearLayout content;
     private DesktopPageReceiver pageReceiver;
+    /** Opens the new-SMS popup (SmsReceiveActivity) when the phone's inbox gets a message. */
+    private SmsObserver smsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,8 @@ public class DesktopUI extends ActivityGroup {
         bottomBar.moreLayout.setOnClickListener(new DesktopMoreClickListener(this));
         pageReceiver = new DesktopPageReceiver(this);
         registerReceiver(pageReceiver, new IntentFilter("com.alicall.androidzb.notfication.page"), Context.RECEIVER_NOT_EXPORTED);
+        smsObserver = new SmsObserver(new android.os.Handler(), this);
+        getContentResolver().registerContentObserver(android.net.Uri.parse("content://sms/"), true, smsObserver);
         showPage(getIntent().getIntExtra(pageKey, 0));
     }
 
@@ -81,6 +85,7 @@ public class DesktopUI extends ActivityGroup {
     @Override
     protected void onDestroy() {
         unregisterReceiver(pageReceiver);
+        getContentResolver().unregisterContentObserver(smsObserver);
         isRunning = false;
         super.onDestroy();
     }

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.torteren.locator.PhoneLookup;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -97,7 +99,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 			}
 		};
 		receiver = new DialActionReceiver(this);
-		registerReceiver(receiver, new IntentFilter("com.valnerio.NewDial"));
+		registerReceiver(receiver, new IntentFilter("com.valnerio.NewDial"), RECEIVER_NOT_EXPORTED);
 		observer = new ContactsObserver(this, handler);
 		try {
 			getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
@@ -137,15 +139,16 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		for (int id : keys)
 			findViewById(id).setOnClickListener(this);
 		inputBox.addTextChangedListener(this);
-		listView.setOnItemClickListener(this);
-		listView.setOnItemLongClickListener(new OldCallLongClickListener(this));
 	}
 
 	void initSettings()
 	{
 		Data.loadPreferences(this);
-		if (Data.balance != null && !"".equals(Data.balance))
+		if (Data.balance != null && !"".equals(Data.balance)) {
 			balanceText.setText(Data.balance);
+			balanceRow.setVisibility(View.VISIBLE);
+		}
+		refreshBalance();
 	}
 
 	void loadData()
@@ -153,16 +156,19 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		refreshPending = false;
 		refreshContactList();
 		refreshOldCallList();
-	}
-
-	void initAdapters()
-	{
 		refreshListView();
 		refreshEmptyState();
 	}
 
+	void initAdapters()
+	{
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(new OldCallLongClickListener(this));
+	}
+
 	void initPhone()
 	{
+		PhoneLookup.ensureDatabaseFile();
 		if (oldCallList.isEmpty() && data.database == null) {
 			// The dialled numbers of OCZB join the list once the database is open.
 			data.openDatabase(this);
@@ -199,6 +205,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 	{
 		searchKeyword = s.toString();
 		refreshListView();
+		refreshEmptyState();
 	}
 
 	/** A search row calls its number; a recent-call row goes through OldCallItemClickListener. */
@@ -212,12 +219,13 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		}
 	}
 
+	/** Asks for the balance text; the reply (handler 10) shows it in the balance row. */
 	void refreshBalance()
 	{
-		if (Data.balance != null && !"".equals(Data.balance)) {
-			balanceText.setText(Data.balance);
-			balanceRow.setVisibility(View.VISIBLE);
-		}
+		if (!AlicallService.isLoggedIn() || !Data.isNetworkConnected(this))
+			return;
+		data.startRequest(this, handler, "/NewInface/Zb/getbalancem.asp?username=" + Data.userName + "&pwd="
+				+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord), 10);
 	}
 
 	/** Rebuilds the search rows, one a number, from Contect.contactList ([0] name, [1] "a | b"). */

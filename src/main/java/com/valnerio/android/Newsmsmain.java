@@ -88,7 +88,12 @@ public class Newsmsmain extends BaseActivity {
                 }
             }
         };
-        registerReceiver(smsReceiver, new IntentFilter("com.valnerio.androidzb.Newsmsmain"));
+        IntentFilter filter = new IntentFilter("com.valnerio.androidzb.Newsmsmain");
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(smsReceiver, filter);
+        }
         uiHandler.postDelayed(new TipRunnable(this), 800);
     }
 

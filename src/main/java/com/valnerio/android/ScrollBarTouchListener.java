@@ -25,8 +25,8 @@ class ScrollBarTouchListener implements View.OnTouchListener
             {
                 if (owner.upX >= 0
                         && owner.upX < 60
-                        && owner.upY >= owner.hegiht_per * i
-                        && owner.upY < owner.hegiht_per * (i + 1))
+                        && owner.upY >= owner.downX * i
+                        && owner.upY < owner.downX * (i + 1))
                 {
                     if ((owner.letterText == null)
                             || (owner.letterView == null))

@@ -1,0 +1,338 @@
+package com.valnerio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnerio.control.PhoneList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.provider.PhoneProviders;
+
+/** Contacts jobs (issue 8) from the screens that start them, on the phone-contacts stand-in and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.shared();
+        PhoneProviders.register();
+        Flash.sdkLevel = 35;
+        Contect.contactList = null;
+        Contect.contactData = null;
+        Contect.localContacts = null;
+        Contect.serverContacts = null;
+        Contect.isLoading = false;
+        ContactTongbu.syncTypeTag = "0";
+        Look_Contact.lastContactId = "";
+        AlicallService.syncBusy = false;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not done in time", done.getAsBoolean());
+    }
+
+    private static long addPhoneContact(String name, String... numbers) {
+        android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        long raw = Long.parseLong(cr.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment());
+        ContentValues v = new ContentValues();
+        v.put("raw_contact_id", raw);
+        v.put("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        v.put("data1", name);
+        cr.insert(ContactsContract.Data.CONTENT_URI, v);
+        for (String n : numbers) {
+            v = new ContentValues();
+            v.put("raw_contact_id", raw);
+            v.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            v.put("data1", n);
+            v.put("data2", 2);
+            cr.insert(ContactsContract.Data.CONTENT_URI, v);
+        }
+        return raw;
+    }
+
+    private static List<String> phoneNames() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        List<String> names = new ArrayList<>();
+        while (c.moveToNext())
+            names.add(c.getString(c.getColumnIndex("display_name")));
+        c.close();
+        return names;
+    }
+
+    private static HashMap<String, String> local(String name, String phone, String id) {
+        HashMap<String, String> m = new HashMap<>();
+        m.put(Contect.contactKeys[0], name);
+        m.put(Contect.contactKeys[1], phone);
+        m.put(Contect.contactKeys[2], id);
+        m.put(Contect.contactKeys[3], "");
+        return m;
+    }
+
+    private static String rowNames(ContactAdapter2 adapter) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : adapter.items) {
+            Map row = (Map) o;
+            b.append("".equals(row.get("NAME")) ? "[" + row.get("LETTER") + "]" : row.get("NAME")).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    private void login(String user) {
+        if (server.account(user) == null)
+            server.addAccount(user, "pw123", "13800000000", true, 10);
+        Data.userName = user;
+        Data.passWord = "pw123";
+    }
+
+    private static List<Map<String, String>> cloud(StandInServer s, String user) {
+        return (List<Map<String, String>>) s.account(user).get("contacts");
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.exitleft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 1: the phone's contacts by letter with headers, '#' last, and search by pinyin initials or number. */
+    @Test
+    public void contactsTabListsByLetterAndSearches() throws Exception {
+        addPhoneContact("张三", "13800000001");
+        addPhoneContact("Bob", "13900000002", "01012345678");
+        addPhoneContact("110", "110");
+        Contect tab = Robolectric.buildActivity(Contect.class).setup().get();
+        waitFor(() -> tab.listAdapter != null);
+        assertEquals("[B] Bob [Z] 张三 [#] 110", rowNames(tab.listAdapter));
+        assertEquals(3, Contect.contactList.size());
+        assertEquals(6, tab.findLetterPosition("#") + 2);
+
+        tab.searchEdit.setText("zs");
+        waitFor(() -> "张三".equals(rowNames(tab.listAdapter)));
+        tab.searchEdit.setText("0101");
+        waitFor(() -> "Bob".equals(rowNames(tab.listAdapter)));
+    }
+
+    /** Job 1: a long press on a row offers the menu; delete removes the contact from the phone and the list. */
+    @Test
+    public void contactsTabDeletesFromMenu() throws Exception {
+        addPhoneContact("张三", "13800000001");
+        long bob = addPhoneContact("Bob", "13900000002");
+        Contect tab = Robolectric.buildActivity(Contect.class).setup().get();
+        waitFor(() -> tab.listAdapter != null);
+        tab.onContactItemClick(null, 1, true);
+        ListView menu = (ListView) tab.menuDialog.findViewById(R.id.dialoglist);
+        shadowOf(menu).performItemClick(4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> !phoneNames().contains("Bob"));
+        assertEquals("[Z] 张三", rowNames(tab.listAdapter));
+        assertEquals(bob, tab.deleteContactId);
+    }
+
+    /** Job 2: the detail lists each number; the right area of a mobile row opens the message screen. */
+    @Test
+    public void contactDetailShowsNumbersAndMessages() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Look_Contact.class)
+                .putExtra("contactName", "Bob").putExtra("contactPhone", "13900000002|01012345678").putExtra("contactID", "7");
+        Look_Contact detail = Robolectric.buildActivity(Look_Contact.class, in).setup().get();
+        PhoneList numbers = detail.findViewById(R.id.contact_phone_list);
+        assertEquals(2, numbers.getChildCount());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_contact).getVisibility());
+        numbers.getChildAt(0).findViewById(R.id.top_right_layout).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Newsmstext.class.getName(), sms.getComponent().getClassName());
+    }
+
+    /** Job 3: a contact added on the phone reaches Contect.contactList, the stored list and the Contect broadcast. */
+    @Test
+    public void providerSyncAddsNewContact() throws Exception {
+        long first = addPhoneContact("张三", "13800000001");
+        Contect.contactList = new ArrayList();
+        Contect.contactList.add(local("张三", "13800000001", String.valueOf(first)));
+        Data.userName = "u";
+        addPhoneContact("李四", "13800000002");
+        AlicallService service = Robolectric.buildService(AlicallService.class).get();
+        new SmsObserver2(service, new Handler(Looper.getMainLooper())).onChange(false);
+        waitFor(() -> Contect.contactList.size() == 2 && !AlicallService.syncBusy);
+        assertEquals("李四", ((Map) Contect.contactList.get(1)).get(Contect.contactKeys[0]));
+        boolean sent = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            sent |= "com.valnerio.Contect".equals(i.getAction()) && i.getIntExtra("index", -1) == 5
+                    && "李四".equals(i.getStringArrayExtra("addcon")[0]);
+        assertTrue(sent);
+        ContactDbHelper db = new ContactDbHelper();
+        db.openDatabase(RuntimeEnvironment.getApplication());
+        ArrayList[] stored = new ArrayList[1];
+        db.setHandler(new Handler(Looper.getMainLooper()) {
+            public void handleMessage(android.os.Message m) {
+                stored[0] = (ArrayList) m.obj;
+            }
+        }, 1);
+        db.loadAllUsers();
+        waitFor(() -> stored[0] != null);
+        assertEquals("李四", ((Map) stored[0].get(0)).get(Contect.contactKeys[0]));
+    }
+
+    /** Jobs 4 and 5: the cloud count shows on open; backup uploads the local list (names encoded, "m | p" split). */
+    @Test
+    public void backupUploadsLocalContacts() throws Exception {
+        login("backupuser");
+        Contect.localContacts = new ArrayList();
+        Contect.localContacts.add(local("A & B", "13800000001 | 01012345678", "1"));
+        Contect.localContacts.add(local("张三", "13800000002", "2"));
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
+        assertEquals("0", sync.netCountText.getText().toString());
+
+        sync.findViewById(R.id.contact_beifeng).performClick();
+        confirm();
+        waitFor(() -> cloud(server, "backupuser").size() == 2);
+        Map<String, String> first = cloud(server, "backupuser").get(0);
+        assertEquals("A & B", first.get("name"));
+        assertEquals("13800000001", first.get("mobile"));
+        assertEquals("01012345678", first.get("phone"));
+    }
+
+    /** Job 5: restore inserts only the cloud contacts the phone lacks, with no local list loaded. */
+    @Test
+    public void restoreInsertsMissingContactsOnly() throws Exception {
+        login("restoreuser");
+        server.account("restoreuser").put("contacts", new ArrayList<>());
+        Contect.localContacts = new ArrayList();
+        Contect.localContacts.add(local("张三", "13800000001", "1"));
+        Contect.localContacts.add(local("李 四", "13800000002 | 01012345678", "2"));
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        sync.uploadLocalContacts();
+        waitFor(() -> cloud(server, "restoreuser").size() == 2);
+
+        Contect.localContacts = null;
+        addPhoneContact("张三", "13800000001");
+        sync.findViewById(R.id.contact_download).performClick();
+        confirm();
+        waitFor(() -> Contect.localContacts != null && Contect.localContacts.size() == 2 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.center_text) != null
+                && "联系人保存成功.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_text)).getText().toString()));
+        List<String> names = phoneNames();
+        assertEquals(2, names.size());
+        assertTrue(names.contains("李 四"));
+        assertEquals("2", sync.localCountText.getText().toString());
+    }
+
+    /** Job 6: the cloud book lists the cloud contacts by letter; delete removes one there and on the server. */
+    @Test
+    public void cloudBookListsAndDeletes() throws Exception {
+        login("bookuser");
+        server.account("bookuser").put("contacts", new ArrayList<>());
+        Contect.localContacts = new ArrayList();
+        Contect.localContacts.add(local("张三", "13800000001", "1"));
+        Contect.localContacts.add(local("Bob", "13800000002", "2"));
+        Robolectric.buildActivity(ContactTongbu.class).setup().get().uploadLocalContacts();
+        waitFor(() -> cloud(server, "bookuser").size() == 2);
+
+        ContactTongbuNetlook book = Robolectric.buildActivity(ContactTongbuNetlook.class).setup().get();
+        waitFor(() -> book.contactAdapter != null);
+        assertEquals(2, book.contactAdapter.getCount());
+        assertEquals("B", ((Map) book.contactAdapter.getItem(0)).get("LETTER"));
+        String bobId = cloud(server, "bookuser").get(1).get("id");
+
+        book.delId = null;
+        book.dataStore.unusedFlagY = false;
+        new DeleteConfirmCallback(new ContactItemClickListener3(book, "13800000002", "Bob", bobId), bobId).onResult(1, null);
+        waitFor(() -> book.contactAdapter.getCount() == 1);
+        assertEquals(1, cloud(server, "bookuser").size());
+    }
+
+    /** Job 7: only mobile numbers are offered for invitation; a number typed by hand that isn't a mobile is refused. */
+    @Test
+    public void inviteListsMobilesAndRefusesOthers() throws Exception {
+        Contect.contactList = new ArrayList();
+        Contect.contactList.add(local("张三", "13800000001 | 01012345678", "1"));
+        Contect.contactList.add(local("Bob", "110", "2"));
+        ContactInviteUI invite = Robolectric.buildActivity(ContactInviteUI.class).setup().get();
+        waitFor(() -> invite.indexAdapter != null);
+        int rows = invite.contactList.size();
+        assertEquals("13800000001", ((Map) invite.contactList.get(rows - 1)).get("PHONE"));
+
+        invite.showAddContactDialog();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.newname)).setText("01012345678");
+        add.findViewById(R.id.add_button).performClick();
+        assertEquals(rows, invite.contactList.size());
+        ((EditText) add.findViewById(R.id.newname)).setText("13700000009");
+        add.findViewById(R.id.add_button).performClick();
+        assertEquals("13700000009", ((Map) invite.contactList.get(0)).get("PHONE"));
+    }
+
+    /** Pinyin: lowercase, toneless, one unit per char joined by the separator; other chars kept. */
+    @Test
+    public void pinyinSpellsOneSyllablePerChar() throws Exception {
+        PinyinUtil p = new PinyinUtil();
+        assertEquals("zhang\\nsan", p.toPinyin("张三", "\\n"));
+        assertEquals("lv", p.toPinyin("绿", "\\n"));
+        assertEquals("b\\no\\n1", p.toPinyin("Bo1", "\\n"));
+        assertEquals(0, NewDial.matchKeys(p.toPinyin("张三", "\\n"), NewDial.parsePinyin("zs"))[0]);
+    }
+
+    /** Restore parsing: &nbsp; becomes a space and an empty id ends the list. */
+    @Test
+    public void parseContactsStopsAtEmptyId() {
+        new Data().parseContacts("<result><count>3</count><contact><id>7</id><name>李&nbsp;四</name><mobile>138</mobile><phone></phone></contact>"
+                + "<contact><id>8</id><name>Bob</name><mobile>139</mobile><phone>010</phone></contact>"
+                + "<contact><id></id><name></name><mobile></mobile><phone></phone></contact></result>", "result");
+        assertEquals(2, Contect.serverContacts.length);
+        assertEquals("李 四", Contect.serverContacts[0][1]);
+        assertEquals("", Contect.serverContacts[0][3]);
+        assertEquals("010", Contect.serverContacts[1][3]);
+    }
+
+    /** Backup XML: the name is URL-encoded, "m | p" splits into mobile and phone, a single number gets an empty phone. */
+    @Test
+    public void backupXmlSplitsNumbers() {
+        Data.userName = "x";
+        Data.passWord = "y";
+        Contect.localContacts = new ArrayList();
+        Contect.localContacts.add(local("A B", "138 | 010", "1"));
+        Contect.localContacts.add(local("C", "139 0000", "2"));
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        sync.uploadLocalContacts();
+        String body = sync.requestData.pendingText;
+        assertTrue(body, body.endsWith("&strmxl=<?xml%20version=\"1.0\"%20encoding=\"utf-8\"?><result>"
+                + "<contact><contactname>A+B</contactname><contactmoblie>138</contactmoblie><contactphone>010</contactphone></contact>"
+                + "<contact><contactname>C</contactname><contactmoblie>1390000</contactmoblie><contactphone></contactphone></contact></result>"));
+    }
+}

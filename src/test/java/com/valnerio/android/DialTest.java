@@ -1,0 +1,294 @@
+package com.valnerio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torteren.locator.PhoneLookup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Dialing jobs of issue 7 (all but the internet call) from the screens that start them. */
+@RunWith(RobolectricTestRunner.class)
+public class DialTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.shared();
+        Contect.contactList = new ArrayList();
+        NewDial.oldCallList.clear();
+        NewDial.searchKeyword = "";
+        DialQQList.numberList = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** Saves an account the way login does (zb_info), so the screens' loadPreferences keep it. */
+    private void login(String user, String phone, int dialStyle) {
+        server.addAccount(user, "pw", phone, true, 10);
+        RuntimeEnvironment.getApplication().getSharedPreferences("zb_info", 0).edit().putString("userName", user)
+                .putString("passWord", "pw").putString("bindphone", phone).putInt("dialStyle", dialStyle).commit();
+        Data.userName = user;
+        Data.passWord = "pw";
+        Data.bindPhone = phone;
+        Data.dialStyle = dialStyle;
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.center_text) == null ? null
+                : ((TextView) d.findViewById(R.id.center_text)).getText().toString();
+    }
+
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static HashMap<String, Object> recent(String name, String number, String type, String time) {
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("ItemName", name);
+        row.put("ItemNum", number);
+        row.put("ItemcallType", type);
+        row.put("ItemTime", time);
+        row.put("ItemTimePaixu", time);
+        row.put("ItemIsFrom", "2");
+        return row;
+    }
+
+    private NewDial openDial() {
+        NewDial dial = Robolectric.buildActivity(NewDial.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dial;
+    }
+
+    @Test
+    public void dialPadSearchesFiltersAndCalls() throws Exception {
+        login("dialer", "13900000001", 1);
+        HashMap<String, Object> contact = new HashMap<>();
+        contact.put(Contect.contactKeys[0], "张三");
+        contact.put(Contect.contactKeys[1], "13800138000");
+        Contect.contactList.add(contact);
+        NewDial.oldCallList.add(recent("李四", "13900001111", "1", "2026-01-02 10:00"));
+        NewDial.oldCallList.add(recent("", "02012345678", "3", "2026-01-03 10:00"));
+        NewDial dial = openDial();
+        ListView list = dial.listView;
+        waitFor(() -> dial.balanceText.getText().toString().equals("10.00元"));
+
+        dial.findViewById(R.id.dial_key9).performClick();
+        dial.findViewById(R.id.dial_key7).performClick();
+        assertEquals("97", dial.inputBox.getText().toString());
+        waitFor(() -> list.getAdapter() == dial.contactAdapter && list.getAdapter().getCount() == 1);
+        assertEquals("张三", ((HashMap) list.getAdapter().getItem(0)).get(NewDial.contactKeys[0]));
+
+        dial.findViewById(R.id.dial_delete).performClick();
+        dial.findViewById(R.id.dial_delete).performClick();
+        waitFor(() -> list.getAdapter() == dial.oldCallAdapter && list.getAdapter().getCount() == 2);
+        dial.findViewById(R.id.dial_filter_miss).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("02012345678", ((HashMap) list.getAdapter().getItem(0)).get("ItemNum"));
+
+        clickRow(list, 0);
+        Intent call = started();
+        assertEquals(CallingNewUI.class.getName(), call.getComponent().getClassName());
+        assertEquals("02012345678", CallingNewUI.calleeNumber);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+        assertEquals(4, menu.getAdapter().getCount());
+    }
+
+    @Test
+    public void routesFollowTheDialStyle() throws Exception {
+        login("router", "13900000002", 0);
+        NewDial dial = openDial();
+        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        ListView modes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+        assertEquals(3, modes.getAdapter().getCount());
+        clickRow(modes, 1);
+        assertEquals(CallingNewUI.class.getName(), started().getComponent().getClassName());
+        assertNull("one call only", started());
+
+        Data.dialStyle = 1;
+        Tool.saveDialPrefix(dial, "");
+        Tool.dialNumber(dial, "local", "88888888", dial.handler, 0);
+        assertEquals("您要拨打的号码是本地号码,请先设置本地区号.", dialogText());
+        assertNull(started());
+        Tool.saveDialPrefix(dial, "010");
+        Tool.dialNumber(dial, "local", "88888888", dial.handler, 0);
+        assertNotNull(started());
+        assertEquals("01088888888", CallingNewUI.calleeNumber);
+
+        Tool.dialNumber(dial, "bad", "1380013", dial.handler, 0);
+        assertEquals("您要呼叫的号码有误,请确认号码", dialogText());
+        assertNull(started());
+
+        Data.dialStyle = 2;
+        Tool.dialNumber(dial, "张三", "+8613800138000", dial.handler, 0);
+        Intent back = started();
+        assertEquals(SendBack.class.getName(), back.getComponent().getClassName());
+        assertEquals("13800138000", back.getStringExtra("SendBackPhone"));
+
+        Data.dialStyle = 3; // smart: no WAP here, so direct
+        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        assertEquals(CallingNewUI.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void callbackCallAsksTheServerAndCountsDown() throws Exception {
+        login("backer", "13900000003", 2);
+        NewDial dial = openDial();
+        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        SendBack back = Robolectric.buildActivity(SendBack.class, started()).setup().get();
+        waitFor(() -> "呼叫成功,请注意接听.".equals(dialogText()));
+        assertEquals("返回等待", back.backButton.getText().toString());
+        assertTrue(((List) server.account("backer").get("calls")).contains("callback 13900000003 13800138000"));
+        waitFor(() -> back.secondsLeft < 20 && back.countdownText.getText().toString().equals(back.secondsLeft + "秒"));
+
+        login("unbound", "13900000004", 2);
+        server.account("unbound").put("verified", false);
+        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        SendBack refused = Robolectric.buildActivity(SendBack.class, started()).setup().get();
+        waitFor(refused::isFinishing);
+    }
+
+    @Test
+    public void historyListsAndDeletesTheCallsOfANumber() throws Exception {
+        login("historian", "13900000005", 1);
+        NewDial dial = openDial();
+        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        assertEquals(1, dial.data.queryCallHistory(dial, "13800138000").size());
+        assertEquals("13800138000", ((HashMap) NewDial.recentCalls.get(0)).get("ItemNum"));
+
+        dial.showOldCallMenu(dial, "张三", "13800138000", 0, 1);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist), 3);
+        Dialog history = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ListView) history.findViewById(R.id.dialoglist_calllog)).getAdapter().getCount());
+        touch(history.findViewById(R.id.sms_look_delete));
+        touch(history.findViewById(R.id.sms_look_delete_ok));
+        waitFor(() -> NewDial.recentCalls.isEmpty());
+        assertEquals(0, dial.data.queryCallHistory(dial, "13800138000").size());
+    }
+
+    @Test
+    public void familyNumbersAreAddedChangedAndCalled() throws Exception {
+        login("family", "13900000006", 1);
+        DialQQList qq = Robolectric.buildActivity(DialQQList.class).setup().get();
+        waitFor(() -> "您还没有设置亲情号码.".equals(dialogText()));
+
+        qq.findViewById(R.id.qq_addnew).performClick();
+        DialQQListAddOrChange add = Robolectric.buildActivity(DialQQListAddOrChange.class, started()).setup().get();
+        add.addNumberInput.setText("12345678901");
+        add.confirmNumberInput.setText("12345678901");
+        add.findViewById(R.id.qq_save).performClick();
+        assertEquals("您要添加的亲情号码不规范.", dialogText());
+        add.addNumberInput.setText("13800000001");
+        add.confirmNumberInput.setText("13800000002");
+        add.findViewById(R.id.qq_save).performClick();
+        assertEquals("您二次输入的号码不一致.", dialogText());
+        add.confirmNumberInput.setText("13800000001");
+        add.findViewById(R.id.qq_save).performClick();
+        waitFor(() -> "亲情号码添加成功.".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> DialQQList.numberList != null);
+        assertEquals("13800000001", DialQQList.numberList[0]);
+
+        qq = Robolectric.buildActivity(DialQQList.class, started()).setup().get();
+        assertEquals(1, qq.listView.getAdapter().getCount());
+        clickRow(qq.listView, 0);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist), 1);
+        DialQQListAddOrChange change = Robolectric.buildActivity(DialQQListAddOrChange.class, started()).setup().get();
+        assertEquals(1, DialQQListAddOrChange.mode);
+        change.newNumberInput.setText("13800000009");
+        change.confirmNewNumberInput.setText("13800000009");
+        change.findViewById(R.id.qq_save).performClick();
+        waitFor(() -> ((List) server.account("family").get("family")).contains("13800000009"));
+
+        clickRow(qq.listView, 0);
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist), 0);
+        assertEquals(CallingNewUI.class.getName(), started().getComponent().getClassName());
+        assertEquals("13800000001", CallingNewUI.calleeNumber);
+    }
+
+    @Test
+    public void locationComesFromTheDataFileAndTheCountryList() {
+        openDial(); // copies the data file as the app does
+        assertEquals("北京移动", Tool.getPhoneLocation("13800138000"));
+        assertEquals("广东深圳移动", Tool.getPhoneLocation("15920001234"));
+        assertEquals("广东深圳固话", Tool.getPhoneLocation("075512345678"));
+        assertEquals("北京固话", Tool.getPhoneLocation("01012345678"));
+        assertEquals("", Tool.getPhoneLocation("13700000000")); // outside every range
+        assertEquals("中国移动客服", Tool.getPhoneLocation("10086"));
+        assertEquals("英国", PhoneLookup.lookupInternational("00441234567").carrier);
+    }
+
+    @Test
+    public void numbersAreNormalisedAndCheckedBeforeRouting() {
+        assertEquals("13800138000", Tool.normalizeNumber("+8613800138000"));
+        assertEquals("13800138000", Tool.normalizeNumber(Tool.normalizeNumber("+861795113800138000")));
+        assertEquals("00441234567", Tool.normalizeNumber("+441234567"));
+        assertEquals("01012345678", Tool.normalizeNumber("+01012345678"));
+        assertTrue(Tool.isServiceNumber("88888888") && Tool.isServiceNumber("10086"));
+        assertTrue(!Tool.isServiceNumber("13800138000") && !Tool.isServiceNumber("80000") && !Tool.isServiceNumber("01088888888"));
+        assertTrue(!Tool.isValidNumber("1380013") && !Tool.isValidNumber("01012") && Tool.isValidNumber("01088888888"));
+    }
+
+    @Test
+    public void t9KeysRankPinyinMatches() {
+        assertEquals(0, NewDial.matchKeys("zhang san", NewDial.parsePinyin("97"))[0]);
+        assertEquals(1, NewDial.matchKeys("zhang san", NewDial.parsePinyin("7"))[0]);
+        Object[] spelled = NewDial.matchKeys("zhang san", NewDial.parsePinyin("942647"));
+        assertEquals(2, spelled[0]);
+        assertEquals(2, ((List) spelled[1]).size());
+        assertEquals(3, NewDial.matchKeys("zhang san", NewDial.parsePinyin("726"))[0]);
+        assertEquals(4, NewDial.matchKeys("zhang san", NewDial.parsePinyin("264"))[0]);
+        assertNull(NewDial.matchKeys("zhang san", NewDial.parsePinyin("88")));
+        assertNull(NewDial.parsePinyin("10"));
+    }
+}
