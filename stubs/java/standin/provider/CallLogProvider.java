@@ -36,7 +36,7 @@ public class CallLogProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = helper.getWritableDatabase().insert("calls", null, values);
+        long id = helper.getWritableDatabase().insert("calls", "_id", values);
         getContext().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
         return ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, id);
     }

@@ -66,7 +66,7 @@ public class ContactsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String table = table(uri);
-        long id = db.insert(table, null, values);
+        long id = db.insert(table, "_id", values);
         if ("data".equals(table)) {
             db.execSQL("UPDATE raw_contacts SET version = version + 1 WHERE _id = ?",
                     new Object[] { values.getAsLong(ContactsContract.Data.RAW_CONTACT_ID) });

@@ -61,7 +61,7 @@ public class SmsProvider extends ContentProvider {
         if (box(uri) != 0) {
             values.put("type", box(uri));
         }
-        long id = helper.getWritableDatabase().insert("sms", null, values);
+        long id = helper.getWritableDatabase().insert("sms", "_id", values);
         getContext().getContentResolver().notifyChange(CONTENT_URI, null);
         return ContentUris.withAppendedId(CONTENT_URI, id);
     }

@@ -61,8 +61,8 @@ class AdListHandler extends Handler {
                     retainDefault = false;
                 }
 
-                // The current ad is put in front only when no fetched row carried its id, and the
-                // listener hears of it only then.
+                // The current ad is put in front only when no fetched row carried its id, and it is
+                // stored only then.
                 if (!retainDefault) {
                     if (center.adId != null && !"".equals(center.adId)) {
                         center.adItem = new HashMap<>();

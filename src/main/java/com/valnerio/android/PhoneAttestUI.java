@@ -53,6 +53,11 @@ public class PhoneAttestUI extends BaseActivity {
         data = new Data();
         phoneField = (EditText) findViewById(R.id.attest_phone);
         codeField = (EditText) findViewById(R.id.attest_code);
+        if (attestMode == 0) {
+            // times shown after login/start (isshowedRenzhen): the start skips this screen from the third on
+            Data.isRealNameShown++;
+            getSharedPreferences("zb_info", 0).edit().putInt("isshowedRenzhen", Data.isRealNameShown).commit();
+        }
         if (isMobile(Data.bindPhone)) {
             phoneField.setText(Data.bindPhone);
         }
@@ -68,11 +73,6 @@ public class PhoneAttestUI extends BaseActivity {
         });
         findViewById(R.id.attest_later).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (attestMode == 0) {
-                    // 以后再说: counted, the start skips this screen from the third time on
-                    Data.isRealNameShown++;
-                    getSharedPreferences("zb_info", 0).edit().putInt("isshowedRenzhen", Data.isRealNameShown).commit();
-                }
                 leave();
             }
         });

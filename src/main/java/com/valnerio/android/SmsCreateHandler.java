@@ -42,9 +42,15 @@ class SmsCreateHandler extends Handler
 				activity.searchEdit.setAdapter(activity.listAdapter);
 		break;
 		case 1:
-			// Replaces the shared contacts list, then checks for updates.
+			// Replaces the shared contacts list, then checks for updates; an empty phone book
+			// shows the empty list instead of asking again.
 			Contect.contactMaps = (ArrayList)paramMessage.obj;
-			activity.checkForUpdate();
+			if (Contect.contactMaps != null && Contect.contactMaps.size() > 0)
+				activity.checkForUpdate();
+			else {
+				activity.contactList = new ArrayList();
+				sendEmptyMessage(0);
+			}
 		}
 	}
 }

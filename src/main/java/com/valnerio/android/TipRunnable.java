@@ -16,8 +16,8 @@ class TipRunnable implements Runnable {
     public void run() {
         String str2 = "　　　星语可以给全球任意手机发送短信\n(只扣除星语余额，不会扣除您手机话费).";
         Tool.showTipPopup(activity, Data.screenWidth, 100,
-                R.id.SmsMainRoot, 80, 0, Gravity.TOP
-                        | Gravity.RIGHT, str2, Color.RED,
+                R.id.SmsMainRoot, Gravity.TOP
+                        | Gravity.RIGHT, 0, 80, str2, Color.RED,
                 true);
     }
 

@@ -299,6 +299,40 @@ public class AccountTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void moreTabEntriesOpenTheirScreens() throws Exception {
+        server.addAccount("20001009", "pw1009", "13800001009", true, 0);
+        ((List<String>) server.account("20001009").get("family")).add("13900001009");
+        loggedIn("20001009", "pw1009");
+        MoreTop more = Robolectric.setupActivity(MoreTop.class);
+        more.findViewById(R.id.more_family).performClick();
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        assertEquals(DialQQList.class, started(more));
+        assertEquals("13900001009", DialQQList.numberList[0]);
+
+        more.findViewById(R.id.more_notice).performClick();
+        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        Intent notice = shadowOf(more).getNextStartedActivity();
+        assertEquals(AlcAdCenter.class, shadowOf(notice).getIntentClass());
+        assertEquals(AlicallService.newsUrl, notice.getStringExtra("adurl"));
+
+        server.setUpdate("1", "新版本||更快");
+        try {
+            more.findViewById(R.id.more_update).performClick();
+            waitFor(() -> shown(R.id.ok_bt) != null);
+            assertEquals("新版本\n更快", ((TextView) shown(R.id.ok_bt).findViewById(R.id.center_text)).getText().toString());
+        } finally {
+            server.setUpdate("0", "");
+        }
+        int[] rows = { R.id.more_help, R.id.more_feedback, R.id.more_share, R.id.more_intro };
+        Class<?>[] screens = { HelpWeb.class, FankuiWeb.class, AlcShare.class, IntroduceUI.class };
+        for (int i = 0; i < rows.length; i++) {
+            more.findViewById(rows[i]).performClick();
+            assertEquals(screens[i], started(more));
+        }
+    }
+
+    @Test
     public void callSettingsAreSaved() {
         MoreTop more = Robolectric.setupActivity(MoreTop.class);
         more.findViewById(R.id.more_callset).performClick();

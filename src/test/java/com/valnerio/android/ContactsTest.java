@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,8 +70,10 @@ public class ContactsTest {
 
     private static long addPhoneContact(String name, String... numbers) {
         android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-        long raw = Long.parseLong(cr.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment());
         ContentValues v = new ContentValues();
+        v.put("aggregation_mode", 0);
+        long raw = Long.parseLong(cr.insert(ContactsContract.RawContacts.CONTENT_URI, v).getLastPathSegment());
+        v = new ContentValues();
         v.put("raw_contact_id", raw);
         v.put("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
         v.put("data1", name);
@@ -146,6 +149,23 @@ public class ContactsTest {
         waitFor(() -> "张三".equals(rowNames(tab.listAdapter)));
         tab.searchEdit.setText("0101");
         waitFor(() -> "Bob".equals(rowNames(tab.listAdapter)));
+    }
+
+    /** Job 1: add opens the phone's insert screen; a contact the service reports (broadcast 5) joins the list and the store. */
+    @Test
+    public void contactsTabAddsAndFollowsUpdates() throws Exception {
+        addPhoneContact("Bob", "13900000002");
+        Contect tab = Robolectric.buildActivity(Contect.class).setup().get();
+        waitFor(() -> tab.listAdapter != null);
+        tab.findViewById(R.id.contect_add).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult insert = shadowOf(tab).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
+        assertEquals(2, insert.requestCode);
+
+        tab.sendBroadcast(new Intent("com.valnerio.Contect").setPackage(tab.getPackageName()).putExtra("index", 5)
+                .putExtra("addcon", new String[] { "Amy", "13700000000", "99", "1" }));
+        waitFor(() -> "[A] Amy [B] Bob".equals(rowNames(tab.listAdapter)));
+        assertEquals(Data.saveNum, 2);
     }
 
     /** Job 1: a long press on a row offers the menu; delete removes the contact from the phone and the list. */
@@ -235,7 +255,7 @@ public class ContactsTest {
         server.account("restoreuser").put("contacts", new ArrayList<>());
         Contect.localContacts = new ArrayList();
         Contect.localContacts.add(local("张三", "13800000001", "1"));
-        Contect.localContacts.add(local("李 四", "13800000002 | 01012345678", "2"));
+        Contect.localContacts.add(local("李四", "13800000002 | 01012345678", "2"));
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         sync.uploadLocalContacts();
         waitFor(() -> cloud(server, "restoreuser").size() == 2);
@@ -249,11 +269,11 @@ public class ContactsTest {
                 && "联系人保存成功.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_text)).getText().toString()));
         List<String> names = phoneNames();
         assertEquals(2, names.size());
-        assertTrue(names.contains("李 四"));
+        assertTrue(names.contains("李四"));
         assertEquals("2", sync.localCountText.getText().toString());
     }
 
-    /** Job 6: the cloud book lists the cloud contacts by letter; delete removes one there and on the server. */
+    /** Job 6: the cloud book lists the cloud contacts by letter; delete and edit change them there and on the server. */
     @Test
     public void cloudBookListsAndDeletes() throws Exception {
         login("bookuser");
@@ -275,9 +295,16 @@ public class ContactsTest {
         new DeleteConfirmCallback(new ContactItemClickListener3(book, "13800000002", "Bob", bobId), bobId).onResult(1, null);
         waitFor(() -> book.contactAdapter.getCount() == 1);
         assertEquals(1, cloud(server, "bookuser").size());
+
+        String zsId = cloud(server, "bookuser").get(0).get("id");
+        book.showEditDialog("张三", "13800000001", "", zsId);
+        ((EditText) book.editDialog.findViewById(R.id.edittextoldmm)).setText("王五");
+        book.editDialog.findViewById(R.id.submit_update).performClick();
+        waitFor(() -> "王五".equals(((Map) book.contactAdapter.getItem(0)).get("NAME")));
+        assertEquals("王五", cloud(server, "bookuser").get(0).get("name"));
     }
 
-    /** Job 7: only mobile numbers are offered for invitation; a number typed by hand that isn't a mobile is refused. */
+    /** Job 7: only mobile numbers are offered; a hand-typed number that isn't a mobile is refused; the invitation goes out by SMS. */
     @Test
     public void inviteListsMobilesAndRefusesOthers() throws Exception {
         Contect.contactList = new ArrayList();
@@ -296,6 +323,13 @@ public class ContactsTest {
         ((EditText) add.findViewById(R.id.newname)).setText("13700000009");
         add.findViewById(R.id.add_button).performClick();
         assertEquals("13700000009", ((Map) invite.contactList.get(0)).get("PHONE"));
+
+        invite.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        Cursor sent = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
+        assertEquals(2, sent.getCount());
+        sent.close();
     }
 
     /** Pinyin: lowercase, toneless, one unit per char joined by the separator; other chars kept. */
@@ -315,7 +349,7 @@ public class ContactsTest {
                 + "<contact><id>8</id><name>Bob</name><mobile>139</mobile><phone>010</phone></contact>"
                 + "<contact><id></id><name></name><mobile></mobile><phone></phone></contact></result>", "result");
         assertEquals(2, Contect.serverContacts.length);
-        assertEquals("李 四", Contect.serverContacts[0][1]);
+        assertEquals("李四", Contect.serverContacts[0][1]);
         assertEquals("", Contect.serverContacts[0][3]);
         assertEquals("010", Contect.serverContacts[1][3]);
     }

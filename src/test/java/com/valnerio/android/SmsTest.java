@@ -113,10 +113,12 @@ public class SmsTest {
         Data.passWord = "pw30009013";
         Newsmsmain tab = Robolectric.buildActivity(Newsmsmain.class).setup().get();
         waitFor(() -> tab.smsList.size() == 2 && tab.readIds.isEmpty());
-        HashMap<String, String> first = tab.smsList.get(0);
-        assertEquals("13800009011", first.get(Newsmsmain.itemKeys[1]));
-        assertEquals("2", first.get(Newsmsmain.itemKeys[4]));
-        assertEquals("1", tab.smsList.get(1).get(Newsmsmain.itemKeys[4]));
+        HashMap<String, String> newest = tab.smsList.get(0), older = tab.smsList.get(1);
+        assertEquals("13800009012", newest.get(Newsmsmain.itemKeys[1]));
+        assertEquals("1", newest.get(Newsmsmain.itemKeys[4]));
+        assertEquals("13800009011", older.get(Newsmsmain.itemKeys[1]));
+        assertEquals("2", older.get(Newsmsmain.itemKeys[4]));
+        assertEquals("two", older.get(Newsmsmain.itemKeys[2]));
         waitFor(() -> {
             for (Map<String, String> m : inbox("30009013")) if (!"1".equals(m.get("read"))) return false;
             return true;
@@ -125,7 +127,7 @@ public class SmsTest {
         assertEquals(2, list.getAdapter().getCount());
 
         // a row opens its conversation with the cached thread
-        tab.onSmsClick(null, 0);
+        tab.onSmsClick(null, 1);
         Intent open = started(tab);
         assertEquals(Newsmstext.class.getName(), open.getComponent().getClassName());
         Newsmstext thread = Robolectric.buildActivity(Newsmstext.class, open).setup().get();
@@ -188,13 +190,20 @@ public class SmsTest {
     public void templatesLoadByTypeAndReturnTheChosenOne() throws Exception {
         server.addAccount("30009041", "pw30009041", "13800009041", true, 10);
         Data.userName = "30009041";
+        String base = Data.getBaseUrl();
+        Data.baseUrl = "http://127.0.0.1:1"; // no server there: the page fails
         Newsmsjingdian screen = Robolectric.setupActivity(Newsmsjingdian.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitFor(() -> screen.reloadButton.getVisibility() == android.view.View.VISIBLE);
+        Data.baseUrl = base;
+        screen.reloadButton.performClick();
         waitFor(() -> screen.resultList.size() > 0);
         int all = screen.pageCount;
         new SmsTypeClickListener(screen).onItemClick(null, null, 1, 1);
         assertEquals("1", screen.smsType);
         waitFor(() -> screen.loadingView.getVisibility() != android.view.View.VISIBLE);
-        assertTrue(screen.pageCount <= all);
+        assertEquals(1, screen.resultList.size());
+        assertEquals(1, all);
         String first = (String) ((HashMap) screen.resultList.get(0)).get("content");
         new ResultItemClickListener(screen).onItemClick(null, null, 0, 0);
         assertEquals(88, shadowOf(screen).getResultCode());

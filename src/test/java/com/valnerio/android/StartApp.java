@@ -36,6 +36,7 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer.shared();
         PhoneProviders.register();
+        giveSystemContext();
         Activity screen = Robolectric.buildActivity(Flash.class).setup().get();
         for (int quiet = 0; quiet < 30; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +63,23 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Picture: " + out.getAbsolutePath());
+    }
+
+    /** The desktop hosts its tab pages through LocalActivityManager, which needs the system context a phone has. */
+    static void giveSystemContext() throws Exception {
+        Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+        java.lang.reflect.Field field = thread.getClass().getDeclaredField("mSystemContext");
+        field.setAccessible(true);
+        if (field.get(thread) == null) {
+            field.set(thread, RuntimeEnvironment.getApplication().getBaseContext());
+        }
+        // No SDK sandbox here: its activity check asks the package manager what Robolectric can't answer.
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+        java.lang.reflect.Field current = flags.getDeclaredField("FEATURE_FLAGS");
+        current.setAccessible(true);
+        current.set(null, java.lang.reflect.Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class<?>[] { featureFlags },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

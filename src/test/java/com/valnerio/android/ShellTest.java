@@ -1,0 +1,302 @@
+package com.valnerio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.valnerio.androidzb.config.AppState;
+import com.valnerio.androidzb.view.GuideActivity;
+import com.valnerio.tcp.TcpCallClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.provider.PhoneProviders;
+
+/** Start and shell jobs (issue 5): launch, intro, desktop, service, server choice, upgrade, crash, shortcut, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+    StandInServer server;
+    Application app;
+
+    /** Refuses System.exit, so a test sees the app try to end instead of the JVM ending. */
+    static class ExitTrap extends SecurityManager {
+        volatile boolean exited;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            exited = true;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = StandInServer.shared();
+        PhoneProviders.register();
+        app = RuntimeEnvironment.getApplication();
+        Data.userName = "";
+        Data.passWord = "";
+        IpManager.initializing = false;
+        NewDial.upgradePrompted = false;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    static Class<?> started() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : shadowOf(i).getIntentClass();
+    }
+
+    SharedPreferences info() {
+        return app.getSharedPreferences("zb_info", 0);
+    }
+
+    /** Launches the splash and returns the screen it goes on to. */
+    Class<?> launch() throws InterruptedException {
+        Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
+        waitFor(flash::isFinishing);
+        return started();
+    }
+
+    static ExitTrap trapExit() {
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        return trap;
+    }
+
+    static Dialog dialogWith(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+    }
+
+    @Test
+    public void splashRoutesByWhatIsSaved() throws Exception {
+        assertEquals(GuideActivity.class, launch());
+        info().edit().putString("isIntroLoaded", "1").commit();
+        assertEquals(Alc.class, launch());
+        info().edit().putString("userName", "20005001").putString("passWord", "pw").putString("atuoLoad", "0")
+                .putString("bindphone", "13800005001").commit();
+        assertEquals(DesktopUI.class, launch());
+        info().edit().putString("bindphone", "0").commit();
+        assertEquals(PhoneAttestUI.class, launch());
+        assertEquals(AlicallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLoadsPhoneContactsAndSavesThem() throws Exception {
+        ContentValues v = new ContentValues();
+        long id = Long.parseLong(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, v).getLastPathSegment());
+        v.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        v.put(ContactsContract.Data.DATA1, "王五");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        v.put(ContactsContract.Data.DATA1, "138-0000-5002");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+        v.put(ContactsContract.Data.DATA1, "13800005003");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+        launch();
+        assertEquals(1, Contect.contactsPHONES.size());
+        assertEquals("13800005002 | 13800005003", ((java.util.Map) Contect.contactsPHONES.get(0)).get(Contect.contactKeys[1]));
+        android.database.Cursor saved = new ContactDbHelper().getUserHelper().getReadableDatabase()
+                .rawQuery("SELECT name, phone FROM myuser", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("王五", saved.getString(0));
+        saved.close();
+    }
+
+    @Test
+    public void homeShortcutIsAddedOnce() throws Exception {
+        launch();
+        launch();
+        long shortcuts = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
+        assertEquals(1, shortcuts);
+        assertEquals(1, app.getSharedPreferences("hasShortcut", 0).getInt("success", -1));
+    }
+
+    @Test
+    public void introLastButtonGoesWhereNextTargetSays() {
+        IntroduceUI.nextTarget = 0;
+        IntroduceUI intro = Robolectric.setupActivity(IntroduceUI.class);
+        intro.findViewById(R.id.introduce_text7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("1", info().getString("isIntroLoaded", ""));
+        assertEquals(Alc.class, started());
+        IntroduceUI.nextTarget = 8;
+        intro = Robolectric.setupActivity(IntroduceUI.class);
+        intro.findViewById(R.id.introduce_text7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent desk = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesktopUI.class, shadowOf(desk).getIntentClass());
+        assertEquals(2, desk.getIntExtra(DesktopUI.pageKey, -1));
+    }
+
+    @Test
+    public void desktopSwitchesTabsAndFollowsThePageBroadcast() throws Exception {
+        StartApp.giveSystemContext();
+        Data.userName = "20005004";
+        Data.passWord = "pw";
+        DesktopUI desk = Robolectric.buildActivity(DesktopUI.class, new Intent(app, DesktopUI.class).putExtra(DesktopUI.pageKey, 1))
+                .setup().get();
+        assertEquals(Contect.class, desk.currentPage);
+        DesktopUI.bottomBar.smsLayout.performClick();
+        assertEquals(Newsmsmain.class, desk.currentPage);
+        assertEquals(app.getColor(R.color.buttoncolor_s), DesktopUI.bottomBar.smsText.getCurrentTextColor());
+        assertEquals(app.getColor(R.color.buttoncolor), DesktopUI.bottomBar.contactText.getCurrentTextColor());
+        Tool.sendPageBroadcast(desk, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Charge.class, desk.currentPage);
+    }
+
+    @Test
+    public void serviceStartsItsPartsAndBootStartsItForAUser() throws Exception {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "13800005005");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        AlicallService.callLogs = null;
+        Robolectric.buildService(AlicallService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.intentFilter.hasAction("com.valnerio.androidzb.AlicallService")));
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
+        waitFor(() -> AlicallService.callLogs != null && !AlicallService.callLogs.isEmpty());
+        assertEquals("13800005005", ((java.util.Map) AlicallService.callLogs.get(0)).get("ItemNum"));
+
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        info().edit().putString("userName", "20005005").putString("passWord", "pw").commit();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(AlicallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(BootReceiver.bootCompleted);
+    }
+
+    @Test
+    public void fastestListedServerBecomesTheCallServerAndTheOtherTheReserve() throws Exception {
+        TcpCallClient.host = "";
+        AppState.serverAddress = null;
+        new IpManager();
+        waitFor(() -> !IpManager.initializing);
+        assertEquals("127.0.0.1", TcpCallClient.host);
+        assertEquals(server.callPort(), TcpCallClient.port);
+        assertEquals(server.callPort(), AppState.serverAddress.port);
+        assertTrue(IpManager.servers[0].delay < 5000);
+    }
+
+    @Test
+    public void offeredUpgradeDownloadsAndOffersTheInstall() throws Exception {
+        server.setUpdate("1", "新版本||更快");
+        try {
+            ApplicationBase.currentActivity = Robolectric.setupActivity(Alc.class);
+            new IpManager();
+            waitFor(() -> dialogWith(R.id.ok_bt) != null);
+            Dialog offer = dialogWith(R.id.ok_bt);
+            assertEquals("新版本\n更快", ((TextView) offer.findViewById(R.id.center_text)).getText().toString());
+            offer.findViewById(R.id.ok_bt).performClick();
+            waitFor(() -> dialogWith(R.id.ok_bt) != null && dialogWith(R.id.ok_bt) != offer);
+            assertTrue(ApplicationBase.getInstance().cachedText.endsWith("Alicall.apk"));
+            dialogWith(R.id.ok_bt).findViewById(R.id.ok_bt).performClick();
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            waitFor(() -> !IpManager.initializing);
+        } finally {
+            server.setUpdate("0", "");
+        }
+    }
+
+    @Test
+    public void declinedForcedUpgradeEndsTheApp() throws Exception {
+        ServerListHandler.updateFlag = "2";
+        ServerListHandler.description = "必须升级";
+        ApplicationBase.currentActivity = Robolectric.setupActivity(Alc.class);
+        ApplicationBase.getInstance().handler.sendEmptyMessage(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExitTrap trap = trapExit();
+        try {
+            dialogWith(R.id.cancel_bt).findViewById(R.id.cancel_bt).performClick();
+        } finally {
+            System.setSecurityManager(null);
+            ServerListHandler.updateFlag = "";
+        }
+        assertTrue(trap.exited);
+    }
+
+    @Test
+    public void crashIsReportedThenTheAppEnds() throws Exception {
+        int before = server.reports().size();
+        ExitTrap trap = trapExit();
+        try {
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(trap.exited);
+        waitFor(() -> server.reports().size() > before);
+        String report = server.reports().get(server.reports().size() - 1);
+        assertTrue(report, report.startsWith("crash|66666666|") && report.contains("boom"));
+    }
+
+    @Test
+    public void logoutClearsThePasswordAndExitEndsTheApp() {
+        info().edit().putString("passWord", "secret").commit();
+        Activity screen = Robolectric.setupActivity(Alc.class);
+        Data.showLogoutDialog(screen);
+        ExitTrap trap = trapExit();
+        try {
+            dialogWith(R.id.exitleft).findViewById(R.id.exitleft).performClick();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(trap.exited);
+        assertEquals("", info().getString("passWord", null));
+
+        Data.showExitDialog(screen);
+        trap = trapExit();
+        try {
+            dialogWith(R.id.exitleft).findViewById(R.id.exitleft).performClick();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(trap.exited);
+        assertNotNull(shadowOf(app).getNextStoppedService());
+    }
+}
