@@ -17,6 +17,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 final class CallSide {
     final int port;
@@ -44,12 +46,18 @@ final class CallSide {
 
     /** Sends every datagram back to where it came from, unchanged. */
     static void echo(DatagramSocket d) {
+        echo(d, new CountDownLatch(1));
+    }
+
+    /** As echo(d), counting heard down at the first datagram. */
+    static void echo(DatagramSocket d, CountDownLatch heard) {
         byte[] b = new byte[2048];
         while (!d.isClosed()) {
             try {
                 DatagramPacket p = new DatagramPacket(b, b.length);
                 d.receive(p);
                 d.send(new DatagramPacket(p.getData(), p.getLength(), p.getSocketAddress()));
+                heard.countDown();
             } catch (IOException e) {
                 // closed, or one packet lost
             }
@@ -101,8 +109,16 @@ final class CallSide {
                         }
                         DatagramSocket v = new DatagramSocket(new InetSocketAddress(bind, 0));
                         voice = v;
-                        StandInServer.daemon(() -> echo(v));
+                        CountDownLatch heard = new CountDownLatch(1);
+                        StandInServer.daemon(() -> echo(v, heard));
                         send(out, "Type: MakeCall\r\nResult: Accepted\r\nPort: " + v.getLocalPort());
+                        // Ring only once the caller's voice arrives: the client reads each message
+                        // while its voice set-up is done, and two messages in one read lose the second.
+                        try {
+                            heard.await(20, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         send(out, "Type: CallStatus\r\nStatus: Ringing");
                         send(out, "Type: CallStatus\r\nStatus: Established");
                     } else if (type.equals("DTMF") && calls != null) {

@@ -149,7 +149,7 @@ final class Replies {
             case "serverconfig.asp":
                 return ret("0", "检查更新", "<update>" + ("0".equals(s.updateFlag) ? "0" : "1") + "</update><desc>"
                         + s.updateDesc + "</desc><downurl>" + apkUrl(s, r) + "</downurl>");
-            case "alicall.apk":
+            case "update.apk":
                 r.type = "application/vnd.android.package-archive";
                 return "stand-in package, update " + s.updateFlag + ": " + s.updateDesc;
 
@@ -460,7 +460,7 @@ final class Replies {
     }
 
     private static String apkUrl(StandInServer s, StandInServer.Req r) {
-        return "0".equals(s.updateFlag) ? "" : "http://" + r.host + "/download/alicall.apk";
+        return "0".equals(s.updateFlag) ? "" : "http://" + r.host + "/download/update.apk";
     }
 
     private static String page(String title, String body) {

@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import com.valnerio.tcp.RtpSessionManager;
+import com.valnerio.tcp.TcpCallClient;
 
 class CallCleanupThread extends Thread {
 	final CallingNewUI owner;
@@ -11,10 +12,12 @@ class CallCleanupThread extends Thread {
 
 	@Override
 	public void run() {
+		// taken first: releaseAudio clears owner.callEngine while stop() is still waiting
+		TcpCallClient client = this.owner.callEngine;
 		RtpSessionManager.stop();
 		try {
-			if (this.owner.callEngine != null) {
-				this.owner.callEngine.disconnect();
+			if (client != null) {
+				client.disconnect();
 			}
 		} catch (Exception ex) {
 		}

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 
 /**
- * Process-wide uncaught exception handler; the previous default is kept but not called here.
+ * Process-wide uncaught exception handler; the previous default ends the process when no activity
+ * is in front.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 
@@ -31,7 +32,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	public void init(Context ctx)
 	{
 		this.context = ctx;
-		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -39,12 +42,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	public void uncaughtException(Thread thread, Throwable exception)
 
 	{
+		exception.printStackTrace(); System.err.println("CRASHTHREAD " + thread);
 		CrashReporter.reportCrash(0, exception);
 
 		// Gives the crash report three seconds before the app exits.
 		SystemClock.sleep(3000);
 		Data.exitApp(ApplicationBase.currentActivity);
-		// exitApp ends the process only through an activity; with none in front it ends here.
-		System.exit(10);
+		// exitApp ends the process only through an activity; with none in front, the platform's
+		// handler ends it.
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, exception);
+		}
 	}
 }

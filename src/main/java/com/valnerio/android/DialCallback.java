@@ -20,7 +20,7 @@ class DialCallback implements Callback
 		{
 			if (this.dial.retryTask == null)
 			{
-				NewDial.isRequesting = false;
+				NewDial.requesting = false;
 				this.dial.restartDial();
 				return;
 			}

@@ -33,7 +33,7 @@ import java.util.Timer;
  */
 public class NewDial extends Activity implements View.OnClickListener, TextWatcher, AdapterView.OnItemClickListener
 {
-	public static boolean loadedOnce, requesting, isRequesting, contentReady, refreshPending, isResetPending,
+	public static boolean loadedOnce, requesting, contentReady, refreshPending, isResetPending,
 			needRefresh, upgradePrompted, callingUiOpened;
 	public static String pendingCall = "", pendingNumber = "", pendingName = "", currentNumber = "",
 			searchKeyword = "", callBackNumber = "", number = "";
@@ -309,7 +309,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 
 	void setBusy(int what, boolean busy)
 	{
-		requesting = isRequesting = busy;
+		requesting = busy;
 	}
 
 	void updateCallState()

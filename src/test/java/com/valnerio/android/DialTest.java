@@ -149,11 +149,13 @@ public class DialTest {
     public void routesFollowTheDialStyle() throws Exception {
         login("router", "13900000002", 0);
         NewDial dial = openDial();
-        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        Tool.saveDialPrefix(dial, "010");
+        Tool.dialNumber(dial, "local", "88888888", dial.handler, 0);
         ListView modes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
         assertEquals(3, modes.getAdapter().getCount());
         clickRow(modes, 1);
         assertEquals(CallingNewUI.class.getName(), started().getComponent().getClassName());
+        assertEquals("01088888888", CallingNewUI.phoneNumber);
         assertNull("one call only", started());
 
         Data.dialStyle = 1;

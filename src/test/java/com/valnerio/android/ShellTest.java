@@ -262,10 +262,10 @@ public class ShellTest {
     @Test
     public void crashIsReportedThenTheAppEnds() throws Exception {
         int before = server.reports().size();
+        ApplicationBase.currentActivity = Robolectric.setupActivity(Alc.class);
         ExitTrap trap = trapExit();
         try {
             CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(null);
         }
