@@ -80,11 +80,11 @@ public class StandInServer {
         System.setProperty("valnerio.server", "127.0.0.1:" + shared.httpPort);
         System.setProperty("valnerio.callhost", "127.0.0.1");
         System.setProperty("valnerio.callport", String.valueOf(shared.callPort));
+        // the carrier gateway the app falls back to stays on this machine
+        System.setProperty("valnerio.wapproxy", "127.0.0.1");
         // the pay list has a fixed URL: it reaches this server as an HTTP proxy
-        if (System.getProperty("http.proxyHost") == null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(shared.httpPort));
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(shared.httpPort));
         System.getProperties().put(INSTANCE_KEY, shared);
         return shared;
     }

@@ -42,7 +42,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	public void uncaughtException(Thread thread, Throwable exception)
 
 	{
-		exception.printStackTrace(); System.err.println("CRASHTHREAD " + thread);
 		CrashReporter.reportCrash(0, exception);
 
 		// Gives the crash report three seconds before the app exits.

@@ -1191,14 +1191,19 @@ public class Data extends BaseActivity{
     }
     
     
-    // Routes the request path through the WAP gateway at 10.0.0.172
+    /** The carrier's WAP gateway (10.0.0.172); the setting valnerio.wapproxy points it elsewhere. */
+    static String wapGateway() {
+        return System.getProperty("valnerio.wapproxy", "10.0.0.172");
+    }
+
+    // Routes the request path through the WAP gateway
     final String toIntranetUrl(String inStr) {
     
         String outStr = "";
         int pos = "http://".length();
         pos = inStr.indexOf("/", pos + 1);
         outStr = inStr.substring(pos + 1);
-        outStr = "http://10.0.0.172:80/" + outStr;
+        outStr = "http://" + wapGateway() + ":80/" + outStr;
         return outStr;
     };
     

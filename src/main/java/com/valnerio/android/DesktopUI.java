@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -67,6 +68,9 @@ public class DesktopUI extends ActivityGroup {
         smsObserver = new SmsObserver(new android.os.Handler(), this);
         getContentResolver().registerContentObserver(android.net.Uri.parse("content://sms/"), true, smsObserver);
         showPage(getIntent().getIntExtra(pageKey, 0));
+        if (currentPage == null) {
+            showPage(0);
+        }
     }
 
     @Override
@@ -88,6 +92,16 @@ public class DesktopUI extends ActivityGroup {
         getContentResolver().unregisterContentObserver(smsObserver);
         isRunning = false;
         super.onDestroy();
+    }
+
+    /** BACK on the desktop asks whether to leave the app. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Data.showExitDialog(this);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Shows tab page id (0 dial .. 4 more); other ids are ignored. */

@@ -45,6 +45,9 @@ public class Flash extends BaseActivity {
         started = true;
         sdkLevel = Tool.getSdkVersion();
         imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (imei == null) {
+            imei = "";
+        }
         Data.loadPreferences(this);
         handler = new FlashHandler(this);
         timer = new Timer();

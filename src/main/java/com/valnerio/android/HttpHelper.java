@@ -24,10 +24,10 @@ public class HttpHelper {
     private int retriesLeft;
     private int responseCode;
 
-    // Rewrites the URL to go through the 10.0.0.172 proxy
+    // Rewrites the URL to go through the WAP gateway proxy
     private String fallbackUrl(String urlStr) {
         int pos = urlStr.indexOf("/", "http://".length() + 1);
-        urlStr = new StringBuilder(String.valueOf("http://10.0.0.172:80/")).append(urlStr.substring(pos + 1)).toString();
+        urlStr = new StringBuilder(String.valueOf("http://" + Data.wapGateway() + ":80/")).append(urlStr.substring(pos + 1)).toString();
         return urlStr;
     }
 

@@ -272,7 +272,7 @@ public class HttpHelper2 {
 					// Only the last client is shut down in finally, so a client from an earlier
 					// pass stays open.
 					client = new DefaultHttpClient(params);
-					HttpHost proxy = new HttpHost("10.0.0.172", 80, "http");
+					HttpHost proxy = new HttpHost(Data.wapGateway(), 80, "http");
 					HttpHost target = new HttpHost(Proxy.getDefaultHost(), Proxy
 							.getPort(ApplicationBase.instance));
 					client.getParams().setParameter(ConnRouteParams.DEFAULT_PROXY, proxy);

@@ -65,6 +65,14 @@ public class ContactsTest {
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean()) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            System.err.println("DBG local=" + Contect.localContacts + " server=" + java.util.Arrays.deepToString(Contect.serverContacts)
+                + " retVal=" + Data.retVal + " resultMsg=" + Data.resultMsg + " dlg=" + (d == null ? null : d.findViewById(R.id.center_text) == null ? "nocenter" : ((TextView) d.findViewById(R.id.center_text)).getText())
+                + " phone=" + phoneNames());
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+                System.err.println("DBG thread " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()).substring(0, Math.min(600, java.util.Arrays.toString(e.getValue()).length())));
+        }
         assertTrue("not done in time", done.getAsBoolean());
     }
 

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.valnerio.androidzb.config.AppState;
+import com.valnerio.androidzb.config.AppUtils;
 import com.valnerio.androidzb.view.GuideActivity;
 import com.valnerio.tcp.TcpCallClient;
 
@@ -193,12 +194,15 @@ public class ShellTest {
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         AlicallService.callLogs = null;
-        Robolectric.buildService(AlicallService.class).create().startCommand(0, 1);
+        AlicallService service = Robolectric.buildService(AlicallService.class).create().startCommand(0, 1).get();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction("com.valnerio.androidzb.AlicallService")));
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
         waitFor(() -> AlicallService.callLogs != null && !AlicallService.callLogs.isEmpty());
         assertEquals("13800005005", ((java.util.Map) AlicallService.callLogs.get(0)).get("ItemNum"));
+        AppState.localIp = "0.0.0.1";
+        new PeriodicCheckTask(service).run();
+        assertEquals(AppUtils.getLocalIp(app), AppState.localIp);
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(null, shadowOf(app).getNextStartedService());
@@ -276,7 +280,7 @@ public class ShellTest {
     }
 
     @Test
-    public void logoutClearsThePasswordAndExitEndsTheApp() {
+    public void logoutClearsThePasswordAndExitEndsTheApp() throws Exception {
         info().edit().putString("passWord", "secret").commit();
         Activity screen = Robolectric.setupActivity(Alc.class);
         Data.showLogoutDialog(screen);
@@ -289,7 +293,10 @@ public class ShellTest {
         assertTrue(trap.exited);
         assertEquals("", info().getString("passWord", null));
 
-        Data.showExitDialog(screen);
+        StartApp.giveSystemContext();
+        DesktopUI desk = Robolectric.setupActivity(DesktopUI.class);
+        desk.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
         trap = trapExit();
         try {
             dialogWith(R.id.exitleft).findViewById(R.id.exitleft).performClick();
