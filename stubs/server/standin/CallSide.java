@@ -31,7 +31,7 @@ final class CallSide {
         ServerSocket tcp = new ServerSocket(port, 50, bind);
         this.port = tcp.getLocalPort();
         DatagramSocket probe = new DatagramSocket(new InetSocketAddress(bind, this.port + 1));
-        StandInServer.daemon(() -> echo(probe));
+        StandInServer.daemon(() -> echo(probe, new CountDownLatch(1)));
         StandInServer.daemon(() -> {
             while (true) {
                 try {
@@ -44,12 +44,7 @@ final class CallSide {
         });
     }
 
-    /** Sends every datagram back to where it came from, unchanged. */
-    static void echo(DatagramSocket d) {
-        echo(d, new CountDownLatch(1));
-    }
-
-    /** As echo(d), counting heard down at the first datagram. */
+    /** Sends every datagram back to where it came from, unchanged, counting heard down at the first. */
     static void echo(DatagramSocket d, CountDownLatch heard) {
         byte[] b = new byte[2048];
         while (!d.isClosed()) {

@@ -167,8 +167,7 @@ final class Replies {
             }
             case "getfriendm.asp":
             case "addfriendm.asp":
-            case "modfriendm.asp":
-            case "delfriendm.asp": {
+            case "modfriendm.asp": {
                 if ((a = auth(s, r, PW)) == null) return ret("1", BAD);
                 List<String> f = list(a, "family");
                 String n = r.p("number"), nn = r.p("newnumber");
@@ -182,10 +181,6 @@ final class Replies {
                     return ret("0", "亲情号码添加成功.");
                 }
                 if (!f.contains(n)) return ret("1", "该亲情号码不存在.");
-                if (name.startsWith("del")) {
-                    f.remove(n);
-                    return ret("0", "亲情号码删除成功.");
-                }
                 if (nn.isEmpty() || f.contains(nn)) return ret("1", "新的亲情号码为空或已存在.");
                 f.set(f.indexOf(n), nn);
                 return ret("0", "亲情号码修改成功.");
@@ -484,7 +479,7 @@ final class Replies {
         return String.format(Locale.ROOT, "%.2f", ((Number) yuan).doubleValue());
     }
 
-    private static String decode(String v) {
+    static String decode(String v) {
         try {
             return URLDecoder.decode(v, "UTF-8");
         } catch (Exception e) {

@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -255,12 +254,7 @@ public class StandInServer {
 
         String p(String name) {
             String v = raw.get(name);
-            if (v == null) return "";
-            try {
-                return URLDecoder.decode(v, "UTF-8");
-            } catch (Exception e) {
-                return v;
-            }
+            return v == null ? "" : Replies.decode(v);
         }
 
         void add(String s) {

@@ -44,7 +44,7 @@ public class Backpass extends BaseActivity {
         String account = accountInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
         if (account.length() == 0) {
-            Tool.showOkDialog(this, "请输入您的云鹊账号.", null);
+            Tool.showOkDialog(this, "请输入您的账号.", null);
         } else if (phone.length() == 0) {
             Tool.showOkDialog(this, "请输入您绑定的手机号码.", null);
         } else if (!Data.isNetworkConnected(this)) {

@@ -36,7 +36,7 @@ class CallLogFilter extends Filter
 					Map localHashMap = (Map)localArrayList2.get(j);
 					if (localHashMap != null){
 						// Keeps rows whose ItemcallType equals callTypeFilter, or every row when
-						// the filter is "0". A null ItemcallType throws here.
+						// the filter is "0".
 						if (adapter.dial.callTypeFilter.equals(localHashMap.get("ItemcallType").toString())){
 							//筛选后的结果显示
 							localArrayList3.add(localHashMap);

@@ -900,11 +900,7 @@ public class CallingNewUI extends BaseActivity {
 	static void queryCallInfo(CallingNewUI ui, String number) {
 		Message message = new Message();
 		message.what = 1405;
-		try {
-			message.obj = Tool.getPhoneLocation(number);
-		} catch (Exception e) {
-			message.obj = "";
-		}
+		message.obj = Tool.getPhoneLocation(number);
 		ui.callHandler.sendMessage(message);
 	}
 

@@ -18,7 +18,7 @@ class ContactHandler3 extends Handler {
 		// 关闭进度框并处理返回结果
 		case 0:
 			Tool.cancelProgressDialog();
-			// retVal 3 resets attestState. retVal 0 saves the number only when the message lacks
+			// retVal 3 resets attestMode. retVal 0 saves the number only when the message lacks
 			// "余额".
 			if ("3".equals(Data.retVal)) {
 				PhoneAttestUI.attestMode=0;

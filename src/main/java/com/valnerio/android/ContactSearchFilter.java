@@ -67,7 +67,7 @@ class ContactSearchFilter extends Filter
 						}else{
 		                    if (this.filteredList != null) {
 		                        String str = localHashMap.get(adapter.keys[2]).toString();
-		                        Object[] arrayOfObject = NewDial.matchPinyin(str, this.filteredList);
+		                        Object[] arrayOfObject = NewDial.matchKeys(str, this.filteredList);
 		                        if (arrayOfObject != null){
 		                            ArrayList localArrayList4 = null;
 		                            try {

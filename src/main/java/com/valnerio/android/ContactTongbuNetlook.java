@@ -151,7 +151,7 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	// Opens the action menu for the contact shown in the given list row.
 	void showContactMenuFromView(View view) {
-		// Reads name, number and net id columnKeys the row's own views, using the to[] ids at positions
+		// Reads name, number and net id from the row's own views, using the to[] ids at positions
 		// 0, 1 and 5.
 		showDialog(this, ((TextView) view.findViewById(to[0])).getText().toString(),
 				((TextView) view.findViewById(to[1])).getText().toString(),
@@ -172,8 +172,8 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	final void dialNumber(String name, String phone, String netID,final int strByWhich) {
 
-		// When strByWhich is 0, the route comes columnKeys Data.dialStyle. Mode 3 chooses route 1 when
-		// fewer than two SIMs are present and route 2 otherwise. Any non-zero strByWhich overrides
+		// When strByWhich is 0, the route comes from Data.dialStyle. Mode 3 chooses route 1 when
+		// no SIM is ready and route 2 otherwise. Any non-zero strByWhich overrides
 		// the mode.
 		int dleiveceID = 1;
 		if (strByWhich == 0) {
@@ -348,7 +348,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		try {
 			// The arguments -2 and -2 are WRAP_CONTENT, and -3 is a translucent pixel format. The
 			// overlay is not focusable and not touchable, so the large letter popup never takes
-			// input columnKeys the list below it.
+			// input from the list below it.
 			WindowManager.LayoutParams wml = new WindowManager.LayoutParams(
 					-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,-3);
@@ -415,7 +415,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		menuAdapter = new ContactAdapter(ma, mData, R.layout.showdoilog_css1,new String[] { "ItemTextB", "ItemTextS" }, new int[] {R.id.textbig,R.id.textsmall});
 		listView.setAdapter(menuAdapter);
 		listView.setVisibility(View.VISIBLE);
-		// The menu rows are, in order: call, SMS, editDialog and delete. MenuItemClickListener receives
+		// The menu rows are, in order: call, SMS, edit and delete. ContactItemClickListener3 receives
 		// the contact's number, name and id.
 		listView.setOnItemClickListener(new ContactItemClickListener3(this,num,name,id));
 		menuDialog.setContentView(rl);
@@ -491,7 +491,7 @@ public class ContactTongbuNetlook extends BaseActivity
 							}
 							// Same letter rule as in loadLocalContacts: lowercase becomes
 							// uppercase, and anything that is not a letter becomes '#'. The row is
-							// then rewritten columnKeys the name, number and otherNumber fields instead
+							// then rewritten from the contactName, phone and phoneExt fields instead
 							// of the netID parameter's row values.
 							int c = 35;
 							try {
@@ -511,7 +511,7 @@ public class ContactTongbuNetlook extends BaseActivity
 							xxx.put(columnKeys[0], contactName);
 							xxx.put(columnKeys[2], pinyin);
 							xxx.put(columnKeys[3], g);
-							// With a second number, the row stores "number | otherNumber" and no
+							// With a second number, the row stores "phone | phoneExt" and no
 							// location. This matches the format callOrSendSms splits on.
 							if (this.phoneExt != null && !"".equals(this.phoneExt)) {
 								xxx.put(columnKeys[1], this.phone + " | "+ this.phoneExt);
@@ -550,7 +550,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	}
 
 	void showEditDialog(final String name, String contacts, String addr,final String id) {
-		// An empty or null id shows no menuDialog, because edits are keyed by the contact's net id.
+		// An empty or null id shows no dialog, because edits are keyed by the contact's net id.
 		if (id != null && !"".equals(id)) {
 			this.editDialog = new Dialog(this, R.style.dialogshow);
 			editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

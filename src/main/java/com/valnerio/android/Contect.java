@@ -421,14 +421,6 @@ public class Contect extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// 2: back from adding a contact; the service's observer reports the new one (index 5).
-		if (requestCode == 2 && contactData != null)
-			showContacts(contactData);
-	}
-
-	@Override
 	protected void onDestroy() {
 		if (receiver != null)
 			unregisterReceiver(receiver);

@@ -43,7 +43,6 @@ public class Flash extends BaseActivity {
         loadText = (TextView) findViewById(R.id.flash_load_text);
         isRunning = true;
         started = true;
-        sdkLevel = Tool.getSdkVersion();
         imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (imei == null) {
             imei = "";

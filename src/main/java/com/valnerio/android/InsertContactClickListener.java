@@ -20,7 +20,7 @@ class InsertContactClickListener implements View.OnClickListener {
 		try {
 			Uri dataUri=Uri.parse(SystemPlatform.getContentUriPrefix());
 			intent = new Intent(Intent.ACTION_INSERT, dataUri);
-			// Pre-fills the phone field with insertNumber.
+			// Pre-fills the phone field with contactPhone.
 			intent.putExtra(android.provider.Contacts.Intents.Insert.PHONE, activity.contactPhone);
 			activity.startActivity(intent);
 		} catch (Exception e) {

@@ -25,8 +25,7 @@ class InstallConfirmCallback implements Callback {
     }
 
     InstallConfirmCallback(MainHandler handler) {
-        this(ApplicationBase.currentActivity != null ? ApplicationBase.currentActivity : handler.app,
-                handler.app.cachedText);
+        this(handler.app, handler.app.cachedText);
     }
 
     private InstallConfirmCallback(Context context, String path) {

@@ -74,6 +74,10 @@ public class MoreTop extends BaseActivity {
         for (int id : ids) {
             findViewById(id).setOnClickListener(rows);
         }
+        // Opened from the announcement notification: show the latest notice.
+        if ("1".equals(getIntent().getStringExtra("istoshow"))) {
+            onRowClick(R.id.more_notice);
+        }
     }
 
     private String pwd(String salt) {
@@ -136,7 +140,7 @@ public class MoreTop extends BaseActivity {
     /** 更换账号: logs the new account in (reply: MoreTopHandler 1, which saves it). */
     void showChangeAccountDialog() {
         final EditText account = new EditText(this);
-        account.setHint("云鹊账号");
+        account.setHint("账号");
         final EditText password = new EditText(this);
         password.setHint("密码");
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -154,11 +158,11 @@ public class MoreTop extends BaseActivity {
 
     void changeAccount(String account, String password) {
         if (account.length() == 0) {
-            Tool.showOkDialog(this, "请输入您的云鹊账号.", null);
+            Tool.showOkDialog(this, "请输入您的账号.", null);
         } else if (account.length() < 4) {
-            Tool.showOkDialog(this, "您输入的云鹊账号有误.", null);
+            Tool.showOkDialog(this, "您输入的账号有误.", null);
         } else if (password.length() == 0) {
-            Tool.showOkDialog(this, "请输入您的云鹊密码.", null);
+            Tool.showOkDialog(this, "请输入您的密码.", null);
         } else {
             newUserName = account;
             newPassWord = password;

@@ -489,11 +489,6 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		return groups;
 	}
 
-	public static Object[] matchPinyin(String pinyin, ArrayList groups)
-	{
-		return matchKeys(pinyin, groups);
-	}
-
 	/**
 	 * Matches letter groups against a name's pinyin (one syllable a character). Rank 0: initials
 	 * from the first syllable; 1: initials from a later one; 2: spelled syllables from the first;

@@ -18,7 +18,7 @@ import com.valnerio.callback.Callback;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-//云话短信列表(主界面第2页)
+//短信列表(主界面第2页)
 public class Newsmsmain extends BaseActivity {
 
     /**

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-//云话短信会话: 与一个号码的往来短信,以及向一个或多个号码发送
+//短信会话: 与一个号码的往来短信,以及向一个或多个号码发送
 public class Newsmstext extends BaseActivity {
 
     private static final String ITEM_TAG = "Newsmstext";

@@ -58,7 +58,7 @@ public class PhoneAttestUI extends BaseActivity {
             Data.isRealNameShown++;
             getSharedPreferences("zb_info", 0).edit().putInt("isshowedRenzhen", Data.isRealNameShown).commit();
         }
-        if (isMobile(Data.bindPhone)) {
+        if (Tool.isMobileNumber(Data.bindPhone)) {
             phoneField.setText(Data.bindPhone);
         }
         findViewById(R.id.attest_get_code).setOnClickListener(new View.OnClickListener() {
@@ -78,18 +78,13 @@ public class PhoneAttestUI extends BaseActivity {
         });
     }
 
-    /** A mobile number as login and start accept it: more than 10 digits, 13/14/15/18. */
-    static boolean isMobile(String number) {
-        return number != null && number.matches("1[3458]\\d{9}");
-    }
-
     private String account() {
         return "username=" + Data.userName + "&pwd=" + Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord);
     }
 
     void requestCode() {
         phone = phoneField.getText().toString().trim();
-        if (!isMobile(phone)) {
+        if (!Tool.isMobileNumber(phone)) {
             Tool.showOkDialog(this, "请输入正确的手机号码.", null);
         } else if (!Data.isNetworkConnected(this)) {
             Tool.showNetworkSettingsDialog(this);
@@ -103,7 +98,7 @@ public class PhoneAttestUI extends BaseActivity {
     void confirmCode() {
         phone = phoneField.getText().toString().trim();
         String code = codeField.getText().toString().trim();
-        if (!isMobile(phone)) {
+        if (!Tool.isMobileNumber(phone)) {
             Tool.showOkDialog(this, "请输入正确的手机号码.", null);
         } else if (code.length() == 0) {
             Tool.showOkDialog(this, "请输入您收到的验证码.", null);

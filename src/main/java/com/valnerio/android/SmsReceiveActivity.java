@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-//新短信弹窗: 收件箱新短信逐条显示,可左右滑动、移除、快速回复或进入云话短信会话
+//新短信弹窗: 收件箱新短信逐条显示,可左右滑动、移除、快速回复或进入短信会话
 public class SmsReceiveActivity extends Activity {
 
     public SmsReceiveHandler handler;

@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import static com.valnerio.android.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -40,15 +40,6 @@ public class AccountTest {
         Data.passWord = "";
         Data.unusedValue = "";
         Data.showCall = "";
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no reply in time", done.getAsBoolean());
     }
 
     /** The dialog in front if it is showing and has that button. */

@@ -3,6 +3,7 @@ package com.valnerio.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5 of issue 10: the announcement centre keeps, opens and deletes notices. */
+import standin.StandInServer;
+
+/** Job 5 of issue 10: the service's news poll notifies; the centre keeps, opens and deletes notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AlcAdCenterTest {
 
@@ -60,5 +63,33 @@ public class AlcAdCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ad_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.ad_list).getVisibility());
+    }
+
+    @Test
+    public void newsPollNotificationOpensTheNewNoticeInTheCentre() throws Exception {
+        StandInServer.shared().addNews("春节资费公告", "春节期间通话八折.");
+        Data.userName = "20010501";
+        Data.passWord = "pw";
+        AlicallService.lastContactId = "0";
+        AlicallService.notificationManager = null;
+        CallingNewUI.inForeground = false; // a call screen an earlier test left open would hold the notice back
+        AlicallService service = Robolectric.buildService(AlicallService.class).create().get();
+        new HeartbeatTask(service).run();
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
+        ShellTest.waitFor(() -> shadowOf(manager).getNotification(7105) != null);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(7105).contentIntent).getSavedIntent();
+
+        StartApp.giveSystemContext();
+        DesktopUI desk = Robolectric.buildActivity(DesktopUI.class, tap).setup().get();
+        assertEquals(MoreTop.class, desk.currentPage);
+        ShellTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlcAdCenter.class, shadowOf(open).getIntentClass());
+        assertEquals("春节资费公告", open.getStringExtra("adtitle"));
+        AlcAdCenter center = Robolectric.buildActivity(AlcAdCenter.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = center.findViewById(R.id.ad_list);
+        assertEquals("春节资费公告",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.adtitle)).getText().toString());
     }
 }

@@ -40,7 +40,7 @@ public class ChargeTest {
         AppState.requestInFlight = false;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +48,7 @@ public class ChargeTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static String dialogText() {
+    public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : (TextView) d.findViewById(R.id.center_text);
         return t == null ? "" : t.getText().toString();

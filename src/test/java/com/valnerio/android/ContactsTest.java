@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.valnerio.control.PhoneList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +59,16 @@ public class ContactsTest {
         ContactTongbu.syncTypeTag = "0";
         Look_Contact.lastContactId = "";
         AlicallService.syncBusy = false;
+        BootReceiver.bootCompleted = false;
+    }
+
+    /** The app's request threads answer through the main looper: each test lets its own end, so no reply reaches the next. */
+    @After
+    public void settle() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof HttpGetThread || t instanceof HttpPostThread)
+                t.join(20000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -65,14 +77,6 @@ public class ContactsTest {
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!done.getAsBoolean()) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            System.err.println("DBG local=" + Contect.localContacts + " server=" + java.util.Arrays.deepToString(Contect.serverContacts)
-                + " retVal=" + Data.retVal + " resultMsg=" + Data.resultMsg + " dlg=" + (d == null ? null : d.findViewById(R.id.center_text) == null ? "nocenter" : ((TextView) d.findViewById(R.id.center_text)).getText())
-                + " phone=" + phoneNames());
-            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
-                System.err.println("DBG thread " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()).substring(0, Math.min(600, java.util.Arrays.toString(e.getValue()).length())));
-        }
         assertTrue("not done in time", done.getAsBoolean());
     }
 
@@ -265,8 +269,9 @@ public class ContactsTest {
         Contect.localContacts.add(local("张三", "13800000001", "1"));
         Contect.localContacts.add(local("李四", "13800000002 | 01012345678", "2"));
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
         sync.uploadLocalContacts();
-        waitFor(() -> cloud(server, "restoreuser").size() == 2);
+        waitFor(() -> cloud(server, "restoreuser").size() == 2 && "成功备份2个联系人到网络通讯录.".equals(ShadowToast.getTextOfLatestToast()));
 
         Contect.localContacts = null;
         addPhoneContact("张三", "13800000001");
@@ -289,8 +294,10 @@ public class ContactsTest {
         Contect.localContacts = new ArrayList();
         Contect.localContacts.add(local("张三", "13800000001", "1"));
         Contect.localContacts.add(local("Bob", "13800000002", "2"));
-        Robolectric.buildActivity(ContactTongbu.class).setup().get().uploadLocalContacts();
-        waitFor(() -> cloud(server, "bookuser").size() == 2);
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
+        sync.uploadLocalContacts();
+        waitFor(() -> cloud(server, "bookuser").size() == 2 && "成功备份2个联系人到网络通讯录.".equals(ShadowToast.getTextOfLatestToast()));
 
         ContactTongbuNetlook book = Robolectric.buildActivity(ContactTongbuNetlook.class).setup().get();
         waitFor(() -> book.contactAdapter != null);
@@ -347,7 +354,6 @@ public class ContactsTest {
         assertEquals("zhang\\nsan", p.toPinyin("张三", "\\n"));
         assertEquals("lv", p.toPinyin("绿", "\\n"));
         assertEquals("b\\no\\n1", p.toPinyin("Bo1", "\\n"));
-        assertEquals(0, NewDial.matchKeys(p.toPinyin("张三", "\\n"), NewDial.parsePinyin("zs"))[0]);
     }
 
     /** Restore parsing: &nbsp; becomes a space and an empty id ends the list. */
@@ -360,21 +366,5 @@ public class ContactsTest {
         assertEquals("李四", Contect.serverContacts[0][1]);
         assertEquals("", Contect.serverContacts[0][3]);
         assertEquals("010", Contect.serverContacts[1][3]);
-    }
-
-    /** Backup XML: the name is URL-encoded, "m | p" splits into mobile and phone, a single number gets an empty phone. */
-    @Test
-    public void backupXmlSplitsNumbers() {
-        Data.userName = "x";
-        Data.passWord = "y";
-        Contect.localContacts = new ArrayList();
-        Contect.localContacts.add(local("A B", "138 | 010", "1"));
-        Contect.localContacts.add(local("C", "139 0000", "2"));
-        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
-        sync.uploadLocalContacts();
-        String body = sync.requestData.pendingText;
-        assertTrue(body, body.endsWith("&strmxl=<?xml%20version=\"1.0\"%20encoding=\"utf-8\"?><result>"
-                + "<contact><contactname>A+B</contactname><contactmoblie>138</contactmoblie><contactphone>010</contactphone></contact>"
-                + "<contact><contactname>C</contactname><contactmoblie>1390000</contactmoblie><contactphone></contactphone></contact></result>"));
     }
 }

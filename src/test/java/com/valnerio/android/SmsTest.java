@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import static com.valnerio.android.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.provider.PhoneProviders;
@@ -46,15 +46,6 @@ public class SmsTest {
         PhoneProviders.register();
         Contect.contactList = null;
         Contect.contactMaps = null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not done in time", done.getAsBoolean());
     }
 
     private static Intent started(Activity a) {

@@ -1,11 +1,11 @@
 package com.valnerio.androidzb.view;
 
+import static com.valnerio.android.ChargeTest.dialogText;
+import static com.valnerio.android.ChargeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import standin.StandInServer;
 
 /** Job 2 of issue 10: paying a face value (Alipay order or card form) answers unpaid and leaves the balance. */
@@ -45,20 +43,6 @@ public class PayTest {
         Data.passWord = "pw123";
         Charge.chargeInfo = null;
         AppState.requestInFlight = false;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(R.id.center_text);
-        return t == null ? "" : t.getText().toString();
     }
 
     @Test
