@@ -72,7 +72,10 @@ public class AlcAdCenterTest {
         Data.passWord = "pw";
         AlicallService.lastContactId = "0";
         AlicallService.notificationManager = null;
-        CallingNewUI.inForeground = false; // a call screen an earlier test left open would hold the notice back
+        // a splash, call screen or request that an earlier test left open would hold the poll back
+        Flash.isRunning = false;
+        CallingNewUI.inForeground = false;
+        Data.isRequestPending = false;
         AlicallService service = Robolectric.buildService(AlicallService.class).create().get();
         new HeartbeatTask(service).run();
         NotificationManager manager = service.getSystemService(NotificationManager.class);

@@ -48,6 +48,7 @@ public class DialTest {
         NewDial.searchKeyword = "";
         DialQQList.numberList = null;
         Tool.data = null; // its database belongs to the previous test's application
+        Data.balance = ""; // a balance an earlier test loaded would show before this one's reply
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -187,6 +188,8 @@ public class DialTest {
     public void callbackCallAsksTheServerAndCountsDown() throws Exception {
         login("backer", "13900000003", 2);
         NewDial dial = openDial();
+        // the balance reply sets the same Data.retVal/resultMsg the callback's reply is read from
+        waitFor(() -> dial.balanceText.getText().toString().equals("10.00元"));
         Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
         SendBack back = Robolectric.buildActivity(SendBack.class, started()).setup().get();
         waitFor(() -> "呼叫成功,请注意接听.".equals(dialogText()));
