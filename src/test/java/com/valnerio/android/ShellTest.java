@@ -203,6 +203,9 @@ public class ShellTest {
         AppState.localIp = "0.0.0.1";
         new PeriodicCheckTask(service).run();
         assertEquals(AppUtils.getLocalIp(app), AppState.localIp);
+        // the service's timers would go on reloading the saved account into later tests
+        waitFor(() -> !IpManager.initializing);
+        service.stopTimers();
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(null, shadowOf(app).getNextStartedService());
