@@ -319,8 +319,7 @@ final class Replies {
             case "sc.asp": {
                 String[] sid = new String[0];
                 try {
-                    String raw = r.raw.getOrDefault("sid", "").replaceAll("\\s", "");
-                    sid = new String(Base64.getMimeDecoder().decode(raw), StandardCharsets.UTF_8).split("#", -1);
+                    sid = new String(Base64.getMimeDecoder().decode(r.p("sid")), StandardCharsets.UTF_8).split("#", -1);
                 } catch (IllegalArgumentException bad) {
                     // not Base64: no list
                 }

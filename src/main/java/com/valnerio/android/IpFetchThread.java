@@ -26,8 +26,8 @@ class IpFetchThread extends Thread {
 
     public void run() {
         IpManager.lastRequestTime = System.currentTimeMillis();
-        // The session id is sent Base64-encoded as the sid form field.
-        String content = new HttpHelper().postRequest(0, "/sc.asp", "sid=" + Base64Encoder.encode(this.manager.sessionId.getBytes()), null, 0);
+        // The session id is sent Base64-encoded, then URL-encoded, as the sid form field.
+        String content = new HttpHelper().postRequest(0, "/sc.asp", "sid=" + java.net.URLEncoder.encode(Base64Encoder.encode(this.manager.sessionId.getBytes())), null, 0);
         AppLogger.debug("IP", content);
         try {
             XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
