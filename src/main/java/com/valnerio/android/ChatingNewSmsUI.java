@@ -1,6 +1,8 @@
 package com.valnerio.android;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -56,6 +58,19 @@ public class ChatingNewSmsUI extends BaseActivity {
         contactAdapter = new ContactListAdapter(this, this, contactList, R.layout.chatingnewsms_item, columnKeys, viewIds);
         listView.setAdapter(contactAdapter);
         listView.setOnItemClickListener(new ContactItemClickListener(this));
+        if (Contect.contactMaps == null || Contect.contactMaps.isEmpty()) {
+            // Compose has not loaded them yet: the contacts saved in the app's table, as it reads them.
+            ContactDbHelper helper = new ContactDbHelper();
+            helper.openDatabase(this);
+            helper.setHandler(new Handler() {
+                public void handleMessage(Message msg) {
+                    Contect.contactMaps = (ArrayList) msg.obj;
+                    loadContacts();
+                    contactAdapter.notifyDataSetChanged();
+                }
+            }, 1);
+            helper.loadAllUsers();
+        }
     }
 
     /** Mobile numbers of the phone's contacts, sorted by initial, with a letter row before each group. */

@@ -11,6 +11,6 @@ class ContactLoadThread2 extends Thread {
     }
 
     public void run() {
-        this.flash.loadContacts(Contect.contactsPHONES, 0);
+        this.flash.loadContacts(Contect.contactList, 0);
     }
 }

@@ -31,7 +31,7 @@ public class Contect extends BaseActivity {
 	/** All contacts, maps keyed by contactKeys: name, numbers "a | b", provider id, version. */
 	public static ArrayList contactList;
 	public static ArrayList<HashMap<String, String>> contactData;
-	public static ArrayList localContacts, contactMaps, contactsPHONES, filteredContacts;
+	public static ArrayList localContacts, contactMaps, filteredContacts;
 	public static Object contactCache;
 	/** The cloud contacts that Data.parseContacts fills: {id, name, mobile, phone}. */
 	public static String[][] serverContacts;

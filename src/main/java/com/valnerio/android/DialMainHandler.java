@@ -305,11 +305,12 @@ class DialMainHandler extends Handler {
                 ArrayList oldcallResultList = (ArrayList) msg.obj;
 
                 if (oldcallResultList != null) {
-                    // New entries are appended to the existing list, so earlier results are not
-                    // replaced.
+                    // The service sends the whole call log each time: its earlier entries (ItemIsFrom
+                    // "2") give way, the app's own dialled numbers stay.
                     if (NewDial.oldCallList == null) {
                         NewDial.oldCallList = new ArrayList<>();
                     }
+                    NewDial.oldCallList.removeIf(o -> "2".equals(((HashMap) o).get("ItemIsFrom")));
 
                     int total = oldcallResultList.size();
                     for (int i = 0; i < total; i++) {

@@ -93,10 +93,11 @@ public class Flash extends BaseActivity {
 
     /**
      * Reads the phone's contacts from row start on into list (one map per contact, its numbers
-     * joined by " | "), saves them in the app's table and hands the list on as message 5.
+     * joined by " | "), saves them in the app's table and hands the list on as message 5. From row
+     * 0 the list is read anew, so a second launch does not add every contact again.
      */
     void loadContacts(ArrayList list, int start) {
-        ArrayList users = list != null ? list : new ArrayList();
+        ArrayList users = list != null && start > 0 ? list : new ArrayList();
         contactCount = countPhoneContacts();
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID);

@@ -52,15 +52,15 @@ class FlashHandler extends Handler {
             case 5:
                 // Code 5 carries the loaded contact list; it is stored before loadDone is set so
                 // the navigation task sees the list once it proceeds.
-                Contect.contactsPHONES = (ArrayList) msg.obj;
+                Contect.contactList = (ArrayList) msg.obj;
                 if (this.flash.loadText != null) {
                     this.flash.loadText.setText("100%");
                     this.flash.loadText.invalidate();
                 }
                 this.flash.loadDone = true;
-                if (Contect.contactsPHONES != null) {
+                if (Contect.contactList != null) {
                     // Counts are saved only when fewer contacts were read than Data.saveLens.
-                    if (Contect.contactsPHONES.size() < Data.saveLens) {
+                    if (Contect.contactList.size() < Data.saveLens) {
                         SharedPreferences sp = this.flash.getSharedPreferences("zb_info", 0);
                         if (sp != null) {
                             Editor edit = sp.edit();
@@ -74,7 +74,7 @@ class FlashHandler extends Handler {
                     break;
                 }
                 // A null contact list still counts as loaded, so navigation goes ahead without it.
-                Log.e("id", "==============flash=load sql=====100%====501===Contect.contactsPHONES====null===");
+                Log.e("id", "==============flash=load sql=====100%====501===Contect.contactList====null===");
                 break;
             case 6:
                 if (this.flash.loadText != null) {

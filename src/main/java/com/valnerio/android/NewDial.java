@@ -168,6 +168,9 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 
 	void initPhone()
 	{
+		// The phone's call log comes as tag 6 when the service reads it: ask for it, in case the
+		// service read it before this tab listened.
+		sendBroadcast(new Intent("com.valnerio.androidzb.AlicallService").putExtra("msgWhat", 3).setPackage(getPackageName()));
 		PhoneLookup.ensureDatabaseFile();
 		if (oldCallList.isEmpty() && data.database == null) {
 			// The dialled numbers of OCZB join the list once the database is open.
@@ -264,6 +267,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 	/** Recent calls, newest first, through the filter of the chosen call type. */
 	void refreshOldCallList()
 	{
+		boolean shown = oldCallAdapter != null && listView.getAdapter() == oldCallAdapter;
 		ArrayList rows = new ArrayList(oldCallList);
 		Collections.sort(rows, new Comparator() {
 			public int compare(Object a, Object b) {
@@ -271,12 +275,15 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 			}
 		});
 		oldCallAdapter = new CallLogAdapter(this, this, rows, R.layout.newdial_oldcall_item, oldCallKeys, oldCallIds);
+		if (shown)
+			refreshListView();
 	}
 
 	void refreshListView()
 	{
 		if (searchKeyword != null && !"".equals(searchKeyword)) {
-			if (contactAdapter == null)
+			// A new search reads the contacts as they are now.
+			if (contactAdapter == null || listView.getAdapter() != contactAdapter)
 				refreshContactList();
 			listView.setAdapter(contactAdapter);
 			listView.setOnScrollListener(new HideOnScrollListener2(this));

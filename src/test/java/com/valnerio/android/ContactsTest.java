@@ -80,7 +80,7 @@ public class ContactsTest {
         assertTrue("not done in time", done.getAsBoolean());
     }
 
-    private static long addPhoneContact(String name, String... numbers) {
+    static long addPhoneContact(String name, String... numbers) {
         android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues v = new ContentValues();
         v.put("aggregation_mode", 0);
@@ -119,7 +119,7 @@ public class ContactsTest {
         return m;
     }
 
-    private static String rowNames(ContactAdapter2 adapter) {
+    static String rowNames(ContactAdapter2 adapter) {
         StringBuilder b = new StringBuilder();
         for (Object o : adapter.items) {
             Map row = (Map) o;

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.provider.PhoneProviders;
 
 /** Dialing jobs of issue 7 (all but the internet call) from the screens that start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,40 +113,63 @@ public class DialTest {
         return dial;
     }
 
+    /** A call-log entry as the phone's dialer writes it. */
+    static void addCall(String number, String name, int type, long date) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.CACHED_NAME, name);
+        call.put(CallLog.Calls.TYPE, type);
+        call.put(CallLog.Calls.DATE, date);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+    }
+
+    /** From the start: the service started before the desktop, so the dial tab must ask for the call log itself. */
     @Test
     public void dialPadSearchesFiltersAndCalls() throws Exception {
         login("dialer", "13900000001", 1);
-        HashMap<String, Object> contact = new HashMap<>();
-        contact.put(Contect.contactKeys[0], "张三");
-        contact.put(Contect.contactKeys[1], "13800138000");
-        Contect.contactList.add(contact);
-        NewDial.oldCallList.add(recent("李四", "13900001111", "1", "2026-01-02 10:00"));
-        NewDial.oldCallList.add(recent("", "02012345678", "3", "2026-01-03 10:00"));
-        NewDial dial = openDial();
+        PhoneProviders.register();
+        ContactsTest.addPhoneContact("张三", "13800138000");
+        addCall("13800138000", "张三", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000);
+        addCall("01012345678", null, CallLog.Calls.MISSED_TYPE, System.currentTimeMillis());
+        assertEquals(DesktopUI.class, ShellTest.launch());
+        AlicallService service = ShellTest.startAskedService();
+        StartApp.giveSystemContext();
+        DesktopUI desk = Robolectric.setupActivity(DesktopUI.class);
+        NewDial dial = (NewDial) desk.getLocalActivityManager().getCurrentActivity();
         ListView list = dial.listView;
-        waitFor(() -> dial.balanceText.getText().toString().equals("10.00元"));
+        waitFor(() -> list.getAdapter() == dial.oldCallAdapter && list.getAdapter().getCount() == 2);
+        assertEquals("张三", ((HashMap) list.getAdapter().getItem(1)).get("ItemName"));
 
         dial.findViewById(R.id.dial_key9).performClick();
         dial.findViewById(R.id.dial_key7).performClick();
-        assertEquals("97", dial.inputBox.getText().toString());
         waitFor(() -> list.getAdapter() == dial.contactAdapter && list.getAdapter().getCount() == 1);
-        assertEquals("张三", ((HashMap) list.getAdapter().getItem(0)).get(NewDial.contactKeys[0]));
+        HashMap found = (HashMap) list.getAdapter().getItem(0);
+        assertEquals("13800138000", found.get(NewDial.contactKeys[1]));
+        assertEquals("北京移动", found.get(NewDial.contactKeys[4]));
 
         dial.findViewById(R.id.dial_delete).performClick();
         dial.findViewById(R.id.dial_delete).performClick();
-        waitFor(() -> list.getAdapter() == dial.oldCallAdapter && list.getAdapter().getCount() == 2);
+        ContactsTest.addPhoneContact("李四", "15920001234");
+        waitFor(() -> Contect.contactList.size() == 2 && !AlicallService.syncBusy);
+        dial.displayNumber("1592");
+        waitFor(() -> list.getAdapter() == dial.contactAdapter && list.getAdapter().getCount() == 1);
+        assertEquals("李四", ((HashMap) list.getAdapter().getItem(0)).get(NewDial.contactKeys[0]));
+
+        dial.displayNumber("");
         dial.findViewById(R.id.dial_filter_miss).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("02012345678", ((HashMap) list.getAdapter().getItem(0)).get("ItemNum"));
-
+        waitFor(() -> list.getAdapter() == dial.oldCallAdapter && list.getAdapter().getCount() == 1);
+        assertEquals("01012345678", ((HashMap) list.getAdapter().getItem(0)).get("ItemNum"));
         clickRow(list, 0);
         Intent call = started();
         assertEquals(CallingNewUI.class.getName(), call.getComponent().getClassName());
-        assertEquals("02012345678", CallingNewUI.phoneNumber);
+        assertEquals("01012345678", CallingNewUI.phoneNumber);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        dial.findViewById(R.id.dial_filter_all).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
-        assertEquals(4, menu.getAdapter().getCount());
+        assertEquals("查看联系人", ((HashMap) menu.getAdapter().getItem(2)).get("ItemTextB"));
+        service.stopTimers();
     }
 
     @Test

@@ -91,10 +91,16 @@ public class ShellTest {
     }
 
     /** Launches the splash and returns the screen it goes on to. */
-    Class<?> launch() throws InterruptedException {
+    static Class<?> launch() throws InterruptedException {
         Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
         waitFor(flash::isFinishing);
         return started();
+    }
+
+    /** Starts the service the app asked for, as a phone does; the caller stops its timers. */
+    static AlicallService startAskedService() {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(AlicallService.class, asked).create().startCommand(0, 1).get();
     }
 
     static ExitTrap trapExit() {
@@ -121,27 +127,27 @@ public class ShellTest {
         assertEquals(AlicallService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** Issue 13: each launch in one process reads the phone anew; the service then follows the phone's additions. */
     @Test
-    public void splashLoadsPhoneContactsAndSavesThem() throws Exception {
-        ContentValues v = new ContentValues();
-        long id = Long.parseLong(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, v).getLastPathSegment());
-        v.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        v.put(ContactsContract.Data.DATA1, "王五");
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        v.put(ContactsContract.Data.DATA1, "138-0000-5002");
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        v.put(ContactsContract.Data.DATA1, "13800005003");
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
-        launch();
-        assertEquals(1, Contect.contactsPHONES.size());
-        assertEquals("13800005002 | 13800005003", ((java.util.Map) Contect.contactsPHONES.get(0)).get(Contect.contactKeys[1]));
+    public void launchesLoadEachPhoneContactOnceAndTheServiceFollowsNewOnes() throws Exception {
+        ContactsTest.addPhoneContact("王五", "138-0000-5002", "13800005003");
+        info().edit().putString("userName", "20005002").putString("passWord", "pw").putString("bindphone", "13800005001").commit();
+        for (int i = 0; i < 4; i++)
+            launch();
+        assertEquals(1, Contect.contactList.size());
+        assertEquals("13800005002 | 13800005003", ((java.util.Map) Contect.contactList.get(0)).get(Contect.contactKeys[1]));
         android.database.Cursor saved = new ContactDbHelper().getUserHelper().getReadableDatabase()
                 .rawQuery("SELECT name, phone FROM myuser", null);
+        assertEquals(1, saved.getCount());
         assertTrue(saved.moveToFirst());
         assertEquals("王五", saved.getString(0));
         saved.close();
+
+        AlicallService service = startAskedService();
+        Contect tab = Robolectric.setupActivity(Contect.class);
+        ContactsTest.addPhoneContact("赵六", "13800005004");
+        waitFor(() -> tab.listAdapter != null && "[W] 王五 [Z] 赵六".equals(ContactsTest.rowNames(tab.listAdapter)));
+        service.stopTimers();
     }
 
     @Test
