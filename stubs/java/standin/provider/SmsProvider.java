@@ -62,7 +62,7 @@ public class SmsProvider extends ContentProvider {
             values.put("type", box(uri));
         }
         long id = helper.getWritableDatabase().insert("sms", "_id", values);
-        getContext().getContentResolver().notifyChange(CONTENT_URI, null);
+        getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(CONTENT_URI, id), null); // the new row, as a phone notifies
         return ContentUris.withAppendedId(CONTENT_URI, id);
     }
 

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valnerio.callback.Callback;
+
 import java.util.Timer;
 
 /**
@@ -57,15 +59,20 @@ public class SendBack extends Activity {
 		new SubmitCallbackThread(this, phone).start();
 	}
 
-	/** 0: the server accepted the callback (the countdown starts); 1: it refused it. */
-	static void showResultDialog(SendBack sendback, int kind) {
+	/** 0: the server accepted the callback (the countdown starts); 1: it refused it (OK on "余额" opens recharge). */
+	static void showResultDialog(final SendBack sendback, int kind) {
 		if (kind == 0) {
 			sendback.statusText.setText("回拨成功,请注意接听来电");
 			Tool.showOkDialog(sendback, Data.resultMsg, "回拨成功");
 			new CountdownStarter(sendback).start();
 		} else {
 			sendback.statusText.setText("回拨失败");
-			Tool.showOkDialog(sendback, Data.resultMsg, "回拨失败");
+			Tool.showOkDialog(sendback, Data.resultMsg, "回拨失败", new Callback() {
+				public void onResult(int which, Object obj) {
+					if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1)
+						Tool.openDesktop(sendback, 3);
+				}
+			});
 		}
 	}
 

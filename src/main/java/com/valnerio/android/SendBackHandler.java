@@ -21,7 +21,7 @@ class SendBackHandler extends Handler {
 				owner.finishWithResult();
 				break;
 			}
-			if ("0".equals(Data.retVal)) {
+			if ("0".equals(Data.retVal) && (Data.resultMsg == null || Data.resultMsg.indexOf("余额") <= -1)) {
 				if (Data.resultMsg != null)
 					SendBack.showResultDialog(owner, 0);
 				try {

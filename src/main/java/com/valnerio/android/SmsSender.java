@@ -71,6 +71,8 @@ public class SmsSender {
     }
 
 	public void register(Context context) {
+		if (receiver != null)
+			return;
 		try {
 			IntentFilter filter = new IntentFilter(smsSendAction);
 			receiver = new SmsSendReceiver(this);
@@ -83,16 +85,20 @@ public class SmsSender {
 	}
 	
 	public void sendSmsList(ArrayList mobileArray, boolean enableSmsMoney, Callback callback) {		
-		if (receiver == null)
-			register(ApplicationBase.instance.getApplicationContext());
+		// One receiver reports each sent SMS: the share page's, else one for the whole app.
+		if (AlcShare.smsHelper == null)
+			AlcShare.smsHelper = this;
+		AlcShare.smsHelper.register(ApplicationBase.instance.getApplicationContext());
 		Thread thread = new SmsSendThread(this, mobileArray, callback);
 		thread.start();
 	}
 	
 	public void unregister(Context context) {
 		try {
-			if (receiver != null)
+			if (receiver != null) {
 				context.unregisterReceiver(receiver);
+				receiver = null;
+			}
 		} catch (Exception e) {
 		}
 	}

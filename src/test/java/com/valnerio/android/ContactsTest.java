@@ -322,6 +322,8 @@ public class ContactsTest {
     /** Job 7: only mobile numbers are offered; a hand-typed number that isn't a mobile is refused; the invitation goes out by SMS. */
     @Test
     public void inviteListsMobilesAndRefusesOthers() throws Exception {
+        login("inviter");
+        AlcShare.smsHelper = null; // its receiver belongs to an earlier test's application
         Contect.contactList = new ArrayList();
         Contect.contactList.add(local("张三", "13800000001 | 01012345678", "1"));
         Contect.contactList.add(local("Bob", "110", "2"));
@@ -345,6 +347,16 @@ public class ContactsTest {
         Cursor sent = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
         assertEquals(2, sent.getCount());
         sent.close();
+        SmsTest.answerSentSms(2);
+        assertEquals(2, SmsTest.shareReports("inviter", 2));
+
+        // inviting again from the contacts tab: one more report for the one more SMS
+        ContactInviteUI again = Robolectric.buildActivity(ContactInviteUI.class).setup().get();
+        waitFor(() -> again.indexAdapter != null);
+        again.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        SmsTest.answerSentSms(1);
+        assertEquals(3, SmsTest.shareReports("inviter", 3));
     }
 
     /** Pinyin: lowercase, toneless, one unit per char joined by the separator; other chars kept. */

@@ -186,20 +186,36 @@ public class DialTest {
 
     @Test
     public void callbackCallAsksTheServerAndCountsDown() throws Exception {
-        login("backer", "13900000003", 2);
-        NewDial dial = openDial();
+        server.addAccount("backer", "pw", "13900000003", true, 10);
+        RuntimeEnvironment.getApplication().getSharedPreferences("zb_info", 0).edit().putInt("dialStyle", 2).commit();
+        DesktopUI desk = ShellTest.startDesktop("backer", "pw", "13900000003");
+        NewDial dial = (NewDial) desk.getLocalActivityManager().getCurrentActivity();
         // the balance reply sets the same Data.retVal/resultMsg the callback's reply is read from
         waitFor(() -> dial.balanceText.getText().toString().equals("10.00元"));
-        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        for (char key : "15920001234".toCharArray()) {
+            dial.findViewById(dial.getResources().getIdentifier("dial_key" + key, "id", dial.getPackageName())).performClick();
+        }
+        dial.findViewById(R.id.dial_call).performClick();
         SendBack back = Robolectric.buildActivity(SendBack.class, started()).setup().get();
         waitFor(() -> "呼叫成功,请注意接听.".equals(dialogText()));
         assertEquals("返回等待", back.backButton.getText().toString());
-        assertTrue(((List) server.account("backer").get("calls")).contains("callback 13900000003 13800138000"));
+        assertTrue(((List) server.account("backer").get("calls")).contains("callback 13900000003 15920001234"));
         waitFor(() -> back.secondsLeft < 20 && back.countdownText.getText().toString().equals(back.secondsLeft + "秒"));
 
-        login("unbound", "13900000004", 2);
-        server.account("unbound").put("verified", false);
-        Tool.dialNumber(dial, "张三", "13800138000", dial.handler, 0);
+        server.account("backer").put("balance", 0.0);
+        dial.findViewById(R.id.dial_call).performClick();
+        SendBack poor = Robolectric.buildActivity(SendBack.class, started()).setup().get();
+        waitFor(() -> "您的余额不足,请充值后再拨打.".equals(dialogText()));
+        assertEquals("回拨失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.texttitle)).getText().toString());
+        assertEquals("返回", poor.backButton.getText().toString());
+        assertNull(poor.timer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        Intent charge = started();
+        assertEquals(DesktopUI.class.getName(), charge.getComponent().getClassName());
+        assertEquals(3, charge.getIntExtra(DesktopUI.pageKey, -1));
+
+        server.account("backer").put("verified", false);
+        dial.findViewById(R.id.dial_call).performClick();
         SendBack refused = Robolectric.buildActivity(SendBack.class, started()).setup().get();
         waitFor(refused::isFinishing);
     }

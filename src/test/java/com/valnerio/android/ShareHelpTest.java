@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 
 import standin.StandInServer;
+import standin.provider.PhoneProviders;
 
 /** Jobs 3 and 4 of issue 10: the share page's ailiao:// links, and the help and feedback pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +33,11 @@ public class ShareHelpTest {
     @Before
     public void setUp() {
         StandInServer.shared().addAccount(USER, "pw123", USER, true, 10.0);
+        PhoneProviders.register();
         Data.userName = USER;
         Data.passWord = "pw123";
+        Contect.contactList = null; // contacts an earlier test loaded would be invited too
+        AlcShare.smsHelper = null; // its receiver belongs to an earlier test's application
     }
 
     @Test
@@ -42,8 +47,23 @@ public class ShareHelpTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/share/share.asp?username=" + USER));
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        client.shouldOverrideUrlLoading(web, "ailiao://invite|");
-        assertEquals(ContactInviteUI.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        // two friends invited give two reports, and sharing again two more
+        for (int shared = 2; shared <= 4; shared += 2) {
+            client.shouldOverrideUrlLoading(web, "ailiao://invite|");
+            Intent open = shadowOf(share).getNextStartedActivity();
+            assertEquals(ContactInviteUI.class.getName(), open.getComponent().getClassName());
+            ContactInviteUI invite = Robolectric.buildActivity(ContactInviteUI.class, open).setup().get();
+            ShellTest.waitFor(() -> invite.contactList != null);
+            for (String friend : new String[] {"13800007001", "13800007002"}) {
+                invite.findViewById(R.id.addleft).performClick();
+                ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.newname)).setText(friend);
+                ShadowDialog.getLatestDialog().findViewById(R.id.add_button).performClick();
+            }
+            invite.confirmButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+            SmsTest.answerSentSms(2);
+            assertEquals(shared, SmsTest.shareReports(USER, shared));
+        }
 
         client.shouldOverrideUrlLoading(web, "ailiao://copypast|" + URLEncoder.encode("邀请码:8 a", "UTF-8"));
         ClipboardManager clip = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -97,6 +97,19 @@ public class ShellTest {
         return started();
     }
 
+    /** Starts the app as a user whose login is saved does: the splash, then the desktop it opens. */
+    static DesktopUI startDesktop(String user, String password, String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("zb_info", 0).edit().putString("userName", user).putString("passWord", password)
+                .putString("atuoLoad", "0").putString("bindphone", phone).commit();
+        StartApp.giveSystemContext();
+        Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
+        waitFor(flash::isFinishing);
+        Intent desk = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesktopUI.class.getName(), desk.getComponent().getClassName());
+        return Robolectric.buildActivity(DesktopUI.class, desk).setup().get();
+    }
+
     static ExitTrap trapExit() {
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import standin.StandInServer;
 import standin.provider.PhoneProviders;
@@ -67,6 +68,32 @@ public class SmsTest {
         Newsmstext screen = Robolectric.buildActivity(Newsmstext.class, intent).setup().get();
         waitFor(() -> screen.sending == null);
         return screen;
+    }
+
+    /** What the phone does once the SMS the app sent have gone: fires each one's sent intent with RESULT_OK. */
+    static void answerSentSms(int count) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        List<PendingIntent> sent = new ArrayList<>();
+        waitFor(() -> {
+            sent.clear();
+            Cursor c = app.getContentResolver().query(Uri.parse("content://sms"), new String[]{"_id"}, "status=64", null, null);
+            while (c.moveToNext()) {
+                PendingIntent p = PendingIntent.getBroadcast(app, c.getInt(0), new Intent("SMS_SEND_ACTIOIN"),
+                        PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                if (p != null) sent.add(p);
+            }
+            c.close();
+            return sent.size() == count;
+        });
+        for (PendingIntent p : sent) p.send(app, Activity.RESULT_OK, null);
+    }
+
+    /** How many share reports the stand-in has for the user, once the expected ones came and a doubled one could. */
+    static long shareReports(String user, int expected) throws InterruptedException {
+        LongSupplier count = () -> StandInServer.shared().reports().stream().filter(r -> r.startsWith("share|" + user + "|")).count();
+        waitFor(() -> count.getAsLong() >= expected);
+        Thread.sleep(500);
+        return count.getAsLong();
     }
 
     @SuppressWarnings("unchecked")
@@ -216,15 +243,15 @@ public class SmsTest {
 
     @Test
     public void newInboxSmsPopsUpAndQuickReplyIsSent() throws Exception {
-        Activity desk = Robolectric.setupActivity(Activity.class);
+        server.addAccount("30009061", "pw30009061", "13800009060", true, 10);
+        DesktopUI desk = ShellTest.startDesktop("30009061", "pw30009061", "13800009060");
         ContentValues v = new ContentValues();
         v.put("address", "13800009061");
         v.put("body", "are you there");
         v.put("read", 0);
         v.put("date", System.currentTimeMillis());
         Uri uri = desk.getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
-        SmsObserver.lastShownId = 0;
-        new SmsObserver(null, desk).onChange(false);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = started(desk);
         assertEquals(SmsReceiveActivity.class.getName(), intent.getComponent().getClassName());
         SmsReceiveActivity popup = Robolectric.buildActivity(SmsReceiveActivity.class, intent).setup().get();
@@ -242,18 +269,5 @@ public class SmsTest {
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getInt(0));
         c.close();
-    }
-
-    @Test
-    public void inviteSmsEachCarriesItsOwnReport() throws Exception {
-        server.addAccount("30009071", "pw30009071", "13800009071", true, 10);
-        Data.userName = "30009071";
-        new SmsSender().sendSmsList(new ArrayList(Arrays.asList("13800009072", "13800009073")), true, null);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null
-                && "13800009073".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
-        PendingIntent sentIntent = sms.getLastSentTextMessageParams().getSentIntent();
-        sentIntent.send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
-        waitFor(() -> server.reports().contains("share|30009071|13800009073|1|1"));
     }
 }
