@@ -103,6 +103,15 @@ public class ShellTest {
         return Robolectric.buildService(AlicallService.class, asked).create().startCommand(0, 1).get();
     }
 
+    /** Starts the app as a user whose login is saved does: the splash, then the desktop it opens. */
+    static DesktopUI startDesktop(String user, String password, String phone) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("zb_info", 0).edit().putString("userName", user)
+                .putString("passWord", password).putString("atuoLoad", "0").putString("bindphone", phone).commit();
+        StartApp.giveSystemContext();
+        assertEquals(DesktopUI.class, launch());
+        return Robolectric.setupActivity(DesktopUI.class);
+    }
+
     static ExitTrap trapExit() {
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
