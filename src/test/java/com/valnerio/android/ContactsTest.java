@@ -322,11 +322,11 @@ public class ContactsTest {
     /** Job 7: only mobile numbers are offered; a hand-typed number that isn't a mobile is refused; the invitation goes out by SMS. */
     @Test
     public void inviteListsMobilesAndRefusesOthers() throws Exception {
+        addPhoneContact("张三", "13800000001", "01012345678");
+        addPhoneContact("Bob", "110");
+        ShellTest.launch(); // the splash loads the phone's contacts; the contacts tab is never opened
         login("inviter");
         AlcShare.smsHelper = null; // its receiver belongs to an earlier test's application
-        Contect.contactList = new ArrayList();
-        Contect.contactList.add(local("张三", "13800000001 | 01012345678", "1"));
-        Contect.contactList.add(local("Bob", "110", "2"));
         ContactInviteUI invite = Robolectric.buildActivity(ContactInviteUI.class).setup().get();
         waitFor(() -> invite.indexAdapter != null);
         int rows = invite.contactList.size();

@@ -127,11 +127,14 @@ public class SmsTest {
         send("30009011", "30009013", "one");
         send("30009011", "30009013", "two");
         send("30009012", "30009013", "three");
+        ContactsTest.addPhoneContact("王芳", "13800009012");
+        ShellTest.launch();
         Data.userName = "30009013";
         Data.passWord = "pw30009013";
         Newsmsmain tab = Robolectric.buildActivity(Newsmsmain.class).setup().get();
         waitFor(() -> tab.smsList.size() == 2 && tab.readIds.isEmpty());
         HashMap<String, String> newest = tab.smsList.get(0), older = tab.smsList.get(1);
+        assertEquals("王芳", newest.get(Newsmsmain.itemKeys[0]));
         assertEquals("13800009012", newest.get(Newsmsmain.itemKeys[1]));
         assertEquals("1", newest.get(Newsmsmain.itemKeys[4]));
         assertEquals("13800009011", older.get(Newsmsmain.itemKeys[1]));
@@ -229,10 +232,13 @@ public class SmsTest {
     }
 
     @Test
-    public void pickerSendsChosenMobilesToCompose() {
-        Contect.contactMaps = new ArrayList(Arrays.asList(row("NAME", "Bo", "PHONE", "13800009051"),
-                row("NAME", "Al", "PHONE", "010-1234"), row("NAME", "Cy", "PHONE", "15800009051")));
+    public void pickerSendsChosenMobilesToCompose() throws Exception {
+        ContactsTest.addPhoneContact("Bo", "13800009051");
+        ContactsTest.addPhoneContact("Al", "010-1234");
+        ContactsTest.addPhoneContact("Cy", "15800009051");
+        ShellTest.launch(); // compose is never opened before the picker
         ChatingNewSmsUI picker = Robolectric.setupActivity(ChatingNewSmsUI.class);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, picker.contactList.size()); // a letter row before each mobile
         picker.findViewById(R.id.chat_select_all).performClick();
         picker.findViewById(R.id.chat_send).performClick();
