@@ -39,6 +39,15 @@ class ContactSyncHandler extends Handler
                 else if ("0".equals(Data.retVal))
                 {
                     Toast.makeText(owner, Data.resultMsg, Toast.LENGTH_LONG).show();
+                    // the cloud's count after the backup, asked once the progress dialog's cancel
+                    // (which drops the replies still due) has run
+                    post(new Runnable()
+                    {
+                        public void run()
+                        {
+                            owner.loadNetContacts();
+                        }
+                    });
                 }
                 else
                 {

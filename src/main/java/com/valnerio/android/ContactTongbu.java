@@ -88,7 +88,7 @@ public class ContactTongbu extends BaseActivity {
 		loadNetContacts();
 	}
 
-	private void loadNetContacts() {
+	void loadNetContacts() {
 		if (Data.isNetworkConnected(ContactTongbu.this)) {
 			try {
 				// No request is sent without a stored user name. Mode 2 asks for page 1 with
@@ -424,5 +424,13 @@ public class ContactTongbu extends BaseActivity {
 		this.setContentView(R.layout.contact_tongbu);
 		ApplicationBase.getInstance().addActivity(this);
 		initViews();
+	}
+
+	/** The phone's contacts as they are now, for the count, the backup and the restore. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Contect.localContacts = Contect.readPhoneContacts(this);
+		localCountText.setText(String.valueOf(Contect.localContacts.size()));
 	}
 }

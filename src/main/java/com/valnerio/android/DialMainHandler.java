@@ -310,7 +310,11 @@ class DialMainHandler extends Handler {
                     if (NewDial.oldCallList == null) {
                         NewDial.oldCallList = new ArrayList<>();
                     }
-                    NewDial.oldCallList.removeIf(o -> "2".equals(((HashMap) o).get("ItemIsFrom")));
+                    for (int i = NewDial.oldCallList.size() - 1; i >= 0; i--) {
+                        if ("2".equals(((HashMap) NewDial.oldCallList.get(i)).get("ItemIsFrom"))) {
+                            NewDial.oldCallList.remove(i);
+                        }
+                    }
 
                     int total = oldcallResultList.size();
                     for (int i = 0; i < total; i++) {

@@ -17,9 +17,8 @@ class SaveContactsThread extends Thread
     @Override
     public void run()
     {
-        // the phone's contacts, read now when no list was loaded yet
-        if (Contect.localContacts == null || Contect.localContacts.size() == 0)
-            Contect.localContacts = Contect.readPhoneContacts(owner);
+        // the phone's contacts as they are now
+        Contect.localContacts = Contect.readPhoneContacts(owner);
         // count of local contacts
         int newCount = 0;
         if (Contect.localContacts != null)

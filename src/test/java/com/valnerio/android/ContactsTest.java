@@ -240,50 +240,59 @@ public class ContactsTest {
         assertEquals("李四", ((Map) stored[0].get(0)).get(Contect.contactKeys[0]));
     }
 
-    /** Jobs 4 and 5: the cloud count shows on open; backup uploads the local list (names encoded, "m | p" split). */
+    /** Job 4: the phone's and the cloud's counts on opening and after a backup; a later backup takes the phone as it is then. */
     @Test
-    public void backupUploadsLocalContacts() throws Exception {
+    public void backupUploadsThePhonesCurrentContacts() throws Exception {
         login("backupuser");
-        Contect.localContacts = new ArrayList();
-        Contect.localContacts.add(local("A & B", "13800000001 | 01012345678", "1"));
-        Contect.localContacts.add(local("张三", "13800000002", "2"));
+        addPhoneContact("A & B", "13800000001", "01012345678");
+        addPhoneContact("张三", "13800000002");
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
+        assertEquals("2", sync.localCountText.getText().toString());
         assertEquals("0", sync.netCountText.getText().toString());
 
         sync.findViewById(R.id.contact_beifeng).performClick();
         confirm();
-        waitFor(() -> cloud(server, "backupuser").size() == 2);
+        waitFor(() -> "2".equals(sync.netCountText.getText().toString()));
         Map<String, String> first = cloud(server, "backupuser").get(0);
         assertEquals("A & B", first.get("name"));
         assertEquals("13800000001", first.get("mobile"));
         assertEquals("01012345678", first.get("phone"));
+
+        addPhoneContact("赵六", "13800000003");
+        ContactTongbu again = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        assertEquals("3", again.localCountText.getText().toString());
+        again.findViewById(R.id.contact_beifeng).performClick();
+        confirm();
+        waitFor(() -> "3".equals(again.netCountText.getText().toString()));
+        assertEquals("赵六", cloud(server, "backupuser").get(2).get("name"));
     }
 
-    /** Job 5: restore inserts only the cloud contacts the phone lacks, with no local list loaded. */
+    /** Job 5: restore puts into the phone exactly the cloud contacts it lacks now, each once. */
     @Test
     public void restoreInsertsMissingContactsOnly() throws Exception {
         login("restoreuser");
-        server.account("restoreuser").put("contacts", new ArrayList<>());
-        Contect.localContacts = new ArrayList();
-        Contect.localContacts.add(local("张三", "13800000001", "1"));
-        Contect.localContacts.add(local("李四", "13800000002 | 01012345678", "2"));
+        addPhoneContact("张三", "13800000001");
+        long bob = addPhoneContact("Bob", "13800000002", "01012345678");
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
-        sync.uploadLocalContacts();
-        waitFor(() -> cloud(server, "restoreuser").size() == 2 && "成功备份2个联系人到网络通讯录.".equals(ShadowToast.getTextOfLatestToast()));
-
-        Contect.localContacts = null;
-        addPhoneContact("张三", "13800000001");
-        sync.findViewById(R.id.contact_download).performClick();
+        sync.findViewById(R.id.contact_beifeng).performClick();
         confirm();
-        waitFor(() -> Contect.localContacts != null && Contect.localContacts.size() == 2 && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.center_text) != null
-                && "联系人保存成功.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_text)).getText().toString()));
-        List<String> names = phoneNames();
-        assertEquals(2, names.size());
-        assertTrue(names.contains("李四"));
-        assertEquals("2", sync.localCountText.getText().toString());
+        waitFor(() -> "2".equals(sync.netCountText.getText().toString()));
+
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(android.content.ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, bob), null, null);
+        for (int restore = 0; restore < 2; restore++) {
+            sync.findViewById(R.id.contact_download).performClick();
+            confirm();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.center_text) != null
+                    && "联系人保存成功.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_text)).getText().toString()));
+            ShadowDialog.getLatestDialog().dismiss();
+            List<String> names = phoneNames();
+            assertEquals(2, names.size());
+            assertTrue(names.contains("Bob"));
+            assertEquals("2", sync.localCountText.getText().toString());
+        }
     }
 
     /** Job 6: the cloud book lists the cloud contacts by letter; delete and edit change them there and on the server. */
@@ -291,9 +300,8 @@ public class ContactsTest {
     public void cloudBookListsAndDeletes() throws Exception {
         login("bookuser");
         server.account("bookuser").put("contacts", new ArrayList<>());
-        Contect.localContacts = new ArrayList();
-        Contect.localContacts.add(local("张三", "13800000001", "1"));
-        Contect.localContacts.add(local("Bob", "13800000002", "2"));
+        addPhoneContact("张三", "13800000001");
+        addPhoneContact("Bob", "13800000002");
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
         sync.uploadLocalContacts();
