@@ -1155,13 +1155,11 @@ public class AlicallService extends Service {
 
 	private void startServices() {
 		scheduleTimers();
-		// The startup thread runs only when the TCP client reports no status and IpManager is
-		// not already initializing, so repeated onStart calls do not start a second one.
+		// The startup thread (the phone's call log for the dial tab) runs when the TCP client
+		// reports no status, also while IpManager is still choosing a server.
 		if ("".equals(TcpCallClient.statusMessage)) {
-			if (IpManager.initializing == false) {
-				StartupThread starterThread = new StartupThread(this);
-				starterThread.start();
-			}
+			StartupThread starterThread = new StartupThread(this);
+			starterThread.start();
 		}
 	}
 

@@ -26,8 +26,8 @@ import standin.provider.PhoneProviders;
 
 /**
  * The start command (mvn -q -B test -Dtest=StartApp): does the host's part only. It starts the
- * stand-in server and the phone providers, launches Flash, follows the activities the app starts
- * until it settles, then prints the screen reached and draws it to target/screen.png.
+ * stand-in server and the phone providers, launches Flash, follows the activities and starts the
+ * service the app asks for until it settles, then prints the screen reached and draws it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +41,10 @@ public class StartApp {
         for (int quiet = 0; quiet < 30; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(AlicallService.class, service).create().startCommand(0, 1);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 quiet = screen.isFinishing() ? 0 : quiet + 1;
