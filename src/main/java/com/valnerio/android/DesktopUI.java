@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.valnerio.control.DesktopButtomBar;
@@ -44,6 +45,7 @@ public class DesktopUI extends ActivityGroup {
         super.onCreate(savedInstanceState);
         instance = this;
         isRunning = true;
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // as the other screens: the dial tab needs the height
         setContentView(R.layout.desktop);
         content = (LinearLayout) findViewById(R.id.desktop_content);
         bottomBar = (DesktopButtomBar) findViewById(R.id.desktop_bar);
@@ -84,6 +86,7 @@ public class DesktopUI extends ActivityGroup {
     protected void onResume() {
         super.onResume();
         ApplicationBase.currentActivity = this;
+        Flash.checkForUpdate();
     }
 
     @Override
@@ -116,6 +119,7 @@ public class DesktopUI extends ActivityGroup {
         Intent intent = new Intent(this, page);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
+            getIntent().removeExtra("istoshow"); // the notification's notice opens once, not on every later page
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         View view = getLocalActivityManager().startActivity(page.getName(), intent).getDecorView();

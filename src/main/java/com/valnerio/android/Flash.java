@@ -130,8 +130,8 @@ public class Flash extends BaseActivity {
         handler.sendMessage(msg);
     }
 
-    /** Offers the upgrade the server list announced, through the application's handler. */
-    void checkForUpdate() {
+    /** Offers the upgrade the server list announced, through the application's handler, which shows it once and never on the splash. */
+    public static void checkForUpdate() {
         if ("1".equals(ServerListHandler.updateFlag) || "2".equals(ServerListHandler.updateFlag)) {
             ApplicationBase.getInstance().handler.sendEmptyMessage(11);
         }

@@ -33,6 +33,10 @@ class MainHandler extends Handler {
 				}
 				return;
 			case 11:{
+				// The splash closes in a moment and a prompt on it with it: the screen after it asks again when it resumes.
+				if(ApplicationBase.currentActivity instanceof Flash){
+					return;
+				}
 				if(NewDial.upgradePrompted){
 					Log.e("i", "===========application ==不能再提示升级 ========");
 					return;

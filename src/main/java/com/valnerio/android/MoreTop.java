@@ -131,6 +131,7 @@ public class MoreTop extends BaseActivity {
         } else if (id == R.id.more_share) {
             Tool.launchActivity(this, AlcShare.class);
         } else if (id == R.id.more_intro) {
+            IntroduceUI.nextTarget = 6; // its last button and BACK return to this tab (desktop page 4)
             Tool.launchActivity(this, IntroduceUI.class);
         } else if (id == R.id.more_logout) {
             Data.showLogoutDialog(this);

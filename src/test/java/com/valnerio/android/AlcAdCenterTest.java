@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -94,5 +95,11 @@ public class AlcAdCenterTest {
         ListView list = center.findViewById(R.id.ad_list);
         assertEquals("春节资费公告",
                 ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.adtitle)).getText().toString());
+
+        // the notification acts once: the More tab opened again shows its own list, it asks for no notice
+        DesktopUI.bottomBar.callLayout.performClick();
+        DesktopUI.bottomBar.moreLayout.performClick();
+        assertEquals(MoreTop.class, desk.currentPage);
+        assertNull(ShellTest.dialogWith(R.id.load_text));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -97,6 +98,19 @@ public class ShellTest {
         return started();
     }
 
+    /** Launches the splash with a saved account, then opens the desktop it goes on to, as the phone would. */
+    ActivityController<DesktopUI> launchToDesktop(String user) throws Exception {
+        StartApp.giveSystemContext();
+        server.addAccount(user, "pw", "13800005001", true, 10);
+        info().edit().putString("userName", user).putString("passWord", "pw").putString("atuoLoad", "0")
+                .putString("bindphone", "13800005001").commit();
+        Flash flash = Robolectric.buildActivity(Flash.class).setup().get();
+        waitFor(flash::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesktopUI.class, shadowOf(next).getIntentClass());
+        return Robolectric.buildActivity(DesktopUI.class, next).setup();
+    }
+
     static ExitTrap trapExit() {
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
@@ -155,18 +169,20 @@ public class ShellTest {
     }
 
     @Test
-    public void introLastButtonGoesWhereNextTargetSays() {
-        IntroduceUI.nextTarget = 0;
-        IntroduceUI intro = Robolectric.setupActivity(IntroduceUI.class);
-        intro.findViewById(R.id.introduce_text7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals("1", info().getString("isIntroLoaded", ""));
-        assertEquals(Alc.class, started());
-        IntroduceUI.nextTarget = 8;
-        intro = Robolectric.setupActivity(IntroduceUI.class);
-        intro.findViewById(R.id.introduce_text7).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent desk = shadowOf(app).getNextStartedActivity();
-        assertEquals(DesktopUI.class, shadowOf(desk).getIntentClass());
-        assertEquals(2, desk.getIntExtra(DesktopUI.pageKey, -1));
+    public void introFromMoreReturnsToMore() throws Exception {
+        ActivityController<DesktopUI> desk = launchToDesktop("20005006");
+        DesktopUI.bottomBar.moreLayout.performClick();
+        desk.get().getLocalActivityManager().getCurrentActivity().findViewById(R.id.more_intro).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        IntroduceUI intro = Robolectric.buildActivity(IntroduceUI.class, open).setup().get();
+        TextView last = intro.findViewById(R.id.introduce_text7);
+        assertEquals("返回", last.getText().toString());
+        last.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(DesktopUI.class, shadowOf(back).getIntentClass());
+        assertEquals(4, back.getIntExtra(DesktopUI.pageKey, -1));
+        desk.newIntent(back);
+        assertEquals(MoreTop.class, desk.get().currentPage);
     }
 
     @Test
@@ -227,14 +243,20 @@ public class ShellTest {
         assertTrue(IpManager.servers[0].delay < 5000);
     }
 
+    /** Starts the app with an upgrade announced by the server list; returns the prompt once the desktop shows it. */
+    Dialog upgradePromptOnTheDesktop(String flag, String desc) throws Exception {
+        server.setUpdate(flag, desc);
+        DesktopUI desk = launchToDesktop("20005007").get();
+        waitFor(() -> dialogWith(R.id.ok_bt) != null);
+        Dialog prompt = dialogWith(R.id.ok_bt);
+        assertEquals(desk, ((android.content.ContextWrapper) prompt.getContext()).getBaseContext());
+        return prompt;
+    }
+
     @Test
     public void offeredUpgradeDownloadsAndOffersTheInstall() throws Exception {
-        server.setUpdate("1", "新版本||更快");
         try {
-            ApplicationBase.currentActivity = Robolectric.setupActivity(Alc.class);
-            new IpManager();
-            waitFor(() -> dialogWith(R.id.ok_bt) != null);
-            Dialog offer = dialogWith(R.id.ok_bt);
+            Dialog offer = upgradePromptOnTheDesktop("1", "新版本||更快");
             assertEquals("新版本\n更快", ((TextView) offer.findViewById(R.id.center_text)).getText().toString());
             offer.findViewById(R.id.ok_bt).performClick();
             waitFor(() -> dialogWith(R.id.ok_bt) != null && dialogWith(R.id.ok_bt) != offer);
@@ -246,24 +268,25 @@ public class ShellTest {
             waitFor(() -> !IpManager.initializing);
         } finally {
             server.setUpdate("0", "");
+            ServerListHandler.updateFlag = ""; // else the next tests' screens would offer it again on resume
         }
     }
 
     @Test
     public void declinedForcedUpgradeEndsTheApp() throws Exception {
-        ServerListHandler.updateFlag = "2";
-        ServerListHandler.description = "必须升级";
-        ApplicationBase.currentActivity = Robolectric.setupActivity(Alc.class);
-        ApplicationBase.getInstance().handler.sendEmptyMessage(11);
-        shadowOf(Looper.getMainLooper()).idle();
-        ExitTrap trap = trapExit();
         try {
-            dialogWith(R.id.cancel_bt).findViewById(R.id.cancel_bt).performClick();
+            Dialog forced = upgradePromptOnTheDesktop("2", "必须升级");
+            ExitTrap trap = trapExit();
+            try {
+                forced.findViewById(R.id.cancel_bt).performClick();
+            } finally {
+                System.setSecurityManager(null);
+            }
+            assertTrue(trap.exited);
         } finally {
-            System.setSecurityManager(null);
+            server.setUpdate("0", "");
             ServerListHandler.updateFlag = "";
         }
-        assertTrue(trap.exited);
     }
 
     @Test

@@ -3,10 +3,11 @@ package com.valnerio.androidzb.view;
 import android.app.Activity;
 
 import com.valnerio.android.ApplicationBase;
+import com.valnerio.android.Flash;
 
 /**
  * Base of the app's screens: names the log tag and keeps ApplicationBase.currentActivity, which
- * the app-level dialogs (upgrade, crash) are shown on.
+ * the app-level dialogs (upgrade, crash) are shown on, and offers there an upgrade still to offer.
  */
 public class BaseActivity extends Activity {
     public String logTag = getClass().getSimpleName();
@@ -15,5 +16,6 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ApplicationBase.currentActivity = this;
+        Flash.checkForUpdate();
     }
 }

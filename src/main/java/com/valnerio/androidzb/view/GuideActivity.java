@@ -1,6 +1,5 @@
 package com.valnerio.androidzb.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +19,7 @@ import java.util.List;
  * The first-run guide: pages through the feature pages with indicator dots; the last page's
  * button marks the intro as seen and goes on to the login.
  */
-public class GuideActivity extends Activity {
+public class GuideActivity extends BaseActivity {
     static final int[] pageTexts = { R.string.inroduce_string1, R.string.inroduce_string2, R.string.inroduce_string3 };
     static final int[] pageColors = { R.color.inroduce_1, R.color.inroduce_2, R.color.inroduce_3 };
 
@@ -51,7 +50,9 @@ public class GuideActivity extends Activity {
             pageViews.add(page);
             ImageView dot = new ImageView(this);
             dot.setBackgroundResource(i == 0 ? R.drawable.introds : R.drawable.introd);
-            dots.addView(dot, new LinearLayout.LayoutParams(24, 24));
+            LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(24, 24);
+            size.setMargins(6, 0, 6, 0); // apart, so that each page's dot is seen
+            dots.addView(dot, size);
             indicatorViews.add(dot);
         }
         ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
