@@ -214,7 +214,7 @@ public class DialTest {
     public void callbackCallAsksTheServerAndCountsDown() throws Exception {
         server.addAccount("backer", "pw", "13900000003", true, 10);
         RuntimeEnvironment.getApplication().getSharedPreferences("zb_info", 0).edit().putInt("dialStyle", 2).commit();
-        DesktopUI desk = ShellTest.startDesktop("backer", "pw", "13900000003");
+        DesktopUI desk = ShellTest.startDesktop("backer", "pw", "13900000003").get();
         NewDial dial = (NewDial) desk.getLocalActivityManager().getCurrentActivity();
         // the balance reply sets the same Data.retVal/resultMsg the callback's reply is read from
         waitFor(() -> dial.balanceText.getText().toString().equals("10.00元"));

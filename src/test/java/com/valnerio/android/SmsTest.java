@@ -250,7 +250,7 @@ public class SmsTest {
     @Test
     public void newInboxSmsPopsUpAndQuickReplyIsSent() throws Exception {
         server.addAccount("30009061", "pw30009061", "13800009060", true, 10);
-        DesktopUI desk = ShellTest.startDesktop("30009061", "pw30009061", "13800009060");
+        DesktopUI desk = ShellTest.startDesktop("30009061", "pw30009061", "13800009060").get();
         ContentValues v = new ContentValues();
         v.put("address", "13800009061");
         v.put("body", "are you there");
