@@ -262,6 +262,7 @@ public class ContactsTest {
         addPhoneContact("赵六", "13800000003");
         ContactTongbu again = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         assertEquals("3", again.localCountText.getText().toString());
+        waitFor(() -> again.netContactLayout.getVisibility() == View.VISIBLE);
         again.findViewById(R.id.contact_beifeng).performClick();
         confirm();
         waitFor(() -> "3".equals(again.netCountText.getText().toString()));
