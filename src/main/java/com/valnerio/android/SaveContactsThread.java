@@ -111,6 +111,15 @@ class SaveContactsThread extends Thread
             if (Contect.localContacts != null && owner.pendingContacts != null)
             {
                 Contect.localContacts.addAll(owner.pendingContacts);
+                // the inserted rows also reach the shared list (the tab, dial search, invite)
+                if (Contect.contactList != null)
+                {
+                    Contect.contactList.addAll(owner.pendingContacts);
+                }
+                if (Contect.contactData != null && Contect.contactData != Contect.contactList)
+                {
+                    Contect.contactData.addAll(owner.pendingContacts);
+                }
             }
 
             Intent intent = new Intent("com.valnerio.Contect");

@@ -269,7 +269,7 @@ public class ContactsTest {
         assertEquals("赵六", cloud(server, "backupuser").get(2).get("name"));
     }
 
-    /** Job 5: restore puts into the phone exactly the cloud contacts it lacks now, each once. */
+    /** Job 5: restore puts into the phone exactly the cloud contacts it lacks now, each once, and the contacts tab lists them. */
     @Test
     public void restoreInsertsMissingContactsOnly() throws Exception {
         login("restoreuser");
@@ -283,6 +283,8 @@ public class ContactsTest {
 
         RuntimeEnvironment.getApplication().getContentResolver()
                 .delete(android.content.ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, bob), null, null);
+        Contect tab = Robolectric.buildActivity(Contect.class).setup().get();
+        waitFor(() -> tab.listAdapter != null && "[Z] 张三".equals(rowNames(tab.listAdapter)));
         for (int restore = 0; restore < 2; restore++) {
             sync.findViewById(R.id.contact_download).performClick();
             confirm();
@@ -294,6 +296,7 @@ public class ContactsTest {
             assertTrue(names.contains("Bob"));
             assertEquals("2", sync.localCountText.getText().toString());
         }
+        waitFor(() -> "[B] Bob [Z] 张三".equals(rowNames(tab.listAdapter)));
     }
 
     /** Job 6: the cloud book lists the cloud contacts by letter; delete and edit change them there and on the server. */
