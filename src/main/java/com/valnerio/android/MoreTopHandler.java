@@ -62,7 +62,8 @@ class MoreTopHandler extends Handler {
 			Tool.cancelProgressDialog();
 			String message;
 			boolean loadApk = false;
-			if (msg.obj == null || ((String) msg.obj).equals("")) {
+			if (msg.obj == null || !((String) msg.obj).matches(
+					"(?s)(?=.*<update>.*</update>)(?=.*<desc>.*</desc>)(?=.*<downurl>.*</downurl>).*")) {
 				message = "您当前是最新版本.";
 			} else {
 				String responseBody = (String) msg.obj;

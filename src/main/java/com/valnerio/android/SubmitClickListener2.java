@@ -84,7 +84,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 									+ "&answer=" + encodedAnswer + "&name="
 									+ nickname + "&leixing=" + activity.idType
 									+ "&number=" + activity.idNumber + "&pass="
-									+ activity.newPassword, 0);
+									+ activity.request.urlEncode(activity.newPassword), 0);
 				}
 			}
 		}// 重置密码

@@ -206,13 +206,13 @@ public class AccountTest {
         waitFor(() -> dialogText() != null);
         press(R.id.button_ok);
         assertEquals(1, MiBao.mode);
-        reset.newPassEdit.setText("new1004");
-        reset.newPassEdit2.setText("new1004");
+        reset.newPassEdit.setText("new+10&04");
+        reset.newPassEdit2.setText("new+10&04");
         reset.submitButton.performClick();
         waitFor(() -> dialogText() != null);
         press(R.id.button_ok);
-        assertEquals("new1004", info().getString("passWord", ""));
-        assertEquals("new1004", server.account("20001004").get("password"));
+        assertEquals("new+10&04", info().getString("passWord", ""));
+        assertEquals("new+10&04", server.account("20001004").get("password"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valnerio.androidzb.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,8 @@ public class MoreItemRow extends TableRow {
 		}
 		
 		// Falls back to 18 when the size attribute is absent.
-		bodyView.setTextSize(a.getDimension(atrSizeIdx,18));
+		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(atrSizeIdx,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics())));
 		
 		if(content!=null){
 			bodyView.setText(content);

@@ -73,7 +73,7 @@ public class MyTextView extends TextView{
 	
 	@Override
 	protected void onDraw(Canvas canvas){
-		char[] content = text.toCharArray();
+		char[] content = text == null ? new char[0] : text.toCharArray();
 		// 文字数
 		int count = content.length;
 		float width = 0;
@@ -106,6 +106,7 @@ public class MyTextView extends TextView{
 	@Override
 	public void setTextColor(int color)
 	{
+		textColor = color;
 		paint.setColor(textColor);
 		invalidate(); //更新重画
 	}
