@@ -33,9 +33,9 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		if ("1".equals(agency))
 		{
 			ui.scrollPosition--;
-			// The first number is stored without a leading ";", so deselecting it leaves it in
-			// currentKeyword.
-			ui.currentKeyword = ui.currentKeyword.replace(";" + phoneNumber, ""); 	
+			// The first number is stored without a leading ";", so one is put before it while
+			// removing.
+			ui.currentKeyword = (";" + ui.currentKeyword).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(ui.columnNames[0], contactName);
 			map.put(ui.columnNames[1], phoneNumber);

@@ -309,10 +309,9 @@ public class NetworkHelper {
 					"statusread", "statussend", "msgid",
 					"username" }, "phone=?",
 					new String[] { phone }, null, null, null);
-			// With no rows, conversation keeps the list from the last call, or null, and that is
-			// what the handler gets.
+			// With no rows the handler gets an empty list.
+			conversation = new ArrayList();
 			if (cursor != null && cursor.getCount() > 0) {
-				conversation = new ArrayList();
 				while (cursor.moveToNext()) {
 					int nOphone = cursor.getColumnIndex("phone");
 					int time = cursor.getColumnIndex("time");

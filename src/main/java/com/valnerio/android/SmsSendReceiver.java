@@ -33,6 +33,7 @@ class SmsSendReceiver extends BroadcastReceiver {
 	            		onSmsResult(smsId, mobile, enableSmsMoney, true);	            		
 	            	}
 	            	break;	
+	            default:
 	            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 	            	if (!intent.getBooleanExtra("SendNextMsg", false)) {
 	            		Long smsId = intent.getLongExtra("sms_id", 0L);

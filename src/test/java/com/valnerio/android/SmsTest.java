@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,11 @@ public class SmsTest {
 
     /** What the phone does once the SMS the app sent have gone: fires each one's sent intent with RESULT_OK. */
     static void answerSentSms(int count) throws Exception {
+        answerSentSms(count, Activity.RESULT_OK);
+    }
+
+    /** Fires each sent intent with the phone's result code. */
+    static void answerSentSms(int count, int resultCode) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         List<PendingIntent> sent = new ArrayList<>();
         waitFor(() -> {
@@ -85,7 +91,7 @@ public class SmsTest {
             c.close();
             return sent.size() == count;
         });
-        for (PendingIntent p : sent) p.send(app, Activity.RESULT_OK, null);
+        for (PendingIntent p : sent) p.send(app, resultCode, null);
     }
 
     /** How many share reports the stand-in has for the user, once the expected ones came and a doubled one could. */
@@ -94,6 +100,28 @@ public class SmsTest {
         waitFor(() -> count.getAsLong() >= expected);
         Thread.sleep(500);
         return count.getAsLong();
+    }
+
+    @Test
+    public void inviteSmsThatFailsIsReportedAndMarkedFailed() throws Exception {
+        server.addAccount("30009071", "pw30009071", "13800009070", true, 10);
+        ContactsTest.addPhoneContact("Di", "13800009071");
+        ShellTest.launch();
+        Data.userName = "30009071";
+        AlcShare.smsHelper = null; // its receiver belongs to an earlier test's application
+        ContactInviteUI invite = Robolectric.buildActivity(ContactInviteUI.class).setup().get();
+        waitFor(() -> invite.indexAdapter != null);
+        invite.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        answerSentSms(1, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals(1, shareReports("30009071", 1));
+        assertTrue(server.reports().contains("share|30009071|13800009071|0|1"));
+        waitFor(() -> {
+            Cursor c = invite.getContentResolver().query(Uri.parse("content://sms"), null, "status=128", null, null);
+            int failed = c.getCount();
+            c.close();
+            return failed == 1;
+        });
     }
 
     @SuppressWarnings("unchecked")

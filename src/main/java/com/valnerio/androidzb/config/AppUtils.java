@@ -16,6 +16,7 @@ import com.valnerio.androidzb.model.XmlHandler;
 import com.valnerio.tcp.Base64;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -23,6 +24,8 @@ import java.util.Enumeration;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 
 public class AppUtils
 {
@@ -107,7 +110,7 @@ public class AppUtils
            SAXParserFactory factory = SAXParserFactory.newInstance();
            SAXParser parser = factory.newSAXParser();
            XmlHandler handler = new XmlHandler();
-           parser.parse(doc, handler);
+           parser.parse(new InputSource(new StringReader(doc)), handler);
 
            return XmlHandler.result;
        } catch (Exception e) {

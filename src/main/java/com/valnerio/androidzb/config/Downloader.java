@@ -55,8 +55,7 @@ public class Downloader
 	     
 	    conn.connect();
 	    if (filename == null || "".equals(filename)) {
-	    	filename.replace(".asp", "");
-	    	filename = url.substring(url.lastIndexOf("/") + 1, url.length());
+	    	filename = url.substring(url.lastIndexOf("/") + 1, url.length()).replace(".asp", "");
 	    }
 	     
 	    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -41,7 +41,7 @@ public class FileCache {
 	     try {
 	    	 cacheDir = new File(CACHE_DIR);
 	    	 if(!cacheDir.exists())
-	    		 cacheDir.mkdir();
+	    		 cacheDir.mkdirs();
 	    	 
 	    	 file = createFile(cacheDir.getPath() + "/" + filename);
 	    	
@@ -61,9 +61,11 @@ public class FileCache {
 	         output.flush();
 	     } catch (Exception e) {
 	         e.printStackTrace();
+	         file = null;
 	     } finally {
 	         try {
-	             output.close();
+	             if (output != null)
+	                 output.close();
 	         } catch (IOException e) {
 	             e.printStackTrace();
 	         }

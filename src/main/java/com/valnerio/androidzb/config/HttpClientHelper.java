@@ -76,6 +76,8 @@ public class HttpClientHelper
            	result.status = statusCode == 0 ? -1 : statusCode ;
            	result.body = null;
         }
+        if (statusCode != HttpStatus.SC_OK && response.getEntity() != null)
+            response.getEntity().consumeContent();
     }
 	
 	
@@ -146,6 +148,8 @@ public class HttpClientHelper
          
         	if (resStatus == 200) {
         	   stream = entity.getContent();
+        	} else if (entity != null) {
+        	   entity.consumeContent();
         	}
         	
         } catch (ClientProtocolException e) {

@@ -25,7 +25,7 @@ public class Md5Util {
 		StringBuilder resultAsHex = new StringBuilder();
 		
 		for (byte nextByte : data) {
-		   resultAsHex.append(Integer.toHexString( nextByte & 0xFF));
+		   resultAsHex.append(Integer.toHexString( (nextByte & 0xFF) | 0x100).substring(1));
 		   resultAsHex.append(line);
 		}
 		

@@ -43,4 +43,11 @@ public class XmlHandlerTest {
         assertNull(parse("<result><retVal>0</retVal></result>"));
         assertNull(parse("not xml"));
     }
+
+    @Test
+    public void replyTextParsesAsItsStreamDoes() {
+        ChargeData data = AppUtils.parseXmlString("<paylist><retVal>0</retVal><msg>余额</msg>"
+                + "<channel><name>充值卡</name><paytype>CARD</paytype></channel></paylist>");
+        assertEquals("CARD", ((ChargeData.Channel) data.channels.get(0)).payType);
+    }
 }

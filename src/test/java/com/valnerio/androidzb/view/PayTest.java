@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -18,6 +19,7 @@ import com.valnerio.android.Charge;
 import com.valnerio.android.Data;
 import com.valnerio.android.R;
 import com.valnerio.androidzb.config.AppState;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 import standin.StandInServer;
 
@@ -82,5 +86,41 @@ public class PayTest {
         waitFor(() -> dialogText().contains("未支付"));
         assertEquals(10.0, (Double) server.account(USER).get("balance"), 0.001);
         assertFalse(card.isFinishing());
+    }
+
+    /** A server that answers every request with an error: each pay-list fetch and card pay fails at once, none waits. */
+    @Test
+    public void serverErrorsFailEachRequestWithoutWaiting() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", x -> {
+            x.sendResponseHeaders(503, 4);
+            x.getResponseBody().write("busy".getBytes());
+            x.close();
+        });
+        busy.start();
+        String proxyPort = System.getProperty("http.proxyPort"), baseUrl = Data.baseUrl;
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort())); // the pay list's way
+            for (int i = 0; i < 3; i++) {
+                RechargeActivity_ list = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+                waitFor(() -> list.loadingLayout.getVisibility() == View.GONE);
+                assertEquals("请求数据失败!", dialogText());
+            }
+            System.setProperty("http.proxyPort", proxyPort);
+            RechargeActivity_ card = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+            waitFor(() -> card.channel != null);
+            ((EditText) card.findViewById(R.id.recharge_cardno)).setText("12345678901");
+            ((EditText) card.findViewById(R.id.recharge_cardpass)).setText("9876");
+            Data.baseUrl = "http://127.0.0.1:" + busy.getAddress().getPort();
+            for (int i = 0; i < 3; i++) {
+                card.findViewById(R.id.recharge_submit).performClick();
+                waitFor(() -> card.loadingLayout.getVisibility() == View.GONE);
+                assertEquals("请求数据失败!", dialogText());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            Data.baseUrl = baseUrl;
+            busy.stop(0);
+        }
     }
 }
