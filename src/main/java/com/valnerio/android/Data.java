@@ -1109,6 +1109,9 @@ public class Data extends BaseActivity{
         while (!cursor.isAfterLast()) {
             
             String apn = cursor.getString(1);
+            if (apn == null) {
+                break;
+            }
             if (apn.equalsIgnoreCase("cmnet") || apn.equalsIgnoreCase("3gnet")
                 || apn.equalsIgnoreCase("uninet") || apn.equalsIgnoreCase("#777")) {
                 netType = Data.noneType;
@@ -1246,7 +1249,7 @@ public class Data extends BaseActivity{
                     getHost(urlString));
             }
             
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setInstanceFollowRedirects(true);

@@ -82,7 +82,7 @@ class HttpGetThread extends Thread
 					String hosturl = url.getHost() + ":" + url.getPort();
 					httpConn.addRequestProperty("X-Online-Host", hosturl);
 				}
-				httpConn.setDoOutput(true);
+				httpConn.setDoOutput(false);
 				httpConn.setUseCaches(false);
 				httpConn.setInstanceFollowRedirects(true);
 				httpConn.setDoInput(true);

@@ -3,6 +3,7 @@ package com.valnerio.android;
 import android.net.Proxy;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -57,8 +58,8 @@ public class HttpHelper2 {
 	}
 
 	/**
-	 * Decodes 1024 bytes at a time, so a multi-byte character split across two reads decodes
-	 * wrongly. Returns null on null input or any read error.
+	 * Reads 1024 bytes at a time and decodes the whole body once. Returns null on null input or
+	 * any read error.
 	 */
 	public static String readStream(InputStream data, String charsetName) {
 		String resp = null;
@@ -69,12 +70,11 @@ public class HttpHelper2 {
 				charsetName = charset;
 			try {
 				byte[] buffer = new byte[1024];
-				StringBuilder builder = new StringBuilder();
+				ByteArrayOutputStream builder = new ByteArrayOutputStream();
 				while ((length = data.read(buffer, 0, 1024)) != -1) {
-					String tmp = new String(buffer, 0, length, charsetName);
-					builder.append(tmp);
+					builder.write(buffer, 0, length);
 				}
-				return builder.toString();
+				return builder.toString(charsetName);
 			} catch (Exception e) {
 			}
 		}
@@ -335,8 +335,8 @@ public class HttpHelper2 {
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);
 			conn.setDoInput(true);
-			// DoOutput true makes HttpURLConnection send a POST once output is written.
-			conn.setDoOutput(true);
+			// Output only for a multipart body: DoOutput true turns a GET into a POST on Android.
+			conn.setDoOutput(multipart);
 			conn.setUseCaches(false);
 			// 设置请求头
 			conn.setRequestProperty("Connection", "Close");

@@ -94,8 +94,8 @@ public class IpManager {
         } else {
             reserveIndex = 1;
         }
-        // With serverTotal of 1 no reserve is stored.
-        if (reserveIndex < ServerListHandler.serverTotal) {
+        // With serverTotal of 1, or no host in the other entry, no reserve is stored.
+        if (reserveIndex < ServerListHandler.serverTotal && servers[reserveIndex].host != null) {
             ReserveServer server = new ReserveServer();
             server.host = servers[reserveIndex].host;
             server.port = servers[reserveIndex].port;
@@ -182,15 +182,14 @@ public class IpManager {
                     servers[i].host = BBXXPP.lookupHost(3);
                 }
                 servers[i].port = TcpCallClient.port;
+                this.address = null;
                 try {
                     this.address = InetAddress.getByName(servers[i].host);
                 } catch (UnknownHostException e2) {
                     e2.printStackTrace();
                 }
-                if (this.address != null) {
-                    // Pings go to the port above the TCP port.
-                    startPing(this.address, servers[i].port + 1, socket, i);
-                }
+                // Pings go to the port above the TCP port; a host not found gets no address and fails.
+                startPing(this.address, servers[i].port + 1, socket, i);
             }
             return;
         }
@@ -203,10 +202,11 @@ public class IpManager {
             String ip = Tool.getValueAfterKey(serverInfo, "IP:");
             String port = Tool.getValueAfterKey(serverInfo, "Port:");
             int portNum = parsePort(port);
-            // Entries with no IP or a bad port are skipped and their slot is left as it was.
+            servers[i] = new IpServer(this);
+            servers[i].index = i;
+            this.address = null;
+            // Entries with no IP or a bad port keep no host and port.
             if (ip != null && !"".equals(ip) && portNum >= 0) {
-                servers[i] = new IpServer(this);
-                servers[i].index = i;
                 servers[i].host = ip;
                 servers[i].port = portNum;
                 try {
@@ -214,12 +214,9 @@ public class IpManager {
                 } catch (UnknownHostException e3) {
                     e3.printStackTrace();
                 }
-                if (this.address != null) {
-                    // A failed lookup keeps the previous address, so this server may ping the last
-                    // resolved host.
-                    startPing(this.address, portNum + 1, socket, i);
-                }
             }
+            // Without an address nothing is sent, so the entry fails its pings like a silent server.
+            startPing(this.address, portNum + 1, socket, i);
         }
     }
 

@@ -506,12 +506,12 @@ public class Tool {
 		ConnectivityManager connectMgr = (ConnectivityManager) ApplicationBase.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
-		if (mNetworkInfo == null || mNetworkInfo.isAvailable()) {
+		if (mNetworkInfo == null || !mNetworkInfo.isAvailable()) {
 			networkState = 0;
 			return;
 		}
 		if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			networkState = 1; // wifi without internet
+			networkState = 1; // wifi
 		} else {
 			if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				int type = ApnHelper.getApnType();

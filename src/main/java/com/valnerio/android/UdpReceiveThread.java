@@ -26,6 +26,8 @@ public class UdpReceiveThread extends Thread {
 						socket.receive(dp);
 
 					} catch (final Exception e) {
+						// A failed or timed-out receive holds no reply: receiving ends.
+						break;
 					}
 
 				final long ts = System.currentTimeMillis();

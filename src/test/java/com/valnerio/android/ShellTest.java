@@ -249,6 +249,25 @@ public class ShellTest {
         assertTrue(IpManager.servers[0].delay < 5000);
     }
 
+    /** Issue 27: entries without a port or with a host not found fail their pings; the usable one is chosen. */
+    @Test
+    public void unusableListedServersFailAndTheUsableOneIsChosen() throws Exception {
+        IpManager manager = new IpManager();
+        waitFor(() -> manager.selectedHost != null); // its choice from the stand-in's list
+        manager.selectedHost = null;
+        ServerListHandler.serverTotal = 3;
+        ServerListHandler.serverBuffers[0] = new StringBuffer("IP:127.0.0.1\r\nPort:" + server.callPort() + "\r\n");
+        ServerListHandler.serverBuffers[1] = new StringBuffer("IP:127.0.0.1\r\nPort:\r\n");
+        ServerListHandler.serverBuffers[2] = new StringBuffer("IP:no-such-host.invalid\r\nPort:" + server.callPort() + "\r\n");
+        IpManager.initializing = true;
+        manager.loadServers();
+        waitFor(() -> manager.selectedHost != null && !IpManager.initializing);
+        assertEquals("127.0.0.1", TcpCallClient.host);
+        assertEquals("no-such-host.invalid", IpManager.servers[2].host);
+        assertTrue(IpManager.servers[2].delay >= 5000);
+        assertEquals("127.0.0.1", AppState.serverAddress.host); // the entry without a host is no reserve
+    }
+
     /** Starts the app with an upgrade announced by the server list; returns the prompt once the desktop shows it. */
     Dialog upgradePromptOnTheDesktop(String flag, String desc) throws Exception {
         server.setUpdate(flag, desc);
