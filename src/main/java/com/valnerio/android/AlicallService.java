@@ -66,6 +66,7 @@ public class AlicallService extends Service {
 	public String resultCode = "";
 	public static String phoneNumber;
 	public ServiceMessageReceiver receiver;
+	SmsObserver2 contactObserver;
 	public String newsCmd = "";
 	public Handler handler = new ServiceHandler(this);
 	private ContactDbHelper dbHelper;
@@ -85,9 +86,10 @@ public class AlicallService extends Service {
     	int year = Integer.parseInt(cDate.substring(0, 4));
         int month = Integer.parseInt(cDate.substring(5, 7));
         int day = Integer.parseInt(cDate.substring(8, 10));
-        int last = cTime.lastIndexOf(":");
-        // This takes the 8 characters ending 2 past the last colon, "HH:mm:ss", from a
-        // Date.toString() value. The caller strips the trailing ":ss" by cutting 3 characters.
+        int last = cTime.indexOf(":") + 3;
+        // This takes the 8 characters ending 2 past the time's second colon, "HH:mm:ss", from a
+        // Date.toString() value, whose zone may hold a colon too (GMT+08:00). The caller strips
+        // the trailing ":ss" by cutting 3 characters.
         String hourMinute = cTime.substring(last - 5, last + 3);
         String dayRange = cDate;
         Time now = new Time();
@@ -417,7 +419,6 @@ public class AlicallService extends Service {
 							try {
 								contactPhone.moveToFirst();
 								StringBuffer stBuff = new StringBuffer();
-								con = new String[4];
 
 								int phoneCount = 1;
 								String phone1 = "";
@@ -458,6 +459,7 @@ public class AlicallService extends Service {
 									phone1=number;
 								} while (contactPhone.moveToNext());
 								String phone = stBuff.toString().trim();
+								con = new String[4];
 								con[0] = name;
 								con[1] = phone;
 								con[2] = lastContactId;
@@ -471,11 +473,11 @@ public class AlicallService extends Service {
 								if (Contect.contactList != null)
 									Contect.contactList.add(map);
 								
-								contactPhone.close();
 							}
 							catch (Exception e){
 								e.printStackTrace();
 							}
+							contactPhone.close();
 						}
 					}
 					
@@ -1130,7 +1132,7 @@ public class AlicallService extends Service {
 		dataStore = new Data();
 		loadNewsId(this);
 		
-		SmsObserver2 contactObserver = new SmsObserver2(this, new Handler());
+		contactObserver = new SmsObserver2(this, new Handler());
 		ContentResolver contactResolver = getContentResolver();
 		if(contactResolver != null){
 			// The change notifications are sent before the observer is registered, so this
@@ -1143,6 +1145,9 @@ public class AlicallService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopTimers();
+		unregisterReceiver(receiver);
+		getContentResolver().unregisterContentObserver(contactObserver);
 		super.onDestroy();
 	}
 
@@ -1197,7 +1202,7 @@ public class AlicallService extends Service {
 		String where = "1=1) group by(" + CallLog.Calls.NUMBER;
 		Cursor query = getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				CallHistoryColumns, where, null, CallLog.Calls.DATE + " DESC");
-		int totalCount=query.getCount();
+		int totalCount = query == null ? 0 : query.getCount();
 		callLogs = new ArrayList();
 		if (totalCount > 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1277,6 +1282,8 @@ public class AlicallService extends Service {
 				query.moveToNext();
 			}
 		}
+		if (query != null)
+			query.close();
 		//将旧的通话记录发送到toptabui处
 		Intent noti_intent = new Intent("com.valnerio.NewDial");  
 		noti_intent.putExtra("tag", 6);//标识handler类型
@@ -1480,6 +1487,7 @@ public class AlicallService extends Service {
 						
 					}
 					
+					cursor.close();
 				}
 			}
 		

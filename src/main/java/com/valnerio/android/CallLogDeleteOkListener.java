@@ -47,6 +47,7 @@ class CallLogDeleteOkListener implements View.OnTouchListener {
 			intent.putExtra("tag", 1);
 			intent.putExtra("position", this.position);
 			intent.putExtra("number", this.number);
+			intent.setPackage(ApplicationBase.instance.getPackageName());
 			// Sent through the application context, so it still works after the dialog closes.
 			ApplicationBase.instance.sendBroadcast(intent);
 		}

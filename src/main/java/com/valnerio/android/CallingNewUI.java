@@ -122,6 +122,7 @@ public class CallingNewUI extends BaseActivity {
 	private int savedMaxVolume = 0;
 	private int originalMaxVolume = 0;
 	private int originalVolume = 0;
+	private int originalMusicVolume = 0;
 	private float nameTextSize;
 
 	private Runnable callTimeoutRunnable = new CallingInitRunnable(this);
@@ -217,6 +218,7 @@ public class CallingNewUI extends BaseActivity {
 			originalMaxVolume = maxVol;
 			originalVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+			originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			maxVolume = maxVol;
 			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, maxVolume, 0);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -819,6 +821,9 @@ public class CallingNewUI extends BaseActivity {
 				// saved value is still 0.
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
 						originalVolume, 0);
+				// A model that calls on the music stream had that stream raised in restoreAudio.
+				if (audioStreamType == AudioManager.STREAM_MUSIC)
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalMusicVolume, 0);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 
 				audioManager.setBluetoothScoOn(false);
@@ -942,14 +947,13 @@ public class CallingNewUI extends BaseActivity {
 			}
 
 			try {
-				if (audioStreamType == AudioManager.STREAM_VOICE_CALL) {
+				if (setForceUse != null && audioStreamType == AudioManager.STREAM_VOICE_CALL) {
 					// Calls AudioSystem.setForceUse by reflection with the usage (0 for voice
-					// call, 1 for music) and 1 for speaker or 0 for none. If the class or method
-					// lookup failed, setForceUse is null and this throws a NullPointerException,
-					// which none of the catches below handle.
+					// call, 1 for music) and 1 for speaker or 0 for none. If the method lookup
+					// failed, setForceUse is null and the route is left as it is.
 					setForceUse.invoke(null, 0, on ? 1 : 0);
 
-				} else if (audioStreamType == AudioManager.STREAM_MUSIC) {
+				} else if (setForceUse != null && audioStreamType == AudioManager.STREAM_MUSIC) {
 					setForceUse.invoke(null, 1, on ? 1 : 0);
 				}
 			} catch (IllegalArgumentException e) {

@@ -32,7 +32,7 @@ public class BBXXDD extends Thread
 	long[] timestamp = new long[1];
 	byte[] ver = new byte[1];
   public  static BBXXDD instance = null;
-  protected boolean running = true;
+  protected volatile boolean running = true;
   
   public native void ve03Init(String type, int statrtMode, int mode, int packsize);  
   public native void ve03Spk(byte buf_speaker[]); 

@@ -10,7 +10,7 @@ class JitterBufferWrapper
         buffer.JitterInit(minJitterBufferTime, maxJitterBufferTime, bufferSize);
     }
     
-	public void release() {
+	public synchronized void release() {
 		if ( buffer != null )
 			buffer.JitterUnInit();
 		buffer = null;

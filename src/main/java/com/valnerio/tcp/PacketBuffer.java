@@ -64,7 +64,7 @@ public class PacketBuffer {
     }
 
     public int getPayloadLength() {
-        int i = data[6];
+        int i = data[6] & 0xFF;
 
         return i;
     }

@@ -12,7 +12,7 @@ import java.net.SocketException;
 
 public class RtpReceiver extends Thread {
     DatagramSocket socket;
-    protected boolean running;
+    protected volatile boolean running;
 
     public RtpReceiver(DatagramSocket dSocket) {
         try {

@@ -14,7 +14,7 @@ public class SSXXQQ extends Thread {
     static protected AudioTrack  audioTrack=null;
     public native void ve01DecoderInit() ; 
     public native void ve01Decoder(byte buf_speaker[], int typ,byte buf[]); 
-    protected boolean running;
+    protected volatile boolean running;
     public static long startTime = 0;
     public  static int bufferSize;
     static

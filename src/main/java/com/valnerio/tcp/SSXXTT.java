@@ -26,7 +26,7 @@ public class SSXXTT extends Thread {
 	public DatagramPacket packet = null;
 	public boolean finished = false;
 	public AudioRecord recorder = null;
-		public boolean recording = true;
+		public volatile boolean recording = true;
 	public byte[] pcmBuffer;
 	public int frameSize;
 	public int port;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.valnerio.tcp.TcpCallClient;
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -103,12 +107,18 @@ public class CallingNewUITest {
                 shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A refused call ends; on a model that calls on the music stream, that stream's volume is back as it was. */
     @Test
     public void refusedCallShowsServersReasonAndEnds() throws Exception {
         Data.userName = "13912340078";
-        CallingNewUI ui = Robolectric.buildActivity(CallingNewUI.class).setup().get();
+        ShadowBuild.setModel("MB860");
+        ActivityController<CallingNewUI> screen = Robolectric.buildActivity(CallingNewUI.class);
+        AudioManager audio = (AudioManager) screen.get().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        CallingNewUI ui = screen.setup().get();
         waitFor(() -> ui.callStateView.getText().toString().equals("您的余额不足,请充值后再拨打."));
         waitFor(ui::isFinishing);
         waitFor(() -> !TcpCallClient.connected && TcpCallClient.callState == 0);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.provider.ContactsProvider;
 import standin.provider.PhoneProviders;
 
 /** Contacts jobs (issue 8) from the screens that start them, on the phone-contacts stand-in and the stand-in server. */
@@ -238,6 +239,37 @@ public class ContactsTest {
         db.loadAllUsers();
         waitFor(() -> stored[0] != null);
         assertEquals("李四", ((Map) stored[0].get(0)).get(Contect.contactKeys[0]));
+    }
+
+    /** The contacts stand-in, keeping each cursor it hands out. */
+    public static class KeptContacts extends ContactsProvider {
+        static final List<Cursor> handed = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor c = super.query(uri, projection, selection, args, order);
+            handed.add(c);
+            return c;
+        }
+    }
+
+    /** Job 3: a sync with nothing new, then a contact added with no number: neither reported nor stored; each cursor closed. */
+    @Test
+    public void providerSyncSkipsAContactWithoutNumberAndClosesWhatItReads() {
+        KeptContacts.handed.clear();
+        Robolectric.setupContentProvider(KeptContacts.class, ContactsProvider.AUTHORITY);
+        long first = addPhoneContact("张三", "13800000001");
+        Contect.contactList = new ArrayList();
+        Contect.contactList.add(local("张三", "13800000001", String.valueOf(first)));
+        Data.userName = "u";
+        AlicallService service = Robolectric.buildService(AlicallService.class).get();
+        service.syncContacts(service);
+        addPhoneContact("王五");
+        service.syncContacts(service);
+        assertEquals(1, Contect.contactList.size());
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            assertTrue(!"com.valnerio.Contect".equals(i.getAction()) || i.getIntExtra("index", -1) != 5);
+        assertTrue(KeptContacts.handed.stream().allMatch(Cursor::isClosed));
     }
 
     /** Job 4: the phone's and the cloud's counts on opening and after a backup; a later backup takes the phone as it is then. */

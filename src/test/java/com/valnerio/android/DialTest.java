@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
@@ -29,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.provider.CallLogProvider;
 import standin.provider.PhoneProviders;
 
 /** Dialing jobs of issue 7 (all but the internet call) from the screens that start them. */
@@ -264,8 +271,46 @@ public class DialTest {
         assertEquals(1, ((ListView) history.findViewById(R.id.dialoglist_calllog)).getAdapter().getCount());
         touch(history.findViewById(R.id.sms_look_delete));
         touch(history.findViewById(R.id.sms_look_delete_ok));
+        Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.hasExtra("number") && i.getIntExtra("tag", 0) == 1).findFirst().get();
+        assertEquals(dial.getPackageName(), delete.getPackage()); // the number goes to this app only
         waitFor(() -> NewDial.recentCalls.isEmpty());
         assertEquals(0, dial.data.queryCallHistory(dial, "13800138000").size());
+    }
+
+    /** The call-log stand-in, keeping each cursor it hands out. */
+    public static class KeptCalls extends CallLogProvider {
+        static final List<Cursor> handed = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor c = super.query(uri, projection, selection, args, order);
+            handed.add(c);
+            return c;
+        }
+    }
+
+    /** The service's call history: none without a call log, the hour and minute in a GMT-offset zone, its cursors closed. */
+    @Test
+    public void serviceReadsTheCallLogForTheDialTab() {
+        AlicallService service = Robolectric.buildService(AlicallService.class).get();
+        service.loadCallLog(); // a phone without a call log
+        assertEquals(0, AlicallService.callLogs.size());
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            KeptCalls.handed.clear();
+            Robolectric.setupContentProvider(KeptCalls.class, CallLogProvider.AUTHORITY);
+            long now = ShadowSystem.currentTimeMillis(); // the clock the service's "today" is read from
+            addCall("13800138000", "张三", CallLog.Calls.INCOMING_TYPE, now);
+            service.loadCallLog();
+            assertEquals("今天 " + new SimpleDateFormat("HH:mm").format(new Date(now)),
+                    ((HashMap) AlicallService.callLogs.get(0)).get("ItemTime"));
+            assertTrue(KeptCalls.handed.stream().allMatch(Cursor::isClosed));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -216,7 +217,8 @@ public class ShellTest {
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         AlicallService.callLogs = null;
-        AlicallService service = Robolectric.buildService(AlicallService.class).create().startCommand(0, 1).get();
+        ServiceController<AlicallService> running = Robolectric.buildService(AlicallService.class).create().startCommand(0, 1);
+        AlicallService service = running.get();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction("com.valnerio.androidzb.AlicallService")));
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
@@ -225,9 +227,12 @@ public class ShellTest {
         AppState.localIp = "0.0.0.1";
         new PeriodicCheckTask(service).run();
         assertEquals(AppUtils.getLocalIp(app), AppState.localIp);
-        // the service's timers would go on reloading the saved account into later tests
+        // the service's timers would go on reloading the saved account into later tests: destroying it ends them
         waitFor(() -> !IpManager.initializing);
-        service.stopTimers();
+        running.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.intentFilter.hasAction("com.valnerio.androidzb.AlicallService")));
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(null, shadowOf(app).getNextStartedService());
