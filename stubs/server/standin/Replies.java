@@ -207,8 +207,8 @@ final class Replies {
                 c.clear();
                 Matcher m = Pattern.compile("<contact>(.*?)</contact>", Pattern.DOTALL).matcher(xml);
                 while (m.find()) {
-                    c.add(contact(s, decode(field(m.group(1), "contactname")), field(m.group(1), "contactmoblie"),
-                            field(m.group(1), "contactphone")));
+                    c.add(contact(s, decode(field(m.group(1), "contactname")), decode(field(m.group(1), "contactmoblie")),
+                            decode(field(m.group(1), "contactphone"))));
                 }
                 return ret("0", "成功备份" + c.size() + "个联系人到网络通讯录.");
             }

@@ -65,7 +65,8 @@ public class ContactAdapter extends BaseAdapter {
         } catch (Exception e) {
         	holder.titleView.setText("");
 		}
-        String msg = ((HashMap) items.get(position)).get(keys[1]).toString();
+        Object detail = ((HashMap) items.get(position)).get(keys[1]);
+        String msg = detail == null ? null : detail.toString();
         if (this.toggleState) {
         	if (msg != null && !"".equals(msg)) {
         		try {

@@ -282,6 +282,17 @@ public class ContactInviteUI extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The letter overlay lives in the window manager, so it leaves with this screen.
+		try {
+			if (windowManager != null && letterOverlay != null)
+				windowManager.removeView(letterOverlay);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 boolean result = false;
 		// The back key always closes this screen and reports the event as handled.

@@ -82,7 +82,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
                    String adds=((HashMap) data.get(position)).get(keys[4]).toString();
                    holder.addressView.setText(adds);
                    holder.remarkView.setText(((HashMap) data.get(position)).get(keys[5]).toString());
-              }else if(phones !=null && !phones.equals("")){
+              }else{
                      int idx = names.toLowerCase().indexOf(activity.pendingSort.toLowerCase());
                      int idx1 = phones.indexOf(activity.pendingSort);
                      if(idx==-1){
@@ -110,6 +110,10 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
                               holder.remarkView.setText(((HashMap) data.get(position)).get(keys[5]).toString());
                         }catch(Exception e){}
                      }
+                     holder.companyView.setText(((HashMap) data.get(position)).get(keys[2]).toString());
+                     holder.emailView.setText(((HashMap) data.get(position)).get(keys[3]).toString());
+                     holder.addressView.setText(((HashMap) data.get(position)).get(keys[4]).toString());
+                     holder.remarkView.setText(((HashMap) data.get(position)).get(keys[5]).toString());
             }
             holder.nameView.setFocusable(false);
             holder.phoneView.setFocusable(false);

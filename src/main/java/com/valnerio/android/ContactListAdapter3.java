@@ -142,6 +142,9 @@ class ContactListAdapter3 extends BaseAdapter  implements Filterable{
 							e.printStackTrace();
 						}
 					}
+				}else{
+					holder.titleView.setText(titleString);
+					holder.subtitleView.setText(subtitleString);
 				}
 			}else{
 				holder.titleView.setText(titleString);

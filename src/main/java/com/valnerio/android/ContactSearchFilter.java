@@ -38,9 +38,9 @@ class ContactSearchFilter extends Filter
 		if ((paramCharSequence == null) || (paramCharSequence.length() == 0))
 		{
 			
-			// An empty query returns null values, and publishResults keeps the current items.
-			localFilterResults.values = null;
-			localFilterResults.count = 0;
+			// An empty query returns the whole list again.
+			localFilterResults.values = this.sourceList;
+			localFilterResults.count = this.sourceList.size();
 		}else{
 			String str3 = paramCharSequence.toString();
 			if (str3 != null){

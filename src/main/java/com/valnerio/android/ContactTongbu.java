@@ -99,7 +99,7 @@ public class ContactTongbu extends BaseActivity {
 						requestData = new Data();
 					}
 					requestData.unusedFlagY = true;
-					requestData.startRequest(ContactTongbu.this, handler, "/newinface/displaycontact.asp?username=" + Data.userName
+					requestData.startRequest(ContactTongbu.this, handler, "/newinface/displaycontact.asp?username=" + requestData.urlEncode(Data.userName)
 							+ "&pwd=" + Data.md5Hex("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&pagtotal=" + "0" + "&pags=1",
 							2);
 				}
@@ -129,8 +129,8 @@ public class ContactTongbu extends BaseActivity {
 			sb.append("<contact><contactname>");
 
 			try {
-				// Names are URL-encoded so characters such as & in a name cannot break the body
-				// parameters; phone numbers are appended without encoding.
+				// Names and numbers are URL-encoded so characters such as & in a name or + in a
+				// number reach the server as they are.
 				sb.append(URLEncoder.encode(((HashMap) Contect.localContacts.get(i)).get(Contect.contactKeys[0]).toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -158,19 +158,19 @@ public class ContactTongbu extends BaseActivity {
 					}
 					if (!"".equals(mobile)) {
 						sb.append("<contactmoblie>");
-						sb.append(mobile);
+						sb.append(URLEncoder.encode(mobile, "UTF-8"));
 						sb.append("</contactmoblie>");
 					}
 					if (!"".equals(phone)) {
 						sb.append("<contactphone>");
-						sb.append(phone);
+						sb.append(URLEncoder.encode(phone, "UTF-8"));
 						sb.append("</contactphone>");
 					}
 				} else {
 					// With no "|", spaces are removed and the value is sent as the mobile number,
 					// followed by an empty phone element.
 					sb.append("<contactmoblie>");
-					sb.append(Data.replaceAndTrim(mobile_phone, " ", ""));
+					sb.append(URLEncoder.encode(Data.replaceAndTrim(mobile_phone, " ", ""), "UTF-8"));
 					sb.append("</contactmoblie>");
 					sb.append("<contactphone>");
 					sb.append("</contactphone>");
@@ -190,7 +190,7 @@ public class ContactTongbu extends BaseActivity {
 				+ Data.passWord);
 		String sbXml = sb.toString();
 
-		requestData.pendingText = "username=" + Data.userName + "&pwd=" + pwd
+		requestData.pendingText = "username=" + requestData.urlEncode(Data.userName) + "&pwd=" + pwd
 				+ "&strmxl=" + sbXml;
 
 		requestData.unusedFlagY = false;
@@ -211,7 +211,7 @@ public class ContactTongbu extends BaseActivity {
 			requestData.startRequest(
 					this,
 					handler,
-					"/newinface/displaycontact.asp?username=" + Data.userName
+					"/newinface/displaycontact.asp?username=" + requestData.urlEncode(Data.userName)
 							+ "&pwd="
 							+ Data.md5Hex("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
 							+ "&pagtotal=" + "500" + "&pags=1",
@@ -375,7 +375,7 @@ public class ContactTongbu extends BaseActivity {
 
 				openID = ContentUris.parseId(results[0].uri);
 				Cursor cursor_id = getContentResolver().query(Phone.CONTENT_URI,
-						null, "contact_id" + "=" + openID, null, null);
+						null, "raw_contact_id" + "=" + openID, null, null);
 				if (cursor_id != null) {
 					// The cursor is read without checking that moveToNext succeeded, so an empty
 					// result throws here and is caught by the outer handler.

@@ -100,7 +100,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	private void getData() {
 		// The reply is delivered to the handler with what equal to REFRESH_COMPLETED.
 		dataStore.unusedFlagY = true;
-		dataStore.startRequest(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + Data.userName + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
+		dataStore.startRequest(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + dataStore.urlEncode(Data.userName) + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
 	}
 
 	private void setListener() {
@@ -591,6 +591,18 @@ public class ContactTongbuNetlook extends BaseActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The letter overlay lives in the window manager, so it leaves with this activity.
+		try {
+			if (this.wm != null && this.letterView != null)
+				this.wm.removeView(this.letterView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override

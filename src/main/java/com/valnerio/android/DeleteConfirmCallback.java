@@ -28,7 +28,7 @@ class DeleteConfirmCallback implements Callback {
                        parent.activity.delId=contactId;
                        parent.activity.dataStore.unusedFlagY=false;
                        parent.activity.dataStore.startRequest(parent.activity,parent.activity.handler,
-                     "/newinface/delcontact.asp?username=" + Data.userName + "&pwd=" + Data.md5Hex("DELETE_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&ID=" +contactId, 1);
+                     "/newinface/delcontact.asp?username=" + parent.activity.dataStore.urlEncode(Data.userName) + "&pwd=" + Data.md5Hex("DELETE_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&ID=" +contactId, 1);
                 }
           }
      }

@@ -26,10 +26,10 @@ class InitialComparator implements Comparator {
          secondInitial = secondValue.toString();
       }
 
-      // An empty initial throws here. Entries added by SaveNumberListener have "" under
-      // mapKeys[2].
-      int firstChar = firstInitial.charAt(0);
-      int secondChar = secondInitial.charAt(0);
+      // An empty initial, as entries added by SaveNumberListener have under mapKeys[2], counts
+      // as '#'.
+      int firstChar = firstInitial.length() > 0 ? firstInitial.charAt(0) : 35;
+      int secondChar = secondInitial.length() > 0 ? secondInitial.charAt(0) : 35;
       // '#' is sorted as '[', right after 'Z'
       if(firstChar == 35) {
          firstChar = '[';

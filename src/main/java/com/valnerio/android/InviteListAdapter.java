@@ -147,11 +147,11 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
 
                         if (ownerUi.currentKeyword != null && !ownerUi.currentKeyword.equals(""))
                         {
-                            ownerUi.currentKeyword = ownerUi.currentKeyword + ";" + path2;
+                            ownerUi.currentKeyword = ownerUi.currentKeyword + ";" + ((HashMap) items.get(i)).get(keys[1]);
                         }
                         else
                         {
-                            ownerUi.currentKeyword = path2;
+                            ownerUi.currentKeyword = ((HashMap) items.get(i)).get(keys[1]).toString();
                         }
                     }
                 }

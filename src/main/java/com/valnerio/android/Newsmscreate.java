@@ -691,6 +691,13 @@ public class Newsmscreate extends BaseActivity {
     @Override
     protected void onDestroy() {
         Tool.cancelProgressDialog();
+        // The letter overlay leaves the window with this screen, unless back or send took it already.
+        try {
+            if (this.letterOverlay != null) {
+                getWindowManager().removeView(this.letterOverlay);
+            }
+        } catch (Exception e) {
+        }
         this.letterText = null;
         this.letterOverlay = null;
         this.keywordLayout = null;

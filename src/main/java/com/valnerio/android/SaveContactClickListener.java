@@ -38,7 +38,7 @@ class SaveContactClickListener implements android.view.View.OnClickListener {
                           activity.delId=contactId;
                           activity.dataStore.unusedFlagY=false;
                           activity.dataStore.startRequest(activity,activity.handler,
-                        "/newinface/modifcontact.asp?username=" + Data.userName + "&pwd=" +
+                        "/newinface/modifcontact.asp?username=" + URLEncoder.encode(Data.userName) + "&pwd=" +
                         Data.md5Hex("MODIFY_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&contactname=" +
                         URLEncoder.encode(n) + "&contactmoblie=" + URLEncoder.encode(m) +
                         "&contactphone=" + URLEncoder.encode(p) + "&ID=" + contactId, 2);

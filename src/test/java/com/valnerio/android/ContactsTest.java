@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,6 +333,61 @@ public class ContactsTest {
         assertEquals("王五", cloud(server, "bookuser").get(0).get("name"));
     }
 
+    /** Jobs 4 and 6: a user name and a number in the international form, with a '+', reach the server as they are: backup, book, edit, delete. */
+    @Test
+    public void backupAndCloudBookKeepAPlus() throws Exception {
+        login("+8613900000009");
+        addPhoneContact("Amy", "+8613800000001");
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
+        sync.findViewById(R.id.contact_beifeng).performClick();
+        confirm();
+        waitFor(() -> "1".equals(sync.netCountText.getText().toString()));
+        assertEquals("+8613800000001", cloud(server, "+8613900000009").get(0).get("mobile"));
+
+        ContactTongbuNetlook book = Robolectric.buildActivity(ContactTongbuNetlook.class).setup().get();
+        waitFor(() -> book.contactAdapter != null);
+        assertEquals("+8613800000001", ((Map) book.contactAdapter.getItem(0)).get("PHONE"));
+        String id = cloud(server, "+8613900000009").get(0).get("id");
+        book.showEditDialog("Amy", "+8613800000001", "", id);
+        ((EditText) book.editDialog.findViewById(R.id.edittextoldmm)).setText("Amy Li");
+        book.editDialog.findViewById(R.id.submit_update).performClick();
+        waitFor(() -> "Amy Li".equals(((Map) book.contactAdapter.getItem(0)).get("NAME")));
+        assertEquals("Amy Li", cloud(server, "+8613900000009").get(0).get("name"));
+        new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000001", "Amy Li", id), id).onResult(1, null);
+        waitFor(() -> cloud(server, "+8613900000009").isEmpty());
+    }
+
+    /** Job 6: a row found by a search acts on its own contact; the letter overlay leaves with the screen. */
+    @Test
+    public void cloudBookSearchActsOnTheRowFound() throws Exception {
+        login("searchuser");
+        server.account("searchuser").put("contacts", new ArrayList<>());
+        addPhoneContact("Amy", "13800000001");
+        addPhoneContact("Bob", "13800000002");
+        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
+        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
+        sync.uploadLocalContacts();
+        waitFor(() -> "2".equals(sync.netCountText.getText().toString()));
+
+        ActivityController<ContactTongbuNetlook> shown = Robolectric.buildActivity(ContactTongbuNetlook.class).setup();
+        ContactTongbuNetlook book = shown.get();
+        waitFor(() -> book.contactAdapter != null && book.contactList.getChildCount() == 3);
+        book.contactAdapter.getFilter().filter("Bob");
+        waitFor(() -> book.contactAdapter.getCount() == 1 && book.contactList.getChildCount() == 2);
+        View row = book.contactList.getChildAt(1);
+        book.contactList.performItemClick(row, 1, 0);
+        shadowOf((ListView) book.menuDialog.findViewById(R.id.dialoglist)).performItemClick(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
+        waitFor(() -> cloud(server, "searchuser").size() == 1);
+        assertEquals("Amy", cloud(server, "searchuser").get(0).get("name"));
+
+        assertTrue(book.letterView.isAttachedToWindow());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(book.letterView.isAttachedToWindow());
+    }
+
     /** Job 7: only mobile numbers are offered; a hand-typed number that isn't a mobile is refused; the invitation goes out by SMS. */
     @Test
     public void inviteListsMobilesAndRefusesOthers() throws Exception {
@@ -369,6 +426,27 @@ public class ContactsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
         SmsTest.answerSentSms(1);
         assertEquals(3, SmsTest.shareReports("inviter", 3));
+    }
+
+    /** Job 7: select-all, pressed again after it cleared the choice, lists each number once; the letter overlay leaves with the screen. */
+    @Test
+    public void inviteSelectAllListsEachNumberOnce() throws Exception {
+        Contect.contactList = new ArrayList();
+        Contect.contactList.add(local("Amy", "13800000001", "1"));
+        Contect.contactList.add(local("Bob", "13800000002", "2"));
+        ActivityController<ContactInviteUI> shown = Robolectric.buildActivity(ContactInviteUI.class).setup();
+        ContactInviteUI invite = shown.get();
+        waitFor(() -> invite.indexAdapter != null && invite.contactListView.getChildCount() == 3);
+        invite.selectAllButton.performClick(); // every row starts chosen: the first press clears them
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.selectAllButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800000001;13800000002", invite.currentKeyword);
+
+        assertTrue(invite.letterOverlay.isAttachedToWindow());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(invite.letterOverlay.isAttachedToWindow());
     }
 
     /** Pinyin: lowercase, toneless, one unit per char joined by the separator; other chars kept. */

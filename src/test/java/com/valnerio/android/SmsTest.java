@@ -2,6 +2,7 @@ package com.valnerio.android;
 
 import static com.valnerio.android.ShellTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +207,17 @@ public class SmsTest {
         compose.signEnabled = "1";
         compose.updateCounts();
         assertEquals("含签名77字", compose.charCountText.getText().toString());
+    }
+
+    @Test
+    public void composeLetterOverlayLeavesWithTheScreen() throws Exception {
+        ActivityController<Newsmscreate> shown = Robolectric.buildActivity(Newsmscreate.class).setup();
+        waitFor(() -> shown.get().letterOverlay != null);
+        android.view.View overlay = shown.get().letterOverlay;
+        assertTrue(overlay.isAttachedToWindow());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     @Test
