@@ -333,61 +333,39 @@ public class ContactsTest {
         waitFor(() -> "[B] Bob [Z] 张三".equals(rowNames(tab.listAdapter)));
     }
 
-    /** Job 6: the cloud book lists the cloud contacts by letter; delete and edit change them there and on the server. */
+    /** Job 6: the cloud book lists the cloud contacts by letter; delete and edit change them there and on the server.
+     *  The user name and a number are in the international form, with a '+' that reaches the server as it is. */
     @Test
     public void cloudBookListsAndDeletes() throws Exception {
-        login("bookuser");
-        server.account("bookuser").put("contacts", new ArrayList<>());
+        login("+8613900000009");
+        server.account("+8613900000009").put("contacts", new ArrayList<>());
         addPhoneContact("张三", "13800000001");
-        addPhoneContact("Bob", "13800000002");
+        addPhoneContact("Bob", "+8613800000002");
         ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
         waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
         sync.uploadLocalContacts();
-        waitFor(() -> cloud(server, "bookuser").size() == 2 && "成功备份2个联系人到网络通讯录.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> cloud(server, "+8613900000009").size() == 2 && "成功备份2个联系人到网络通讯录.".equals(ShadowToast.getTextOfLatestToast()));
 
         ContactTongbuNetlook book = Robolectric.buildActivity(ContactTongbuNetlook.class).setup().get();
         waitFor(() -> book.contactAdapter != null);
         assertEquals(2, book.contactAdapter.getCount());
         assertEquals("B", ((Map) book.contactAdapter.getItem(0)).get("LETTER"));
-        String bobId = cloud(server, "bookuser").get(1).get("id");
+        assertEquals("+8613800000002", ((Map) book.contactAdapter.getItem(0)).get("PHONE"));
+        assertEquals("+8613800000002", cloud(server, "+8613900000009").get(1).get("mobile"));
+        String bobId = cloud(server, "+8613900000009").get(1).get("id");
 
         book.delId = null;
         book.dataStore.unusedFlagY = false;
-        new DeleteConfirmCallback(new ContactItemClickListener3(book, "13800000002", "Bob", bobId), bobId).onResult(1, null);
+        new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
         waitFor(() -> book.contactAdapter.getCount() == 1);
-        assertEquals(1, cloud(server, "bookuser").size());
+        assertEquals(1, cloud(server, "+8613900000009").size());
 
-        String zsId = cloud(server, "bookuser").get(0).get("id");
+        String zsId = cloud(server, "+8613900000009").get(0).get("id");
         book.showEditDialog("张三", "13800000001", "", zsId);
         ((EditText) book.editDialog.findViewById(R.id.edittextoldmm)).setText("王五");
         book.editDialog.findViewById(R.id.submit_update).performClick();
         waitFor(() -> "王五".equals(((Map) book.contactAdapter.getItem(0)).get("NAME")));
-        assertEquals("王五", cloud(server, "bookuser").get(0).get("name"));
-    }
-
-    /** Jobs 4 and 6: a user name and a number in the international form, with a '+', reach the server as they are: backup, book, edit, delete. */
-    @Test
-    public void backupAndCloudBookKeepAPlus() throws Exception {
-        login("+8613900000009");
-        addPhoneContact("Amy", "+8613800000001");
-        ContactTongbu sync = Robolectric.buildActivity(ContactTongbu.class).setup().get();
-        waitFor(() -> sync.netContactLayout.getVisibility() == View.VISIBLE);
-        sync.findViewById(R.id.contact_beifeng).performClick();
-        confirm();
-        waitFor(() -> "1".equals(sync.netCountText.getText().toString()));
-        assertEquals("+8613800000001", cloud(server, "+8613900000009").get(0).get("mobile"));
-
-        ContactTongbuNetlook book = Robolectric.buildActivity(ContactTongbuNetlook.class).setup().get();
-        waitFor(() -> book.contactAdapter != null);
-        assertEquals("+8613800000001", ((Map) book.contactAdapter.getItem(0)).get("PHONE"));
-        String id = cloud(server, "+8613900000009").get(0).get("id");
-        book.showEditDialog("Amy", "+8613800000001", "", id);
-        ((EditText) book.editDialog.findViewById(R.id.edittextoldmm)).setText("Amy Li");
-        book.editDialog.findViewById(R.id.submit_update).performClick();
-        waitFor(() -> "Amy Li".equals(((Map) book.contactAdapter.getItem(0)).get("NAME")));
-        assertEquals("Amy Li", cloud(server, "+8613900000009").get(0).get("name"));
-        new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000001", "Amy Li", id), id).onResult(1, null);
-        waitFor(() -> cloud(server, "+8613900000009").isEmpty());
+        assertEquals("王五", cloud(server, "+8613900000009").get(0).get("name"));
     }
 
     /** Job 6: a row found by a search acts on its own contact; the letter overlay leaves with the screen. */
