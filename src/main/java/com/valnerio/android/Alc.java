@@ -49,12 +49,12 @@ public class Alc extends BaseActivity {
         textView = (TextView) findViewById(R.id.alc_backpass);
 
         SharedPreferences info = getSharedPreferences("zb_info", 0);
-        if (Data.unusedValue != null && Data.unusedValue.length() > 0) {
+        if (Data.registeredUserName != null && Data.registeredUserName.length() > 0) {
             // 注册成功后带回的新账号
-            accountInput.setText(Data.unusedValue);
-            passwordInput.setText(Data.unusedName);
-            Data.unusedValue = "";
-            Data.unusedName = "";
+            accountInput.setText(Data.registeredUserName);
+            passwordInput.setText(Data.registeredPassword);
+            Data.registeredUserName = "";
+            Data.registeredPassword = "";
         } else {
             accountInput.setText(info.getString("userName", ""));
             passwordInput.setText(info.getString("passWord", ""));

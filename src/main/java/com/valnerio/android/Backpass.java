@@ -51,7 +51,7 @@ public class Backpass extends BaseActivity {
             Tool.showNetworkSettingsDialog(this);
         } else {
             Tool.showProgressDialog(this, "正在提交,请稍候...", true);
-            data.unusedFlagY = false;
+            data.isRawReply = false;
             data.startRequest(this, handler, "/NewInface/Zb/backpassm.asp?username="
                     + data.urlEncode(account) + "&mobile=" + phone, 1);
         }

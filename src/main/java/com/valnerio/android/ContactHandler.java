@@ -15,7 +15,7 @@ class ContactHandler extends Handler {
         switch(msg.what) {
              // 联系人列表请求结果
              case 0:
-                  if(activity.dataStore.isDone){
+                  if(activity.dataStore.isStatusReply){
                      Toast.makeText(activity, Data.resultMsg, Toast.LENGTH_LONG).show();
                   }else{
                     try{

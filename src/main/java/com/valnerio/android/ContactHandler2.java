@@ -59,9 +59,9 @@ class ContactHandler2 extends Handler {
       case 2:
          Tool.cancelProgressDialog();
          Contect.netLoading = false;
-         // Once contacts have finished loading, a network reply is shown as a message instead of
-         // being parsed again.
-         if(this.activity.contactLoader.isDone) {
+         // A status reply (a <retVal> in place of the contact list) is shown as a message instead
+         // of being parsed.
+         if(this.activity.contactLoader.isStatusReply) {
             Tool.showOkDialog(this.activity, Data.resultMsg, null);
          } else {
             try {

@@ -98,7 +98,7 @@ public class ContactTongbu extends BaseActivity {
 					if (requestData == null) {
 						requestData = new Data();
 					}
-					requestData.unusedFlagY = true;
+					requestData.isRawReply = true;
 					requestData.startRequest(ContactTongbu.this, handler, "/newinface/displaycontact.asp?username=" + requestData.urlEncode(Data.userName)
 							+ "&pwd=" + Data.md5Hex("LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&pagtotal=" + "0" + "&pags=1",
 							2);
@@ -193,7 +193,7 @@ public class ContactTongbu extends BaseActivity {
 		requestData.pendingText = "username=" + requestData.urlEncode(Data.userName) + "&pwd=" + pwd
 				+ "&strmxl=" + sbXml;
 
-		requestData.unusedFlagY = false;
+		requestData.isRawReply = false;
 		requestData.startRequestWithText(this, handler,
 				"/newinface/batchcontact.asp", 0, requestData.pendingText);
 	}
@@ -207,7 +207,7 @@ public class ContactTongbu extends BaseActivity {
 			if (requestData == null) {
 				requestData = new Data();
 			}
-			requestData.unusedFlagY = true;
+			requestData.isRawReply = true;
 			requestData.startRequest(
 					this,
 					handler,

@@ -99,7 +99,7 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	private void getData() {
 		// The reply is delivered to the handler with what equal to REFRESH_COMPLETED.
-		dataStore.unusedFlagY = true;
+		dataStore.isRawReply = true;
 		dataStore.startRequest(ContactTongbuNetlook.this, handler,"/newinface/displaycontact.asp?username=" + dataStore.urlEncode(Data.userName) + "&pwd="+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)+ "&pagtotal=500&pags=1", REFRESH_COMPLETED);
 	}
 

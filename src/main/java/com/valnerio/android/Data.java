@@ -98,8 +98,8 @@ public class Data extends BaseActivity{
 	public static String bindPhone="";
 	public static String unusedText="";
 	public static String unusedN="";
-	public static String unusedValue="";
-	public static String unusedName="";
+	public static String registeredUserName="";
+	public static String registeredPassword="";
 	
 	public static String clientVersion="AndroidV3.8.8";
 	public static String versionName="V3.8.8";
@@ -156,7 +156,7 @@ public class Data extends BaseActivity{
 
     public static int totalRecords;
     
-    public boolean isDone;
+    public boolean isStatusReply;
     
     int requestTag;
     
@@ -196,7 +196,7 @@ public class Data extends BaseActivity{
     
     String pendingText;
     
-    public boolean unusedFlagY;
+    public boolean isRawReply;
     
     /** Set by the request threads when a try timed out. */
     public boolean isTimeout;
@@ -204,9 +204,9 @@ public class Data extends BaseActivity{
     /** Set by a caller that shows the reply itself (Alc handler case 2). */
     public boolean skipResultDialog;
     
-    public boolean unusedFlagU;
+    public boolean isBitmapReply;
     
-    boolean unusedFlagC = false;
+    boolean needsRetry = false;
     
     String responseText;
     
@@ -1366,7 +1366,7 @@ public class Data extends BaseActivity{
         requestStarted = false;
         responseCode = 0;
         contentType = "";
-        isDone = false;
+        isStatusReply = false;
         errorLog = "";
         isRequestPending = true;
         retryCount = 3;
@@ -1429,7 +1429,7 @@ public class Data extends BaseActivity{
         responseText = "";
         isRequestPending = true;
         requestStarted = false;
-        isDone = false;
+        isStatusReply = false;
         retryCount = 3;
         if (fullUrl.indexOf("logincheckm") > -1) {
             isLoginCheck = true;
@@ -2017,7 +2017,7 @@ public class Data extends BaseActivity{
         requestStarted = false;
         responseCode = 0;
         contentType = "";
-        isDone = false;
+        isStatusReply = false;
         isRequestPending = true;
         retryCount = 3;
         isRequesting = false;

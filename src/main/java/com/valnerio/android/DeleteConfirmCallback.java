@@ -26,7 +26,7 @@ class DeleteConfirmCallback implements Callback {
                 if(contactId!=null && !"".equals(contactId)){
                        Tool.showProgressDialog(parent.activity,"正在删除该联系人,请稍候",true);
                        parent.activity.delId=contactId;
-                       parent.activity.dataStore.unusedFlagY=false;
+                       parent.activity.dataStore.isRawReply=false;
                        parent.activity.dataStore.startRequest(parent.activity,parent.activity.handler,
                      "/newinface/delcontact.asp?username=" + parent.activity.dataStore.urlEncode(Data.userName) + "&pwd=" + Data.md5Hex("DELETE_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&ID=" +contactId, 1);
                 }

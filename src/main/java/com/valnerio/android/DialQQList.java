@@ -64,7 +64,7 @@ public class DialQQList extends Activity {
 			return;
 		}
 		progressView.setVisibility(View.VISIBLE);
-		data.unusedFlagY = false;
+		data.isRawReply = false;
 		String urlPath = "/newinface/getfriendm.asp?username=" + Data.userName + "&pwd="
 				+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord);
 		data.startRequest(this, callRecords, urlPath, 3);

@@ -22,7 +22,7 @@ class DialQQListAddOrChangeCallback implements Callback {
 					if (handler.owner.data == null) {
 						handler.owner.data = new Data();
 					}
-					handler.owner.data.unusedFlagY = false;
+					handler.owner.data.isRawReply = false;
 					String urlPath = "/newinface/getfriendm.asp?"
 							+ "username="
 							+ Data.userName

@@ -39,7 +39,7 @@ class DialQQListAddOrChangeSaveListener implements View.OnClickListener {
 				if (owner.data == null) {
 					owner.data = new Data();
 				}
-				owner.data.unusedFlagY = false;
+				owner.data.isRawReply = false;
 				String urlPath = "/newinface/addfriendm.asp?" + "username="
 						+ Data.userName + "&pwd="
 						+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName
@@ -80,7 +80,7 @@ class DialQQListAddOrChangeSaveListener implements View.OnClickListener {
 				if (owner.data == null) {
 					owner.data = new Data();
 				}
-				owner.data.unusedFlagY = false;
+				owner.data.isRawReply = false;
 				String urlPath = "/newinface/modfriendm.asp?" + "username="
 						+ Data.userName + "&pwd="
 						+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName

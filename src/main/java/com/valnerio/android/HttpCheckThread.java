@@ -35,7 +35,7 @@ class HttpCheckThread extends Thread
 			{
 				do
 				{
-					owner.unusedFlagC = false;
+					owner.needsRetry = false;
 					owner.retryCount--;
 					if (owner.httpGet(owner.fullUrl))
 					{
@@ -71,7 +71,7 @@ class HttpCheckThread extends Thread
 							owner.connection = null;
 						} else
 						{
-							owner.unusedFlagU = true;
+							owner.isBitmapReply = true;
 							int contentLength = owner.connection
 									.getContentLength();
 							if (contentLength > 0)
@@ -93,14 +93,14 @@ class HttpCheckThread extends Thread
 						}
 						owner.retryCount = 0;
 					} else
-						owner.unusedFlagC = true;
+						owner.needsRetry = true;
 					if (Data.isRequesting)
 					{
 						Data.isRequestPending = false;
-						owner.unusedFlagC = false;
+						owner.needsRetry = false;
 						owner.retryCount = 0;
 					}
-				} while (owner.unusedFlagC && owner.retryCount > 0);
+				} while (owner.needsRetry && owner.retryCount > 0);
 			}
 
 		} catch (Exception e)
@@ -132,11 +132,11 @@ class HttpCheckThread extends Thread
 				}
 			} else
 			{
-				if (!owner.unusedFlagU)
+				if (!owner.isBitmapReply)
 				{
 					System.out.println("net" + "  842" + "      backString==   "
 							+ owner.responseText);
-					if (!owner.unusedFlagY)
+					if (!owner.isRawReply)
 						if ((null != owner.responseText)
 								&& (owner.responseText.indexOf("<retVal>") > -1))
 						{
@@ -170,7 +170,7 @@ class HttpCheckThread extends Thread
 						}
 					else if (owner.responseText.indexOf("<retVal>") > -1)
 					{
-						owner.isDone = true;
+						owner.isStatusReply = true;
 						owner.parseResponse(owner.responseText);
 					} else
 					{

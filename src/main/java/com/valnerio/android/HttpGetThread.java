@@ -13,7 +13,7 @@ import java.net.URL;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
- * Performs the GET for Data, retrying while unusedFlagC is set and retryCount stays positive, then
+ * Performs the GET for Data, retrying while needsRetry is set and retryCount stays positive, then
  * reports through owner.handler.
  */
 class HttpGetThread extends Thread
@@ -43,7 +43,7 @@ class HttpGetThread extends Thread
 			do
 			{
 				URL url;
-				owner.unusedFlagC = false;
+				owner.needsRetry = false;
 				// Each pass consumes one retry; a WML response below consumes a second.
 				owner.retryCount--;
 				try
@@ -60,7 +60,7 @@ class HttpGetThread extends Thread
 				HttpURLConnection httpConn = (HttpURLConnection) url
 						.openConnection();
 
-				owner.unusedFlagU = false;
+				owner.isBitmapReply = false;
 				httpConn.setRequestMethod("GET");
 
 				// 4.0以前的方式
@@ -120,14 +120,14 @@ class HttpGetThread extends Thread
 					// A WML body is treated as a failed attempt and retried.
 					if (strContentType.trim().indexOf("vnd.wap.wml") >= 0)
 					{
-						owner.unusedFlagC = true;
+						owner.needsRetry = true;
 						owner.retryCount--;
 						Data.writeLogFile("==netCode==contectType===" + strContentType);
 					} else
 					{
 						owner.errorLog = "";
 						// Non-bitmap bodies are read fully as text with the platform charset;
-						// bitmap bodies set unusedFlagU and are read but not stored.
+						// bitmap bodies set isBitmapReply and are read but not stored.
 						if (owner.contentType.indexOf("image/bmp") < 0)
 						{
 							InputStream is = httpConn.getInputStream();// 获取随之响应返回的数据流
@@ -154,7 +154,7 @@ class HttpGetThread extends Thread
 							is.close();
 						} else
 						{
-							owner.unusedFlagU = true;
+							owner.isBitmapReply = true;
 							int contentLength = httpConn.getContentLength();
 							if (contentLength > 0)
 							{
@@ -184,19 +184,19 @@ class HttpGetThread extends Thread
 					} catch (Exception e1)
 					{
 					}
-					owner.unusedFlagC = true;
+					owner.needsRetry = true;
 				}
 				// When another request is in progress, retrying stops at once.
 				if (Data.isRequesting)
 				{
 					Data.isRequestPending = false;
-					owner.unusedFlagC = false;
+					owner.needsRetry = false;
 					owner.retryCount = 0;
 				}
-			} while (owner.unusedFlagC && owner.retryCount > 0);
+			} while (owner.needsRetry && owner.retryCount > 0);
 			// Retries spent while still failing: a fresh request starts with the original
 			// retryTimes.
-			if (owner.retryCount == 0 && owner.unusedFlagC)
+			if (owner.retryCount == 0 && owner.needsRetry)
 			{
 				owner.startAsyncRequest(context, handler, tag, retryTimes);
 				return;
@@ -249,11 +249,11 @@ class HttpGetThread extends Thread
 				}
 			} else
 			{
-				if (!owner.unusedFlagU)
+				if (!owner.isBitmapReply)
 				{
-					// Without unusedFlagY, a body lacking "<retVal>" sets retVal "1" and a network
+					// Without isRawReply, a body lacking "<retVal>" sets retVal "1" and a network
 					// error message; with it, such a body is passed on as the message.
-					if (!owner.unusedFlagY)
+					if (!owner.isRawReply)
 						if (owner.responseText.indexOf("<retVal>") > -1)
 						{
 							owner.parseResponse(owner.responseText);
@@ -283,7 +283,7 @@ class HttpGetThread extends Thread
 						}
 					else if (owner.responseText.indexOf("<retVal>") > -1)
 					{
-						owner.isDone = true;
+						owner.isStatusReply = true;
 						owner.parseResponse(owner.responseText);
 					} else
 					{

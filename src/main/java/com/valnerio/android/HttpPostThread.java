@@ -11,7 +11,7 @@ import java.net.URL;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
- * Posts pendingText for Data, retrying while unusedFlagC is set and retryCount stays positive.
+ * Posts pendingText for Data, retrying while needsRetry is set and retryCount stays positive.
  */
 class HttpPostThread extends Thread
 {
@@ -31,7 +31,7 @@ class HttpPostThread extends Thread
 			URL url = null;
 			try
 			{
-				owner.unusedFlagC = false;
+				owner.needsRetry = false;
 
 				HttpURLConnection httpConn;
 				owner.retryCount--;
@@ -56,7 +56,7 @@ class HttpPostThread extends Thread
 							owner.getHost(owner.fullUrl));
 				}
 
-				owner.unusedFlagU = false;
+				owner.isBitmapReply = false;
 				httpConn.setDoOutput(true);
 				httpConn.setDoInput(true);
 				httpConn.setUseCaches(false);
@@ -97,23 +97,23 @@ class HttpPostThread extends Thread
 
 					bis.close();
 					is.close();
-					// Success ends the loop because unusedFlagC is still false.
+					// Success ends the loop because needsRetry is still false.
 					continue;
 				}
 				// A non-200 reply or an exception costs two retries in total with the decrement
 				// above.
 				owner.retryCount--;
-				owner.unusedFlagC = true;
+				owner.needsRetry = true;
 			} catch (Exception e)
 			{
 				owner.retryCount--;
-				owner.unusedFlagC = true;
+				owner.needsRetry = true;
 			}
 
-		} while (owner.unusedFlagC && owner.retryCount > 0);
+		} while (owner.needsRetry && owner.retryCount > 0);
 
 		Message m = new Message();
-		if (!owner.unusedFlagY)
+		if (!owner.isRawReply)
 		{
 			// A null responseText here throws, since no attempt may have stored one.
 			if (owner.responseText.indexOf("<retVal>") > -1)

@@ -96,7 +96,7 @@ public class MoreTop extends BaseActivity {
             return;
         }
         Tool.showProgressDialog(this, "正在加载,请稍候...", true);
-        data.unusedFlagY = false;
+        data.isRawReply = false;
         data.startRequest(this, handler, path, tag);
     }
 

@@ -141,7 +141,7 @@ public class Newsmsmain extends BaseActivity {
     public void loadSmsList() {
         loadingView.setVisibility(View.VISIBLE);
         Data.parsedRows = null;
-        data.unusedFlagY = true;
+        data.isRawReply = true;
         data.startRequest(this, smsHandler, "/newinface/msgreceive.asp?username=" + Data.userName
                 + "&pwd=" + Data.md5Hex("MSG_LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
                 + "&pagtotal=16&pags=1", 0);
@@ -153,7 +153,7 @@ public class Newsmsmain extends BaseActivity {
             return;
         }
         String id = readIds.remove(0);
-        data.unusedFlagY = false;
+        data.isRawReply = false;
         data.startRequest(this, smsHandler, "/newinface/readmsgreceive.asp?username="
                 + Data.userName + "&pwd="
                 + Data.md5Hex("<READ_SALT>" + Data.userName + Data.passWord).toLowerCase()

@@ -164,7 +164,7 @@ public class Newsmstext extends BaseActivity {
             content = URLEncoder.encode(content, "UTF-8");
         } catch (Exception e) {
         }
-        data.unusedFlagY = false;
+        data.isRawReply = false;
         data.startRequest(this, handler, "/newinface/msgsend.asp?username=" + Data.userName + "&pwd="
                 + Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord)
                 + "&mobile=" + sending[0] + "&content=" + content, 1);

@@ -90,7 +90,7 @@ public class PhoneAttestUI extends BaseActivity {
             Tool.showNetworkSettingsDialog(this);
         } else {
             Tool.showProgressDialog(this, "正在获取验证码,请稍候...", true);
-            data.unusedFlagY = false;
+            data.isRawReply = false;
             data.startRequest(this, handler, "/NewInface/Zb/sendcodem.asp?" + account() + "&mobile=" + phone, 0);
         }
     }
@@ -106,7 +106,7 @@ public class PhoneAttestUI extends BaseActivity {
             Tool.showNetworkSettingsDialog(this);
         } else {
             Tool.showProgressDialog(this, "正在认证,请稍候...", true);
-            data.unusedFlagY = false;
+            data.isRawReply = false;
             data.startRequest(this, handler, "/NewInface/Zb/checkcodem.asp?" + account() + "&mobile=" + phone
                     + "&code=" + code, 1);
         }

@@ -16,7 +16,7 @@ class ReadMessageThread extends Thread {
 				if (service.dataStore == null) {
 					service.dataStore = new Data();
 				}
-				service.dataStore.unusedFlagY= false;
+				service.dataStore.isRawReply= false;
 				service.dataStore.startRequest(service, service.handler,"/newinface/readmsgreceive.asp?username="+Data.userName+
 						"&pwd="+Data.md5Hex("READ_MSG_SALT_PLACEHOLDER"+Data.userName+
 						Data.passWord).toLowerCase()+"&id="+str, 1000);

@@ -16,7 +16,7 @@ import com.valnerio.androidzb.view.BaseActivity;
  * account, password twice.
  */
 public class Reg extends BaseActivity {
-    /** Set once a new account is registered; Alc is opened with it (Data.unusedValue/unusedName). */
+    /** Set once a new account is registered; Alc is opened with it (Data.registeredUserName/registeredPassword). */
     public static boolean submitted = false;
 
     Activity activity;
@@ -76,7 +76,7 @@ public class Reg extends BaseActivity {
             Tool.showNetworkSettingsDialog(this);
         } else {
             Tool.showProgressDialog(this, "正在注册,请稍候...", true);
-            data.unusedFlagY = false;
+            data.isRawReply = false;
             data.startRequest(this, handler, "/NewInface/Zb/regm.asp?act=reg&username="
                     + (operatorIndex == 0 ? "" : areaPrefix) + username + "&pass=" + password
                     + "&platform=" + Data.platformName + "&ver=" + Data.clientVersion, 3);

@@ -12,8 +12,8 @@ class RegResultCallback implements Callback {
 	@Override
 	public void onResult(int i, Object obj) {
 		if (i == 1 && Data.retVal.equals("0")) {
-			Data.unusedValue = handler.owner.username;
-			Data.unusedName = handler.owner.password;
+			Data.registeredUserName = handler.owner.username;
+			Data.registeredPassword = handler.owner.password;
 			Tool.startActivityAndFinish(handler.owner, Alc.class);
 		}
 	}

@@ -13,12 +13,12 @@ class RegSubmitCallback implements Callback {
 	public void onResult(int res, Object obj) {
 		if (res == 1 && Data.retVal.equals("0")) {
 			if (owner.operatorIndex == 0)
-				Data.unusedValue = owner.username;
+				Data.registeredUserName = owner.username;
 			else
-				Data.unusedValue = (new StringBuilder())
+				Data.registeredUserName = (new StringBuilder())
 						.append(owner.areaPrefix).append(owner.username)
 						.toString();
-			Data.unusedName = owner.password;
+			Data.registeredPassword = owner.password;
 			Reg.submitted = true;
 			Tool.startActivityAndFinish(owner, Alc.class);
 		}

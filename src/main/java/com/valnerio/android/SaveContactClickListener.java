@@ -36,7 +36,7 @@ class SaveContactClickListener implements android.view.View.OnClickListener {
                           activity.phone =  m;
                           activity.phoneExt=p;
                           activity.delId=contactId;
-                          activity.dataStore.unusedFlagY=false;
+                          activity.dataStore.isRawReply=false;
                           activity.dataStore.startRequest(activity,activity.handler,
                         "/newinface/modifcontact.asp?username=" + URLEncoder.encode(Data.userName) + "&pwd=" +
                         Data.md5Hex("MODIFY_SALT_PLACEHOLDER" + Data.userName + Data.passWord) + "&contactname=" +

@@ -49,7 +49,7 @@ class ServiceHandler extends Handler {
 							service.dataStore = new Data();
 						}
 						if (Data.isNetworkConnected(service)) {
-							service.dataStore.unusedFlagY = true;
+							service.dataStore.isRawReply = true;
 							service.dataStore.startRequest(service,
 									service.handler, "/newinface/msgreceive.asp?username=" + Data.userName
 											+ "&pwd=" + Data.md5Hex("MSG_LIST_SALT_PLACEHOLDER" + Data.userName + Data.passWord)
@@ -97,7 +97,7 @@ class ServiceHandler extends Handler {
 				}
 				break;
 			case 8:{
-				if (!service.dataStore.isDone) {
+				if (!service.dataStore.isStatusReply) {
 					try {
 						service.parseXmlList(Data.resultMsg, "count","msg", "id", "replay","content","msgstat");
 					} catch (Exception e) {

@@ -24,7 +24,7 @@ class SmsHandler extends Handler {
         switch (msg.what) {
 
             case 0:// 处理服务器返回的短信列表
-                if (activity.data.isDone) {
+                if (activity.data.isStatusReply) {
                     try {
                         activity.loadingView.setVisibility(View.GONE);
                         activity.retryView.setVisibility(View.VISIBLE);

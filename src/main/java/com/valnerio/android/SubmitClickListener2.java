@@ -41,7 +41,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 					} catch (Exception exception) {
 					}
 					activity.idType = "" + activity.idTypeSpinner.getSelectedItemPosition();
-					activity.request.unusedFlagY = false;
+					activity.request.isRawReply = false;
 					activity.request.startRequest(activity, activity.handler,
 							"/newinface/checkprom2.asp?username="
 									+ Data.userName + "&question=" + "0"
@@ -77,7 +77,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 					} catch (Exception exception) {
 						nickname = "";
 					}
-					activity.request.unusedFlagY = false;
+					activity.request.isRawReply = false;
 					activity.request.startRequest(activity, activity.handler,
 							"/newinface/checkprom3.asp?username="
 									+ Data.userName + "&question=" + "0"
@@ -116,7 +116,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 					} catch (Exception exception) {
 						nickname = "";
 					}
-					activity.request.unusedFlagY = false;
+					activity.request.isRawReply = false;
 					activity.request.startRequest(
 							activity,
 							activity.handler,

@@ -15,7 +15,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
 			if (!hasFocus) {
 				owner.username = owner.usernameField.getText().toString().trim();
 				if ((owner.username != null) && !owner.username.equals("")) {
-					owner.data.unusedFlagY = false;
+					owner.data.isRawReply = false;
 					if (owner.operatorIndex == 0)
 						owner.data.startRequest(
 								owner.activity,

@@ -38,7 +38,7 @@ public class AccountTest {
         server = StandInServer.shared();
         Data.userName = "";
         Data.passWord = "";
-        Data.unusedValue = "";
+        Data.registeredUserName = "";
         Data.showCall = "";
     }
 

@@ -355,7 +355,7 @@ public class ContactsTest {
         String bobId = cloud(server, "+8613900000009").get(1).get("id");
 
         book.delId = null;
-        book.dataStore.unusedFlagY = false;
+        book.dataStore.isRawReply = false;
         new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
         waitFor(() -> book.contactAdapter.getCount() == 1);
         assertEquals(1, cloud(server, "+8613900000009").size());
