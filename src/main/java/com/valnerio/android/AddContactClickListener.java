@@ -19,7 +19,7 @@ class AddContactClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       try {
-         AlicallService.newsSubject = "1";
+         AlicallService.contactEditState = "1";
          Uri uri = Uri.parse(SystemPlatform.getContentUriPrefix());
          Intent addIntent = new Intent("android.intent.action.INSERT", uri);
 

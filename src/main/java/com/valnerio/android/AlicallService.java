@@ -50,13 +50,13 @@ public class AlicallService extends Service {
 	public int delayMinutes;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
-	public IpManager messenger = null;
+	public IpManager ipManager = null;
 	private Timer alarmTimer = null;
 	private TimerTask alarmTask = null;
 	public static int newsId;
 	public int contactCount = 0;
 	Data dataStore;
-	public static String newsSubject;
+	public static String contactEditState;
 	int newsSaveId;
 	public static NotificationManager notificationManager;
 	String[][] parsedRows;
@@ -64,17 +64,17 @@ public class AlicallService extends Service {
 	public static String newsUrl;
 	public String resultMsg = "";
 	public String resultCode = "";
-	public static String phoneNumber;
+	public static String editContactId;
 	public ServiceMessageReceiver receiver;
 	SmsObserver2 contactObserver;
 	public String newsCmd = "";
 	public Handler handler = new ServiceHandler(this);
 	private ContactDbHelper dbHelper;
-	public static String lastContactId = "0";
+	public static String newsNotified = "0";
 	private static long lastSyncTime;
 	private static long minSyncInterval = 100;
 	static boolean syncBusy;
-	ArrayList deletedNumbers;
+	ArrayList unreadMessageIds;
 	NetworkHelper netHelper;
 
 	/**
@@ -563,10 +563,10 @@ public class AlicallService extends Service {
 	 * 查找联系人
 	 * 根据联系人id,从内存中查找联系人
 	 */
-	public static String[] findContactByNumber(String number)
+	public static String[] findContactById(String contactId)
 	{
 		String[] contact = null;
-		if ((number == null) || ("".equals(number)) || (Contect.contactList == null)) {
+		if ((contactId == null) || ("".equals(contactId)) || (Contect.contactList == null)) {
 			return contact;
 		}
 		int count = Contect.contactList.size();
@@ -575,29 +575,29 @@ public class AlicallService extends Service {
 			if (map == null) {
 				continue;
 			}
-			String numberString = "";
+			String id = "";
 			try {
-				numberString = map.get(Contect.contactKeys[2]).toString().trim();
+				id = map.get(Contect.contactKeys[2]).toString().trim();
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			if (numberString == null) {
+			if (id == null) {
 				continue;
 			}
-			if (("".equals(numberString)) || 
-				(!numberString.equals(number))) {
+			if (("".equals(id)) || 
+				(!id.equals(contactId))) {
 				continue;
 			}
 			String name = map.get(Contect.contactKeys[0]).toString().trim();
 			String phone = map.get(Contect.contactKeys[1]).toString().trim();
-			String numName = map.get(Contect.contactKeys[3]).toString().trim();
+			String version = map.get(Contect.contactKeys[3]).toString().trim();
 			contact = new String[4];
 			contact[0] = name;
 			contact[1] = phone;
-			contact[2] = numberString;
-			contact[3] = numName;
+			contact[2] = id;
+			contact[3] = version;
 			break;
 		}
 		return contact;
@@ -650,7 +650,7 @@ public class AlicallService extends Service {
 			String[] delcontact=null;
 			// The record before the edit is taken from the current list, before it is replaced.
 			if(Look_Contact.lastContactId != null && !"".equals(Look_Contact.lastContactId)){
-				delcontact = findContactByNumber(Look_Contact.lastContactId);
+				delcontact = findContactById(Look_Contact.lastContactId);
 			}
 			
 			ArrayList tempArr = new ArrayList();
@@ -866,7 +866,7 @@ public class AlicallService extends Service {
 				
 				if(Look_Contact.lastContactId != null && !"".equals(Look_Contact.lastContactId)){
 //从内存中的联系人库中根据lastContactId找到该联系人
-					contact = findContactByNumber(Look_Contact.lastContactId);
+					contact = findContactById(Look_Contact.lastContactId);
 					Intent intent = new Intent();
 			    	intent.setAction("com.valnerio.Look_Contact");
 			    	intent.putExtra("tag", 2);//下面会清空Look_Contact.lastContactId变量
@@ -1396,9 +1396,9 @@ public class AlicallService extends Service {
 		
 	}
 
-	final void startWorker() {
-		ReadMessageThread adsThread = new ReadMessageThread(this);
-		adsThread.start();
+	final void startReadMessageThread() {
+		ReadMessageThread readThread = new ReadMessageThread(this);
+		readThread.start();
 	}
 	
 	public void stopTimers()
@@ -1502,10 +1502,10 @@ public class AlicallService extends Service {
 			int pos1 = content.indexOf("<" + tagname1 + ">");
 			int pos2 = content.indexOf("</" + tagname1 + ">");
 			if (pos1 != -1) {
-				if (deletedNumbers == null)
-					deletedNumbers = new ArrayList();
+				if (unreadMessageIds == null)
+					unreadMessageIds = new ArrayList();
 				else
-					deletedNumbers.clear();
+					unreadMessageIds.clear();
 
 				String son = "";
 				Vector vs = new Vector();
@@ -1570,20 +1570,20 @@ public class AlicallService extends Service {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// A status of "0" marks the row's first field as deleted. deletedNumbers
-						// was cleared when this parse began, so it holds only numbers from this
-						// response.
+						// A status of "0" marks an unread message; its id is queued for the read
+						// receipt. unreadMessageIds was cleared when this parse began, so it holds
+						// only ids from this response.
 						if ("0".equals(parsedRows[i][3])) {
-							if (deletedNumbers != null) {
-								deletedNumbers.add(parsedRows[i][0]);
+							if (unreadMessageIds != null) {
+								unreadMessageIds.add(parsedRows[i][0]);
 							}
 						}
 					}
 				}
-				// The worker thread starts only when at least one row was parsed. An empty result
+				// The read-message thread starts only when at least one row was parsed. An empty result
 				// returns earlier with parsedRows set to null.
 				try {
-					startWorker();
+					startReadMessageThread();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

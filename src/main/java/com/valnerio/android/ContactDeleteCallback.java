@@ -21,7 +21,7 @@ class ContactDeleteCallback implements Callback {
 
    public void onResult(int result, Object data) {
       if(1 == result) {
-         AlicallService.newsSubject = "0";
+         AlicallService.contactEditState = "0";
          // An empty or null id deletes nothing (id -1), not the id stored before.
          this.activity.deleteContactId = -1;
          if(!"".equals(this.contactIdText) && this.contactIdText != null) {

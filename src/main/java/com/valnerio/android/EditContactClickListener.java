@@ -18,8 +18,8 @@ class EditContactClickListener implements View.OnClickListener {
 			return;
 		 {
 			Look_Contact.lastContactId=Look_Contact.contactId;
-			AlicallService.newsSubject = "1";
-			AlicallService.phoneNumber = Look_Contact.contactId;
+			AlicallService.contactEditState = "1";
+			AlicallService.editContactId = Look_Contact.contactId;
 			Intent intent = new Intent(Intent.ACTION_EDIT,
 					Uri.parse("content://com.android.contacts/contacts/" + Look_Contact.contactId));
 			activity.startActivity(intent);

@@ -10,8 +10,8 @@ class InitThread2 extends Thread {
 
 	@Override
 	public void run() {
-		if (service.messenger == null) {
-			service.messenger = new IpManager();
+		if (service.ipManager == null) {
+			service.ipManager = new IpManager();
 		}
 	}
 }

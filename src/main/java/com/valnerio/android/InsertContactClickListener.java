@@ -14,8 +14,8 @@ class InsertContactClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Start failures are only printed, while newsSubject stays set to "1".
-		AlicallService.newsSubject = "1";
+		// Start failures are only printed, while contactEditState stays set to "1".
+		AlicallService.contactEditState = "1";
 		Intent intent;
 		try {
 			Uri dataUri=Uri.parse(SystemPlatform.getContentUriPrefix());

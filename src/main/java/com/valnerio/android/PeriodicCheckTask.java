@@ -25,7 +25,7 @@ class PeriodicCheckTask extends TimerTask {
 		Data.loadScreenSize(service);
 		// A new local address (another network) selects the call server again.
 		if (AppUtils.ipChanged(service) && !IpManager.initializing) {
-			service.messenger = null;
+			service.ipManager = null;
 			new InitThread2(service).start();
 		}
 		if (NewDial.callLogList != null) {

@@ -10,8 +10,8 @@ class ReadMessageThread extends Thread {
 
 	@Override
 	public void run() {
-		if(service.deletedNumbers!=null && service.deletedNumbers.size()>0){
-			String str = (String) service.deletedNumbers.get(0);
+		if(service.unreadMessageIds!=null && service.unreadMessageIds.size()>0){
+			String str = (String) service.unreadMessageIds.get(0);
 			if(str!=null && !"".equals(str)){
 				if (service.dataStore == null) {
 					service.dataStore = new Data();
@@ -20,7 +20,7 @@ class ReadMessageThread extends Thread {
 				service.dataStore.startRequest(service, service.handler,"/newinface/readmsgreceive.asp?username="+Data.userName+
 						"&pwd="+Data.md5Hex("READ_MSG_SALT_PLACEHOLDER"+Data.userName+
 						Data.passWord).toLowerCase()+"&id="+str, 1000);
-				service.deletedNumbers.remove(0);
+				service.unreadMessageIds.remove(0);
 			}
 		}
 	}

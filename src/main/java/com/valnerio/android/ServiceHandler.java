@@ -23,7 +23,7 @@ class ServiceHandler extends Handler {
 					if("0".equals(service.resultCode)){
 						service.loadNewsId(service);
 						AlicallService.newsId = AlicallService.newsId +1;
-						if(AlicallService.newsId>service.newsSaveId && "0".equals(AlicallService.lastContactId)&&Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
+						if(AlicallService.newsId>service.newsSaveId && "0".equals(AlicallService.newsNotified)&&Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
 							String newsMsg = service.resultMsg;
 							try {
 								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", 0);
@@ -40,7 +40,7 @@ class ServiceHandler extends Handler {
 							}
 							service.showNewsNotification();
 							
-							AlicallService.lastContactId = "1";
+							AlicallService.newsNotified = "1";
 						}
 					}
 					if ("1".equals(service.newsCmd))
@@ -91,7 +91,7 @@ class ServiceHandler extends Handler {
 				break;
 			case 1000:
 				try {
-					service.startWorker();
+					service.startReadMessageThread();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

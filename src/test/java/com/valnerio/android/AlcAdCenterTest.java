@@ -71,7 +71,7 @@ public class AlcAdCenterTest {
         StandInServer.shared().addNews("春节资费公告", "春节期间通话八折.");
         Data.userName = "20010501";
         Data.passWord = "pw";
-        AlicallService.lastContactId = "0";
+        AlicallService.newsNotified = "0";
         AlicallService.notificationManager = null;
         // a splash, call screen or request that an earlier test left open would hold the poll back
         Flash.isRunning = false;
