@@ -39,7 +39,7 @@ class ContactDialCallback implements Callback {
 					Tool.dialNumber(activity, activity.contactName, phoneNumber, activity.dialHandler, 0);
 				}
 				return;
-			} else if (Tool.isServiceNumber(activity.callNumber)) {
+			} else if (Tool.isLocalNumber(activity.callNumber)) {
 				String recallStr = Tool.getDialPrefix(activity);
 				// With no dial prefix set, an area-code dialog is shown instead of dialling.
 				if (recallStr == null || "".equals(recallStr)) {

@@ -220,7 +220,7 @@ public class ContactTongbuNetlook extends BaseActivity
 					Tool.showNetworkSettingsDialog(ContactTongbuNetlook.this);
 				}
 			}
-		} else if (Tool.isServiceNumber(phone)) {
+		} else if (Tool.isLocalNumber(phone)) {
 				   if(dleiveceID == 4) {
 					 	 Tool.showOkDialog(ContactTongbuNetlook.this,"您要发送的号码[" + phone + "]有误.",null);
 				   }else {

@@ -22,7 +22,7 @@ class DialChoiceCallback implements Callback {
         // there.
         dial.selectedNumber = dial.choices[pos].toString();
 
-        if (Tool.isServiceNumber(dial.selectedNumber)) {
+        if (Tool.isLocalNumber(dial.selectedNumber)) {
             String ac = Tool.getDialPrefix(dial);
             // Both null and an empty string count as no area code set.
             if (ac != null && !"".equals(ac)) {

@@ -54,9 +54,9 @@ class DialModeItemClickListener implements
 				Tool.saveNewDialNumber(this.activity, this.name, data);
 				break;
 			}
-			// Service numbers need the saved area code placed in front; without one the area code
+			// Local numbers need the saved area code placed in front; without one the area code
 			// dialog opens and this returns before the final dismiss.
-			if (Tool.isServiceNumber(this.number)
+			if (Tool.isLocalNumber(this.number)
 					&& !"80000".equals(this.number)) {
 				String dialPrefix = Tool.getDialPrefix(this.activity);
 				if (dialPrefix == null || "".equals(dialPrefix)) {

@@ -91,7 +91,7 @@ public class Tool {
 			Tool.showNetworkSettingsDialog(activity);
 			return;
 		}
-		if (Tool.isServiceNumber(num)&&!"80000".equals(num)) {
+		if (Tool.isLocalNumber(num)&&!"80000".equals(num)) {
 			
 			String quhao = getDialPrefix(activity);
 			
@@ -295,11 +295,11 @@ public class Tool {
 	}
 
 	/**
-	 * The first button (ok_bt) shows cancelString and runs okCallback. The second (cancel_bt)
-	 * shows okString and runs cancelCallback. Callers rely on this pairing: the network dialog
-	 * passes "设  置" first so that button opens the settings.
+	 * The first button (ok_bt) shows okString and runs okCallback. The second (cancel_bt) shows
+	 * cancelString and runs cancelCallback: the network dialog passes "设  置" first so that
+	 * button opens the settings.
 	 */
-	public static void showOkCancelDialog(Activity activity, String cancelString, String okString, String contentString,
+	public static void showOkCancelDialog(Activity activity, String okString, String cancelString, String contentString,
 			String titleString, Callback okCallback, Callback cancelCallback) {
 		final Dialog dialog = new Dialog(activity, R.style.dialogshow);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -307,9 +307,9 @@ public class Tool {
 		LayoutInflater flater = LayoutInflater.from(activity);
 		View view = flater.inflate(R.layout.showdialog_ok_cancel, null, false);
 		Button okbutton = (Button) view.findViewById(R.id.ok_bt);
-		okbutton.setText(cancelString);
-		Button okbutton2 = (Button) view.findViewById(R.id.cancel_bt);
-		okbutton2.setText(okString);
+		okbutton.setText(okString);
+		Button cancelbutton = (Button) view.findViewById(R.id.cancel_bt);
+		cancelbutton.setText(cancelString);
 		TextView textview = (TextView) view.findViewById(R.id.center_text);// 内容
 		textview.setText(contentString);
 		TextView texttitle = (TextView) view.findViewById(R.id.texttitle);
@@ -317,7 +317,7 @@ public class Tool {
 			texttitle.setText(titleString);
 
 		okbutton.setOnClickListener(new OkClickListener(dialog, okCallback));
-		okbutton2.setOnClickListener(new CancelClickListener(dialog, cancelCallback));
+		cancelbutton.setOnClickListener(new CancelClickListener(dialog, cancelCallback));
 		dialog.setContentView(view);
 		dialog.show();
 	}
@@ -818,7 +818,7 @@ public class Tool {
 	 * counts as local when it starts with 2–9 or is one of the listed carrier service numbers;
 	 * other numbers starting with "1" do not count.
 	 */
-	public static boolean isServiceNumber(String num) {
+	public static boolean isLocalNumber(String num) {
 		if (num.startsWith("0")|| "80000".equals(num)||num.length() >= 11)
 			return false;
 		if (num.startsWith("2") || num.startsWith("3") || num.startsWith("4") || num.startsWith("5")
@@ -871,7 +871,7 @@ public class Tool {
 			// Local numbers such as "88888888" with a saved prefix "010" become "01088888888"
 			// before validation. With no prefix saved, the user is asked to set one and no call is
 			// made.
-			if (Tool.isServiceNumber(num)&&!"80000".equals(num)) {
+			if (Tool.isLocalNumber(num)&&!"80000".equals(num)) {
 
 				String quhao = getDialPrefix(activity);
 				
@@ -911,7 +911,7 @@ public class Tool {
 					Tool.showNetworkSettingsDialog(activity);
 					return;
 				}
-				if (Tool.isServiceNumber(num)&&!"80000".equals(num)) {
+				if (Tool.isLocalNumber(num)&&!"80000".equals(num)) {
 
 					String quhao = getDialPrefix(activity);
 					

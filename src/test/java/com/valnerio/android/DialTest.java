@@ -374,8 +374,8 @@ public class DialTest {
         assertEquals("13800138000", Tool.normalizeNumber("+8613800138000"));
         assertEquals("13800138000", Tool.normalizeNumber(Tool.normalizeNumber("+861795113800138000")));
         assertEquals("00441234567", Tool.normalizeNumber("+441234567"));
-        assertTrue(Tool.isServiceNumber("88888888") && Tool.isServiceNumber("10086"));
-        assertTrue(!Tool.isServiceNumber("13800138000") && !Tool.isServiceNumber("80000") && !Tool.isServiceNumber("01088888888"));
+        assertTrue(Tool.isLocalNumber("88888888") && Tool.isLocalNumber("10086"));
+        assertTrue(!Tool.isLocalNumber("13800138000") && !Tool.isLocalNumber("80000") && !Tool.isLocalNumber("01088888888"));
         assertTrue(!Tool.isValidNumber("1380013") && !Tool.isValidNumber("01012") && Tool.isValidNumber("01088888888"));
     }
 
