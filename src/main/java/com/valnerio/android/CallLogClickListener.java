@@ -47,7 +47,7 @@ class CallLogClickListener implements View.OnClickListener
 		if (i > -1){
 			Intent localIntent = new Intent();
 			localIntent.putExtra("contactPhone", Data.findNumberInContacts(number));
-			localIntent.putExtra("contactID", Data.lookupContactName(number));
+			localIntent.putExtra("contactID", Data.lookupContactId(number));
 			localIntent.putExtra("contactName", name);
 			localIntent.putExtra("position", i);
 			localIntent.setClass(adapter.dial, Look_Contact.class);

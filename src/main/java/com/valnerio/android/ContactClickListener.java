@@ -52,7 +52,7 @@ class ContactClickListener implements View.OnClickListener
         if (i != -1) {
             Intent localIntent = new Intent();
             localIntent.putExtra("contactPhone", Data.findNumberInContacts(str2));
-            localIntent.putExtra("contactID", Data.lookupContactName(str2));
+            localIntent.putExtra("contactID", Data.lookupContactId(str2));
             localIntent.putExtra("contactName", str1);
             localIntent.putExtra("position", i);
             localIntent.setClass(adapter.dial, Look_Contact.class);

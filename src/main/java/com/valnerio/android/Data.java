@@ -545,14 +545,14 @@ public class Data extends BaseActivity{
         return BBXXPP.baseUrl + BBXXPP.lookupHost(1);
     }
     
-    public static String lookupContactName(String num) {
+    public static String lookupContactId(String num) {
     
-        String name = "";
+        String id = "";
         if (num == null || "".equals(num)) {
-            return name;
+            return id;
         }
         if (Contect.contactList == null) {
-            return name;
+            return id;
         }
         int size = Contect.contactList.size();
         
@@ -568,10 +568,10 @@ public class Data extends BaseActivity{
                             String[] tels = tel.split("\\|");
                             for (int j = 0; j < tels.length; j++) {
                                 if (Tool.normalizeNumber(tels[j]).trim().equals(Tool.normalizeNumber(num).trim())) {
-                                    name = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
+                                    id = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
                                     
-                                    if (name != null) {
-                                        return name;
+                                    if (id != null) {
+                                        return id;
                                     }
                                     else {
                                         return "";
@@ -582,9 +582,9 @@ public class Data extends BaseActivity{
                         }
                         else {
                             if (Tool.normalizeNumber(tel).equals(Tool.normalizeNumber(num))) {
-                                name = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
-                                if (name != null) {
-                                    return name;
+                                id = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[2]).toString();
+                                if (id != null) {
+                                    return id;
                                 }
                                 else {
                                     return "";
@@ -603,7 +603,7 @@ public class Data extends BaseActivity{
                 
             }
         }
-        return name;
+        return id;
     }
     
     public static void exitApp(Activity activity) {
@@ -930,12 +930,12 @@ public class Data extends BaseActivity{
             
             try {
                 
-                String name = "";
+                String tel = "";
                 
-                name = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[1]).toString();
-                if (name != null) {
-                    if (name != null && name.indexOf(num) > -1) {
-                        return name;
+                tel = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[1]).toString();
+                if (tel != null) {
+                    if (tel != null && tel.indexOf(num) > -1) {
+                        return tel;
                     }
                 }
             }
@@ -966,10 +966,10 @@ public class Data extends BaseActivity{
 		return false;
     }
     
-    public static Boolean containsNumberInContacts(String name) {
+    public static Boolean containsNumberInContacts(String num) {
     
         Boolean result = false;
-        if (name == null || "".equals(name)) {
+        if (num == null || "".equals(num)) {
             return result;
         }
         if (Contect.contactList == null) {
@@ -981,11 +981,11 @@ public class Data extends BaseActivity{
             
             try {
                 
-                String name1 = "";
+                String tel = "";
                 
-                name1 = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[1]).toString();
-                if (name1 != null) {
-                    if (name1 != null && name1.indexOf(name) > -1) {
+                tel = ((HashMap)Contect.contactList.get(i)).get(Contect.contactKeys[1]).toString();
+                if (tel != null) {
+                    if (tel != null && tel.indexOf(num) > -1) {
                         result = true;
                         break;
                     }

@@ -59,7 +59,7 @@ class OldCallMenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (isLocal) {
                     Intent i = new Intent();
                     i.putExtra("contactPhone", Data.findNumberInContacts(phone));
-                    i.putExtra("contactID", Data.lookupContactName(phone));
+                    i.putExtra("contactID", Data.lookupContactId(phone));
                     i.putExtra("contactName", name);
                     i.setClass(dial, Look_Contact.class);
                     dial.startActivity(i);
