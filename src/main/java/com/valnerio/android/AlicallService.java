@@ -26,7 +26,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -381,7 +380,7 @@ public class AlicallService extends Service {
 						int newMax = 0;
 						int iId = 0;
 						for (int i = 0; i < newCount1; i++) {
-							String newid = ((String) temp.get(i)).toString();
+							String newid = (String) temp.get(i);
 							if (newid != null && !"".equals(newid)) {
 								try {
 									// An id that does not parse keeps the previous iId, so the
@@ -981,14 +980,12 @@ public class AlicallService extends Service {
 		catch (ClientProtocolException e) 
 		{
 			e.printStackTrace();
-			String data = "===getads===e=" + e.getMessage();
-			Data.writeLogFile(data);
+			Data.writeLogFile("===getads===e=" + e.getMessage());
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			String data = "===getads===e=" + e.getMessage();
-			Data.writeLogFile(data);
+			Data.writeLogFile("===getads===e=" + e.getMessage());
 		}
 		return results.toString().trim();
 	}
@@ -1533,16 +1530,13 @@ public class AlicallService extends Service {
 				}
 
 				if (vs.size() == 0) {
-					parsedRows = ((String[][]) null);
+					parsedRows = null;
 					return;
 				}
 
-				int[] demension = new int[2];
-				demension[0] = vs.size();
-				demension[1] = 4;
 				// This builds a rows-by-4 String array. Columns 0 to 2 always get a value, while
 				// column 3 stays null when the row has no tagname5 element.
-				parsedRows = (String[][]) Array.newInstance(String.class, demension);
+				parsedRows = new String[vs.size()][4];
 
 				for (int i = 0; i < vs.size(); i++) {
 					String row = (String) vs.elementAt(i);
@@ -1566,7 +1560,7 @@ public class AlicallService extends Service {
 						pos2 = row.indexOf("</" + tagname5 + ">");
 						try {
 							parsedRows[i][3] = row.substring(pos1 + tagname5.length() + 2, pos2)
-									.toString().trim();
+									.trim();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

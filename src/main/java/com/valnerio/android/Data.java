@@ -1163,20 +1163,18 @@ public class Data extends BaseActivity{
     public static String md5Hex(String inStr) {
     
         String hexString = "";
-        byte[] byteArray;
         byte[] md5Bytes;
         
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.reset();
             md5.update(inStr.getBytes("UTF-8"));
-            byteArray = md5.digest();
+            md5Bytes = md5.digest();
             
-            md5Bytes = byteArray;
             StringBuffer hexValue = new StringBuffer();
             
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int)md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 if (Integer.toHexString(val).length() == 1) {
                     hexValue.append("0").append(Integer.toHexString(val));
                 }

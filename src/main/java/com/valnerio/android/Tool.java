@@ -359,10 +359,10 @@ public class Tool {
 		intent.setClass(context, cls);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (extras != null && extras.size() > 0) {
-			Iterator<Entry<String, String>> iterator2;
-			iterator2 = extras.entrySet().iterator();
-			while (iterator2.hasNext()) {
-				Entry<String, String> pairs = (Entry<String, String>) iterator2.next();
+			Iterator<Entry<String, String>> iterator;
+			iterator = extras.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry<String, String> pairs = iterator.next();
 				intent.putExtra(pairs.getKey(), pairs.getValue());
 			}
 		}
@@ -375,10 +375,10 @@ public class Tool {
 		intent.setClass(activity, cls);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (extras != null && extras.size() > 0) {
-			Iterator<Entry<String, String>> iterator2;
-			iterator2 = extras.entrySet().iterator();
-			while (iterator2.hasNext()) {
-				Entry<String, String> pairs = (Entry<String, String>) iterator2.next();
+			Iterator<Entry<String, String>> iterator;
+			iterator = extras.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry<String, String> pairs = iterator.next();
 				intent.putExtra(pairs.getKey(), pairs.getValue());
 			}
 		}
@@ -1278,8 +1278,7 @@ public class Tool {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String result = sp.toString();
-		return result;
+		return sp.toString();
 	}
 
 	/**
