@@ -525,7 +525,7 @@ public class AlicallService extends Service {
 						{
 							lenscon=lenscon+1;
 							Data.saveNum = lenscon;
-							SharedPreferences shared1 = getSharedPreferences("zb_info", 0);
+							SharedPreferences shared1 = getSharedPreferences("zb_info", Context.MODE_PRIVATE);
 				 			if (shared1 != null) {
 				 				SharedPreferences.Editor editor = shared1.edit();
 				 				if (editor != null) {
@@ -613,7 +613,7 @@ public class AlicallService extends Service {
 	void loadNewsId(Context cxt) {
 		try {
 			if (newsSaveId == 0) {
-				SharedPreferences shared = cxt.getSharedPreferences("zb_gg_info", 0);
+				SharedPreferences shared = cxt.getSharedPreferences("zb_gg_info", Context.MODE_PRIVATE);
 				if (shared != null) {
 					newsSaveId = shared.getInt("zbnewssaveid", 0);
 				} 
@@ -911,7 +911,7 @@ public class AlicallService extends Service {
 				}
 				if(isok)
 				{
-					SharedPreferences shared1 = getSharedPreferences("zb_info", 0);
+					SharedPreferences shared1 = getSharedPreferences("zb_info", Context.MODE_PRIVATE);
 		 			if (shared1 != null) {
 		 				SharedPreferences.Editor editor = shared1.edit();
 		 				if (editor != null) {
@@ -1084,7 +1084,7 @@ public class AlicallService extends Service {
 						// from the database through the handler below.
 						Data.saveNum = count1-1;
 
-						SharedPreferences shared1 = getSharedPreferences("zb_info", 0);
+						SharedPreferences shared1 = getSharedPreferences("zb_info", Context.MODE_PRIVATE);
 			 			if (shared1 != null) {
 			 				SharedPreferences.Editor editor = shared1.edit();
 			 				if (editor != null) {
