@@ -1490,14 +1490,14 @@ public class AlicallService extends Service {
 		
 	}
 
-	public void parseXmlList(String content, String name,
-		String tagname1, String tagname2, String tagname3,
-		String tagname4, String tagname5)
+	public void parseXmlList(String content, String countTag,
+		String rowTag, String idTag, String replyTag,
+		String contentTag, String stateTag)
 	{
 		try
 		{
-			int pos1 = content.indexOf("<" + tagname1 + ">");
-			int pos2 = content.indexOf("</" + tagname1 + ">");
+			int pos1 = content.indexOf("<" + rowTag + ">");
+			int pos2 = content.indexOf("</" + rowTag + ">");
 			if (pos1 != -1) {
 				if (unreadMessageIds == null)
 					unreadMessageIds = new ArrayList();
@@ -1507,17 +1507,17 @@ public class AlicallService extends Service {
 				String son = "";
 				Vector vs = new Vector();
 				while (pos1 > -1) {
-					// The tag length plus 2 skips the "<" and ">" of the opening tag. For tagname1
+					// The tag length plus 2 skips the "<" and ">" of the opening tag. For rowTag
 					// "row" at pos1 10, the text starts at 15.
-					son = content.substring(pos1 + tagname1.length() + 2, pos2);
-					// A row whose tagname5 value is exactly 1 stops the scan. That row and every
+					son = content.substring(pos1 + rowTag.length() + 2, pos2);
+					// A row whose stateTag value is exactly 1 stops the scan. That row and every
 					// later row are dropped.
-					if (son.indexOf("<" + tagname5 + ">1</" + tagname5 + ">") > -1) {
+					if (son.indexOf("<" + stateTag + ">1</" + stateTag + ">") > -1) {
 						break;
 					}
-					// An empty tagname2 element also ends the scan rather than skipping just that
+					// An empty idTag element also ends the scan rather than skipping just that
 					// row.
-					if (son.indexOf("<" + tagname2 + "></" + tagname2 + ">") != -1)
+					if (son.indexOf("<" + idTag + "></" + idTag + ">") != -1)
 						break;
 
 					vs.addElement(son);
@@ -1525,8 +1525,8 @@ public class AlicallService extends Service {
 					// The content is cut just past the "<" of the closing tag, so the next indexOf
 					// finds the following row's opening tag.
 					content = content.substring(pos2 + 1);
-					pos1 = content.indexOf("<" + tagname1 + ">");
-					pos2 = content.indexOf("</" + tagname1 + ">");
+					pos1 = content.indexOf("<" + rowTag + ">");
+					pos2 = content.indexOf("</" + rowTag + ">");
 				}
 
 				if (vs.size() == 0) {
@@ -1535,31 +1535,31 @@ public class AlicallService extends Service {
 				}
 
 				// This builds a rows-by-4 String array. Columns 0 to 2 always get a value, while
-				// column 3 stays null when the row has no tagname5 element.
+				// column 3 stays null when the row has no stateTag element.
 				parsedRows = new String[vs.size()][4];
 
 				for (int i = 0; i < vs.size(); i++) {
 					String row = (String) vs.elementAt(i);
-					pos1 = row.indexOf("<" + tagname2 + ">");
-					pos2 = row.indexOf("</" + tagname2 + ">");
-					parsedRows[i][0] = row.substring(pos1 + tagname2.length() + 2, pos2);
+					pos1 = row.indexOf("<" + idTag + ">");
+					pos2 = row.indexOf("</" + idTag + ">");
+					parsedRows[i][0] = row.substring(pos1 + idTag.length() + 2, pos2);
 
-					pos1 = row.indexOf("<" + tagname3 + ">");
-					pos2 = row.indexOf("</" + tagname3 + ">");
-					parsedRows[i][1] = row.substring(pos1 + tagname3.length() + 2, pos2);
+					pos1 = row.indexOf("<" + replyTag + ">");
+					pos2 = row.indexOf("</" + replyTag + ">");
+					parsedRows[i][1] = row.substring(pos1 + replyTag.length() + 2, pos2);
 
-					pos1 = row.indexOf("<" + tagname4 + ">");
-					pos2 = row.indexOf("</" + tagname4 + ">");
-					parsedRows[i][2] = row.substring(pos1 + tagname4.length() + 2, pos2);
+					pos1 = row.indexOf("<" + contentTag + ">");
+					pos2 = row.indexOf("</" + contentTag + ">");
+					parsedRows[i][2] = row.substring(pos1 + contentTag.length() + 2, pos2);
 					if (parsedRows[i][2].indexOf("&nbsp;") > -1) {
 						parsedRows[i][2] = Data.replaceAndTrim(parsedRows[i][2], "&nbsp;", " ");
 					}
 					
-					pos1 = row.indexOf("<" + tagname5 + ">");
+					pos1 = row.indexOf("<" + stateTag + ">");
 					if (pos1 > -1) {
-						pos2 = row.indexOf("</" + tagname5 + ">");
+						pos2 = row.indexOf("</" + stateTag + ">");
 						try {
-							parsedRows[i][3] = row.substring(pos1 + tagname5.length() + 2, pos2)
+							parsedRows[i][3] = row.substring(pos1 + stateTag.length() + 2, pos2)
 									.trim();
 						} catch (Exception e) {
 							e.printStackTrace();
