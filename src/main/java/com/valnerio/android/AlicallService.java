@@ -287,9 +287,9 @@ public class AlicallService extends Service {
 	/**
 	 * 重新启动定时程序
 	 */
-	void scheduleAlarm(int delayMinutes, int elapsedMinutes) {
+	void scheduleAlarm(int delayMinutes, int periodMinutes) {
 		try {
-			period = elapsedMinutes;
+			period = periodMinutes;
 			if (alarmTimer != null) {
 				if (alarmTask != null)
 					alarmTask = null;
@@ -305,7 +305,7 @@ public class AlicallService extends Service {
 			alarmTask = new HeartbeatTask(this);
 			// A period of 0 makes Timer.schedule throw. The outer catch swallows this and leaves
 			// the new timer with nothing scheduled.
-			alarmTimer.schedule(alarmTask,  delayMinutes * 60 * 1000, elapsedMinutes * 60 * 1000);
+			alarmTimer.schedule(alarmTask,  delayMinutes * 60 * 1000, periodMinutes * 60 * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -955,11 +955,11 @@ public class AlicallService extends Service {
 	/**
 	 * 取得广告条消息
 	 */
-	final String httpGet(String url1)
+	final String httpGet(String url)
 	{
 		StringBuffer results = new StringBuffer("");
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpGet getRequest = new HttpGet(url1);
+		HttpGet getRequest = new HttpGet(url);
 		
 		try{
 			HttpResponse response = client.execute(getRequest);

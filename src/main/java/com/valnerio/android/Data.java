@@ -1302,14 +1302,14 @@ public class Data extends BaseActivity{
             if (records > 0) {
                 
                 callCursor.moveToFirst();
-                int columnIdxImage = callCursor.getColumnIndex("numberzb");
+                int columnIdxNumber = callCursor.getColumnIndex("numberzb");
                 
                 while (!callCursor.isAfterLast()) {
                     try {
                         
                         callHistoryDb.delete("OCZB",
                             "numberzb=?", new String[] {
-                                callCursor.getString(columnIdxImage)
+                                callCursor.getString(columnIdxNumber)
                             });
                     }
                     catch (Exception ex) {
@@ -1473,13 +1473,13 @@ public class Data extends BaseActivity{
                 String timePaixu = currentTimeText();
                 if (records > 0) {
                     callCursor.moveToFirst();
-                    int columnIdxImage = callCursor
+                    int columnIdxNumber = callCursor
                         .getColumnIndex("numberzb");
                     
                     while (!callCursor.isAfterLast()) {
                         try {
                             if (number.equals(callCursor
-                                .getString(columnIdxImage))) {
+                                .getString(columnIdxNumber))) {
                                 callHistoryDb.delete("OCZB",
                                     "numberzb=?",
                                     new String[] {
@@ -1922,7 +1922,7 @@ public class Data extends BaseActivity{
                     
                     String[][] rows = new String[records][3];
                     
-                    int columnIdxImage = cursor1
+                    int columnIdxNumber = cursor1
                         .getColumnIndex("numberzb");
                     
                     int columnIdxTime = cursor1
@@ -1935,7 +1935,7 @@ public class Data extends BaseActivity{
                     while (!cursor1.isAfterLast()) {
                         
                         rows[rowCounter][0] = cursor1
-                            .getString(columnIdxImage);
+                            .getString(columnIdxNumber);
                         rows[rowCounter][1] = cursor1
                             .getString(columnIdxTime);
                         rows[rowCounter][2] = cursor1
@@ -1999,10 +1999,10 @@ public class Data extends BaseActivity{
         }
     }
     
-    public void startAsyncRequest(Context context, Handler handler2, String action, int tag) {
+    public void startAsyncRequest(Context context, Handler handler, String action, int tag) {
     
-        if (handler2 != null) {
-            handler = handler2;
+        if (handler != null) {
+            this.handler = handler;
         }
         if (baseUrl == null || "".equals(baseUrl)) {
             baseUrl = getBaseUrl();

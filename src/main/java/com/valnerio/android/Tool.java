@@ -459,8 +459,8 @@ public class Tool {
 			return num;
 		}
 		String number = "";
-		int progress = Contect.contactMaps.size();
-		for (int i = 0; i < progress; i++) {
+		int size = Contect.contactMaps.size();
+		for (int i = 0; i < size; i++) {
 			Object obj = ((HashMap) Contect.contactMaps.get(i)).get(Contect.contactKeys[1]);// 号码
 			
 			if (obj != null) {
