@@ -677,12 +677,12 @@ public class Data extends BaseActivity{
     
     public static void loadPreferences(Context ct) {
     
-        SharedPreferences localData1 = ct.getSharedPreferences("zb_info",
+        SharedPreferences prefs = ct.getSharedPreferences("zb_info",
             android.content.Context.MODE_PRIVATE);
         try {
             
-            if (localData1 != null) {
-                bindPhone = localData1.getString("bindphone", "0");
+            if (prefs != null) {
+                bindPhone = prefs.getString("bindphone", "0");
             }
         }
         catch (Exception e) {
@@ -693,8 +693,8 @@ public class Data extends BaseActivity{
         
         try {
             
-            if (localData1 != null) {
-              isNewVersion = localData1.getString("isnewverser", "");
+            if (prefs != null) {
+              isNewVersion = prefs.getString("isnewverser", "");
             }
             else {
               isNewVersion = "0";
@@ -706,8 +706,8 @@ public class Data extends BaseActivity{
         }
         
         try {
-            if (localData1 != null) {
-                regedState = localData1.getString("reged", null);
+            if (prefs != null) {
+                regedState = prefs.getString("reged", null);
             }
             else {
                 regedState = "no";
@@ -720,8 +720,8 @@ public class Data extends BaseActivity{
         }
         
         try {
-            if (localData1 != null) {
-                isAutoAnswer = localData1.getString("isAutoAnswer", "0");
+            if (prefs != null) {
+                isAutoAnswer = prefs.getString("isAutoAnswer", "0");
             }
             else {
                 isAutoAnswer = "0";
@@ -735,8 +735,8 @@ public class Data extends BaseActivity{
         }
         
         try {
-            if (localData1 != null) {
-                firstUse = localData1.getString("firstUse", null);
+            if (prefs != null) {
+                firstUse = prefs.getString("firstUse", null);
             }
             else {
                 firstUse = "yes";
@@ -749,7 +749,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            userName = localData1.getString("userName", null);
+            userName = prefs.getString("userName", null);
         }
         catch (Exception e) {
             System.out
@@ -757,7 +757,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            passWord = localData1.getString("passWord", null);
+            passWord = prefs.getString("passWord", null);
         }
         catch (Exception e) {
             System.out
@@ -765,7 +765,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            showCall = localData1.getString("showcall", null);
+            showCall = prefs.getString("showcall", null);
         }
         catch (Exception e) {
             System.out
@@ -774,14 +774,14 @@ public class Data extends BaseActivity{
         }
         
         try {
-            isCalledZb = localData1.getString("iscalledzb", "0");
+            isCalledZb = prefs.getString("iscalledzb", "0");
         }
         catch (Exception e) {
             System.out
                 .println("=========data.getSaveData=539======e=" + e.getMessage());
         }
         try {
-            isClosed = localData1.getString("isclosed", "0");
+            isClosed = prefs.getString("isclosed", "0");
         }
         catch (Exception e) {
             System.out
@@ -789,7 +789,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            autoLoad = localData1.getString("atuoLoad", "0");
+            autoLoad = prefs.getString("atuoLoad", "0");
         }
         catch (Exception e) {
             System.out
@@ -797,7 +797,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            isEdit = localData1.getString("isedit", "0");
+            isEdit = prefs.getString("isedit", "0");
         }
         catch (Exception e) {
             System.out
@@ -805,7 +805,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            isUserCall = localData1.getString("isUserCall", "0");
+            isUserCall = prefs.getString("isUserCall", "0");
         }
         catch (Exception e) {
             System.out
@@ -813,7 +813,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            dialStyle = localData1.getInt("dialStyle", 0);
+            dialStyle = prefs.getInt("dialStyle", 0);
         }
         catch (Exception e) {
             System.out
@@ -821,7 +821,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            saveNum = localData1.getInt("saveNum", 0);
+            saveNum = prefs.getInt("saveNum", 0);
             
         }
         catch (Exception e) {
@@ -831,7 +831,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            saveLens = localData1.getInt("saveLens", 0);
+            saveLens = prefs.getInt("saveLens", 0);
             
         }
         catch (Exception e) {
@@ -841,7 +841,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            dialStyle = localData1.getInt("dialStyle", 0);
+            dialStyle = prefs.getInt("dialStyle", 0);
             
         }
         catch (Exception e) {
@@ -851,7 +851,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            callsTimes = localData1.getInt("callstimes", 0);
+            callsTimes = prefs.getInt("callstimes", 0);
             
         }
         catch (Exception e) {
@@ -861,7 +861,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            smsTimes = localData1.getInt("smsstimes", 0);
+            smsTimes = prefs.getInt("smsstimes", 0);
             
         }
         catch (Exception e) {
@@ -871,7 +871,7 @@ public class Data extends BaseActivity{
         }
         
         try {
-            bootCompleted = localData1.getString("BootCompleted", "");
+            bootCompleted = prefs.getString("BootCompleted", "");
 
         }
         catch (Exception e) {
@@ -880,28 +880,28 @@ public class Data extends BaseActivity{
         }
         
         try {
-            isIntroLoaded = localData1.getString("isIntroLoaded", "0");
+            isIntroLoaded = prefs.getString("isIntroLoaded", "0");
         }
         catch (Exception e) {
             System.out
                 .println("=========data.getSaveData=1068======e=" + e.getMessage());
         }
         try {
-            isRealNameShown = localData1.getInt("isshowedRenzhen", 0);
+            isRealNameShown = prefs.getInt("isshowedRenzhen", 0);
         }
         catch (Exception e) {
             System.out
                 .println("=========data.getSaveData=1073======e=" + e.getMessage());
         }
         try {
-            showLookPass = localData1.getString("showlookpass", "0");
+            showLookPass = prefs.getString("showlookpass", "0");
         }
         catch (Exception e) {
             System.out
                 .println("=========data.getSaveData=1078======e=" + e.getMessage());
         }
         try {
-            closeShowSms = localData1.getString("iscloseshowSms", "0");
+            closeShowSms = prefs.getString("iscloseshowSms", "0");
         }
         catch (Exception e) {
             System.out
