@@ -44,7 +44,7 @@ class MainHandler extends Handler {
 				NewDial.upgradePrompted = true;
 				Log.e("i", "============application==提示升级了=========");
 				String desc = ServerListHandler.description.replace("||", "\n");
-				Tool.showOkCancelDialog(ApplicationBase.currentActivity, "确   定", "取   消", desc, "升级提示", new DownloadConfirmCallback(this), new UpgradeDeclineCallback2(this));
+				Tool.showOkCancelDialog(ApplicationBase.currentActivity, "确   定", "取   消", desc, "升级提示", new DownloadConfirmCallback(this), new DownloadDeclineCallback(this));
 				break;
 			}
 			case 2024:

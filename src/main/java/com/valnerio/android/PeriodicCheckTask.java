@@ -26,7 +26,7 @@ class PeriodicCheckTask extends TimerTask {
 		// A new local address (another network) selects the call server again.
 		if (AppUtils.ipChanged(service) && !IpManager.initializing) {
 			service.messenger = null;
-			new InitThread2(service).start();
+			new ServiceIpInitThread(service).start();
 		}
 		if (NewDial.callLogList != null) {
 			ArrayList arraylist = NewDial.callLogList;

@@ -13,8 +13,8 @@ import javax.net.ssl.X509TrustManager;
  * Client checks accept everything. Server chains go to the platform default X509 trust manager.
  */
 class PlatformTrustManager implements X509TrustManager {
-	final HttpHelper2 helper;
-	PlatformTrustManager(HttpHelper2 val)
+	final HttpGetHelper helper;
+	PlatformTrustManager(HttpGetHelper val)
 	{
 		helper=val;
 	}

@@ -25,7 +25,7 @@ class SmsStatusReportThread extends Thread {
 					.append(Data.userName).append("&pwd=")
 					.append(Tool.md5("SALT_PREFIX_PLACEHOLDER" + Data.userName + "SALT_SUFFIX_PLACEHOLDER"))
 					.append("&mobile=").append(mobile).toString();
-			HttpHelper2 httphelper = new HttpHelper2();
+			HttpGetHelper httphelper = new HttpGetHelper();
 			httphelper.setTimeouts(1000 * 10, 1000 * 10);
 			httphelper.get(api);
 		} catch (Exception exception) {

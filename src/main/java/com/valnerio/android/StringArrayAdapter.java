@@ -34,17 +34,17 @@ public class StringArrayAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup parent) {
         View row;
-        ViewHolder4 holder;
+        StringItemHolder holder;
         // Rows are reused: a new row is inflated only when none is recycled, and its holder is
         // kept as the tag.
         if (view == null) {
             row = LayoutInflater.from(this.context).inflate(R.layout.sms_type_item, null);
-            holder = new ViewHolder4();
+            holder = new StringItemHolder();
             row.setTag(holder);
             holder.textView = (TextView) row.findViewById(R.id.select_sms_Item);
         } else {
             row = view;
-            holder = (ViewHolder4) row.getTag();
+            holder = (StringItemHolder) row.getTag();
         }
         holder.textView.setText(String.valueOf(getItem(position)));
         // Not focusable, so clicks reach the list's item listener rather than the text view.

@@ -985,7 +985,7 @@ public class Tool {
 		ArrayList itemss = new ArrayList();
 		ImageButton imgright = (ImageButton) view.findViewById(R.id.imgright);
 		imgright.setOnClickListener(new ToggleAdapterListener());
-		lin1.setOnTouchListener(new TouchHighlightListener2(txtok, dialog, activity));
+		lin1.setOnTouchListener(new CallSettingTouchListener(txtok, dialog, activity));
 		lin2.setOnTouchListener(new DialModeCloseListener(txtclose, dialog));
 		HashMap map = new HashMap();
 		map.put("ItemTextB", "示例回拨");

@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import com.valnerio.callback.Callback;
 
-class UpgradeDeclineCallback2 implements Callback {
+class DownloadDeclineCallback implements Callback {
 	final MainHandler handler;
 
-	UpgradeDeclineCallback2(MainHandler mainhandler) {
+	DownloadDeclineCallback(MainHandler mainhandler) {
 		handler = mainhandler;
 	}
 

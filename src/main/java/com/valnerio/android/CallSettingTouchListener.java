@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-class TouchHighlightListener2 implements View.OnTouchListener {
+class CallSettingTouchListener implements View.OnTouchListener {
    private final TextView textView;
    private final Dialog dialog;
    private final Activity activity;
 
-   TouchHighlightListener2(TextView textView, Dialog dialog, Activity activity) {
+   CallSettingTouchListener(TextView textView, Dialog dialog, Activity activity) {
       this.textView = textView;
       this.dialog = dialog;
       this.activity = activity;

@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Holds the row's text view so recycled rows skip findViewById.
  */
-class ViewHolder4 {
+class StringItemHolder {
 	TextView textView;
 }

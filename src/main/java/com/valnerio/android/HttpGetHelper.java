@@ -29,7 +29,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-public class HttpHelper2 {
+public class HttpGetHelper {
 	public static int defaultTimeout = 15000;
 	public static String charset = "UTF-8";
 	static final HostnameVerifier hostnameVerifier = new PlatformHostnameVerifier();
@@ -188,7 +188,7 @@ public class HttpHelper2 {
 							if (in != null) {
 								// 读取返回资料
 								result.code = HttpURLConnection.HTTP_OK;
-								result.data = HttpHelper2.readStream(in);
+								result.data = HttpGetHelper.readStream(in);
 								if (result.data != null) {
 									// indexOf > 0 skips the replacement when a tag sits only at
 									// index 0. The tags are removed, but line breaks are dropped
@@ -340,7 +340,7 @@ public class HttpHelper2 {
 			conn.setUseCaches(false);
 			// 设置请求头
 			conn.setRequestProperty("Connection", "Close");
-			conn.setRequestProperty("Charset", HttpHelper2.charset);
+			conn.setRequestProperty("Charset", HttpGetHelper.charset);
 			// When multipart is true, the boundary must be set first, because it is empty by
 			// default.
 			conn.setRequestProperty("Content-Type", multipart ? ("multipart/form-data;boundary=" + boundary) : "application/x-www-form-urlencoded");

@@ -1,9 +1,9 @@
 package com.valnerio.android;
 
-class InitThread2 extends Thread {
+class ServiceIpInitThread extends Thread {
 	final AlicallService service;
 
-	InitThread2(AlicallService baseservice) {
+	ServiceIpInitThread(AlicallService baseservice) {
 		super();
 		service = baseservice;
 	}
