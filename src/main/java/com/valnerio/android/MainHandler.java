@@ -28,7 +28,7 @@ class MainHandler extends Handler {
 				Tool.cancelProgressDialog();
 				if(!Data.isLoading){
 					app.cachedText = (String)message.obj;
-					Tool.showOkCancelDialog(ApplicationBase.currentActivity, "确   定", "取   消", "确定要安装最新版本的阿里通?", "安装阿里通", new InstallConfirmCallback(this), new UpgradeRestartCallback(this));
+					Tool.showOkCancelDialog(ApplicationBase.currentActivity, "确   定", "取   消", "确定要安装最新版本的阿里通?", "安装阿里通", new InstallConfirmCallback(this), new InstallDeclineCallback(this));
 					break;
 				}
 				return;

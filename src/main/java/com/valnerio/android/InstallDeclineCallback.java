@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import com.valnerio.callback.Callback;
 
-class UpgradeRestartCallback implements Callback {
+class InstallDeclineCallback implements Callback {
 	final MainHandler handler;
 
-	UpgradeRestartCallback(MainHandler mainhandler) {
+	InstallDeclineCallback(MainHandler mainhandler) {
 		handler = mainhandler;
 	}
 
