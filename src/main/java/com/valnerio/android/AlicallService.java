@@ -75,7 +75,7 @@ public class AlicallService extends Service {
 	private static long minSyncInterval = 100;
 	static boolean syncBusy;
 	ArrayList deletedNumbers;
-	NetworkHelper netHelper;
+	NewSmsStore netHelper;
 
 	/**
 	 * 确定时间格式

@@ -41,7 +41,7 @@ public class Newsmsmain extends BaseActivity {
     public ListView smsListView, extraListView;
     public View loadingView, retryView, noSmsView, listLayout;
     public TextView tipText;
-    public NetworkHelper smsDbTool;
+    public NewSmsStore smsDbTool;
     /** Unread message ids waiting for readmsgreceive.asp, sent one after another. */
     final ArrayList<String> readIds = new ArrayList<String>();
     private BroadcastReceiver smsReceiver;
@@ -55,7 +55,7 @@ public class Newsmsmain extends BaseActivity {
         smsHandler = new SmsHandler(this);
         uiHandler = new Handler();
         refreshRunnable = new RefreshRunnable(this);
-        smsDbTool = new NetworkHelper();
+        smsDbTool = new NewSmsStore();
         smsDbTool.openDatabase(this);
 
         loadingView = findViewById(R.id.newsms_loading);

@@ -36,7 +36,7 @@ public class Newsmstext extends BaseActivity {
 
     String[] names;
     String[] phones;
-    NetworkHelper smsStore;
+    NewSmsStore smsStore;
     Data data;
     final ArrayList<ContactEntry> messages = new ArrayList<ContactEntry>();
     ConversationAdapter adapter;
@@ -84,7 +84,7 @@ public class Newsmstext extends BaseActivity {
         names = name == null ? new String[0] : name.split(",", -1);
 
         data = new Data();
-        smsStore = new NetworkHelper();
+        smsStore = new NewSmsStore();
         smsStore.openDatabase(this);
         smsStore.setHandler(handler, 0);
 

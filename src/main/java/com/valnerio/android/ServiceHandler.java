@@ -107,7 +107,7 @@ class ServiceHandler extends Handler {
 					String repTo = "";
 					if(service.parsedRows!=null){
 						if (service.netHelper == null) {
-							service.netHelper = new NetworkHelper();
+							service.netHelper = new NewSmsStore();
 							service.netHelper.openDatabase(service);
 						}
 						for (listIndex = service.parsedRows.length-1; listIndex >=0  ; listIndex--) {

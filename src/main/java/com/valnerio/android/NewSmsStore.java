@@ -10,7 +10,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NetworkHelper {
+public class NewSmsStore {
 	public SQLiteDatabase database;
 	public NewSmsDbHelper smsHelper;
 	String name, phone, message, time, readFlag, statusRead,
