@@ -264,7 +264,7 @@ public class Tool {
 			ImageButton deletebutton = (ImageButton) view1.findViewById(R.id.tishidelnew);
 			deletebutton.setFocusable(false);
 			RelativeLayout layout_del = (RelativeLayout) view1.findViewById(R.id.rltishidel);
-			DialogDismissListener listener = new DialogDismissListener();
+			PopupDismissListener listener = new PopupDismissListener();
 			deletebutton.setOnClickListener(listener);
 			layout_del.setOnClickListener(listener);
 			textinfo.setOnClickListener(listener);

@@ -2,7 +2,7 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class DialogDismissListener implements View.OnClickListener {
+class PopupDismissListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(Tool.popupWindow != null) {
