@@ -10,6 +10,6 @@ class AddressUpdater extends Thread {
 
 	@Override
 	public void run() {
-		app.loadCallLog();
+		app.updateCallLogAddresses();
 	}
 }

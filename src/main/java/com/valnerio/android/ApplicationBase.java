@@ -21,7 +21,7 @@ public class ApplicationBase extends Application {
 
     public MainHandler handler;
     /** Path of the downloaded upgrade apk. */
-    public String cachedText;
+    public String upgradeApkPath;
     private final ArrayList<Activity> activities = new ArrayList<Activity>();
 
     public static ApplicationBase getInstance() {
@@ -72,7 +72,7 @@ public class ApplicationBase extends Application {
     }
 
     /** The locations of the phone's call log, preloaded by the service. */
-    void loadCallLog() {
+    void updateCallLogAddresses() {
         fillAddresses(AlicallService.callLogs, "ItemNum");
     }
 
@@ -81,15 +81,15 @@ public class ApplicationBase extends Application {
         fillAddresses(Contect.contactList, Contect.contactKeys[1]);
     }
 
-    void startThread() {
+    void startCallLogLoader() {
         new CallLogLoader(this).start();
     }
 
-    void startBackgroundTask() {
+    void startAddressUpdater() {
         new AddressUpdater(this).start();
     }
 
-    void startWorkerThread() {
+    void startContactSyncer() {
         new ContactSyncer(this).start();
     }
 }

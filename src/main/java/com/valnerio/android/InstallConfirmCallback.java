@@ -25,7 +25,7 @@ class InstallConfirmCallback implements Callback {
     }
 
     InstallConfirmCallback(MainHandler handler) {
-        this(handler.app, handler.app.cachedText);
+        this(handler.app, handler.app.upgradeApkPath);
     }
 
     private InstallConfirmCallback(Context context, String path) {

@@ -16,18 +16,18 @@ class MainHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				app.startThread();
+				app.startCallLogLoader();
 				break;
 			case 1:
-				app.startBackgroundTask();
+				app.startAddressUpdater();
 				break;
 			case 2:
-				app.startWorkerThread();
+				app.startContactSyncer();
 				break;
 			case 2023:
 				Tool.cancelProgressDialog();
 				if(!Data.isLoading){
-					app.cachedText = (String)message.obj;
+					app.upgradeApkPath = (String)message.obj;
 					Tool.showOkCancelDialog(ApplicationBase.currentActivity, "确   定", "取   消", "确定要安装最新版本的阿里通?", "安装阿里通", new InstallConfirmCallback(this), new InstallDeclineCallback(this));
 					break;
 				}

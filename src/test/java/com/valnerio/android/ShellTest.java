@@ -291,7 +291,7 @@ public class ShellTest {
             assertEquals("新版本\n更快", ((TextView) offer.findViewById(R.id.center_text)).getText().toString());
             offer.findViewById(R.id.ok_bt).performClick();
             waitFor(() -> dialogWith(R.id.ok_bt) != null && dialogWith(R.id.ok_bt) != offer);
-            assertTrue(ApplicationBase.getInstance().cachedText.endsWith("Alicall.apk"));
+            assertTrue(ApplicationBase.getInstance().upgradeApkPath.endsWith("Alicall.apk"));
             dialogWith(R.id.ok_bt).findViewById(R.id.ok_bt).performClick();
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
