@@ -7,11 +7,11 @@ import java.util.TimerTask;
  */
 class ScrollTask extends TimerTask {
 	final IntroduceUI ui;
-	public void setScrollTarget(int val1,int val2) {
-		targetX = val1;
-		scrollX = val2;
+	public void setScrollTarget(int startX,int endX) {
+		this.startX = startX;
+		this.endX = endX;
 		// Equal positions count as left-to-right, so the first run cancels at once.
-		if (scrollX >= targetX)
+		if (endX >= startX)
 			leftToRight = true;
 		else
 			leftToRight = false;
@@ -19,17 +19,17 @@ class ScrollTask extends TimerTask {
 
 	public void run() {
 		if (leftToRight) {
-			if (targetX >= scrollX)
+			if (startX >= endX)
 				ui.scrollTimer.cancel();
 			else {
-				targetX++;
+				startX++;
 				ui.handler.sendEmptyMessage(1);
 			}
 		} else {
-			if (scrollX >= targetX)
+			if (endX >= startX)
 				ui.scrollTimer.cancel();
 			else {
-				scrollX++;
+				endX++;
 				ui.handler.sendEmptyMessage(0);
 			}
 		}
@@ -40,7 +40,7 @@ class ScrollTask extends TimerTask {
 		leftToRight = false;
 	}
 
-	private int scrollX;
-	private int targetX;
+	private int endX;
+	private int startX;
 	private boolean leftToRight;
 }
