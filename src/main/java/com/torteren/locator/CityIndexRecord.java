@@ -8,7 +8,7 @@ public class CityIndexRecord extends BaseRecord {
 	}
 
 	public short key = PhoneLookup.notFoundValue;
-	public short offset;
+	public short recordKey;
 
 	/**
 	 * 记录大小

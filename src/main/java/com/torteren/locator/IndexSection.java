@@ -7,7 +7,7 @@ package com.torteren.locator;
 public class IndexSection extends BaseRecord {
 
 	public String sectionName;
-	public int offset = 0;
+	public int recordCount = 0;
 
 	/*
 	 * 记录大小

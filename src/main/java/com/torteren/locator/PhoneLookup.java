@@ -273,7 +273,7 @@ public class PhoneLookup {
 					return result;
 				IndexSection compSection = sectionList[0];
 				// 读取索引区段
-				int offset = PhoneIndexEntry.recordSize() * compSection.offset;
+				int offset = PhoneIndexEntry.recordSize() * compSection.recordCount;
 				int endOffset = offset;
 				// The index section starts at byte 0 and is searched only up to offset, its record
 				// count times 8.
@@ -282,7 +282,7 @@ public class PhoneLookup {
 					// 查询基础信息区
 					compSection = sectionList[1];
 					// Base records follow straight after the index section.
-					endOffset = offset + PhoneRecord.recordSize() * compSection.offset;
+					endOffset = offset + PhoneRecord.recordSize() * compSection.recordCount;
 					PhoneRecord phoneRecord =
 							searchPhoneRecord(reader, offset, endOffset, indexEntry.key);
 					if (phoneRecord != null && phoneRecord.key != notFoundValue) {
@@ -427,7 +427,7 @@ public class PhoneLookup {
 
 					bs = new byte[4];
 					reader.read(bs, 0, bs.length);
-					section.offset = ByteUtils.bytesToInt(bs);
+					section.recordCount = ByteUtils.bytesToInt(bs);
 
 					sectionList[i] = section;
 				}
@@ -515,7 +515,7 @@ public class PhoneLookup {
 
 					bs = new byte[2];
 					reader.read(bs, 0, bs.length);
-					compItem.offset = ByteUtils.bytesToShort(bs);
+					compItem.recordKey = ByteUtils.bytesToShort(bs);
 					return compItem;
 				} else if (key > comp) {
 					startIdx = compidx + 1;
@@ -614,23 +614,23 @@ public class PhoneLookup {
 					return result;
 
 				// 读取索引区段
-				int offset = PhoneIndexEntry.recordSize() * sectionList[0].offset;
+				int offset = PhoneIndexEntry.recordSize() * sectionList[0].recordCount;
 				int endOffset = offset;
 
 				// 读取基本信息区段
 				offset = endOffset;
-				endOffset = offset + PhoneRecord.recordSize() * sectionList[1].offset;
+				endOffset = offset + PhoneRecord.recordSize() * sectionList[1].recordCount;
 
 				// 查询城市
 				offset = endOffset;
-				endOffset = offset + CityIndexRecord.recordSize() * sectionList[2].offset;
+				endOffset = offset + CityIndexRecord.recordSize() * sectionList[2].recordCount;
 
 				CityIndexRecord cityRecord = searchCityIndex(reader, offset, endOffset, areaCode);
-				if (cityRecord != null && cityRecord.offset != notFoundValue) {
+				if (cityRecord != null && cityRecord.recordKey != notFoundValue) {
 					// 查询基础信息区
-					offset = PhoneIndexEntry.recordSize() * sectionList[0].offset;
-					endOffset = offset + PhoneRecord.recordSize() * sectionList[1].offset;
-					PhoneRecord phoneRecord = searchPhoneRecord(reader, offset, endOffset, cityRecord.offset);
+					offset = PhoneIndexEntry.recordSize() * sectionList[0].recordCount;
+					endOffset = offset + PhoneRecord.recordSize() * sectionList[1].recordCount;
+					PhoneRecord phoneRecord = searchPhoneRecord(reader, offset, endOffset, cityRecord.recordKey);
 					if (phoneRecord != null && phoneRecord.key != notFoundValue) {
 						result.city = phoneRecord.city;
 						result.areaCode = formatCode(phoneRecord.areaCode);
