@@ -20,12 +20,12 @@ class CallSettingTouchListener implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
             this.textView.setTextColor(Color.rgb(255, 255, 255));
          }
-      } else if(event.getAction() == 1) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
             this.textView.setTextColor(Color.rgb(255, 255, 255));

@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -61,7 +62,7 @@ class FlashHandler extends Handler {
                 if (Contect.contactList != null) {
                     // Counts are saved only when fewer contacts were read than Data.saveLens.
                     if (Contect.contactList.size() < Data.saveLens) {
-                        SharedPreferences sp = this.flash.getSharedPreferences("zb_info", 0);
+                        SharedPreferences sp = this.flash.getSharedPreferences("zb_info", Context.MODE_PRIVATE);
                         if (sp != null) {
                             Editor edit = sp.edit();
                             edit.putInt("saveNum", this.flash.contactCount);

@@ -155,7 +155,7 @@ public class HttpGetHelper {
 					if (readBody == false) {
 						// 不读取body，只检查是否返回200
 						if (err == HttpURLConnection.HTTP_OK) {
-							result.code = 200;
+							result.code = HttpURLConnection.HTTP_OK;
 							result.success = true;
 						} else {
 							result.success = false;

@@ -103,7 +103,7 @@ class HttpGetThread extends Thread
 				}
 				owner.errorLog = owner.errorLog + " Code=" + owner.responseCode
 						+ " Type=" + owner.contentType;
-				if (owner.responseCode == 200)
+				if (owner.responseCode == HttpURLConnection.HTTP_OK)
 				{
 					String strContentType = "";
 					try

@@ -87,7 +87,7 @@ public class HttpHelper {
                 } catch (Exception e2) {
                     Log.e("id", "===getip  e=" + e2.getMessage());
                 }
-                if (this.responseCode == 200) {
+                if (this.responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     StringBuffer sb = new StringBuffer();
                     BufferedReader in = new BufferedReader(new InputStreamReader(is));

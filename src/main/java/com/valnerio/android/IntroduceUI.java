@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -253,15 +254,15 @@ public class IntroduceUI extends BaseActivity {
 
         SpannableString spnnable = new SpannableString(text);
         if (startIndex > 0) {
-            spnnable.setSpan(new ForegroundColorSpan(Tool.getResColor(R.color.whitebg)), 0, startIndex, 33);
+            spnnable.setSpan(new ForegroundColorSpan(Tool.getResColor(R.color.whitebg)), 0, startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        spnnable.setSpan(new ForegroundColorSpan(winColor), startIndex, endIndex, 33);
+        spnnable.setSpan(new ForegroundColorSpan(winColor), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (type == 4) {
-            spnnable.setSpan(new ForegroundColorSpan(0xfff7941c), accentStart, accentEnd, 33);
+            spnnable.setSpan(new ForegroundColorSpan(0xfff7941c), accentStart, accentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             if (endIndex != text.length()) {
                 spnnable.setSpan(new ForegroundColorSpan(Tool.getResColor(R.color.whitebg)),
-                        endIndex, text.length(), 33);
+                        endIndex, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

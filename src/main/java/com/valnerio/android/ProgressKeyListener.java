@@ -12,8 +12,7 @@ class ProgressKeyListener implements DialogInterface.OnKeyListener {
 
 	// swallow the search key so it does not affect the dialog
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Key code 84 is KEYCODE_SEARCH; returning true consumes it.
-		if (keyCode == 84) {
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			return true;
 		}
 		return false;

@@ -17,7 +17,7 @@ class SaveSettingsClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       this.dialog.cancel();
-      SharedPreferences.Editor editor = this.context.getSharedPreferences("zb_info", 0).edit();
+      SharedPreferences.Editor editor = this.context.getSharedPreferences("zb_info", Context.MODE_PRIVATE).edit();
       Data.dialStyle = Tool.dialMode;
       Data.isAutoAnswer = String.valueOf(Tool.callBackType);
       editor.putInt("dialStyle", Data.dialStyle);

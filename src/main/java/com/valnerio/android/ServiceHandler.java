@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -26,7 +27,7 @@ class ServiceHandler extends Handler {
 						if(AlicallService.newsId>service.newsSaveId && "0".equals(AlicallService.lastContactId)&&Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
 							String newsMsg = service.resultMsg;
 							try {
-								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", 0);
+								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", Context.MODE_PRIVATE);
 								if (gg_info!=null) {
 									SharedPreferences.Editor e = gg_info.edit();
 									if (e!=null) {

@@ -76,8 +76,7 @@ class SplashNavTask extends TimerTask {
             }
             BootReceiver.bootCompleted = false;
             this.handler.flash.intent.putExtra("firstLogin", "one");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            this.handler.flash.intent.setFlags(67108864);
+            this.handler.flash.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.handler.flash.startActivity(this.handler.flash.intent);
             this.handler.flash.startServices(isOpenMain);
             Data.loadScreenSize((Context) this.handler.flash);

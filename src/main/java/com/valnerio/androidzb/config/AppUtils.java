@@ -155,7 +155,7 @@ public class AppUtils
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, startupIntent);
         context.sendBroadcast(addIntent);
 
-        SharedPreferences pref = context.getSharedPreferences("hasShortcut", 0);
+        SharedPreferences pref = context.getSharedPreferences("hasShortcut", Context.MODE_PRIVATE);
         pref.edit().putInt("success", 1).commit();
     }
 
@@ -169,7 +169,7 @@ public class AppUtils
         }
 
         float ver = Float.parseFloat(version);
-        SharedPreferences shortcutPref = context.getSharedPreferences("hasShortcut", 0);
+        SharedPreferences shortcutPref = context.getSharedPreferences("hasShortcut", Context.MODE_PRIVATE);
         if (ver >= 2.2) {
             if (shortcutPref != null && shortcutPref.getInt("success", -1) != -1)
                 return true;

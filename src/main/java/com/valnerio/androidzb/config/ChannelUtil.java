@@ -10,7 +10,7 @@ public class ChannelUtil {
     String channel = "";
     try
     {
-      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       channel = info.metaData.getString("UMENG_CHANNEL");
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.valnerio.androidzb.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
-        prefs = getSharedPreferences("zb_info", 0);
+        prefs = getSharedPreferences("zb_info", Context.MODE_PRIVATE);
         introLoaded = prefs.getString("isIntroLoaded", "0");
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout dots = (LinearLayout) findViewById(R.id.guide_dots);
