@@ -6,7 +6,7 @@ public class ByteUtils {
 	 */
 	private static int toUnsigned(byte b) {
 		// Maps a signed byte to 0..255, for example -1 gives 255.
-		int bb = (int) (b);
+		int bb = b;
 		if (bb < 0) {
 			bb = 256 + bb;
 		}
@@ -39,10 +39,8 @@ public class ByteUtils {
 		if (b.length == 4) {
 
 			try {
-				int result =
-						(toUnsigned(b[0]) << 0) | (toUnsigned(b[1]) << 8)
+				return (toUnsigned(b[0]) << 0) | (toUnsigned(b[1]) << 8)
 								| (toUnsigned(b[2]) << 16) | (toUnsigned(b[3]) << 24);
-				return result;
 			} catch (Exception e) {
 				return 0;
 			}
@@ -61,7 +59,7 @@ public class ByteUtils {
 			while (i < data.length) {
 				// Decodes UTF-16LE two bytes at a time. An odd length throws on the last byte and
 				// gives "".
-				sb.append((char) ((((int) (data[i++])) & 0xff) | (int) (((int) (data[i++])) << 8 & 0xff00)));
+				sb.append((char) ((data[i++] & 0xff) | (data[i++] << 8 & 0xff00)));
 			}
 			return sb.toString();
 		} catch (Exception e) {

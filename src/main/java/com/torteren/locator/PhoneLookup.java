@@ -102,7 +102,6 @@ public class PhoneLookup {
 		int end = itemCnt;
 
 		int compidx;
-		PhoneIndexEntry indexEntry;
 		long pos;
 
 		try {
@@ -116,8 +115,7 @@ public class PhoneLookup {
 				int comp = ByteUtils.bytesToInt(bs);
 
 				if (phonenumber == comp) {
-					indexEntry = readIndexEntry(reader, pos);
-					return indexEntry;
+					return readIndexEntry(reader, pos);
 				} else if (phonenumber > comp) {
 					// Stops when the next record would pass endOffset, so no read goes beyond the
 					// section.
@@ -133,16 +131,13 @@ public class PhoneLookup {
 						// record covers it unless the next matches exactly.
 						if (nextID >= phonenumber) {
 							if (nextID == phonenumber) {
-								indexEntry = readIndexEntry(reader, pos);
-								return indexEntry;
+								return readIndexEntry(reader, pos);
 							} else {
-								indexEntry = readIndexEntry(reader, pos - recordSize);
-								return indexEntry;
+								return readIndexEntry(reader, pos - recordSize);
 							}
 						} else {
 							if ((compidx + 2) > end) {
-								indexEntry = readIndexEntry(reader, pos);
-								return indexEntry;
+								return readIndexEntry(reader, pos);
 							} else {
 								start = compidx + 1;
 							}
@@ -160,12 +155,10 @@ public class PhoneLookup {
 						// The previous record is at or below the target, so it is the covering
 						// entry.
 						if (nextID <= phonenumber) {
-							indexEntry = readIndexEntry(reader, pos);
-							return indexEntry;
+							return readIndexEntry(reader, pos);
 						} else {
 							if (start > (compidx - 2)) {
-								indexEntry = readIndexEntry(reader, pos);
-								return indexEntry;
+								return readIndexEntry(reader, pos);
 							} else {
 								end = compidx - 1;
 							}

@@ -17,8 +17,7 @@ class CountdownTask extends TimerTask
 	 */
 	public void run()
 	{
-		NewDial localNewDial = this.dial;
-		localNewDial.countdownSeconds = (-1 + localNewDial.countdownSeconds);
+		this.dial.countdownSeconds--;
 		this.dial.uiHandler.post(this.dial.updateCountdownRunnable);
 	}
 }

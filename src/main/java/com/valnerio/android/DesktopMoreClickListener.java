@@ -12,7 +12,7 @@ class DesktopMoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		long currentTime = System.currentTimeMillis();
-		if (currentTime - DesktopUI.lastClickTime >= (long) (1000)) {
+		if (currentTime - DesktopUI.lastClickTime >= 1000) {
 			DesktopUI.lastClickTime = currentTime;
 			// 页面跳转
 			owner.openActivity(MoreTop.class);

@@ -13,7 +13,7 @@ class DesktopMoreTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		long currentTime = System.currentTimeMillis();
-		if (currentTime - DesktopUI.lastClickTime >= (long) (1000)) {
+		if (currentTime - DesktopUI.lastClickTime >= 1000) {
 			DesktopUI.lastClickTime = currentTime;
 			if (owner.currentPage != MoreTop.class) {
 				// 跳转

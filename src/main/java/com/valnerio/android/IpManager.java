@@ -155,8 +155,7 @@ public class IpManager {
             e.printStackTrace();
         }
         this.failedServers = new ArrayList();
-        DatagramSocket datagramSocket = socket;
-        this.receiver = new UdpReceiveThread(datagramSocket);
+        this.receiver = new UdpReceiveThread(socket);
         this.receiver.start();
         int i;
         // serverTotal is clamped to the array sizes so the loops below stay in bounds.

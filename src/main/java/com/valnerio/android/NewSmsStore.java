@@ -257,8 +257,7 @@ public class NewSmsStore {
 							statusRIni = cursor.getColumnIndex("name");
 							nameU = cursor.getString(statusRIni);
 							if(Tool.isAllDigits(nameU)){
-								String u = Data.mapContactName(nameU);
-								nameU = u;
+								nameU = Data.mapContactName(nameU);
 								values.put("name", nameU);
 							}
 							values.put("statusread", "1");

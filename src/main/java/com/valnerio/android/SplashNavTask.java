@@ -1,6 +1,5 @@
 package com.valnerio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
@@ -79,7 +78,7 @@ class SplashNavTask extends TimerTask {
             this.handler.flash.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.handler.flash.startActivity(this.handler.flash.intent);
             this.handler.flash.startServices(isOpenMain);
-            Data.loadScreenSize((Context) this.handler.flash);
+            Data.loadScreenSize(this.handler.flash);
             this.handler.flash.finish();
         }
     }

@@ -39,10 +39,8 @@ class TimeComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object o1, Object o2)
 	{
-		Map map2 = (Map) obj;
-		Map map3 = (Map) obj1;
-		return compareTime(map2, map3);
+		return compareTime((Map) o1, (Map) o2);
 	}
 }

@@ -131,7 +131,7 @@ public class AppUtils
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                    	return inetAddress.getHostAddress().toString();
+                    	return inetAddress.getHostAddress();
                     }
                 }
             }

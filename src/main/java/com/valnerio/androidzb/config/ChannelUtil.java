@@ -23,12 +23,10 @@ public class ChannelUtil {
     String chan = getChannel(context);
     if ((chan == null) || (chan.equals("")) || (chan.equals("alicall")))
       return "";
-    String str = chan;
-    String[] _tmp = str.split("_");
-    int temp = _tmp.length;
+    String[] parts = chan.split("_");
     
-    if (temp > 1) {
-      return _tmp[1].trim();
+    if (parts.length > 1) {
+      return parts[1].trim();
     }
     
     return "";
