@@ -13,11 +13,11 @@ class IpPingTask extends TimerTask {
     private final InetAddress address;
     private final DatagramSocket socket;
     private final int port;
-    private final int ser;
+    private final int serverIndex;
 
     IpPingTask(IpManager ipManager, int serverIndex, InetAddress ipAddress, int port, DatagramSocket socket) {
         this.manager = ipManager;
-        this.ser = serverIndex;
+        this.serverIndex = serverIndex;
         this.address = ipAddress;
         this.port = port;
         this.socket = socket;
@@ -25,24 +25,20 @@ class IpPingTask extends TimerTask {
 
     public void run() {
         // A ping that was sent with no reply adds 5000 ms to the delay.
-        if (!IpManager.servers[this.ser].responded && IpManager.servers[this.ser].sent) {
-            IpManager.servers[this.ser].delay += 5000;
+        if (!IpManager.servers[this.serverIndex].responded && IpManager.servers[this.serverIndex].sent) {
+            IpManager.servers[this.serverIndex].delay += 5000;
         }
-        IpServer[] ipServerArr = IpManager.servers;
-        int i = this.ser;
-        ipServerArr[i].failCount++;
-        if (IpManager.servers[this.ser].failCount > 5) {
-            if (this.manager.timers[this.ser] != null) {
-                this.manager.timers[this.ser].cancel();
+        IpManager.servers[this.serverIndex].failCount++;
+        if (IpManager.servers[this.serverIndex].failCount > 5) {
+            if (this.manager.timers[this.serverIndex] != null) {
+                this.manager.timers[this.serverIndex].cancel();
             }
-            ipServerArr = IpManager.servers;
-            i = this.ser;
             // The total delay is divided by 5, averaging it over the five unanswered pings.
-            ipServerArr[i].delay = ipServerArr[i].delay / 5;
-            IpManager.servers[this.ser].available = false;
+            IpManager.servers[this.serverIndex].delay = IpManager.servers[this.serverIndex].delay / 5;
+            IpManager.servers[this.serverIndex].available = false;
             // Clearing this flag stops the shared receive thread as soon as any server finishes.
             UdpReceiveThread.running = false;
-            String serid = String.valueOf(this.ser);
+            String serid = String.valueOf(this.serverIndex);
             // The index is recorded once; when every server has finished, the choice is made.
             if (this.manager.failedServers != null && !this.manager.failedServers.contains(serid)) {
                 this.manager.failedServers.add(serid);
@@ -54,9 +50,7 @@ class IpPingTask extends TimerTask {
             }
             return;
         }
-        this.manager.sendPing(this.address, this.port, this.socket, this.ser, IpManager.servers[this.ser].failCount);
-        ipServerArr = IpManager.servers;
-        i = this.ser;
-        ipServerArr[i].sent = true;
+        this.manager.sendPing(this.address, this.port, this.socket, this.serverIndex, IpManager.servers[this.serverIndex].failCount);
+        IpManager.servers[this.serverIndex].sent = true;
     }
 }
