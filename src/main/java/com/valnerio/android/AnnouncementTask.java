@@ -17,7 +17,7 @@ class AnnouncementTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]){
+	protected Object doInBackground(Object params[]){
 		 String response = service.httpGet(url);
 		 AppLogger.log("取公告",url);
 		 return response;

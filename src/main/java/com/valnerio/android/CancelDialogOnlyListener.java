@@ -14,7 +14,7 @@ class CancelDialogOnlyListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg1)
+	public void onClick(View v)
 	{
 		Data.exitDialog.cancel();
 	}

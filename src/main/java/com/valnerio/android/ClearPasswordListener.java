@@ -20,7 +20,7 @@ class ClearPasswordListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg1)
+	public void onClick(View v)
 	{
 		SharedPreferences sh = activity.getSharedPreferences("zb_info",
 				Context.MODE_PRIVATE);

@@ -10,8 +10,8 @@ class InstallDeclineCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 2 && ServerListHandler.updateFlag.equals("2")) {
+	public void onResult(int which, Object data) {
+		if (which == 2 && ServerListHandler.updateFlag.equals("2")) {
 			Data.exitApp(ApplicationBase.currentActivity);
 		}
 	}

@@ -15,8 +15,8 @@ class NetworkSettingsListener implements Callback {
         this.activity = activity2;
     }
 
-    public void onResult(int type, Object object) {
-        if (type == 1) {
+    public void onResult(int which, Object data) {
+        if (which == 1) {
             this.activity.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
         }
     }

@@ -10,8 +10,8 @@ class UpgradeFailureCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 1 && ServerListHandler.updateFlag.equals("2")) {
+	public void onResult(int which, Object data) {
+		if (which == 1 && ServerListHandler.updateFlag.equals("2")) {
 			Data.exitApp(ApplicationBase.currentActivity);
 		}
 	}

@@ -49,10 +49,10 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches a view to its key by identity, which works because the key returned for each
         // page is the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
