@@ -6,9 +6,9 @@ class CountdownTask extends TimerTask
 {
 	final NewDial dial;
 
-	CountdownTask(NewDial paramNewDial)
+	CountdownTask(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

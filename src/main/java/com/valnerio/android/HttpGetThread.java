@@ -25,10 +25,10 @@ class HttpGetThread extends Thread
 	private final String tag;
 	private final int retryTimes;
 
-	HttpGetThread(Data data2, Context context, Handler handler, String tag,
+	HttpGetThread(Data data, Context context, Handler handler, String tag,
 			int retryTimes)
 	{
-		this.owner = data2;
+		this.owner = data;
 		this.context = context;
 		this.handler = handler;
 		this.tag = tag;
@@ -89,13 +89,13 @@ class HttpGetThread extends Thread
 				httpConn.connect();
 				httpConn.setConnectTimeout(1000 * 20); // 超时设置
 				owner.contentType = httpConn.getContentType();
-				int Code = 200;
+				int code = 200;
 				try
 				{
 					// If the code cannot be read, responseCode keeps its earlier value, which is
 					// what is logged and tested below.
-					Code = httpConn.getResponseCode();
-					owner.responseCode = Code;
+					code = httpConn.getResponseCode();
+					owner.responseCode = code;
 				} catch (Exception e1)
 				{
 					Data.writeLogFile("==netCode==error==e="

@@ -17,9 +17,9 @@ class HttpPostThread extends Thread
 {
 	final Data owner;
 
-	HttpPostThread(Data data2)
+	HttpPostThread(Data data)
 	{
-		this.owner = data2;
+		this.owner = data;
 	}
 
 	@Override

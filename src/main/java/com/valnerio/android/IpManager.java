@@ -41,8 +41,8 @@ public class IpManager {
         }
         // The session id ends in an MD5 over user name, version and platform, so the server can
         // check it.
-        String no = Data.md5Hex(new StringBuilder(String.valueOf("@#$D")).append(Data.userName).append("#$").append(Data.clientVersion).append("#ED3").append(Data.platformName).toString());
-        this.sessionId = new StringBuilder(String.valueOf(Data.userName)).append("#").append(Data.clientVersion).append("#").append(Data.platformName).append("##").append(AppState.subChannel).append("#").append(no).toString();
+        String checksum = Data.md5Hex(new StringBuilder(String.valueOf("@#$D")).append(Data.userName).append("#$").append(Data.clientVersion).append("#ED3").append(Data.platformName).toString());
+        this.sessionId = new StringBuilder(String.valueOf(Data.userName)).append("#").append(Data.clientVersion).append("#").append(Data.platformName).append("##").append(AppState.subChannel).append("#").append(checksum).toString();
         AppLogger.info("IP", "===getip  sid===" + this.sessionId);
         startFetch();
     }

@@ -11,8 +11,8 @@ import com.valnerio.callback.Callback;
 class NetworkSettingsListener implements Callback {
     private final Activity activity;
 
-    NetworkSettingsListener(Activity activity2) {
-        this.activity = activity2;
+    NetworkSettingsListener(Activity activity) {
+        this.activity = activity;
     }
 
     public void onResult(int which, Object data) {

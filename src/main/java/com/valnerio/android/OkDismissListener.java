@@ -13,8 +13,8 @@ class OkDismissListener implements View.OnClickListener {
     private final Callback callback;
 	private final Dialog dialog;
 	
-	OkDismissListener(Callback callback2,Dialog dialog) {
-		this.callback=callback2;
+	OkDismissListener(Callback callback,Dialog dialog) {
+		this.callback=callback;
 		this.dialog=dialog;
 	}
 	

@@ -10,8 +10,8 @@ class PrefixResetListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 
-	PrefixResetListener(Dialog dialog_phone_prefix) {
-		this.dialog = dialog_phone_prefix;
+	PrefixResetListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {

@@ -11,10 +11,10 @@ class PrefixSubmitListener implements View.OnClickListener {
 	private final Context context;
 	private final Dialog dialog;
 
-	PrefixSubmitListener(EditText phonePrefix, Context context2, Dialog dialog_phone_prefix) {
+	PrefixSubmitListener(EditText phonePrefix, Context context, Dialog dialog) {
 		this.input = phonePrefix;
-		this.context = context2;
-		this.dialog = dialog_phone_prefix;
+		this.context = context;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -23,9 +23,9 @@ class PrefixSubmitListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		String prefix = input.getText().toString().trim();
-		int i = prefix.length();
+		int length = prefix.length();
 		// Only the length and the leading 0 are checked, not that every character is a digit.
-		if (i >= 3 && i <= 4) {
+		if (length >= 3 && length <= 4) {
 			if (prefix.startsWith("0")) {
 				Tool.showOkDialog(context,
 						"区号设置成功", null);

@@ -11,15 +11,15 @@ class ReadMessageThread extends Thread {
 	@Override
 	public void run() {
 		if(service.deletedNumbers!=null && service.deletedNumbers.size()>0){
-			String str = (String) service.deletedNumbers.get(0);
-			if(str!=null && !"".equals(str)){
+			String id = (String) service.deletedNumbers.get(0);
+			if(id!=null && !"".equals(id)){
 				if (service.dataStore == null) {
 					service.dataStore = new Data();
 				}
 				service.dataStore.unusedFlagY= false;
 				service.dataStore.startRequest(service, service.handler,"/newinface/readmsgreceive.asp?username="+Data.userName+
 						"&pwd="+Data.md5Hex("READ_MSG_SALT_PLACEHOLDER"+Data.userName+
-						Data.passWord).toLowerCase()+"&id="+str, 1000);
+						Data.passWord).toLowerCase()+"&id="+id, 1000);
 				service.deletedNumbers.remove(0);
 			}
 		}

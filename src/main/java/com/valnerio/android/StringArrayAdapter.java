@@ -14,9 +14,9 @@ public class StringArrayAdapter extends BaseAdapter {
     private Context context;
     public String[] items;
 
-    public StringArrayAdapter(Context context2, String[] inputArrays) {
-        this.context = context2;
-        this.items = inputArrays;
+    public StringArrayAdapter(Context context, String[] items) {
+        this.context = context;
+        this.items = items;
     }
 
     public int getCount() {

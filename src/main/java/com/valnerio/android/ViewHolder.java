@@ -10,8 +10,8 @@ public class ViewHolder {
 	public TextView time;
 	public TextView number;
 	
-	public ViewHolder(RecordAdapter p1){
+	public ViewHolder(RecordAdapter adapter){
 		super();
-		adapter = p1;
+		this.adapter = adapter;
 	}
 }
