@@ -241,21 +241,21 @@ public class NewSmsStore {
 				// moveToNext from the start position lands on the first row, so no moveToFirst is
 				// needed.
 				while (cursor.moveToNext()) {
-					int 	statusRIni= cursor.getColumnIndex("statusread");
-					statusR 		 	= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("username");
-					nameU 					= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("phone");
-					phone_ 					= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("_id");
-					row 					= cursor.getString(statusRIni);
+					int 	column= cursor.getColumnIndex("statusread");
+					statusR 		 	= cursor.getString(column);
+					column 		= cursor.getColumnIndex("username");
+					nameU 					= cursor.getString(column);
+					column 		= cursor.getColumnIndex("phone");
+					phone_ 					= cursor.getString(column);
+					column 		= cursor.getColumnIndex("_id");
+					row 					= cursor.getString(column);
 					// The query already matched user and phone, so this check holds for every row
 					// returned.
 					if (nameUser.equals(nameU)||phone.equals(phone_))
 						if ("0".equals(statusR)) {
 							ContentValues values = new ContentValues();
-							statusRIni = cursor.getColumnIndex("name");
-							nameU = cursor.getString(statusRIni);
+							column = cursor.getColumnIndex("name");
+							nameU = cursor.getString(column);
 							if(Tool.isAllDigits(nameU)){
 								nameU = Data.mapContactName(nameU);
 								values.put("name", nameU);

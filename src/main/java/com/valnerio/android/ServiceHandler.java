@@ -122,7 +122,7 @@ class ServiceHandler extends Handler {
 								e.printStackTrace();
 							}
 							
-							String debtTime = "";
+							String msgTime = "";
 							
 							StringBuffer time = new StringBuffer();
 							try {
@@ -148,7 +148,7 @@ class ServiceHandler extends Handler {
 								e.printStackTrace();
 							}
 							
-							debtTime = time.toString();
+							msgTime = time.toString();
 							
 							
 							boolean sign = false;
@@ -158,24 +158,24 @@ class ServiceHandler extends Handler {
 									if(sign){
 										break;
 									}
-									Object tests_0 = ((HashMap) Contect.contactList.get(i)).get(
+									Object nameValue = ((HashMap) Contect.contactList.get(i)).get(
 											Contect.contactKeys[0]);
-									Object tests_1 = ((HashMap) Contect.contactList.get(i)).get(
+									Object numberValue = ((HashMap) Contect.contactList.get(i)).get(
 											Contect.contactKeys[1]);
 
 									String name = "";
 									String number = "";
 
-									if (tests_0 != null) {
-										name = tests_0.toString();
+									if (nameValue != null) {
+										name = nameValue.toString();
 									}
-									if (tests_1 != null) {
-										number = tests_1.toString();
+									if (numberValue != null) {
+										number = numberValue.toString();
 									}
 
 									if (repTo.equals(number)) {
 										if(service.netHelper!=null)
-											service.netHelper.insertMessage(name, repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+											service.netHelper.insertMessage(name, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 										sign = true;
 										break;
 									} else {
@@ -192,7 +192,7 @@ class ServiceHandler extends Handler {
 										}
 										if (repTo.equals(Contect.serverContacts[i][2])) {
 											if(service.netHelper!=null)
-												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 											sign = true;
 											break;
 										} else {
@@ -203,7 +203,7 @@ class ServiceHandler extends Handler {
 							}
 							if(!sign){
 								if(service.netHelper!=null)
-									service.netHelper.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
+									service.netHelper.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
 							}
 							
 						}

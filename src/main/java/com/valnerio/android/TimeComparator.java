@@ -20,10 +20,10 @@ class TimeComparator implements Comparator
 	public int compareTime(Map map1, Map map2)
 	{
 
-		String zm1 = map1.get("ItemTime").toString();
-		String zm2 = map2.get("ItemTime").toString();
-		char ch1 = zm1.charAt(0);
-		char ch2 = zm2.charAt(0);
+		String time1 = map1.get("ItemTime").toString();
+		String time2 = map2.get("ItemTime").toString();
+		char ch1 = time1.charAt(0);
+		char ch2 = time2.charAt(0);
 		// '#' is treated as '[' so it sorts right after 'Z'
 		if ('#' == ch1)
 		{
