@@ -39,19 +39,19 @@ public class CrashReporter {
             HttpConnectionParams.setSoTimeout(params, 20000);
             HttpClient httpclient = new DefaultHttpClient(params);
             httppost = new HttpPost(new StringBuilder(String.valueOf(Data.getBaseUrl())).append("/NewInface/Zb/buginfo_api.asp").toString());
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>(5);
+            List<NameValuePair> form = new ArrayList<NameValuePair>(5);
             // Reports are filed under this fixed name, or the IMEI when no user is logged in.
-            String str = "66666666";
+            String name = "66666666";
             if ((Data.userName == null || "".equals(Data.userName)) && Flash.imei != null && !"".equals(Flash.imei)) {
-                str = Flash.imei;
+                name = Flash.imei;
             }
-            params1.add(new BasicNameValuePair("username", str));
+            form.add(new BasicNameValuePair("username", name));
             // pwd is an MD5 of the name and version between fixed salts.
-            params1.add(new BasicNameValuePair("pwd", Tool.md5(new StringBuilder(String.valueOf("vnr8#")).append(str).append(Data.clientVersion).append("$%^#$").toString())));
-            params1.add(new BasicNameValuePair("ver", Data.clientVersion));
-            params1.add(new BasicNameValuePair("ip", TcpCallClient.host));
-            params1.add(new BasicNameValuePair("error", report));
-            httppost.setEntity(new UrlEncodedFormEntity(params1));
+            form.add(new BasicNameValuePair("pwd", Tool.md5(new StringBuilder(String.valueOf("vnr8#")).append(name).append(Data.clientVersion).append("$%^#$").toString())));
+            form.add(new BasicNameValuePair("ver", Data.clientVersion));
+            form.add(new BasicNameValuePair("ip", TcpCallClient.host));
+            form.add(new BasicNameValuePair("error", report));
+            httppost.setEntity(new UrlEncodedFormEntity(form));
             httpclient.execute(httppost);
             // The request is aborted afterwards, success or failure, to free the connection.
             if (httppost != null) {

@@ -21,13 +21,13 @@ public class RecordAdapter extends BaseAdapter {
 
 	public String[] from;
 
-	public RecordAdapter(Context cont, ArrayList list, int id, String[] key,
-			int[] value) {
-		context = cont;
-		data = list;
-		layoutId = id;
-		from = key;
-		to = value;
+	public RecordAdapter(Context context, ArrayList data, int layoutId, String[] from,
+			int[] to) {
+		this.context = context;
+		this.data = data;
+		this.layoutId = layoutId;
+		this.from = from;
+		this.to = to;
 	}
 
 	@Override
