@@ -9,9 +9,9 @@ import java.util.TimerTask;
 class HeartbeatTask extends TimerTask {
 	final AlicallService service;
 
-	HeartbeatTask(AlicallService baseservice) {
+	HeartbeatTask(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
  */
 class IntroGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final IntroduceUI ui;
-	IntroGestureListener(IntroduceUI val)
+	IntroGestureListener(IntroduceUI ui)
 	{
-		ui=val;
+		this.ui=ui;
 	}
 	@Override
 	public boolean onDown(MotionEvent e) {

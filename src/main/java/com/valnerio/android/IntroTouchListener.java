@@ -8,9 +8,9 @@ import android.view.View;
  */
 class IntroTouchListener implements View.OnTouchListener {
 	final IntroduceUI ui;
-	IntroTouchListener(IntroduceUI val)
+	IntroTouchListener(IntroduceUI ui)
 	{
-		ui=val;
+		this.ui=ui;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

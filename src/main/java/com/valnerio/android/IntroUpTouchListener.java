@@ -8,9 +8,9 @@ import android.view.View;
  */
 class IntroUpTouchListener implements View.OnTouchListener {
 	final IntroduceUI ui;
-	IntroUpTouchListener(IntroduceUI val)
+	IntroUpTouchListener(IntroduceUI ui)
 	{
-		ui=val;
+		this.ui=ui;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

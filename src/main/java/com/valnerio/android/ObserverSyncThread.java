@@ -3,9 +3,9 @@ package com.valnerio.android;
 class ObserverSyncThread extends Thread {
 	final SmsObserver2 observer;
 
-	ObserverSyncThread(SmsObserver2 smsobserver2) {
+	ObserverSyncThread(SmsObserver2 observer) {
 		super();
-		observer = smsobserver2;
+		this.observer = observer;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import java.util.TimerTask;
 class PeriodicCheckTask extends TimerTask {
 	final AlicallService service;
 
-	PeriodicCheckTask(AlicallService baseservice) {
+	PeriodicCheckTask(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override

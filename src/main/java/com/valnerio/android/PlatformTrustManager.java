@@ -14,9 +14,9 @@ import javax.net.ssl.X509TrustManager;
  */
 class PlatformTrustManager implements X509TrustManager {
 	final HttpGetHelper helper;
-	PlatformTrustManager(HttpGetHelper val)
+	PlatformTrustManager(HttpGetHelper helper)
 	{
-		helper=val;
+		this.helper=helper;
 	}
 	@Override
 	public void checkClientTrusted(X509Certificate[] chain, String authType)

@@ -3,9 +3,9 @@ package com.valnerio.android;
 class ReadMessageThread extends Thread {
 	final AlicallService service;
 
-	ReadMessageThread(AlicallService baseservice) {
+	ReadMessageThread(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override

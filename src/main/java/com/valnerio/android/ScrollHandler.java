@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class ScrollHandler extends Handler {
 	final IntroduceUI ui;
-	ScrollHandler(IntroduceUI val)
+	ScrollHandler(IntroduceUI ui)
 	{
-		ui=val;
+		this.ui=ui;
 	}
 	@Override
 	public void handleMessage(Message msg) {

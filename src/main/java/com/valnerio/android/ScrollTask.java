@@ -35,8 +35,8 @@ class ScrollTask extends TimerTask {
 		}
 	}
 
-	ScrollTask(IntroduceUI val) {
-		ui = val;
+	ScrollTask(IntroduceUI ui) {
+		this.ui = ui;
 		leftToRight = false;
 	}
 

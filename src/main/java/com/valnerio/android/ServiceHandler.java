@@ -12,9 +12,9 @@ import java.util.HashMap;
 class ServiceHandler extends Handler {
 	final AlicallService service;
 
-	ServiceHandler(AlicallService baseservice){
+	ServiceHandler(AlicallService service){
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override public void handleMessage(Message msg) {

@@ -3,9 +3,9 @@ package com.valnerio.android;
 class ServiceIpInitThread extends Thread {
 	final AlicallService service;
 
-	ServiceIpInitThread(AlicallService baseservice) {
+	ServiceIpInitThread(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override

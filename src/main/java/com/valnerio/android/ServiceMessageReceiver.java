@@ -8,9 +8,9 @@ import android.os.Message;
 class ServiceMessageReceiver extends BroadcastReceiver {
 	final AlicallService service;
 
-	ServiceMessageReceiver(AlicallService baseservice) {
+	ServiceMessageReceiver(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override
