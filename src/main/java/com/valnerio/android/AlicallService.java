@@ -74,7 +74,7 @@ public class AlicallService extends Service {
 	private static long minSyncInterval = 100;
 	static boolean syncBusy;
 	ArrayList unreadMessageIds;
-	NetworkHelper netHelper;
+	NewSmsStore netHelper;
 
 	/**
 	 * 确定时间格式

@@ -6,9 +6,9 @@ class CountdownTask extends TimerTask
 {
 	final NewDial dial;
 
-	CountdownTask(NewDial paramNewDial)
+	CountdownTask(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**
@@ -17,8 +17,7 @@ class CountdownTask extends TimerTask
 	 */
 	public void run()
 	{
-		NewDial localNewDial = this.dial;
-		localNewDial.countdownSeconds = (-1 + localNewDial.countdownSeconds);
+		this.dial.countdownSeconds--;
 		this.dial.uiHandler.post(this.dial.updateCountdownRunnable);
 	}
 }

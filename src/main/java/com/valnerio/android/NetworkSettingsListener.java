@@ -11,12 +11,12 @@ import com.valnerio.callback.Callback;
 class NetworkSettingsListener implements Callback {
     private final Activity activity;
 
-    NetworkSettingsListener(Activity activity2) {
-        this.activity = activity2;
+    NetworkSettingsListener(Activity activity) {
+        this.activity = activity;
     }
 
-    public void onResult(int type, Object object) {
-        if (type == 1) {
+    public void onResult(int which, Object data) {
+        if (which == 1) {
             this.activity.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
         }
     }

@@ -8,9 +8,9 @@ import java.util.TimerTask;
 class PeriodicCheckTask extends TimerTask {
 	final AlicallService service;
 
-	PeriodicCheckTask(AlicallService baseservice) {
+	PeriodicCheckTask(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class PeriodicCheckTask extends TimerTask {
 		// A new local address (another network) selects the call server again.
 		if (AppUtils.ipChanged(service) && !IpManager.initializing) {
 			service.ipManager = null;
-			new InitThread2(service).start();
+			new ServiceIpInitThread(service).start();
 		}
 		if (NewDial.callLogList != null) {
 			ArrayList arraylist = NewDial.callLogList;

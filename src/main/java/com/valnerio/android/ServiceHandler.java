@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -11,9 +12,9 @@ import java.util.HashMap;
 class ServiceHandler extends Handler {
 	final AlicallService service;
 
-	ServiceHandler(AlicallService baseservice){
+	ServiceHandler(AlicallService service){
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override public void handleMessage(Message msg) {
@@ -26,7 +27,7 @@ class ServiceHandler extends Handler {
 						if(AlicallService.newsId>service.newsSaveId && "0".equals(AlicallService.newsNotified)&&Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
 							String newsMsg = service.resultMsg;
 							try {
-								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", 0);
+								SharedPreferences gg_info = service.getSharedPreferences("zb_gg_info", Context.MODE_PRIVATE);
 								if (gg_info!=null) {
 									SharedPreferences.Editor e = gg_info.edit();
 									if (e!=null) {
@@ -107,7 +108,7 @@ class ServiceHandler extends Handler {
 					String repTo = "";
 					if(service.parsedRows!=null){
 						if (service.netHelper == null) {
-							service.netHelper = new NetworkHelper();
+							service.netHelper = new NewSmsStore();
 							service.netHelper.openDatabase(service);
 						}
 						for (listIndex = service.parsedRows.length-1; listIndex >=0  ; listIndex--) {
@@ -121,7 +122,7 @@ class ServiceHandler extends Handler {
 								e.printStackTrace();
 							}
 							
-							String debtTime = "";
+							String msgTime = "";
 							
 							StringBuffer time = new StringBuffer();
 							try {
@@ -147,7 +148,7 @@ class ServiceHandler extends Handler {
 								e.printStackTrace();
 							}
 							
-							debtTime = time.toString();
+							msgTime = time.toString();
 							
 							
 							boolean sign = false;
@@ -157,24 +158,24 @@ class ServiceHandler extends Handler {
 									if(sign){
 										break;
 									}
-									Object tests_0 = ((HashMap) Contect.contactList.get(i)).get(
+									Object nameValue = ((HashMap) Contect.contactList.get(i)).get(
 											Contect.contactKeys[0]);
-									Object tests_1 = ((HashMap) Contect.contactList.get(i)).get(
+									Object numberValue = ((HashMap) Contect.contactList.get(i)).get(
 											Contect.contactKeys[1]);
 
 									String name = "";
 									String number = "";
 
-									if (tests_0 != null) {
-										name = tests_0.toString();
+									if (nameValue != null) {
+										name = nameValue.toString();
 									}
-									if (tests_1 != null) {
-										number = tests_1.toString();
+									if (numberValue != null) {
+										number = numberValue.toString();
 									}
 
 									if (repTo.equals(number)) {
 										if(service.netHelper!=null)
-											service.netHelper.insertMessage(name, repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+											service.netHelper.insertMessage(name, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 										sign = true;
 										break;
 									} else {
@@ -191,7 +192,7 @@ class ServiceHandler extends Handler {
 										}
 										if (repTo.equals(Contect.serverContacts[i][2])) {
 											if(service.netHelper!=null)
-												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 											sign = true;
 											break;
 										} else {
@@ -202,7 +203,7 @@ class ServiceHandler extends Handler {
 							}
 							if(!sign){
 								if(service.netHelper!=null)
-									service.netHelper.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], debtTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
+									service.netHelper.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
 							}
 							
 						}

@@ -1,6 +1,5 @@
 package com.valnerio.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
@@ -76,11 +75,10 @@ class SplashNavTask extends TimerTask {
             }
             BootReceiver.bootCompleted = false;
             this.handler.flash.intent.putExtra("firstLogin", "one");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            this.handler.flash.intent.setFlags(67108864);
+            this.handler.flash.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.handler.flash.startActivity(this.handler.flash.intent);
             this.handler.flash.startServices(isOpenMain);
-            Data.loadScreenSize((Context) this.handler.flash);
+            Data.loadScreenSize(this.handler.flash);
             this.handler.flash.finish();
         }
     }

@@ -14,9 +14,9 @@ public class StringArrayAdapter extends BaseAdapter {
     private Context context;
     public String[] items;
 
-    public StringArrayAdapter(Context context2, String[] inputArrays) {
-        this.context = context2;
-        this.items = inputArrays;
+    public StringArrayAdapter(Context context, String[] items) {
+        this.context = context;
+        this.items = items;
     }
 
     public int getCount() {
@@ -34,17 +34,17 @@ public class StringArrayAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup parent) {
         View row;
-        ViewHolder4 holder;
+        StringItemHolder holder;
         // Rows are reused: a new row is inflated only when none is recycled, and its holder is
         // kept as the tag.
         if (view == null) {
             row = LayoutInflater.from(this.context).inflate(R.layout.sms_type_item, null);
-            holder = new ViewHolder4();
+            holder = new StringItemHolder();
             row.setTag(holder);
             holder.textView = (TextView) row.findViewById(R.id.select_sms_Item);
         } else {
             row = view;
-            holder = (ViewHolder4) row.getTag();
+            holder = (StringItemHolder) row.getTag();
         }
         holder.textView.setText(String.valueOf(getItem(position)));
         // Not focusable, so clicks reach the list's item listener rather than the text view.

@@ -20,10 +20,10 @@ class TimeComparator implements Comparator
 	public int compareTime(Map map1, Map map2)
 	{
 
-		String zm1 = map1.get("ItemTime").toString();
-		String zm2 = map2.get("ItemTime").toString();
-		char ch1 = zm1.charAt(0);
-		char ch2 = zm2.charAt(0);
+		String time1 = map1.get("ItemTime").toString();
+		String time2 = map2.get("ItemTime").toString();
+		char ch1 = time1.charAt(0);
+		char ch2 = time2.charAt(0);
 		// '#' is treated as '[' so it sorts right after 'Z'
 		if ('#' == ch1)
 		{
@@ -39,10 +39,8 @@ class TimeComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object o1, Object o2)
 	{
-		Map map2 = (Map) obj;
-		Map map3 = (Map) obj1;
-		return compareTime(map2, map3);
+		return compareTime((Map) o1, (Map) o2);
 	}
 }

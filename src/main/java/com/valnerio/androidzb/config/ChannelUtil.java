@@ -10,7 +10,7 @@ public class ChannelUtil {
     String channel = "";
     try
     {
-      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       channel = info.metaData.getString("UMENG_CHANNEL");
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
@@ -23,12 +23,10 @@ public class ChannelUtil {
     String chan = getChannel(context);
     if ((chan == null) || (chan.equals("")) || (chan.equals("alicall")))
       return "";
-    String str = chan;
-    String[] _tmp = str.split("_");
-    int temp = _tmp.length;
+    String[] parts = chan.split("_");
     
-    if (temp > 1) {
-      return _tmp[1].trim();
+    if (parts.length > 1) {
+      return parts[1].trim();
     }
     
     return "";

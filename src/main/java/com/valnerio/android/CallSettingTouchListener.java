@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-class TouchHighlightListener2 implements View.OnTouchListener {
+class CallSettingTouchListener implements View.OnTouchListener {
    private final TextView textView;
    private final Dialog dialog;
    private final Activity activity;
 
-   TouchHighlightListener2(TextView textView, Dialog dialog, Activity activity) {
+   CallSettingTouchListener(TextView textView, Dialog dialog, Activity activity) {
       this.textView = textView;
       this.dialog = dialog;
       this.activity = activity;
@@ -20,12 +20,12 @@ class TouchHighlightListener2 implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
             this.textView.setTextColor(Color.rgb(255, 255, 255));
          }
-      } else if(event.getAction() == 1) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
             this.textView.setTextColor(Color.rgb(255, 255, 255));

@@ -10,7 +10,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NetworkHelper {
+public class NewSmsStore {
 	public SQLiteDatabase database;
 	public NewSmsDbHelper smsHelper;
 	String name, phone, message, time, readFlag, statusRead,
@@ -241,24 +241,23 @@ public class NetworkHelper {
 				// moveToNext from the start position lands on the first row, so no moveToFirst is
 				// needed.
 				while (cursor.moveToNext()) {
-					int 	statusRIni= cursor.getColumnIndex("statusread");
-					statusR 		 	= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("username");
-					nameU 					= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("phone");
-					phone_ 					= cursor.getString(statusRIni);
-					statusRIni 		= cursor.getColumnIndex("_id");
-					row 					= cursor.getString(statusRIni);
+					int 	column= cursor.getColumnIndex("statusread");
+					statusR 		 	= cursor.getString(column);
+					column 		= cursor.getColumnIndex("username");
+					nameU 					= cursor.getString(column);
+					column 		= cursor.getColumnIndex("phone");
+					phone_ 					= cursor.getString(column);
+					column 		= cursor.getColumnIndex("_id");
+					row 					= cursor.getString(column);
 					// The query already matched user and phone, so this check holds for every row
 					// returned.
 					if (nameUser.equals(nameU)||phone.equals(phone_))
 						if ("0".equals(statusR)) {
 							ContentValues values = new ContentValues();
-							statusRIni = cursor.getColumnIndex("name");
-							nameU = cursor.getString(statusRIni);
+							column = cursor.getColumnIndex("name");
+							nameU = cursor.getString(column);
 							if(Tool.isAllDigits(nameU)){
-								String u = Data.mapContactName(nameU);
-								nameU = u;
+								nameU = Data.mapContactName(nameU);
 								values.put("name", nameU);
 							}
 							values.put("statusread", "1");

@@ -1,11 +1,11 @@
 package com.valnerio.android;
 
-class InitThread2 extends Thread {
+class ServiceIpInitThread extends Thread {
 	final AlicallService service;
 
-	InitThread2(AlicallService baseservice) {
+	ServiceIpInitThread(AlicallService service) {
 		super();
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override
