@@ -63,7 +63,7 @@ public class Alc extends BaseActivity {
 
         captionView.setOnClickListener(new LoginClickListener(this));
         captionView.setOnTouchListener(new AlcTextTouchListener(this));
-        findViewById(R.id.alc_login_box).setOnTouchListener(new AlcTextTouchListenerAlt(this));
+        findViewById(R.id.alc_login_box).setOnTouchListener(new LoginBoxTouchListener(this));
         findViewById(R.id.alc_login_box).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.alc_register).setOnClickListener(new RegisterClickListener(this));
         textView.setOnClickListener(new OpenBackpassListener(this));

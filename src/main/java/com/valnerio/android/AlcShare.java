@@ -37,7 +37,7 @@ public class AlcShare extends BaseActivity {
 		smsHelper.register(this);
 		loadingView = findViewById(R.id.share_load);
 		webView = (WebView) findViewById(R.id.share_web);
-		findViewById(R.id.share_back).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.share_back).setOnClickListener(new ShareBackClickListener(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new ShareWebChromeClient(this));
 		webView.setWebViewClient(new ShareWebViewClient(this));

@@ -14,8 +14,7 @@ class CountdownStarter extends Thread {
 		owner.secondsLeft = 20;
 		try {
 			owner.timer = new Timer();
-			CountdownTask3 countdowntask3 = new CountdownTask3(this);
-			owner.timer.schedule(countdowntask3, 1000L, 1000L);
+			owner.timer.schedule(new SendBackCountdownTask(this), 1000L, 1000L);
 		} catch (Exception exception) {
 		}
 	}

@@ -142,8 +142,8 @@ public class MiBao extends BaseActivity {
             questionList.setOnItemClickListener(new QuestionSelectListener(this));
         }
 
-        backButton.setOnClickListener(new BackClickListener2(this));
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
+        backButton.setOnClickListener(new MiBaoBackClickListener(this));
+        submitButton.setOnClickListener(new MiBaoSubmitClickListener(this));
     }
 
     @Override

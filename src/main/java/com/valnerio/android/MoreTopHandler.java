@@ -115,7 +115,7 @@ class MoreTopHandler extends Handler {
 					activity.item.put("ItemMobile", "亲情号码获取失败.");
 					activity.numberList.add(activity.item);
 				}
-				activity.listAdapter = new CallRecordAdapter(
+				activity.listAdapter = new FamilyNumberAdapter(
 						activity,
 						activity,
 						activity.numberList,

@@ -54,7 +54,7 @@ public class Reg extends BaseActivity {
         usernameBox = passwordField;
         passwordBox = findViewById(R.id.reg_password2);
         usernameField.setOnFocusChangeListener(new UsernameFocusListener(this));
-        usernameBox.setOnFocusChangeListener(new EditFocusBackgroundListener2(this));
+        usernameBox.setOnFocusChangeListener(new PasswordFocusListener(this));
         passwordBox.setOnFocusChangeListener(new SecondEditFocusListener(this));
         findViewById(R.id.reg_submit).setOnClickListener(new RegClickListener(this));
         findViewById(R.id.reg_to_login).setOnClickListener(new ToAlcClickListener(this));

@@ -25,7 +25,7 @@ public final class FaceValueActivity_ extends FaceValueActivity {
         faceList = (LinearLayout) findViewById(R.id.facevalue_list);
         titleText = (TextView) findViewById(R.id.facevalue_title);
         findViewById(R.id.facevalue_back).setOnClickListener(new FaceValueClickListener(this));
-        findViewById(R.id.facevalue_balance).setOnClickListener(new FaceValueSecondClickListener(this));
+        findViewById(R.id.facevalue_balance).setOnClickListener(new FaceValueBalanceClickListener(this));
         init();
     }
 

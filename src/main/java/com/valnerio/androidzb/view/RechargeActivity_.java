@@ -28,8 +28,8 @@ public final class RechargeActivity_ extends RechargeActivity {
         cardNumberEdit = (EditText) findViewById(R.id.recharge_cardno);
         cardPasswordEdit = (EditText) findViewById(R.id.recharge_cardpass);
         findViewById(R.id.recharge_back).setOnClickListener(new RechargeClickListener(this));
-        findViewById(R.id.recharge_submit).setOnClickListener(new RechargeSecondClickListener(this));
-        findViewById(R.id.recharge_balance).setOnClickListener(new RechargeThirdClickListener(this));
+        findViewById(R.id.recharge_submit).setOnClickListener(new RechargeSubmitClickListener(this));
+        findViewById(R.id.recharge_balance).setOnClickListener(new RechargeBalanceClickListener(this));
         init();
     }
 

@@ -3,13 +3,12 @@ package com.valnerio.androidzb.view;
 import android.view.View;
 
 /**
- * Forwards clicks to the same onViewClick handler as the other recharge listeners.
+ * Forwards clicks to the same onViewClick handler as RechargeClickListener.
  */
-class RechargeThirdClickListener implements View.OnClickListener {
-
+class RechargeSubmitClickListener implements View.OnClickListener {
     private final RechargeActivity_ activity;
 
-    RechargeThirdClickListener(RechargeActivity_ activity) {
+    RechargeSubmitClickListener(RechargeActivity_ activity) {
         this.activity = activity;
     }
 

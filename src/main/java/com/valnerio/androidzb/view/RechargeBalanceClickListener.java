@@ -3,12 +3,13 @@ package com.valnerio.androidzb.view;
 import android.view.View;
 
 /**
- * Forwards clicks to the same onViewClick handler as RechargeClickListener.
+ * Forwards clicks to the same onViewClick handler as the other recharge listeners.
  */
-class RechargeSecondClickListener implements View.OnClickListener {
+class RechargeBalanceClickListener implements View.OnClickListener {
+
     private final RechargeActivity_ activity;
 
-    RechargeSecondClickListener(RechargeActivity_ activity) {
+    RechargeBalanceClickListener(RechargeActivity_ activity) {
         this.activity = activity;
     }
 

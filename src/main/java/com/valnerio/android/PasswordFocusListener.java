@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class EditFocusBackgroundListener2 implements View.OnFocusChangeListener {
+class PasswordFocusListener implements View.OnFocusChangeListener {
 	final Reg owner;
 
-	EditFocusBackgroundListener2(Reg reg) {
+	PasswordFocusListener(Reg reg) {
 		this.owner = reg;
 	}
 

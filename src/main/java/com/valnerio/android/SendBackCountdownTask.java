@@ -4,20 +4,18 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class CountdownTask3 extends TimerTask {
+class SendBackCountdownTask extends TimerTask {
 	final CountdownStarter starter;
 
-	CountdownTask3(CountdownStarter countdownstarter) {
-		this.starter = countdownstarter;
+	SendBackCountdownTask(CountdownStarter starter) {
+		this.starter = starter;
 	}
 
 	@Override
 	public void run() {
 		try {
 			if (starter.owner.secondsLeft > 0) {
-				SendBack sendback = starter.owner;
-				int i = sendback.secondsLeft;
-				sendback.secondsLeft = i - 1;
+				starter.owner.secondsLeft--;
 			}
 			Message message = new Message();
 			message.what = 2;

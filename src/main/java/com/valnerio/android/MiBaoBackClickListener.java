@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class MiBaoBackClickListener implements View.OnClickListener {
 	final MiBao activity;
 
-	BackClickListener2(MiBao p1) {
+	MiBaoBackClickListener(MiBao p1) {
 		activity = p1;
 	}
 

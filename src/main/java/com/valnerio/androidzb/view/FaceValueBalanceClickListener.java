@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the same onViewClick handler as FaceValueClickListener.
  */
-class FaceValueSecondClickListener implements View.OnClickListener {
+class FaceValueBalanceClickListener implements View.OnClickListener {
     private final FaceValueActivity_ activity;
 
-    FaceValueSecondClickListener(FaceValueActivity_ activity) {
+    FaceValueBalanceClickListener(FaceValueActivity_ activity) {
         this.activity = activity;
     }
 

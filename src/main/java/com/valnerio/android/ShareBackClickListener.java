@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
+class ShareBackClickListener implements View.OnClickListener {
    final AlcShare share;
 
-   BackClickListener3(AlcShare share) {
+   ShareBackClickListener(AlcShare share) {
       this.share = share;
    }
 

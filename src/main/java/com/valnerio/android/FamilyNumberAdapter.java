@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 /** The family numbers listed in the More tab, one number a row. */
-class CallRecordAdapter extends SimpleAdapter {
+class FamilyNumberAdapter extends SimpleAdapter {
 	final MoreTop owner;
 
-	CallRecordAdapter(MoreTop owner, Context context, List<? extends Map<String, ?>> data, int resource,
+	FamilyNumberAdapter(MoreTop owner, Context context, List<? extends Map<String, ?>> data, int resource,
 			String[] from, int[] to) {
 		super(context, data, resource, from, to);
 		this.owner = owner;

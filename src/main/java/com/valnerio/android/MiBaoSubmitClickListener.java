@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.net.URLEncoder;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class MiBaoSubmitClickListener implements View.OnClickListener {
 	final MiBao activity;
 
-	SubmitClickListener2(MiBao p1) {
+	MiBaoSubmitClickListener(MiBao p1) {
 		activity = p1;
 	}
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** 按下时高亮标题文字 **/
-class AlcTextTouchListenerAlt implements View.OnTouchListener {
+class LoginBoxTouchListener implements View.OnTouchListener {
 	final Alc owner;
 
-	AlcTextTouchListenerAlt(Alc _activity) {
+	LoginBoxTouchListener(Alc _activity) {
 		owner = _activity;
 	}
 
