@@ -8,26 +8,26 @@ import com.valnerio.callback.Callback;
  */
 class AdActionCallback implements Callback {
     final AlcAdCenter adCenter;
-    private final String title;
+    private final String adId;
     private final String url;
     private final int position;
 
-    AdActionCallback(final AlcAdCenter activity, final String title, final String url, final int position) {
+    AdActionCallback(final AlcAdCenter activity, final String adId, final String url, final int position) {
         adCenter = activity;
-        this.title = title;
+        this.adId = adId;
         this.url = url;
         this.position = position;
     }
 
-    public void onResult(final int buttonId, final Object object) {
-        switch (buttonId) {
+    public void onResult(final int which, final Object data) {
+        switch (which) {
         case 0:
-            adCenter.showAdDetail(title, url, position);
+            adCenter.showAdDetail(adId, url, position);
             break;
         case 1:
             Tool.showOkCancelDialog(adCenter, "确   定",
                     "取   消", "确定删除该公告内容吗?", null,
-                    new AdResultCallback(this, position, title), null);
+                    new AdResultCallback(this, position, adId), null);
             break;
         }
     }

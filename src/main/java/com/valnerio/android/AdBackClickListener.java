@@ -6,16 +6,16 @@ class AdBackClickListener implements View.OnClickListener
 {
 	final AlcAdCenter adCenter;
 
-	AdBackClickListener(AlcAdCenter paramAlcAdCenter)
+	AdBackClickListener(AlcAdCenter adCenter)
 	{
-		this.adCenter= paramAlcAdCenter;
+		this.adCenter= adCenter;
 	}
 
 	/**
 	 * Web history is used before leaving. The activity finishes if either the main view or the ad
 	 * view is showing. Otherwise it falls back to showing the main view.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if ((adCenter.webView != null) && (adCenter.webView.canGoBack()))
         {
 			adCenter.webView.goBack();
@@ -28,9 +28,9 @@ class AdBackClickListener implements View.OnClickListener
             }
             else
             {
-            	adCenter.adView.setVisibility(8);
-            	adCenter.mainView.setVisibility(0);
-            	adCenter.loadingView.setVisibility(8);
+            	adCenter.adView.setVisibility(View.GONE);
+            	adCenter.mainView.setVisibility(View.VISIBLE);
+            	adCenter.loadingView.setVisibility(View.GONE);
             }
         }
 	}

@@ -47,7 +47,7 @@ class AdListAdapter extends BaseAdapter {
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
       if(convertView == null) {
-         this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+         this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          convertView = this.inflater.inflate(this.layoutRes, null, false);
          this.holder = new AdViewHolder(this);
          this.holder.idText = (TextView)convertView.findViewById(this.viewIds[0]);

@@ -19,30 +19,30 @@ class AdListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        boolean retainDefault = false;
+        boolean currentAdFetched = false;
         int i;
-        String[][] localObj;
+        String[][] rows;
         switch (msg.what) {
             case 3:
                 // Becomes true when a fetched row's id matches the current ad id, so that ad is
                 // not added a second time.
-                retainDefault = false;
+                currentAdFetched = false;
 
-                localObj = (String[][]) msg.obj;
+                rows = (String[][]) msg.obj;
 
-                if (localObj != null && center.adList != null) {
+                if (rows != null && center.adList != null) {
                     // Walking backwards while inserting at index 0 keeps the fetched rows in their
                     // received order at the head of the list.
-                    for (i = localObj.length - 1; i >= 0; i--) {
+                    for (i = rows.length - 1; i >= 0; i--) {
                         // Each row needs a new map, because the list holds references and reusing
                         // one map would make every entry alike.
                         center.adItem = new HashMap<>();
-                        center.adItem.put(AlcAdCenter.AD_KEYS[0], localObj[i][0]);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[1], localObj[i][1]);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[2], localObj[i][2]);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[3], localObj[i][3]);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[4], localObj[i][4]);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[5], localObj[i][5]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[0], rows[i][0]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[1], rows[i][1]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[2], rows[i][2]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[3], rows[i][3]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[4], rows[i][4]);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[5], rows[i][5]);
 
                         try {
                             center.adList.add(0, center.adItem);
@@ -51,27 +51,27 @@ class AdListHandler extends Handler {
                         }
 
                         // An empty or null id in a row never matches the current ad.
-                        if (localObj[i][1] != null && !"".equals(localObj[i][1])) {
-                            if (localObj[i][1].equals(center.adId)) {
-                                retainDefault = true;
+                        if (rows[i][1] != null && !"".equals(rows[i][1])) {
+                            if (rows[i][1].equals(center.adId)) {
+                                currentAdFetched = true;
                             }
                         }
                     }
                 } else {
-                    retainDefault = false;
+                    currentAdFetched = false;
                 }
 
                 // The current ad is put in front only when no fetched row carried its id, and it is
                 // stored only then.
-                if (!retainDefault) {
+                if (!currentAdFetched) {
                     if (center.adId != null && !"".equals(center.adId)) {
                         center.adItem = new HashMap<>();
-                        center.adItem.put(AlcAdCenter.AD_KEYS[0], center.adName);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[0], center.adTime);
                         center.adItem.put(AlcAdCenter.AD_KEYS[1], center.adId);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[2], center.adUrl);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[3], center.adTarget);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[4], center.adText);
-                        center.adItem.put(AlcAdCenter.AD_KEYS[5], center.adDate);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[2], center.adState);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[3], center.adTitle);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[4], center.adContent);
+                        center.adItem.put(AlcAdCenter.AD_KEYS[5], center.adUrl);
 
                         try {
                             center.adList.add(0, center.adItem);
@@ -80,8 +80,8 @@ class AdListHandler extends Handler {
                         }
 
                         if (center.adStore != null) {
-                            center.adStore.insertAd(center.adName, center.adId, center.adUrl,
-                                                          center.adTarget, center.adText, center.adDate);
+                            center.adStore.insertAd(center.adTime, center.adId, center.adState,
+                                                          center.adTitle, center.adContent, center.adUrl);
                         }
                     }
                 }

@@ -12,23 +12,23 @@ class AdLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> av, View view, int position,
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TextView tvid = (TextView) view.findViewById(R.id.adid);
 		String url = ((TextView) view.findViewById(R.id.adurl)).getText()
 				.toString().trim();
 
-		String s = "";
+		String adId = "";
 		if (tvid != null) {
 			try {
-				s = tvid.getText().toString();
+				adId = tvid.getText().toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Tool.logError("id====   ====tvid=" + tvid + "     =view=="
 						+ view);
 			}
 		}
-		center.onAdLongClick(view, s, url, position);
+		center.onAdLongClick(view, adId, url, position);
 		return true;
 	}
 }

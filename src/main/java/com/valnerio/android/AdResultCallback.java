@@ -1,5 +1,7 @@
 package com.valnerio.android;
 
+import android.view.View;
+
 import com.valnerio.callback.Callback;
 
 class AdResultCallback implements Callback {
@@ -14,7 +16,7 @@ class AdResultCallback implements Callback {
    }
 
    @Override
-   public void onResult(int what, Object extras) {
+   public void onResult(int which, Object data) {
       try {
          int index = 0;
          if(this.host.adCenter.adList != null) {
@@ -34,15 +36,15 @@ class AdResultCallback implements Callback {
 
             if(this.host.adCenter.adList.size() < 1 && this.host.adCenter.emptyLayout != null && this.host.adCenter.adListView != null) {
                if(this.host.adCenter.emptyLayout != null) {
-                  this.host.adCenter.emptyLayout.setVisibility(0);
+                  this.host.adCenter.emptyLayout.setVisibility(View.VISIBLE);
                }
 
                if(this.host.adCenter.adListView != null) {
-                  this.host.adCenter.adListView.setVisibility(8);
+                  this.host.adCenter.adListView.setVisibility(View.GONE);
                }
 
                if(this.host.adCenter.actionView != null) {
-                  this.host.adCenter.actionView.setVisibility(8);
+                  this.host.adCenter.actionView.setVisibility(View.GONE);
                }
 
                if(this.host.adCenter.tipText != null) {

@@ -48,8 +48,8 @@ public class AdStore {
 	}
 
 	// handler
-	public void setHandler(Handler handle, int msgWhat) {
-		this.handler = handle;
+	public void setHandler(Handler handler, int msgWhat) {
+		this.handler = handler;
 		this.msgWhat = msgWhat;
 	}
 
@@ -66,11 +66,11 @@ public class AdStore {
 			// The scan deletes every row with this adId at the first match; true is returned even
 			// if none matched.
 			cursor.moveToFirst();
-			int ID = cursor.getColumnIndex("adId");
-			String s;
+			int idColumn = cursor.getColumnIndex("adId");
+			String rowAdId;
 			while (!cursor.isAfterLast()) {
-				s = cursor.getString(ID);
-				if (s != null && s.equals(adId)) {
+				rowAdId = cursor.getString(idColumn);
+				if (rowAdId != null && rowAdId.equals(adId)) {
 					db.delete("myAdvertis", "adId=?",
 							new String[] { adId });
 					break;

@@ -31,13 +31,13 @@ class AdWebChromeClient extends WebChromeClient{
             owner.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             // The top of the visible frame is the status bar height. On a 800px screen with a 38px
             // status bar and a 50px title bar, the web view becomes 712px tall.
-            final int titleHeight = frame.top;
+            final int statusBarHeight = frame.top;
             DisplayMetrics  dm = new DisplayMetrics();    
             owner.getWindowManager().getDefaultDisplay().getMetrics(dm);    
             int screenWidth = dm.widthPixels;    
             int screenHeight = dm.heightPixels;
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) owner.webView.getLayoutParams();
-            param.height = screenHeight - owner.titleBar.getHeight() - titleHeight;
+            param.height = screenHeight - owner.titleBar.getHeight() - statusBarHeight;
             param.width = screenWidth;
             owner.webView.setLayoutParams(param);
         }

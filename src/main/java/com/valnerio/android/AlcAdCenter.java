@@ -24,7 +24,7 @@ public class AlcAdCenter extends BaseActivity {
 	ArrayList adList = new ArrayList();
 	HashMap<String, String> adItem;
 	/** The notice passed in, in AD_KEYS order. */
-	String adName, adId, adUrl, adTarget, adText, adDate;
+	String adTime, adId, adState, adTitle, adContent, adUrl;
 	AdStore adStore;
 	AdListAdapter adapter;
 	ListView adListView;
@@ -37,12 +37,12 @@ public class AlcAdCenter extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.alcadcenter);
-		adName = getIntent().getStringExtra(AD_KEYS[0]);
+		adTime = getIntent().getStringExtra(AD_KEYS[0]);
 		adId = getIntent().getStringExtra(AD_KEYS[1]);
-		adUrl = getIntent().getStringExtra(AD_KEYS[2]);
-		adTarget = getIntent().getStringExtra(AD_KEYS[3]);
-		adText = getIntent().getStringExtra(AD_KEYS[4]);
-		adDate = getIntent().getStringExtra(AD_KEYS[5]);
+		adState = getIntent().getStringExtra(AD_KEYS[2]);
+		adTitle = getIntent().getStringExtra(AD_KEYS[3]);
+		adContent = getIntent().getStringExtra(AD_KEYS[4]);
+		adUrl = getIntent().getStringExtra(AD_KEYS[5]);
 
 		titleBar = findViewById(R.id.ad_title_bar);
 		mainView = findViewById(R.id.ad_main);
