@@ -25,12 +25,12 @@ public class Alc extends BaseActivity {
     String passwordText;
     EditText accountInput;
     EditText passwordInput;
-    View phoneInput;
-    View statusText;
+    View accountBox;
+    View autoLoginBox;
     TextView captionView;
-    TextView textView;
+    TextView backpassText;
     boolean loggingIn;
-    Data callEngine;
+    Data data;
     Handler handler = new AlcMessageHandler(this);
 
     @Override
@@ -39,16 +39,16 @@ public class Alc extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alc);
         ApplicationBase.getInstance().addActivity(this);
-        callEngine = new Data();
+        data = new Data();
 
         accountInput = (EditText) findViewById(R.id.alc_account);
         passwordInput = (EditText) findViewById(R.id.alc_password);
-        phoneInput = accountInput;
-        statusText = findViewById(R.id.alc_auto_box);
+        accountBox = accountInput;
+        autoLoginBox = findViewById(R.id.alc_auto_box);
         captionView = (TextView) findViewById(R.id.alc_login);
-        textView = (TextView) findViewById(R.id.alc_backpass);
+        backpassText = (TextView) findViewById(R.id.alc_backpass);
 
-        SharedPreferences info = getSharedPreferences("zb_info", 0);
+        SharedPreferences info = getSharedPreferences("zb_info", MODE_PRIVATE);
         if (Data.unusedValue != null && Data.unusedValue.length() > 0) {
             // 注册成功后带回的新账号
             accountInput.setText(Data.unusedValue);
@@ -59,16 +59,16 @@ public class Alc extends BaseActivity {
             accountInput.setText(info.getString("userName", ""));
             passwordInput.setText(info.getString("passWord", ""));
         }
-        statusText.setBackgroundResource(autoLogin ? R.drawable.r_box_4s : R.drawable.r_box_4);
+        autoLoginBox.setBackgroundResource(autoLogin ? R.drawable.r_box_4s : R.drawable.r_box_4);
 
         captionView.setOnClickListener(new LoginClickListener(this));
         captionView.setOnTouchListener(new AlcTextTouchListener(this));
         findViewById(R.id.alc_login_box).setOnTouchListener(new LoginBoxTouchListener(this));
         findViewById(R.id.alc_login_box).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.alc_register).setOnClickListener(new RegisterClickListener(this));
-        textView.setOnClickListener(new OpenBackpassListener(this));
-        textView.setOnTouchListener(new TextColorTouchListener(this));
-        statusText.setOnClickListener(new AlcToggleListener(this));
+        backpassText.setOnClickListener(new OpenBackpassListener(this));
+        backpassText.setOnTouchListener(new TextColorTouchListener(this));
+        autoLoginBox.setOnClickListener(new AlcToggleListener(this));
         accountInput.setOnFocusChangeListener(new AlcFocusListener(this));
     }
 }

@@ -13,9 +13,9 @@ class AlcFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		try {
 			if (hasFocus) {
-				this.owner.phoneInput.setBackgroundResource(R.drawable.bg_edit_s);
+				this.owner.accountBox.setBackgroundResource(R.drawable.bg_edit_s);
 			} else {
-				this.owner.phoneInput.setBackgroundResource(R.drawable.bg_edit);
+				this.owner.accountBox.setBackgroundResource(R.drawable.bg_edit);
 			}
 		} catch (Exception ex) {
 		}

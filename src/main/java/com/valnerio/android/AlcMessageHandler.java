@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,7 @@ class AlcMessageHandler extends Handler {
 			owner.loggingIn = false;
 			if (Data.retVal.equals("0")) {
 				SharedPreferences.Editor editor = owner.getSharedPreferences(
-						"zb_info", 0).edit();
+						"zb_info", Context.MODE_PRIVATE).edit();
 				editor.putString("reged", "yes");
 				editor.putString("firstUse", "no");
 				editor.putString("userName", owner.account);
@@ -65,7 +66,7 @@ class AlcMessageHandler extends Handler {
 			break;
 		case 2:
 			Tool.cancelProgressDialog();
-			if (!this.owner.callEngine.skipResultDialog) {
+			if (!this.owner.data.skipResultDialog) {
 				Tool.showOkDialog(this.owner, Data.resultMsg, null);
 			}
 			break;

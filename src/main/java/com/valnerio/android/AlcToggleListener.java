@@ -16,10 +16,10 @@ class AlcToggleListener implements View.OnClickListener {
    public void onClick(View v) {
       Alc.autoLogin = !Alc.autoLogin;
       if(Alc.autoLogin) {
-         this.alc.statusText.setBackgroundResource(R.drawable.r_box_4s);
+         this.alc.autoLoginBox.setBackgroundResource(R.drawable.r_box_4s);
          Data.autoLoad = "0";
       } else {
-         this.alc.statusText.setBackgroundResource(R.drawable.r_box_4);
+         this.alc.autoLoginBox.setBackgroundResource(R.drawable.r_box_4);
          Data.autoLoad = "1";
       }
 

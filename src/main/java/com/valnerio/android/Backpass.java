@@ -27,7 +27,7 @@ public class Backpass extends BaseActivity {
         data = new Data();
         accountInput = (EditText) findViewById(R.id.backpass_account);
         phoneInput = (EditText) findViewById(R.id.backpass_phone);
-        accountInput.setText(getSharedPreferences("zb_info", 0).getString("userName", ""));
+        accountInput.setText(getSharedPreferences("zb_info", MODE_PRIVATE).getString("userName", ""));
         findViewById(R.id.backpass_submit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 submit();

@@ -5,8 +5,8 @@ import com.valnerio.callback.Callback;
 class BackpassCallback implements Callback  {
 	final BackpassHandler handler;
 
-	BackpassCallback(BackpassHandler baseservice) {
-		handler = baseservice;
+	BackpassCallback(BackpassHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import android.os.Message;
 class BackpassHandler extends Handler {
 	final Backpass backpass;
 
-	BackpassHandler(Backpass backpass1) {
+	BackpassHandler(Backpass backpass) {
 		super();
-		backpass = backpass1;
+		this.backpass = backpass;
 	}
 
 	@Override
-	public void handleMessage(Message message) {
-		switch (message.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 			case 1:
 				Tool.cancelProgressDialog();
 				if (Data.resultMsg != null){
@@ -21,6 +21,6 @@ class BackpassHandler extends Handler {
 				}
 				break;
 		 }
-		super.handleMessage(message);
+		super.handleMessage(msg);
 	}
 }

@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,11 +13,11 @@ class LoginBoxTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			owner.captionView.setTextColor(0xffb7ec42);
 		} else {
-			owner.captionView.setTextColor(0xffffffff);
+			owner.captionView.setTextColor(Color.WHITE);
 		}
 		return false;
 	}

@@ -6,9 +6,9 @@ class LoginClickListener implements View.OnClickListener
 {
     final Alc owner;
 
-    LoginClickListener(Alc alc2)
+    LoginClickListener(Alc alc)
     {
-        owner = alc2;
+        owner = alc;
     }
 
     @Override
@@ -59,7 +59,7 @@ class LoginClickListener implements View.OnClickListener
 
         StringBuffer sb = new StringBuffer();
         sb.append("/NewInface/Zb/logincheckm.asp?");
-        sb.append("username=").append(owner.callEngine.urlEncode(owner.account));
+        sb.append("username=").append(owner.data.urlEncode(owner.account));
         sb.append("&".concat("pwd")).append("=");
 
         String strUrlSuf = "SALT_PREFIX_PLACEHOLDER" + owner.account + owner.password + "SALT_SUFFIX_PLACEHOLDER";
@@ -70,6 +70,6 @@ class LoginClickListener implements View.OnClickListener
                 .append(
                         "&".concat("imei")).append("=").append(Flash.imei);
 
-        owner.callEngine.startRequest(owner, owner.handler, sb.toString(), 0);
+        owner.data.startRequest(owner, owner.handler, sb.toString(), 0);
     }
 }

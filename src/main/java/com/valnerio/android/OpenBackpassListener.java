@@ -7,9 +7,9 @@ import android.view.View;
  */
 class OpenBackpassListener implements View.OnClickListener {
 	final Alc activity;
-	OpenBackpassListener(Alc val)
+	OpenBackpassListener(Alc alc)
 	{
-		activity=val;
+		activity=alc;
 	}
 	@Override
 	public void onClick(View v) {

@@ -6,16 +6,16 @@ import android.view.View;
 class TextColorTouchListener implements View.OnTouchListener {
 	final Alc activity;
 
-	TextColorTouchListener(Alc p1) {
-		activity = p1;
+	TextColorTouchListener(Alc alc) {
+		activity = alc;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.textView.setTextColor(-4723646);
+			activity.backpassText.setTextColor(-4723646);
 		} else
-			activity.textView.setTextColor(-16755546);
+			activity.backpassText.setTextColor(-16755546);
 		return false;
 	}
 

@@ -122,7 +122,7 @@ public class AccountTest {
         server.addAccount("20001002", "pw1002", "13800001002", true, 5);
         Alc alc = Robolectric.setupActivity(Alc.class);
         boolean before = Alc.autoLogin;
-        alc.statusText.performClick();
+        alc.autoLoginBox.performClick();
         try {
             alc.accountInput.setText("20001002");
             alc.passwordInput.setText("pw1002");
@@ -161,7 +161,7 @@ public class AccountTest {
     public void forgottenPasswordIsSentToBoundPhoneAndReturnsToLogin() throws Exception {
         server.addAccount("20001003", "pw1003", "13800001003", true, 0);
         Alc alc = Robolectric.setupActivity(Alc.class);
-        alc.textView.performClick();
+        alc.backpassText.performClick();
         assertEquals(Backpass.class, started(alc));
         Backpass back = Robolectric.setupActivity(Backpass.class);
         type(back, R.id.backpass_account, "20001003");
