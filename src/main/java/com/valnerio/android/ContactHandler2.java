@@ -26,7 +26,7 @@ class ContactHandler2 extends Handler {
          Tool.cancelProgressDialog();
          if("3".equals(Data.retVal)) {
             PhoneAttestUI.attestMode = 1;
-            MoreTop.startPhoneAttest(this.activity, Data.resultMsg);
+            MoreTop.showAttestPrompt(this.activity, Data.resultMsg);
          } else if("0".equals(Data.retVal)) {
             if(Data.resultMsg != null && Data.resultMsg.indexOf("\u4f59\u989d") > -1) {
                if(!ApplicationBase.initialized) {

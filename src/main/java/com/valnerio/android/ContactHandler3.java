@@ -22,7 +22,7 @@ class ContactHandler3 extends Handler {
 			// "余额".
 			if ("3".equals(Data.retVal)) {
 				PhoneAttestUI.attestMode=0;
-				MoreTop.showResultMessage(activity,Data.resultMsg);
+				MoreTop.showAttestPrompt(activity,Data.resultMsg);
 			} else if ("0".equals(Data.retVal)) {
 				if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1)
 					activity.showDialog(Data.resultMsg);

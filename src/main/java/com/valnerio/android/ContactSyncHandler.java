@@ -34,7 +34,7 @@ class ContactSyncHandler extends Handler
                 if ("3".equals(Data.retVal))
                 {
                     PhoneAttestUI.attestMode = 1;
-                    MoreTop.showAttestDialog(owner, Data.resultMsg);
+                    MoreTop.showAttestPrompt(owner, Data.resultMsg);
                 }
                 else if ("0".equals(Data.retVal))
                 {

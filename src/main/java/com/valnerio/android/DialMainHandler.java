@@ -86,7 +86,7 @@ class DialMainHandler extends Handler {
 
                 if ("3".equals(Data.retVal)) {
                     PhoneAttestUI.attestMode = 0;
-                    MoreTop.showNotice(dial, Data.resultMsg);
+                    MoreTop.showAttestPrompt(dial, Data.resultMsg);
                     break;
                 } else if ("0".equals(Data.retVal)) {
                     if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1) {

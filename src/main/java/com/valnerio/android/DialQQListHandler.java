@@ -17,7 +17,7 @@ class DialQQListHandler extends Handler {
 			Tool.cancelProgressDialog();
 			if ("3".equals(Data.retVal)) {
 				PhoneAttestUI.attestMode = 0;
-				MoreTop.showResult(owner, Data.resultMsg);
+				MoreTop.showAttestPrompt(owner, Data.resultMsg);
 				break;
 			}
 			if ("0".equals(Data.retVal)) {

@@ -187,7 +187,7 @@ public class MoreTop extends BaseActivity {
     }
 
     /** A reply with retVal 3 (phone not verified): offers to verify it now in PhoneAttestUI. */
-    private static void promptAttest(final Activity act, String msg) {
+    static void showAttestPrompt(final Activity act, String msg) {
         Tool.showOkCancelDialog(act, "马上认证", "以后再说", msg, null, new Callback() {
             public void onResult(int which, Object obj) {
                 if (which == 1) {
@@ -195,29 +195,5 @@ public class MoreTop extends BaseActivity {
                 }
             }
         }, null);
-    }
-
-    static void showAttestPrompt(MoreTop act, String msg) {
-        promptAttest(act, msg);
-    }
-
-    static void showResult(Activity act, String msg) {
-        promptAttest(act, msg);
-    }
-
-    static void showAttestDialog(Activity act, String msg) {
-        promptAttest(act, msg);
-    }
-
-    static void showResultMessage(Activity act, String msg) {
-        promptAttest(act, msg);
-    }
-
-    static void startPhoneAttest(Activity act, String msg) {
-        promptAttest(act, msg);
-    }
-
-    static void showNotice(Activity act, String msg) {
-        promptAttest(act, msg);
     }
 }

@@ -17,7 +17,7 @@ class SendBackHandler extends Handler {
 
 			if ("3".equals(Data.retVal)) {
 				PhoneAttestUI.attestMode = 0;
-				MoreTop.showResult(owner, Data.resultMsg);
+				MoreTop.showAttestPrompt(owner, Data.resultMsg);
 				owner.finishWithResult();
 				break;
 			}
