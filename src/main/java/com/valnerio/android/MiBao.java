@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -120,7 +121,7 @@ public class MiBao extends BaseActivity {
                     "初中班主任姓名?", };
 
             questionList = (ListView) findViewById(R.id.listmibao);
-            questionList.setCacheColorHint(0);
+            questionList.setCacheColorHint(Color.TRANSPARENT);
             items = new ArrayList();
             int i = 0;
             for (int c = questions.length; i < c; i++) {

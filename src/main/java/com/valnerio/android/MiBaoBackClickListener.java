@@ -5,12 +5,12 @@ import android.view.View;
 class MiBaoBackClickListener implements View.OnClickListener {
 	final MiBao activity;
 
-	MiBaoBackClickListener(MiBao p1) {
-		activity = p1;
+	MiBaoBackClickListener(MiBao activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (MiBao.mode == 0) {// 回到主界面
 			Tool.openDesktop(activity, 4);
 		} else if (MiBao.mode == 1) {// 回到密保界面

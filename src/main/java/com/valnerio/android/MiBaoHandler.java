@@ -6,9 +6,9 @@ import android.os.Message;
 class MiBaoHandler extends Handler {
 	final MiBao activity;
 
-	MiBaoHandler(MiBao p1) {
+	MiBaoHandler(MiBao activity) {
 		super();
-		activity = p1;
+		this.activity = activity;
 	}
 
 	@Override

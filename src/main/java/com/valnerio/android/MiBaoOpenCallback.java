@@ -6,13 +6,13 @@ import com.valnerio.callback.Callback;
 class MiBaoOpenCallback implements Callback {
 	final MoreTopHandler handler;
 
-	MiBaoOpenCallback(MoreTopHandler p1) {
-		handler = p1;
+	MiBaoOpenCallback(MoreTopHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(int retFlag, Object obj) {
-		if (retFlag == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			MiBao.mode = 2;
 			Tool.launchActivity(handler.activity, MiBao.class);
 		}

@@ -7,13 +7,13 @@ import java.net.URLEncoder;
 class MiBaoSubmitClickListener implements View.OnClickListener {
 	final MiBao activity;
 
-	MiBaoSubmitClickListener(MiBao p1) {
-		activity = p1;
+	MiBaoSubmitClickListener(MiBao activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		String username = null;
+		String encodedName = null;
 		if (MiBao.mode == 0) {
 			activity.answer = activity.answerEdit.getText().toString();
 			activity.name = activity.nameEdit.getText().toString();
@@ -37,7 +37,7 @@ class MiBaoSubmitClickListener implements View.OnClickListener {
 					try {
 						encodedAnswer = URLEncoder.encode(activity.answer,
 								"UTF-8");
-						username = URLEncoder.encode(activity.name, "UTF-8");
+						encodedName = URLEncoder.encode(activity.name, "UTF-8");
 					} catch (Exception exception) {
 					}
 					activity.idType = "" + activity.idTypeSpinner.getSelectedItemPosition();
@@ -46,7 +46,7 @@ class MiBaoSubmitClickListener implements View.OnClickListener {
 							"/newinface/checkprom2.asp?username="
 									+ Data.userName + "&question=" + "0"
 									+ "&answer=" + encodedAnswer + "&name="
-									+ username + "&leixing=" + activity.idType
+									+ encodedName + "&leixing=" + activity.idType
 									+ "&number=" + activity.idNumber, 3);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -12,8 +13,8 @@ import java.util.HashMap;
 class MoreTopHandler extends Handler {
 	final MoreTop activity;
 
-	MoreTopHandler(MoreTop p1) {
-		activity = p1;
+	MoreTopHandler(MoreTop activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -37,11 +38,11 @@ class MoreTopHandler extends Handler {
 					activity.accountTimer.cancel();
 				} catch (Exception excp) {
 				}
-				Toast.makeText(activity, "账号更换成功.", 1).show();
+				Toast.makeText(activity, "账号更换成功.", Toast.LENGTH_LONG).show();
 				Data.userName = activity.newUserName;
 				Data.passWord = activity.newPassWord;
 				SharedPreferences settings = activity.getSharedPreferences(
-						"zb_info", 0);
+						"zb_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor infoEditor = settings.edit();
 				infoEditor.putString("userName", Data.userName);
 				infoEditor.putString("passWord", Data.passWord);
@@ -179,7 +180,7 @@ class MoreTopHandler extends Handler {
 			Tool.cancelProgressDialog();
 			if (Data.retVal.equals("0")) {// 成功
 				SharedPreferences settings = activity.getSharedPreferences(
-						"zb_gg_info", 0);
+						"zb_gg_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor infoEditor = settings.edit();
 				infoEditor.putInt("zbnewssaveid",
 						activity.newsSaveId == 0 ? AlicallService.newsId
@@ -201,8 +202,8 @@ class MoreTopHandler extends Handler {
 
 		case 2022:
 				if (!Data.isLoading) {
-					String number = msg.obj.toString();
-					Tool.showProgressDialog(activity, "已下载 " + number + "%...", false);
+					String percent = msg.obj.toString();
+					Tool.showProgressDialog(activity, "已下载 " + percent + "%...", false);
 					break;
 				}
 				return;

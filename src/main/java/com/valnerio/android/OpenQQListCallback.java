@@ -7,13 +7,13 @@ import com.valnerio.callback.Callback;
 class OpenQQListCallback implements Callback {
 	final MoreTopHandler handler;
 
-	OpenQQListCallback(MoreTopHandler p1) {
-		handler = p1;
+	OpenQQListCallback(MoreTopHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(int retFlag, Object obj) {
-		if (retFlag == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			Intent intent = new Intent(handler.activity, DialQQList.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			handler.activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valnerio.callback.Callback;
@@ -7,13 +8,13 @@ import com.valnerio.callback.Callback;
 class PasswordSaveCallback implements Callback {
 	final MiBaoHandler handler;
 
-	PasswordSaveCallback(MiBaoHandler p1) {
-		handler = p1;
+	PasswordSaveCallback(MiBaoHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(int retFlag, Object obj) {
-		if (retFlag == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			if (Data.retVal.equals("0")) {
 				if (MiBao.mode == 1) {
 					handler.activity.questionText.setText("");
@@ -23,7 +24,7 @@ class PasswordSaveCallback implements Callback {
 					handler.activity.newPassEdit2.setText("");
 					Data.passWord = handler.activity.newPassword;
 					SharedPreferences settings = handler.activity
-							.getSharedPreferences("zb_info", 0);
+							.getSharedPreferences("zb_info", Context.MODE_PRIVATE);
 					SharedPreferences.Editor infoEditor = settings.edit();
 					infoEditor.putString("passWord", Data.passWord);
 					infoEditor.commit();

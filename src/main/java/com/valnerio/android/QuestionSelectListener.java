@@ -10,12 +10,12 @@ import android.widget.TextView;
 class QuestionSelectListener implements AdapterView.OnItemClickListener {
 	final MiBao activity;
 
-	QuestionSelectListener(MiBao p1) {
-		activity = p1;
+	QuestionSelectListener(MiBao activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int i, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		MiBao.mode = 3;
 		activity.questionList.setVisibility(View.INVISIBLE);
 		activity.submitButton.setVisibility(View.VISIBLE);
@@ -31,10 +31,10 @@ class QuestionSelectListener implements AdapterView.OnItemClickListener {
 		activity.questionText = (TextView) activity
 				.findViewById(R.id.mibaotv1);
 		activity.tipText = (TextView) activity.findViewById(R.id.mibaotv2);
-		activity.questionText.setText("您选择的密保问题是: " + activity.questions[i]);
+		activity.questionText.setText("您选择的密保问题是: " + activity.questions[position]);
 		activity.tipText
 				.setText("温馨提示:请仔细、如实填写您的个人资料.请注意,资料一经填写,将无法修改.它将作为您账号的终极凭证.");
-		activity.questionIndex = i;
+		activity.questionIndex = position;
 		activity.answerEdit.setVisibility(View.VISIBLE);
 		activity.nameEdit.setVisibility(View.VISIBLE);
 		activity.idEdit.setVisibility(View.VISIBLE);

@@ -9,13 +9,13 @@ import com.valnerio.callback.Callback;
 class ResetPasswordCallback implements Callback {
 	final MiBaoHandler handler;
 
-	ResetPasswordCallback(MiBaoHandler p1) {
-		handler = p1;
+	ResetPasswordCallback(MiBaoHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(int retFlag, Object result) {
-		if (retFlag == 1) { // 表示成功获取
+	public void onResult(int which, Object data) {
+		if (which == 1) { // 表示成功获取
 			if (Data.retVal.equals("0")) {
 				MiBao.mode = 1;
 				handler.activity.titleText.setText("重置密码");

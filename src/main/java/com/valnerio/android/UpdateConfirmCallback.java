@@ -5,13 +5,13 @@ import com.valnerio.callback.Callback;
 class UpdateConfirmCallback implements Callback {
 	final MoreTopHandler handler;
 
-	UpdateConfirmCallback(MoreTopHandler p1) {
-		handler = p1;
+	UpdateConfirmCallback(MoreTopHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public void onResult(int retFlag, Object obj) {
-		if (retFlag == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			handler.activity.downloadApk(handler.activity.downloadUrl);
 		}
 
