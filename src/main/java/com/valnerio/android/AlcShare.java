@@ -22,9 +22,9 @@ public class AlcShare extends BaseActivity {
 	WebView webView;
 	View loadingView;
 	/** True once the page has passed 70%. */
-	boolean actionParam;
+	boolean pageLoaded;
 	/** The number an againinvite link asks to send the invitation to. */
-	String smsContent;
+	String inviteNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class AlcShare extends BaseActivity {
 		if (external) {
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else {
-			actionParam = false;
+			pageLoaded = false;
 			updateLoadingState(0);
 			webView.loadUrl(uri.toString());
 		}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class BackClickListener implements View.OnClickListener {
 	final LookMoney activity;
-	BackClickListener(LookMoney val)
+	BackClickListener(LookMoney lookMoney)
 	{
-		activity=val;
+		activity=lookMoney;
 	}
 	@Override
 	public void onClick(View v) {

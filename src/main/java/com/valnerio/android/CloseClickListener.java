@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CloseClickListener implements View.OnClickListener {
 	final LookMoney activity;
-	CloseClickListener(LookMoney val)
+	CloseClickListener(LookMoney lookMoney)
 	{
-		activity=val;
+		activity=lookMoney;
 	}
 	@Override
 	public void onClick(View v) {

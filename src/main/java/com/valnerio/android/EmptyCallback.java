@@ -5,8 +5,8 @@ import com.valnerio.callback.Callback;
 class EmptyCallback implements Callback {
 	final SmsSendCallback owner;
 
-	EmptyCallback(SmsSendCallback smssendcallback2) {
-		owner = smssendcallback2;
+	EmptyCallback(SmsSendCallback callback) {
+		owner = callback;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
  */
 class HelpChromeClient extends WebChromeClient {
     final HelpWeb activity;
-    private final WebView webView_help;
+    private final WebView webView;
 
     HelpChromeClient(HelpWeb helpWeb, WebView webView) {
         this.activity = helpWeb;
-        this.webView_help = webView;
+        this.webView = webView;
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
@@ -29,11 +29,11 @@ class HelpChromeClient extends WebChromeClient {
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
-            LinearLayout.LayoutParams t = (LinearLayout.LayoutParams) this.webView_help.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.webView.getLayoutParams();
             // Height is the screen minus the status bar and a 15 px margin.
-            t.height = (screenHeight - 15) - statusBarHeight;
-            t.width = screenWidth;
-            this.webView_help.setLayoutParams(t);
+            params.height = (screenHeight - 15) - statusBarHeight;
+            params.width = screenWidth;
+            this.webView.setLayoutParams(params);
         }
     }
 }

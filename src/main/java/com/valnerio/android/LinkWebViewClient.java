@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
  */
 class LinkWebViewClient extends WebViewClient {
 	final LookMoney activity;
-	LinkWebViewClient(LookMoney val)
+	LinkWebViewClient(LookMoney lookMoney)
 	{
-		activity=val;
+		activity=lookMoney;
 	}
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -65,9 +65,9 @@ public class LookMoney extends BaseActivity {
      * 查看帐户余额
      */
     private void loadMoney() {
-        String Url = Data.getBaseUrl() + "/mini/sys/getuserval.asp";
+        String url = Data.getBaseUrl() + "/mini/sys/getuserval.asp";
         String userPwd = Tool.md5(Data.userName + "SALT_PLACEHOLDER" + Data.passWord);
-        loadPage(Url, userPwd);
+        loadPage(url, userPwd);
     }
 
     @Override

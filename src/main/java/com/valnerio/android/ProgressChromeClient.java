@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 class ProgressChromeClient extends WebChromeClient {
 	final LookMoney activity;
-	ProgressChromeClient(LookMoney val)
+	ProgressChromeClient(LookMoney lookMoney)
 	{
-		activity=val;
+		activity=lookMoney;
 	}
     /**
      * Beyond 50% progress the content is shown and the WebView is sized to screen height minus the

@@ -17,7 +17,7 @@ class ShareWebChromeClient extends WebChromeClient {
    @Override
    public void onProgressChanged(WebView view, int newProgress) {
       if(newProgress > 70) {
-         this.share.actionParam = true;
+         this.share.pageLoaded = true;
          this.share.updateLoadingState(1);
       }
 

@@ -41,7 +41,7 @@ class ShareWebViewClient extends WebViewClient {
                if(params[0].equals("invite")) {
                   Tool.launchActivity(this.share, ContactInviteUI.class);
                } else if(params[0].equals("againinvite")) {
-                  this.share.smsContent = params[1].toString();
+                  this.share.inviteNumber = params[1];
                   Tool.showOkCancelDialog(this.share, "确   定", "取   消", "示例电话将通过您的手机再次发送短信,提醒对方尽快安装激活示例电话，是否继续?", null, new SmsSendCallback(this), null);
                } else if(params[0].equals("copypast")) {
                   this.share.copyToClipboard(URLDecoder.decode(params[1]));
@@ -50,7 +50,7 @@ class ShareWebViewClient extends WebViewClient {
                      Tool.showNetworkSettingsDialog(this.share);
                   } else {
                      Intent intent = new Intent();
-                     intent.setAction("android.intent.action.VIEW");
+                     intent.setAction(Intent.ACTION_VIEW);
                      Uri uri = Uri.parse(params[1]);
                      intent.setData(uri);
                      this.share.startActivity(intent);

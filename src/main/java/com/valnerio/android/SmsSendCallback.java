@@ -12,7 +12,7 @@ class SmsSendCallback implements Callback {
 	@Override
 	public void onResult(int which, Object obj) {
 		try {
-			AlcShare.smsHelper.sendSms(client.share.smsContent, true, null);
+			AlcShare.smsHelper.sendSms(client.share.inviteNumber, true, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Tool.logError((new StringBuilder("===========AlcShare.smsHelper=="))
