@@ -11,10 +11,10 @@ class OperatorSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		owner.operatorIndex = owner.operatorSpinner.getSelectedItemPosition();
 		if (owner.operatorIndex > 0) {
-			String s = (String) owner.operatorSpinner.getItemAtPosition(arg2);
+			String s = (String) owner.operatorSpinner.getItemAtPosition(position);
 			int i = s.indexOf("(");
 			if (i > -1) {
 				owner.areaPrefix = s.substring(0, i).trim();
@@ -24,6 +24,6 @@ class OperatorSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

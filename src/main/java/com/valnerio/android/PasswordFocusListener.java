@@ -13,10 +13,10 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		try {
 			if (hasFocus)
-				owner.usernameBox
+				owner.passwordBox
 						.setBackgroundResource(R.drawable.bg_edit_s);
 			else
-				owner.usernameBox
+				owner.passwordBox
 						.setBackgroundResource(R.drawable.bg_edit);
 		} catch (Exception exception) {
 		}

@@ -30,8 +30,8 @@ public class Reg extends BaseActivity {
     EditText usernameField;
     EditText passwordField;
     /** The two password boxes, recoloured on focus. */
-    View usernameBox;
     View passwordBox;
+    View confirmPasswordBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class Reg extends BaseActivity {
 
         usernameField = (EditText) findViewById(R.id.reg_username);
         passwordField = (EditText) findViewById(R.id.reg_password);
-        usernameBox = passwordField;
-        passwordBox = findViewById(R.id.reg_password2);
+        passwordBox = passwordField;
+        confirmPasswordBox = findViewById(R.id.reg_password2);
         usernameField.setOnFocusChangeListener(new UsernameFocusListener(this));
-        usernameBox.setOnFocusChangeListener(new PasswordFocusListener(this));
-        passwordBox.setOnFocusChangeListener(new SecondEditFocusListener(this));
+        passwordBox.setOnFocusChangeListener(new PasswordFocusListener(this));
+        confirmPasswordBox.setOnFocusChangeListener(new SecondEditFocusListener(this));
         findViewById(R.id.reg_submit).setOnClickListener(new RegClickListener(this));
         findViewById(R.id.reg_to_login).setOnClickListener(new ToAlcClickListener(this));
     }
@@ -64,7 +64,7 @@ public class Reg extends BaseActivity {
     void submit() {
         username = usernameField.getText().toString().trim();
         password = passwordField.getText().toString().trim();
-        String password2 = ((EditText) passwordBox).getText().toString().trim();
+        String password2 = ((EditText) confirmPasswordBox).getText().toString().trim();
         operatorIndex = operatorSpinner.getSelectedItemPosition();
         if (username.length() == 0) {
             Tool.showOkDialog(this, "请输入您要注册的账号.", null);

@@ -10,8 +10,8 @@ class RegResultCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 1 && Data.retVal.equals("0")) {
+	public void onResult(int which, Object data) {
+		if (which == 1 && Data.retVal.equals("0")) {
 			Data.unusedValue = handler.owner.username;
 			Data.unusedName = handler.owner.password;
 			Tool.startActivityAndFinish(handler.owner, Alc.class);

@@ -10,8 +10,8 @@ class RegSubmitCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int res, Object obj) {
-		if (res == 1 && Data.retVal.equals("0")) {
+	public void onResult(int which, Object data) {
+		if (which == 1 && Data.retVal.equals("0")) {
 			if (owner.operatorIndex == 0)
 				Data.unusedValue = owner.username;
 			else

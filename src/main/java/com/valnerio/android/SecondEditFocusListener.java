@@ -13,10 +13,10 @@ class SecondEditFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		try {
 			if (hasFocus)
-				owner.passwordBox
+				owner.confirmPasswordBox
 						.setBackgroundResource(R.drawable.bg_edit_s);
 			else
-				owner.passwordBox
+				owner.confirmPasswordBox
 						.setBackgroundResource(R.drawable.bg_edit);
 		} catch (Exception exception) {
 		}
