@@ -24,12 +24,12 @@ public class DialQQList extends Activity {
 	Data data;
 	String selectedNumber;
 	Dialog dialog;
-	Handler callRecords;
+	Handler handler;
 	View progressView;
 	ListView listView;
 
 	/** The name a family number is called under: its contact's name, else the number. */
-	static String parseNumbers(String number) {
+	static String displayName(String number) {
 		String name = Data.mapContactName(number);
 		return name == null || "".equals(name) ? number : name;
 	}
@@ -39,7 +39,7 @@ public class DialQQList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialqqlist);
 		data = new Data();
-		callRecords = new DialQQListHandler(this);
+		handler = new DialQQListHandler(this);
 		progressView = findViewById(R.id.qq_progress);
 		listView = (ListView) findViewById(R.id.qq_list);
 		listView.setOnItemClickListener(new DialQQListItemClickListener(this));
@@ -67,7 +67,7 @@ public class DialQQList extends Activity {
 		data.unusedFlagY = false;
 		String urlPath = "/newinface/getfriendm.asp?username=" + Data.userName + "&pwd="
 				+ Data.md5Hex("SALT_PLACEHOLDER" + Data.userName + Data.passWord);
-		data.startRequest(this, callRecords, urlPath, 3);
+		data.startRequest(this, handler, urlPath, 3);
 	}
 
 	void refreshList() {

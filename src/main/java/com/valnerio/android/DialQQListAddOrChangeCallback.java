@@ -11,8 +11,8 @@ class DialQQListAddOrChangeCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int what, Object data) {
-		if (what == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			if (Data.retVal.equals("0")) {
 				if (!Data.isNetworkConnected(handler.owner)) {
 					Tool.showNetworkSettingsDialog(handler.owner);

@@ -14,7 +14,7 @@ class DialQQListAddOrChangeSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (DialQQListAddOrChange.mode == 0) {
 			String addNumber = owner.addNumberInput.getText().toString();
-			String confirmNumberInput = owner.confirmNumberInput.getText()
+			String confirmNumber = owner.confirmNumberInput.getText()
 					.toString();
 			if (addNumber.equals("")) {
 				Tool.showOkDialog(owner, "请输入您要添加的亲情号码.", null);
@@ -27,7 +27,7 @@ class DialQQListAddOrChangeSaveListener implements View.OnClickListener {
 				Tool.showOkDialog(owner, "您要添加的亲情号码不规范.", null);
 				return;
 			} else {
-				if (!addNumber.equals(confirmNumberInput)) {
+				if (!addNumber.equals(confirmNumber)) {
 					Tool.showOkDialog(owner, "您二次输入的号码不一致.", null);
 					return;
 				}

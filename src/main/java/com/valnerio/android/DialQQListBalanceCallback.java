@@ -10,8 +10,8 @@ class DialQQListBalanceCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int what, Object data) {
-		if (what == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1) {
 				Tool.openDesktop(owner, 3);
 			}

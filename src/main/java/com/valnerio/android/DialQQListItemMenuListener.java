@@ -15,7 +15,7 @@ class DialQQListItemMenuListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		switch (position) {
 		case 0:// 拨号
-			Tool.dialNumber(owner, DialQQList.parseNumbers(owner.selectedNumber), owner.selectedNumber, owner.callRecords, 0);
+			Tool.dialNumber(owner, DialQQList.displayName(owner.selectedNumber), owner.selectedNumber, owner.handler, 0);
 			break;
 		case 1:// 修改
 			// 显示修改

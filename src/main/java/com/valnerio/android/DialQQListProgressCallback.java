@@ -12,8 +12,8 @@ class DialQQListProgressCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int what, Object data) {
-		if (what == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			if (handler.owner.progressView != null) {
 				handler.owner.progressView.setVisibility(View.VISIBLE);
 			}

@@ -12,17 +12,17 @@ class SubmitCallbackThread extends Thread {
 	@Override
 	public void run() {
 		Data.lastCallbackTime = System.currentTimeMillis();
-		String s = (new StringBuilder()).append("username=")
+		String params = (new StringBuilder()).append("username=")
 				.append(Data.userName).append("&phone1=")
 				.append(Data.bindPhone).append("&phone2=").append(phone2)
 				.append("&pwd=").append(Data.md5Hex((new StringBuilder()).append(Data.userName).append("SIGN_SALT_PLACEHOLDER").append(Data.passWord).toString())).append("&platform=")
 				.append(Data.platformName).toString();
 		HttpHelper httphelper = new HttpHelper();
-		String s1 = httphelper.postRequest(1, (new StringBuilder())
+		String reply = httphelper.postRequest(1, (new StringBuilder())
 				.append(Data.getBaseUrl()).append("/newinface/sendcallbackm.asp").toString(),
-				s, null, 0);
-		if (s1 != null) {
-			owner.data.parseResponse(s1);
+				params, null, 0);
+		if (reply != null) {
+			owner.data.parseResponse(reply);
 			owner.handler.sendEmptyMessage(0);
 		}
 	}
