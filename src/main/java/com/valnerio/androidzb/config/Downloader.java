@@ -17,21 +17,18 @@ public class Downloader
     * load image 
     * **/	
 	public Bitmap loadBitmapFromUrl(String url) {
-	    InputStream connection = null;
+	    InputStream input = null;
 	    try {
-	        HttpURLConnection conn = openConnection2(url);
-	        connection = conn.getInputStream();
+	        HttpURLConnection conn = openConnection(url);
+	        input = conn.getInputStream();
 	    } catch (Exception e1) {
 	        e1.printStackTrace();
 	    }
 	    
-	    if (connection == null)
+	    if (input == null)
 	         return null;
 	       
-	    Bitmap bitmap = null;
-	    bitmap = BitmapFactory.decodeStream(connection);
-
-	    return bitmap;
+	    return BitmapFactory.decodeStream(input);
 	 }
 	
 	/*
@@ -41,11 +38,11 @@ public class Downloader
 	{
 		File file = null;
 	     
-	    InputStream connection = null;
+	    InputStream input = null;
 	    SharedPreferences sp = context.getSharedPreferences("ConfigXML", Context.MODE_PRIVATE);
 	     
 	    Long sendHttptime = sp.getLong("sendHttptime", -1);
-	    HttpURLConnection conn = openConnection2(url);
+	    HttpURLConnection conn = openConnection(url);
 	     
 	    if (sendHttptime.longValue() == -1) {
 	          sendHttptime = conn.getLastModified();
@@ -61,9 +58,9 @@ public class Downloader
 	    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	
 	            // file cache
-	            connection = conn.getInputStream();
-	            if (connection != null) {
-	                file = FileCache.saveStream(url, filename.trim(), connection);
+	            input = conn.getInputStream();
+	            if (input != null) {
+	                file = FileCache.saveStream(url, filename.trim(), input);
 	                if (file != null) { //service changed.,update sendHttptime
 	                        SharedPreferences.Editor editor = sp.edit();
 	                        editor.putLong("sendHttptime", sendHttptime);
@@ -82,9 +79,8 @@ public class Downloader
 	    return file;
 	}
 	
-	public HttpURLConnection openConnection2(String url) throws IOException
+	public HttpURLConnection openConnection(String url) throws IOException
 	{
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        return conn;
+        return (HttpURLConnection) new URL(url).openConnection();
     } 
 }

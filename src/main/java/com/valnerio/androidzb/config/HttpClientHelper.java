@@ -146,7 +146,7 @@ public class HttpClientHelper
         	HttpEntity entity = httpResponse.getEntity();
         	Integer resStatus = httpResponse.getStatusLine().getStatusCode();
          
-        	if (resStatus == 200) {
+        	if (resStatus == HttpStatus.SC_OK) {
         	   stream = entity.getContent();
         	} else if (entity != null) {
         	   entity.consumeContent();

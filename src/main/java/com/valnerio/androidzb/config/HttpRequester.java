@@ -14,15 +14,12 @@ public class HttpRequester
     }
     
     public void fetchParsed(String url, ParseListener callback) {
-        String doc = url;
-        new XmlParseTask(this, callback).execute(new String[]{doc});
+        new XmlParseTask(this, callback).execute(new String[]{url});
     }
  
     public void fetchRaw(String url, String text) {
         String type = "GET";
-        String params = text;
-        String doc = url;
-        AppLogger.info("AsyncHttpRequest", "url-->" + doc);
-        new HttpRequestTask(this, context).execute(new String[]{doc, type, params});
+        AppLogger.info("AsyncHttpRequest", "url-->" + url);
+        new HttpRequestTask(this, context).execute(new String[]{url, type, text});
     }
 }
