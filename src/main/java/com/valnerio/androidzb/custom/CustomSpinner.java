@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class CustomSpinner extends LinearLayout {
 		
 		this.addView(contentView);
 		this.setBackgroundResource(R.drawable.spinner_bg_css);
-		this.setGravity(16);
+		this.setGravity(Gravity.CENTER_VERTICAL);
 		
 		this.setOnClickListener(clickListener);
 	}

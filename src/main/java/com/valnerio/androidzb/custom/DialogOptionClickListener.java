@@ -15,9 +15,9 @@ class DialogOptionClickListener implements View.OnClickListener
 	
 	private final int index ;
 
-	DialogOptionClickListener(OptionsDialog vo, RadioGroup group, int lastIndex)
+	DialogOptionClickListener(OptionsDialog dialog, RadioGroup group, int lastIndex)
 	{
-		dialog = vo;
+		this.dialog = dialog;
 		this.group = group ;
 		index = lastIndex ;
 	}

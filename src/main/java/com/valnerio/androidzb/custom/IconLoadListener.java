@@ -6,8 +6,6 @@ import android.view.View;
 import com.valnerio.androidzb.config.FileCache;
 import com.valnerio.androidzb.config.LoadResult;
 
-import java.lang.ref.SoftReference;
-
 /**
  * Completion of an icon download. A null result or negative status leaves the icon untouched. On
  * success the bitmap is shown and saved under iconName for loadBitmap.
@@ -18,8 +16,8 @@ class IconLoadListener implements ResultCallback
 	
 	private final String iconName;
 
-	IconLoadListener(CustomSpinner vo,String name){
-		spinner = vo ;
+	IconLoadListener(CustomSpinner spinner,String name){
+		this.spinner = spinner ;
 		
 		iconName = name ;
 	}
@@ -32,12 +30,9 @@ class IconLoadListener implements ResultCallback
 		}
 		
 		Bitmap b= (Bitmap)result.data;
-		SoftReference sr=new SoftReference(b);
 		
 		spinner.iconView.setImageBitmap(b);
 		spinner.iconView.setVisibility(View.VISIBLE);
-		
-		sr=null;
 		
 		FileCache.saveBitmap(b, iconName);
 	}

@@ -6,9 +6,9 @@ class OptionCheckedListener implements RadioGroup.OnCheckedChangeListener
 {
 	final OptionsDialog dialog;
 
-	OptionCheckedListener(OptionsDialog vo)
+	OptionCheckedListener(OptionsDialog dialog)
 	{
-		this.dialog = vo;
+		this.dialog = dialog;
 	}
 
 	@Override

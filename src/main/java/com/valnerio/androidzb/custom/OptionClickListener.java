@@ -15,9 +15,9 @@ class OptionClickListener implements View.OnClickListener
 
 	private final int index;
 
-	OptionClickListener(OptionCheckedListener vo, RadioGroup group, int index)
+	OptionClickListener(OptionCheckedListener listener, RadioGroup group, int index)
 	{
-		this.listener = vo;
+		this.listener = listener;
 		this.group = group;
 		this.index = index;
 	}

@@ -14,9 +14,9 @@ class SpinnerClickListener implements View.OnClickListener
 {
 	final CustomSpinner spinner;
 
-	SpinnerClickListener(CustomSpinner vo)
+	SpinnerClickListener(CustomSpinner spinner)
 	{
-		spinner = vo;
+		this.spinner = spinner;
 	}
 
 	@Override

@@ -39,11 +39,11 @@ public final class FaceValueActivity_ extends FaceValueActivity {
         handler_.post(new FaceValueRefreshRunnable(this));
     }
 
-    static void access$000(FaceValueActivity_ activity) {
+    static void runInit(FaceValueActivity_ activity) {
         activity.initNow();
     }
 
-    static void access$100(FaceValueActivity_ activity) {
+    static void runRefresh(FaceValueActivity_ activity) {
         activity.refreshNow();
     }
 

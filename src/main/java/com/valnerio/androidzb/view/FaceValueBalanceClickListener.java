@@ -13,7 +13,7 @@ class FaceValueBalanceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        this.activity.onViewClick(arg0);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }

@@ -16,8 +16,7 @@ class FaceValueInitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // access$000 is called with only the activity; its body is not shown here.
-            FaceValueActivity_.access$000(activity);
+            FaceValueActivity_.runInit(activity);
         } catch (RuntimeException e) {
             Log.e("FaceValueActivity_", "A runtime exception was thrown while executing code in a runnable", e);
         }

@@ -16,7 +16,7 @@ class FaceValueRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            FaceValueActivity_.access$100(activity);
+            FaceValueActivity_.runRefresh(activity);
         } catch (RuntimeException e) {
             Log.e("FaceValueActivity_", "A runtime exception was thrown while executing code in a runnable", e);
         }

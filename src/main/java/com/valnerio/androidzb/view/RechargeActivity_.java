@@ -43,11 +43,11 @@ public final class RechargeActivity_ extends RechargeActivity {
         handler_.post(new RechargeRefreshRunnable(this));
     }
 
-    static void access$000(RechargeActivity_ activity) {
+    static void runInit(RechargeActivity_ activity) {
         activity.initNow();
     }
 
-    static void access$100(RechargeActivity_ activity) {
+    static void runPopulate(RechargeActivity_ activity) {
         activity.populateNow();
     }
 

@@ -14,7 +14,7 @@ class RechargeBalanceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.activity.onViewClick(paramView);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }

@@ -14,7 +14,7 @@ class RechargeFinishListener implements Callback {
     }
 
     @Override
-    public void onResult(int arg0, Object arg1) {
+    public void onResult(int which, Object data) {
         this.activity.finish();
     }
 

@@ -17,7 +17,7 @@ class RechargeInitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            RechargeActivity_.access$000(activity);
+            RechargeActivity_.runInit(activity);
         } catch (RuntimeException e) {
             Log.e("RechargeActivity_",
                     "A runtime exception was thrown while executing code in a runnable", e);

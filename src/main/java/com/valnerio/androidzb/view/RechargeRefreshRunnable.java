@@ -16,7 +16,7 @@ class RechargeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            RechargeActivity_.access$100(activity);
+            RechargeActivity_.runPopulate(activity);
         } catch (RuntimeException e) {
             Log.e("RechargeActivity_",
                     "A runtime exception was thrown while executing code in a runnable", e);

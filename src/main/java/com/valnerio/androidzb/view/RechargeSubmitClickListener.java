@@ -13,7 +13,7 @@ class RechargeSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.activity.onViewClick(paramView);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }
