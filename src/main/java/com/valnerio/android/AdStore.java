@@ -84,7 +84,7 @@ public class AdStore {
 		if (db.isOpen())
 			db.close();
 		return true;
-		}catch(Exception localException1){}
+		}catch(Exception e){}
 		return false;
 	}
 
@@ -195,7 +195,7 @@ public class AdStore {
 			      }
 			if (db.isOpen())
 				db.close();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 }

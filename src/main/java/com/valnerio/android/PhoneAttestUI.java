@@ -29,7 +29,7 @@ public class PhoneAttestUI extends BaseActivity {
             if (msg.what == 1 && "0".equals(Data.retVal)) {
                 Data.showCall = "1";
                 Data.bindPhone = phone;
-                SharedPreferences.Editor editor = getSharedPreferences("zb_info", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("zb_info", MODE_PRIVATE).edit();
                 editor.putString("showcall", Data.showCall);
                 editor.putString("bindphone", Data.bindPhone);
                 editor.commit();
@@ -56,7 +56,7 @@ public class PhoneAttestUI extends BaseActivity {
         if (attestMode == 0) {
             // times shown after login/start (isshowedRenzhen): the start skips this screen from the third on
             Data.isRealNameShown++;
-            getSharedPreferences("zb_info", 0).edit().putInt("isshowedRenzhen", Data.isRealNameShown).commit();
+            getSharedPreferences("zb_info", MODE_PRIVATE).edit().putInt("isshowedRenzhen", Data.isRealNameShown).commit();
         }
         if (Tool.isMobileNumber(Data.bindPhone)) {
             phoneField.setText(Data.bindPhone);

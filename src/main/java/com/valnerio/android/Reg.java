@@ -84,7 +84,7 @@ public class Reg extends BaseActivity {
     }
 
     /** 注册成功 (RegHandler 4, after the wait for a mobile account). */
-    void onTimeout() {
+    void onRegistered() {
         Tool.cancelProgressDialog();
         Tool.showOkDialog(this, Data.resultMsg, null, new RegSubmitCallback(this));
     }

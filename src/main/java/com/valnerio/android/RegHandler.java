@@ -46,7 +46,7 @@ class RegHandler extends Handler {
 			break;
 
 		case 4:
-			owner.onTimeout();
+			owner.onRegistered();
 			break;
 		}
 		super.handleMessage(msg);

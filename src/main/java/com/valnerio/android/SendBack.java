@@ -20,7 +20,7 @@ public class SendBack extends Activity {
 
 	Data data;
 	Handler handler, uiHandler;
-	Runnable runnable;
+	Runnable countdownTick;
 	Button backButton;
 	int secondsLeft;
 	Timer timer;
@@ -44,7 +44,7 @@ public class SendBack extends Activity {
 		backButton = (Button) findViewById(R.id.sendback_back);
 		backButton.setOnClickListener(new SendBackCloseListener(this));
 		// Posted by SendBackHandler on each countdown tick (msg 2).
-		runnable = new Runnable() {
+		countdownTick = new Runnable() {
 			public void run() {
 				countdownText.setText(secondsLeft + "秒");
 				if (secondsLeft <= 0)

@@ -45,7 +45,7 @@ class SendBackHandler extends Handler {
 			break;
 
 		case 2:
-			owner.uiHandler.post(owner.runnable);
+			owner.uiHandler.post(owner.countdownTick);
 			break;
 		}
 	}
