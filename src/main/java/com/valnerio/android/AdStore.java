@@ -48,8 +48,8 @@ public class AdStore {
 	}
 
 	// handler
-	public void setHandler(Handler handle, int msgWhat) {
-		this.handler = handle;
+	public void setHandler(Handler handler, int msgWhat) {
+		this.handler = handler;
 		this.msgWhat = msgWhat;
 	}
 
@@ -66,11 +66,11 @@ public class AdStore {
 			// The scan deletes every row with this adId at the first match; true is returned even
 			// if none matched.
 			cursor.moveToFirst();
-			int ID = cursor.getColumnIndex("adId");
-			String s;
+			int idColumn = cursor.getColumnIndex("adId");
+			String rowAdId;
 			while (!cursor.isAfterLast()) {
-				s = cursor.getString(ID);
-				if (s != null && s.equals(adId)) {
+				rowAdId = cursor.getString(idColumn);
+				if (rowAdId != null && rowAdId.equals(adId)) {
 					db.delete("myAdvertis", "adId=?",
 							new String[] { adId });
 					break;
@@ -84,7 +84,7 @@ public class AdStore {
 		if (db.isOpen())
 			db.close();
 		return true;
-		}catch(Exception localException1){}
+		}catch(Exception e){}
 		return false;
 	}
 
@@ -195,7 +195,7 @@ public class AdStore {
 			      }
 			if (db.isOpen())
 				db.close();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -22,9 +22,9 @@ public class AlcShare extends BaseActivity {
 	WebView webView;
 	View loadingView;
 	/** True once the page has passed 70%. */
-	boolean actionParam;
+	boolean pageLoaded;
 	/** The number an againinvite link asks to send the invitation to. */
-	String smsContent;
+	String inviteNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class AlcShare extends BaseActivity {
 		smsHelper.register(this);
 		loadingView = findViewById(R.id.share_load);
 		webView = (WebView) findViewById(R.id.share_web);
-		findViewById(R.id.share_back).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.share_back).setOnClickListener(new ShareBackClickListener(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new ShareWebChromeClient(this));
 		webView.setWebViewClient(new ShareWebViewClient(this));
@@ -71,7 +71,7 @@ public class AlcShare extends BaseActivity {
 		if (external) {
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else {
-			actionParam = false;
+			pageLoaded = false;
 			updateLoadingState(0);
 			webView.loadUrl(uri.toString());
 		}

@@ -17,7 +17,7 @@ class SendBackHandler extends Handler {
 
 			if ("3".equals(Data.retVal)) {
 				PhoneAttestUI.attestMode = 0;
-				MoreTop.showResult(owner, Data.resultMsg);
+				MoreTop.showAttestPrompt(owner, Data.resultMsg);
 				owner.finishWithResult();
 				break;
 			}
@@ -45,7 +45,7 @@ class SendBackHandler extends Handler {
 			break;
 
 		case 2:
-			owner.uiHandler.post(owner.runnable);
+			owner.uiHandler.post(owner.countdownTick);
 			break;
 		}
 	}

@@ -25,7 +25,7 @@ public final class FaceValueActivity_ extends FaceValueActivity {
         faceList = (LinearLayout) findViewById(R.id.facevalue_list);
         titleText = (TextView) findViewById(R.id.facevalue_title);
         findViewById(R.id.facevalue_back).setOnClickListener(new FaceValueClickListener(this));
-        findViewById(R.id.facevalue_balance).setOnClickListener(new FaceValueSecondClickListener(this));
+        findViewById(R.id.facevalue_balance).setOnClickListener(new FaceValueBalanceClickListener(this));
         init();
     }
 
@@ -39,11 +39,11 @@ public final class FaceValueActivity_ extends FaceValueActivity {
         handler_.post(new FaceValueRefreshRunnable(this));
     }
 
-    static void access$000(FaceValueActivity_ activity) {
+    static void runInit(FaceValueActivity_ activity) {
         activity.initNow();
     }
 
-    static void access$100(FaceValueActivity_ activity) {
+    static void runRefresh(FaceValueActivity_ activity) {
         activity.refreshNow();
     }
 

@@ -28,8 +28,8 @@ public final class RechargeActivity_ extends RechargeActivity {
         cardNumberEdit = (EditText) findViewById(R.id.recharge_cardno);
         cardPasswordEdit = (EditText) findViewById(R.id.recharge_cardpass);
         findViewById(R.id.recharge_back).setOnClickListener(new RechargeClickListener(this));
-        findViewById(R.id.recharge_submit).setOnClickListener(new RechargeSecondClickListener(this));
-        findViewById(R.id.recharge_balance).setOnClickListener(new RechargeThirdClickListener(this));
+        findViewById(R.id.recharge_submit).setOnClickListener(new RechargeSubmitClickListener(this));
+        findViewById(R.id.recharge_balance).setOnClickListener(new RechargeBalanceClickListener(this));
         init();
     }
 
@@ -43,11 +43,11 @@ public final class RechargeActivity_ extends RechargeActivity {
         handler_.post(new RechargeRefreshRunnable(this));
     }
 
-    static void access$000(RechargeActivity_ activity) {
+    static void runInit(RechargeActivity_ activity) {
         activity.initNow();
     }
 
-    static void access$100(RechargeActivity_ activity) {
+    static void runPopulate(RechargeActivity_ activity) {
         activity.populateNow();
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to the same onViewClick handler as RechargeClickListener.
  */
-class RechargeSecondClickListener implements View.OnClickListener {
+class RechargeSubmitClickListener implements View.OnClickListener {
     private final RechargeActivity_ activity;
 
-    RechargeSecondClickListener(RechargeActivity_ activity) {
+    RechargeSubmitClickListener(RechargeActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.activity.onViewClick(paramView);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to the same onViewClick handler as FaceValueClickListener.
  */
-class FaceValueSecondClickListener implements View.OnClickListener {
+class FaceValueBalanceClickListener implements View.OnClickListener {
     private final FaceValueActivity_ activity;
 
-    FaceValueSecondClickListener(FaceValueActivity_ activity) {
+    FaceValueBalanceClickListener(FaceValueActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
-        this.activity.onViewClick(arg0);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }

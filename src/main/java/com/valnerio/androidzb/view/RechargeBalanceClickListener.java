@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards clicks to the same onViewClick handler as the other recharge listeners.
  */
-class RechargeThirdClickListener implements View.OnClickListener {
+class RechargeBalanceClickListener implements View.OnClickListener {
 
     private final RechargeActivity_ activity;
 
-    RechargeThirdClickListener(RechargeActivity_ activity) {
+    RechargeBalanceClickListener(RechargeActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.activity.onViewClick(paramView);
+    public void onClick(View v) {
+        this.activity.onViewClick(v);
     }
 }

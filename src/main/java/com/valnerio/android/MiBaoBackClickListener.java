@@ -2,15 +2,15 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class MiBaoBackClickListener implements View.OnClickListener {
 	final MiBao activity;
 
-	BackClickListener2(MiBao p1) {
-		activity = p1;
+	MiBaoBackClickListener(MiBao activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (MiBao.mode == 0) {// 回到主界面
 			Tool.openDesktop(activity, 4);
 		} else if (MiBao.mode == 1) {// 回到密保界面

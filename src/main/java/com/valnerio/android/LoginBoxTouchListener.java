@@ -1,22 +1,23 @@
 package com.valnerio.android;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
 /** 按下时高亮标题文字 **/
-class AlcTextTouchListenerAlt implements View.OnTouchListener {
+class LoginBoxTouchListener implements View.OnTouchListener {
 	final Alc owner;
 
-	AlcTextTouchListenerAlt(Alc _activity) {
+	LoginBoxTouchListener(Alc _activity) {
 		owner = _activity;
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			owner.captionView.setTextColor(0xffb7ec42);
 		} else {
-			owner.captionView.setTextColor(0xffffffff);
+			owner.captionView.setTextColor(Color.WHITE);
 		}
 		return false;
 	}

@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class EditFocusBackgroundListener2 implements View.OnFocusChangeListener {
+class PasswordFocusListener implements View.OnFocusChangeListener {
 	final Reg owner;
 
-	EditFocusBackgroundListener2(Reg reg) {
+	PasswordFocusListener(Reg reg) {
 		this.owner = reg;
 	}
 
@@ -13,10 +13,10 @@ class EditFocusBackgroundListener2 implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		try {
 			if (hasFocus)
-				owner.usernameBox
+				owner.passwordBox
 						.setBackgroundResource(R.drawable.bg_edit_s);
 			else
-				owner.usernameBox
+				owner.passwordBox
 						.setBackgroundResource(R.drawable.bg_edit);
 		} catch (Exception exception) {
 		}
