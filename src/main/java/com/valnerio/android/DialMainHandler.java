@@ -49,7 +49,7 @@ class DialMainHandler extends Handler {
 
             case 11:
                 String desc = ServerListHandler.description.replace("||", "\n");
-                Tool.showOkCancelDialog(dial, "确   定", "取   消", desc, "升级提示", new UpdateConfirmCallback2(this),
+                Tool.showOkCancelDialog(dial, "确   定", "取   消", desc, "升级提示", new UpgradeConfirmCallback(this),
                         new UpgradeDeclineCallback(this));
                 break;
 

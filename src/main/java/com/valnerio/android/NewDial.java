@@ -286,7 +286,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 			if (contactAdapter == null || listView.getAdapter() != contactAdapter)
 				refreshContactList();
 			listView.setAdapter(contactAdapter);
-			listView.setOnScrollListener(new HideOnScrollListener2(this));
+			listView.setOnScrollListener(new SearchHideOnScrollListener(this));
 			contactAdapter.getFilter().filter(searchKeyword);
 		} else {
 			if (oldCallAdapter == null)
@@ -379,7 +379,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 				new int[] { R.id.textbig, R.id.textsmall }));
 		list.setOnItemClickListener(new OldCallMenuItemClickListener(this, name, phone, isLocal, position));
 		TextView close = (TextView) view.findViewById(R.id.text_close);
-		view.findViewById(R.id.layout2).setOnTouchListener(new CancelTouchListener2(this, close));
+		view.findViewById(R.id.layout2).setOnTouchListener(new OldCallMenuCloseListener(this, close));
 		view.findViewById(R.id.layout1).setVisibility(View.GONE);
 		dialog.setContentView(view);
 		dialog.show();

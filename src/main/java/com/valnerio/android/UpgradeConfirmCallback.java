@@ -6,11 +6,11 @@ import com.valnerio.callback.Callback;
  * Called when the user confirms the upgrade prompt. It shows a progress dialog and starts the APK
  * download. That download reports to the dial screen's handler.
  */
-class UpdateConfirmCallback2 implements Callback {
+class UpgradeConfirmCallback implements Callback {
 
     final DialMainHandler parent;
 
-    UpdateConfirmCallback2(DialMainHandler parent) {
+    UpgradeConfirmCallback(DialMainHandler parent) {
         this.parent = parent;
     }
 

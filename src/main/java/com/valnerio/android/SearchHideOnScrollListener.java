@@ -7,11 +7,11 @@ import android.widget.AbsListView;
  * Does the same as HideOnScrollListener: any change in scroll state hides all three tips and the
  * bottom bar menu.
  */
-class HideOnScrollListener2 implements AbsListView.OnScrollListener {
+class SearchHideOnScrollListener implements AbsListView.OnScrollListener {
 
     final NewDial dial;
 
-    HideOnScrollListener2(NewDial dial) {
+    SearchHideOnScrollListener(NewDial dial) {
         this.dial = dial;
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Close button of the dialog. It is highlighted on press, and the dialog is cancelled on release.
  */
-class CancelTouchListener2 implements View.OnTouchListener {
+class OldCallMenuCloseListener implements View.OnTouchListener {
 
     private final TextView label;
     final NewDial dial;
 
-    CancelTouchListener2(NewDial dial, TextView label) {
+    OldCallMenuCloseListener(NewDial dial, TextView label) {
         this.dial = dial;
         this.label = label;
     }
