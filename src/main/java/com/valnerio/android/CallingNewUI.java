@@ -89,16 +89,16 @@ public class CallingNewUI extends BaseActivity {
 	LinearLayout contactLayout;
 	LinearLayout dialpadLayout;
 	LinearLayout silenceLayout;
-	LinearLayout muteLayout;
+	LinearLayout speakerLayout;
 	Button silenceButton;
-	Button muteButton;
+	Button speakerButton;
 	LinearLayout hangupLayout, hangupLayout2;
 	LinearLayout firstCallLeftLayout;
 	LinearLayout firstCallRightLayout;
 
 	ViewFlipper viewFlipper;
 
-	boolean speakerOff;
+	boolean speakerOn;
 
 	int stateValue;
 
@@ -545,8 +545,8 @@ public class CallingNewUI extends BaseActivity {
 
 				// Every call starts with the speaker off. restoreAudio must run after the device
 				// check above, because it branches on useSpecialAudio.
-				speakerOff = false;
-				TcpCallClient.voiceMode = speakerOff;
+				speakerOn = false;
+				TcpCallClient.speakerOn = speakerOn;
 				restoreAudio();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -678,16 +678,16 @@ public class CallingNewUI extends BaseActivity {
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 		dialpadLayout = (LinearLayout) findViewById(R.id.layout_bohaopan);
 		silenceLayout = (LinearLayout) findViewById(R.id.layout_jingyin);
-		muteLayout = (LinearLayout) findViewById(R.id.layout_mianti);
+		speakerLayout = (LinearLayout) findViewById(R.id.layout_mianti);
 
 		contactButton = (Button) findViewById(R.id.bottom_contact);
 		dialpadButton = (Button) findViewById(R.id.bottom_bohaopan);
-		muteButton = (Button) findViewById(R.id.bottom_mianti);
+		speakerButton = (Button) findViewById(R.id.bottom_mianti);
 		silenceButton = (Button) findViewById(R.id.bottom_jingyin);
 
 		contactButton.setFocusable(false);
 		dialpadButton.setFocusable(false);
-		muteButton.setFocusable(false);
+		speakerButton.setFocusable(false);
 		silenceButton.setFocusable(false);
 
 		keyLayout1 = (LinearLayout) findViewById(R.id.layout_1);
@@ -721,8 +721,8 @@ public class CallingNewUI extends BaseActivity {
 		silenceButton.setOnTouchListener(new CallMuteToggleListener(this));
 		silenceLayout.setOnTouchListener(new CallMuteToggleListener(this));
 
-		muteButton.setOnTouchListener(new MuteTouchListener(this));
-		muteLayout.setOnTouchListener(new MuteTouchListener(this));
+		speakerButton.setOnTouchListener(new CallSpeakerToggleListener(this));
+		speakerLayout.setOnTouchListener(new CallSpeakerToggleListener(this));
 	}
 
 	/***

@@ -161,9 +161,9 @@ public class BBXXDD extends Thread
 	byte []ve = new byte[1];
 	int ret = 0;
 	    finished = false;
-        // The AEC config follows voiceMode: 4 when true, 3 otherwise. The loop re-applies it
+        // The AEC config follows speakerOn: 4 when true, 3 otherwise. The loop re-applies it
         // whenever the mode changes mid-call.
-        boolean lastMode= TcpCallClient.voiceMode;
+        boolean lastMode= TcpCallClient.speakerOn;
         if( lastMode==true) aec.SetConfig(4);
         else aec.SetConfig(3);
 	    while(this.running==true){
@@ -177,9 +177,9 @@ public class BBXXDD extends Thread
 		        if(aecEnabled){
 		         try {
 		 	       ns.Process(mic_data, mic_clone);
-		         if(TcpCallClient.voiceMode != lastMode)
+		         if(TcpCallClient.speakerOn != lastMode)
 			    	 {
-			    		 lastMode = TcpCallClient.voiceMode;
+			    		 lastMode = TcpCallClient.speakerOn;
 			    		  if( lastMode==true) aec.SetConfig(4);
 				          else aec.SetConfig(3);
 			    	 }

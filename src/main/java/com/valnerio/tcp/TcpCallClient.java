@@ -53,7 +53,7 @@ public class TcpCallClient {
     public static boolean enabled = true;
     public static boolean isPlcinfo = false;
     public static int serverIndex = 0;
-    public static boolean voiceMode = false; // 免提
+    public static boolean speakerOn = false; // 免提
     public static boolean muted = false; // 静音
     public static boolean callEngine = false; // 通话中
     public static String statusMessage = "";
