@@ -16,6 +16,6 @@ class CallEndClickListener implements View.OnClickListener {
 		}
 		CallingNewUI.callEnded = true;
 		this.owner.endCall(true, 1200L);
-		this.owner.startCallCountdown();
+		this.owner.startCallCleanup();
 	}
 }

@@ -20,6 +20,6 @@ class CallHangupClickListener implements View.OnClickListener {
 		this.owner.callStateView.setText("通话即将结束...");
 		CallingNewUI.callEnded = true;
 		this.owner.endCall(true, 1200L);
-		this.owner.startCallCountdown();
+		this.owner.startCallCleanup();
 	}
 }

@@ -105,7 +105,7 @@ public class CallingNewUI extends BaseActivity {
 	private int maxVolume;
 
 	public TcpCallClient callEngine;
-	public CallStatusReceiver tcpThread;
+	public CallStatusReceiver statusReceiver;
 	public String statusMessage;
 
 	public int actionParam;
@@ -125,7 +125,7 @@ public class CallingNewUI extends BaseActivity {
 	private int originalMusicVolume = 0;
 	private float nameTextSize;
 
-	private Runnable callTimeoutRunnable = new CallingInitRunnable(this);
+	private Runnable placeCallRunnable = new CallingInitRunnable(this);
 
 	Handler callHandler = new CallingHandler(this);
 
@@ -572,8 +572,8 @@ public class CallingNewUI extends BaseActivity {
 		// The status receiver thread is started only if the client reports a connection after
 		// makeCall. Otherwise message 10088 goes to callHandler in its place.
 		if (TcpCallClient.connected) {
-			tcpThread = new CallStatusReceiver(callHandler);
-			tcpThread.start();
+			statusReceiver = new CallStatusReceiver(callHandler);
+			statusReceiver.start();
 		} else {
 			// no connection
 			Message message = new Message();
@@ -586,12 +586,12 @@ public class CallingNewUI extends BaseActivity {
 	 * 
 	 * 挂断电话
 	 * */
-	final void endCall(boolean flag, long delayMs) {
-		// The end thread receives the flag and the delay. The countdown, the callEnded flag and
+	final void endCall(boolean hangUpFirst, long delayMs) {
+		// The end thread receives the flag and the delay. The cleanup, the callEnded flag and
 		// the removal of the notification follow at once, without waiting for that thread.
-		new CallDelayedMessageThread(this, flag, delayMs).start();
+		new CallDelayedMessageThread(this, hangUpFirst, delayMs).start();
 
-		startCallCountdown();
+		startCallCleanup();
 		callEnded = true;
 		cancelCallNotification();
 	}
@@ -757,7 +757,7 @@ public class CallingNewUI extends BaseActivity {
 				this));
 	}
 
-	final void startCallCountdown() {
+	final void startCallCleanup() {
 		new CallCleanupThread(this).start();
 	}
 
@@ -1062,7 +1062,7 @@ public class CallingNewUI extends BaseActivity {
 		shareIntent.putExtra("isHandler", true);
 		ApplicationBase.instance.sendBroadcast(shareIntent);
 		NewDial.callingUiOpened = true;
-		new Thread(callTimeoutRunnable).start();
+		new Thread(placeCallRunnable).start();
 
 	}
 
@@ -1093,10 +1093,10 @@ public class CallingNewUI extends BaseActivity {
 				callStateView.setText(statusMessage);
 			}
 			callEnded = true;
-			// endCall already starts a countdown and sets callEnded, so this key path starts the
-			// countdown a second time.
+			// endCall already starts a cleanup and sets callEnded, so this key path starts the
+			// cleanup a second time.
 			endCall(true, 1200);
-			startCallCountdown();
+			startCallCleanup();
 			return true;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (audioManager != null) {

@@ -18,7 +18,7 @@ class HeartbeatTask extends TimerTask {
 	public void run() {
 		service.initNotificationManager();
 		try {
-			if (!TcpCallClient.callEngine &&  !Flash.isRunning && !Data.isRequestPending && Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
+			if (!TcpCallClient.inCall &&  !Flash.isRunning && !Data.isRequestPending && Data.userName!=null && !Data.userName.equals("") && Data.passWord!=null && !Data.passWord.equals("")){
 				Message msg = new Message();
 				msg.what = 1;
 				service.handler.sendMessage(msg);

@@ -55,7 +55,7 @@ public class TcpCallClient {
     public static int serverIndex = 0;
     public static boolean speakerOn = false; // 免提
     public static boolean muted = false; // 静音
-    public static boolean callEngine = false; // 通话中
+    public static boolean inCall = false; // 通话中
     public static String statusMessage = "";
     /**
      * @param handler  消息处理器
@@ -345,7 +345,7 @@ public class TcpCallClient {
                 dataOutput.flush();
 
                 callState = 2;  //呼叫信令已发送
-                callEngine = true;
+                inCall = true;
                 message.what = callState;
                 handler.sendEmptyMessage(message.what);
                 startKeepAlive();
@@ -376,7 +376,7 @@ public class TcpCallClient {
         }
         callState = 0;
         connected = false;
-        callEngine = false;
+        inCall = false;
         muted = false;
         if (socket != null) {
             try {
