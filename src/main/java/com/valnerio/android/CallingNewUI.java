@@ -712,8 +712,8 @@ public class CallingNewUI extends BaseActivity {
 	}
 
 	final void setTouchListeners() {
-		contactButton.setOnTouchListener(new CallButtonTouchListener(this));
-		contactLayout.setOnTouchListener(new CallAltButtonTouchListener(this));
+		contactButton.setOnTouchListener(new CallContactsTouchListener(this));
+		contactLayout.setOnTouchListener(new CallContactsAltTouchListener(this));
 
 		dialpadButton.setOnTouchListener(new CallPanelSwitchTouchListener(this));
 		dialpadLayout.setOnTouchListener(new CallPanelSwitchAltTouchListener(this));
@@ -763,8 +763,8 @@ public class CallingNewUI extends BaseActivity {
 
 	private void showLowBalanceDialog() {
 		Tool.showOkCancelDialog(this, "确   定", "取   消",
-				"您的云讯账号余额不足.请及时充值.", null, new CallEventListener(this),
-				new CallStateListener(this));
+				"您的云讯账号余额不足.请及时充值.", null, new LowBalanceRechargeCallback(this),
+				new LowBalanceDeclineCallback(this));
 	}
 
 	/**

@@ -48,12 +48,12 @@ class DialActionReceiver extends BroadcastReceiver
 				dial.messageHandler.sendMessage(localMessage);
 				return;
 			}
-			// Without isHandler, tag 1 dials at a position. Other tags may update a contact when
-			// the tag is 2, then show or refresh panels from their flags.
+			// Without isHandler, tag 1 deletes the call history of a number. Other tags may update
+			// a contact when the tag is 2, then show or refresh panels from their flags.
 			if (i == 1){
 				int position = paramIntent.getIntExtra("position", -1);
 				String number = paramIntent.getStringExtra("number");
-				NewDial.dialAtPosition(dial, number, position);
+				NewDial.deleteCallHistory(dial, number, position);
 			}else {
 				if (i == 2){ 
 					String name = paramIntent.getStringExtra("name");

@@ -84,9 +84,9 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		messageHandler = handler = new DialMainHandler(this);
 		uiHandler = new Handler();
 		reloadContacts = new DialLoadRunnable(this);
-		refreshAdapter = new DialStepRunnable(this);
+		refreshAdapter = new DialListRefreshRunnable(this);
 		refreshButtons = new ResetStateRunnable(this);
-		refreshOldCalls = new DialJobRunner(this);
+		refreshOldCalls = new OldCallRefreshRunnable(this);
 		showServerList = new Runnable() {
 			public void run() { presentServerChoices(pendingNames); }
 		};
@@ -413,13 +413,13 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		refreshListView();
 	}
 
-	void nextStep()
+	void refreshList()
 	{
 		refreshListView();
 		refreshEmptyState();
 	}
 
-	void runJob()
+	void reloadOldCalls()
 	{
 		refreshOldCallList();
 		refreshListView();
@@ -440,7 +440,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 	}
 
 	/** Deletes the history of a number (the OCZB rows and the recent row). */
-	static void dialAtPosition(NewDial dial, String num, int position)
+	static void deleteCallHistory(NewDial dial, String num, int position)
 	{
 		if (num == null)
 			return;

@@ -3,10 +3,10 @@ package com.valnerio.android;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CallButtonTouchListener implements View.OnTouchListener {
+class CallContactsAltTouchListener implements View.OnTouchListener {
 	final CallingNewUI owner;
 
-	CallButtonTouchListener(CallingNewUI owner) {
+	CallContactsAltTouchListener(CallingNewUI owner) {
 		this.owner = owner;
 	}
 
@@ -14,7 +14,7 @@ class CallButtonTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent arg1) {
 		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1s);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+		} else if (arg1.getAction() ==MotionEvent.ACTION_UP) {
 			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1);
 			Tool.sendPageBroadcast(this.owner, 1);
 		}

@@ -2,18 +2,17 @@ package com.valnerio.android;
 
 import com.valnerio.callback.Callback;
 
-class CallStateListener implements Callback {
+class LowBalanceRechargeCallback implements Callback {
 	final CallingNewUI owner;
 
-	CallStateListener(CallingNewUI owner) {
+	LowBalanceRechargeCallback(CallingNewUI owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onResult(int i, Object obj) {
-		if (i == 2) {
-			CallingNewUI.nextAction = this.owner.actionParam;
-			this.owner.handleCallEnd();
+		if (i == 1) {
+			Tool.openDesktop(this.owner, 3);
 		}
 	}
 }
