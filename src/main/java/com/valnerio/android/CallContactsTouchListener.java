@@ -11,10 +11,10 @@ class CallContactsTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1s);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.owner.contactButton.setBackgroundResource(R.drawable.t_c_bg1);
 			Tool.sendPageBroadcast(this.owner, 1);
 		}

@@ -19,7 +19,7 @@ class CallLogClickListener implements View.OnClickListener
 	/**
 	 * Finds the first row with the same ItemNum; duplicates resolve to the earliest one.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		Object nameObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[1]);
 		Object numberObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[2]);

@@ -13,10 +13,10 @@ class CallMuteToggleListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.silenceButton.setBackgroundResource(R.drawable.t_c_bg3s);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.owner.silenceButton.setBackgroundResource(R.drawable.t_c_bg3);
 			TcpCallClient.muted = !TcpCallClient.muted;
 			if (TcpCallClient.muted) {

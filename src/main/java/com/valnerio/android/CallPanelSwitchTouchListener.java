@@ -11,10 +11,10 @@ class CallPanelSwitchTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.dialpadButton.setBackgroundResource(R.drawable.t_c_bg2s);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.owner.dialpadButton.setBackgroundResource(R.drawable.t_c_bg2);
 			if (this.owner.viewFlipper != null) {
 				this.owner.viewFlipper.showNext();

@@ -17,10 +17,10 @@ class CallSpeakerToggleListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.owner.speakerButton.setBackgroundResource(R.drawable.t_c_bg3s);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			this.owner.speakerButton.setBackgroundResource(R.drawable.t_c_bg3);
 			this.owner.speakerOn = !this.owner.speakerOn;
 			TcpCallClient.speakerOn = this.owner.speakerOn;

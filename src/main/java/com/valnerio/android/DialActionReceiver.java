@@ -16,33 +16,33 @@ class DialActionReceiver extends BroadcastReceiver
 		this.dial = paramNewDial;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		// Only the com.valnerio.NewDial action is handled. With isHandler set, the tag becomes the
 		// message code, and its payload is picked by the tag.
-		if (paramIntent.getAction().equals("com.valnerio.NewDial"))
+		if (intent.getAction().equals("com.valnerio.NewDial"))
 		{
-			int i = paramIntent.getIntExtra("tag", -1);
+			int i = intent.getIntExtra("tag", -1);
 
-			boolean isHandler = paramIntent.getBooleanExtra("isHandler", false);
+			boolean isHandler = intent.getBooleanExtra("isHandler", false);
 			if (isHandler)
 			{
 				Message localMessage = new Message();
 				localMessage.what = i;
 				// Tags 20 and 21 send a message with no payload; unknown tags do the same.
 				if (i == 9){
-					String str = paramIntent.getStringExtra("isdelok");
+					String str = intent.getStringExtra("isdelok");
 					localMessage.obj = str;
 				}else if (i == 16){
-					String[] server = paramIntent.getStringArrayExtra("newCon");
+					String[] server = intent.getStringArrayExtra("newCon");
 					localMessage.obj = server;
 				}else if (i == 6){
-					ArrayList localArrayList = (ArrayList)paramIntent.getSerializableExtra("oldcall");
+					ArrayList localArrayList = (ArrayList)intent.getSerializableExtra("oldcall");
 					localMessage.obj = localArrayList;
 				}else if (i == 20){
 				}else if (i == 21){
 				}else if (i == 22){
-					String[] str = paramIntent.getStringArrayExtra("changecon");
+					String[] str = intent.getStringArrayExtra("changecon");
 					localMessage.obj = str;
 				}
 				dial.messageHandler.sendMessage(localMessage);
@@ -51,17 +51,17 @@ class DialActionReceiver extends BroadcastReceiver
 			// Without isHandler, tag 1 deletes the call history of a number. Other tags may update
 			// a contact when the tag is 2, then show or refresh panels from their flags.
 			if (i == 1){
-				int position = paramIntent.getIntExtra("position", -1);
-				String number = paramIntent.getStringExtra("number");
+				int position = intent.getIntExtra("position", -1);
+				String number = intent.getStringExtra("number");
 				NewDial.deleteCallHistory(dial, number, position);
 			}else {
 				if (i == 2){ 
-					String name = paramIntent.getStringExtra("name");
-					String number = paramIntent.getStringExtra("phone");
+					String name = intent.getStringExtra("name");
+					String number = intent.getStringExtra("phone");
 					dial.updateContact(number,name);
 				}
-				boolean showPanel = paramIntent.getBooleanExtra("isshow", false);
-				boolean showNewPanel = paramIntent.getBooleanExtra("isnewshow", false);
+				boolean showPanel = intent.getBooleanExtra("isshow", false);
+				boolean showNewPanel = intent.getBooleanExtra("isnewshow", false);
 				if (showPanel){
 					dial.showPanel();
 				}if (showNewPanel){

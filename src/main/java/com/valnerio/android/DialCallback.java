@@ -14,9 +14,9 @@ class DialCallback implements Callback
 	/**
 	 * Only event 1 is handled; a pending retryTask takes priority over restarting the dial.
 	 */
-	public void onResult(int paramInt, Object paramObject)
+	public void onResult(int which, Object data)
 	{
-		if (paramInt == 1)
+		if (which == 1)
 		{
 			if (this.dial.retryTask == null)
 			{

@@ -15,7 +15,7 @@ class DialCancelListener implements View.OnClickListener
 	 * Stops the countdown first so no further tick fires, then drops the pending dialog and
 	 * callback.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.dial.countdownTimer.cancel();
 		Tool.sendPageBroadcast(this.dial, 3);

@@ -31,8 +31,8 @@ class DialModeItemClickListener implements
     	this.index=index;
     }
     
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		switch (i) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			Tool.routeSendBack(this.activity, this.name, this.number,
 					this.handler, this.index);

@@ -10,8 +10,8 @@ class LowBalanceDeclineCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 2) {
+	public void onResult(int which, Object data) {
+		if (which == 2) {
 			CallingNewUI.nextAction = this.owner.actionParam;
 			this.owner.handleCallEnd();
 		}

@@ -10,8 +10,8 @@ class LowBalanceRechargeCallback implements Callback {
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			Tool.openDesktop(this.owner, 3);
 		}
 	}
