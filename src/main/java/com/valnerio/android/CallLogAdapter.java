@@ -31,14 +31,14 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 	private CallLogFilter filter;
 	final NewDial dial;
 
-	public CallLogAdapter(NewDial paramNewDial, Context paramContext, ArrayList paramArrayList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public CallLogAdapter(NewDial dial, Context context, ArrayList items, int layoutRes, String[] keys, int[] viewIds)
 	{
-		this.dial = paramNewDial;
-		this.context = paramContext;
-		this.items = paramArrayList;
-		this.layoutRes = paramInt;
-		this.keys = paramArrayOfString;
-		this.viewIds = paramArrayOfInt;
+		this.dial = dial;
+		this.context = context;
+		this.items = items;
+		this.layoutRes = layoutRes;
+		this.keys = keys;
+		this.viewIds = viewIds;
 	}
 
 	public int getCount()
@@ -53,14 +53,14 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 		return this.filter;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	/**

@@ -10,10 +10,10 @@ class CallLogClickListener implements View.OnClickListener
 	private final int position;
 	final CallLogAdapter adapter;
 
-	CallLogClickListener(CallLogAdapter paramCallLogAdapter,int paramInt)
+	CallLogClickListener(CallLogAdapter adapter,int position)
 	{
-		this.adapter = paramCallLogAdapter;
-		this.position = paramInt;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**

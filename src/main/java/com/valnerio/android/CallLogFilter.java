@@ -10,10 +10,10 @@ class CallLogFilter extends Filter
 	private ArrayList originalItems;
 	final CallLogAdapter adapter;
 
-	CallLogFilter(CallLogAdapter paramCallLogAdapter)
+	CallLogFilter(CallLogAdapter adapter)
 	{
 		super();
-		this.adapter = paramCallLogAdapter;
+		this.adapter = adapter;
 	}
 
 	protected Filter.FilterResults performFiltering(CharSequence paramCharSequence){

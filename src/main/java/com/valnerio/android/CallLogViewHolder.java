@@ -17,8 +17,8 @@ public class CallLogViewHolder
 	public TextView numberView;
 	final CallLogAdapter adapter;
 
-	public CallLogViewHolder(CallLogAdapter paramCallLogAdapter)
+	public CallLogViewHolder(CallLogAdapter adapter)
 	{
-		this.adapter = paramCallLogAdapter;
+		this.adapter = adapter;
 	}
 }

@@ -11,9 +11,9 @@ class DialActionReceiver extends BroadcastReceiver
 {
 	final NewDial dial;
 
-	DialActionReceiver(NewDial paramNewDial)
+	DialActionReceiver(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	public void onReceive(Context context, Intent intent)
@@ -22,40 +22,36 @@ class DialActionReceiver extends BroadcastReceiver
 		// message code, and its payload is picked by the tag.
 		if (intent.getAction().equals("com.valnerio.NewDial"))
 		{
-			int i = intent.getIntExtra("tag", -1);
+			int tag = intent.getIntExtra("tag", -1);
 
 			boolean isHandler = intent.getBooleanExtra("isHandler", false);
 			if (isHandler)
 			{
-				Message localMessage = new Message();
-				localMessage.what = i;
+				Message msg = new Message();
+				msg.what = tag;
 				// Tags 20 and 21 send a message with no payload; unknown tags do the same.
-				if (i == 9){
-					String str = intent.getStringExtra("isdelok");
-					localMessage.obj = str;
-				}else if (i == 16){
-					String[] server = intent.getStringArrayExtra("newCon");
-					localMessage.obj = server;
-				}else if (i == 6){
-					ArrayList localArrayList = (ArrayList)intent.getSerializableExtra("oldcall");
-					localMessage.obj = localArrayList;
-				}else if (i == 20){
-				}else if (i == 21){
-				}else if (i == 22){
-					String[] str = intent.getStringArrayExtra("changecon");
-					localMessage.obj = str;
+				if (tag == 9){
+					msg.obj = intent.getStringExtra("isdelok");
+				}else if (tag == 16){
+					msg.obj = intent.getStringArrayExtra("newCon");
+				}else if (tag == 6){
+					msg.obj = (ArrayList)intent.getSerializableExtra("oldcall");
+				}else if (tag == 20){
+				}else if (tag == 21){
+				}else if (tag == 22){
+					msg.obj = intent.getStringArrayExtra("changecon");
 				}
-				dial.messageHandler.sendMessage(localMessage);
+				dial.messageHandler.sendMessage(msg);
 				return;
 			}
 			// Without isHandler, tag 1 deletes the call history of a number. Other tags may update
 			// a contact when the tag is 2, then show or refresh panels from their flags.
-			if (i == 1){
+			if (tag == 1){
 				int position = intent.getIntExtra("position", -1);
 				String number = intent.getStringExtra("number");
 				NewDial.deleteCallHistory(dial, number, position);
 			}else {
-				if (i == 2){ 
+				if (tag == 2){ 
 					String name = intent.getStringExtra("name");
 					String number = intent.getStringExtra("phone");
 					dial.updateContact(number,name);

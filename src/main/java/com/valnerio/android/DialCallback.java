@@ -6,9 +6,9 @@ class DialCallback implements Callback
 {
 	final NewDial dial;
 
-	DialCallback(NewDial paramNewDial)
+	DialCallback(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

@@ -6,9 +6,9 @@ class DialCancelListener implements View.OnClickListener
 {
 	final NewDial dial;
 
-	DialCancelListener(NewDial paramNewDial)
+	DialCancelListener(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

@@ -4,9 +4,9 @@ class DialInitRunnable implements Runnable
 {
 	final NewDial dial;
 
-	DialInitRunnable(NewDial paramNewDial)
+	DialInitRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

@@ -4,9 +4,9 @@ class DialListRefreshRunnable implements Runnable
 {
 	final NewDial dial;
 
-	DialListRefreshRunnable(NewDial paramNewDial)
+	DialListRefreshRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

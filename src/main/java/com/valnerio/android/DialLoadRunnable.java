@@ -4,9 +4,9 @@ class DialLoadRunnable implements Runnable
 {
 	final NewDial dial;
 
-	DialLoadRunnable(NewDial paramNewDial)
+	DialLoadRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

@@ -4,9 +4,9 @@ class DialShowRunnable implements Runnable
 {
 	final NewDial dial;
 
-	DialShowRunnable(NewDial paramNewDial)
+	DialShowRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

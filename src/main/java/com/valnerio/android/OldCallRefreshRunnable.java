@@ -4,9 +4,9 @@ class OldCallRefreshRunnable implements Runnable
 {
 	final NewDial dial;
 
-	OldCallRefreshRunnable(NewDial paramNewDial)
+	OldCallRefreshRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**

@@ -4,9 +4,9 @@ class ResetStateRunnable implements Runnable
 {
 	final NewDial dial;
 
-	ResetStateRunnable(NewDial paramNewDial)
+	ResetStateRunnable(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	public void run()
