@@ -114,9 +114,9 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 		// do not keep their colour.
 		if ("3".equals(callType))
 		{
-			this.holder.primaryView.setTextColor(Color.rgb(255, 0, 0));
-			this.holder.nameView.setTextColor(Color.rgb(255, 0, 0));
-			this.holder.secondaryView.setTextColor(Color.rgb(255, 0, 0));
+			this.holder.primaryView.setTextColor(Color.RED);
+			this.holder.nameView.setTextColor(Color.RED);
+			this.holder.secondaryView.setTextColor(Color.RED);
 		}else{
 			ColorStateList localColorStateList = dial.getBaseContext().getResources().getColorStateList(R.color.text_block_while_bg);
 			this.holder.primaryView.setTextColor(localColorStateList);

@@ -18,6 +18,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -911,7 +912,7 @@ public class CallingNewUI extends BaseActivity {
 
 	public void showNetworkTip() {
 		if (!Tool.isWifiConnected(this)) {
-			showTip(this, Data.screenWidth, 120, R.id.callinguixml, 48, 0,
+			showTip(this, Data.screenWidth, 120, R.id.callinguixml, Gravity.TOP, 0,
 					Data.screenHeight,
 					"　　　直拨通话每5分钟占用1MB带宽，请尽量采用免费或包月网络,否则可能会产生额外的网络流量费用.", Color.RED, 2);
 		}

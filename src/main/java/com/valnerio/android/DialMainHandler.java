@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -397,7 +398,7 @@ class DialMainHandler extends Handler {
                 // The incremented call count is saved at once under "callstimes".
                 Data.callsTimes += 1;
 
-                SharedPreferences sp = dial.getSharedPreferences("zb_info", 0);
+                SharedPreferences sp = dial.getSharedPreferences("zb_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("callstimes", Data.callsTimes);
                 editor.commit();

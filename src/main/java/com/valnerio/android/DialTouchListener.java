@@ -26,10 +26,10 @@ class DialTouchListener implements View.OnTouchListener {
     public boolean onTouch(View sender, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sender.setBackgroundResource(R.color.read_gb);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             sender.setBackgroundResource(R.color.read_gb);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
 
             // The dial runs before the dialog is cancelled.
             dial.processDial(number, position);

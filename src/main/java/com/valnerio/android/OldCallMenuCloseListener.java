@@ -22,10 +22,10 @@ class OldCallMenuCloseListener implements View.OnTouchListener {
     public boolean onTouch(View sender, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
             dial.dialog.cancel();
         }
         // Returning true uses up the touch, so the later ACTION_UP still reaches this listener.

@@ -100,7 +100,7 @@ public class TcpCallClient {
                 .trim();
 
         // 868xxxxxxx端字节
-        if (str.length() >= 2 && (byte) str.getBytes()[0] == (byte) '8' && (byte) str.getBytes()[1] == (byte) '6') {
+        if (str.length() >= 2 && str.getBytes()[0] == (byte) '8' && str.getBytes()[1] == (byte) '6') {
             str = "00" + str;
         }
 
@@ -109,14 +109,14 @@ public class TcpCallClient {
             str = "";
         }else if(strLen > 5){
             for (int i = 0; i < strLen; i++) {
-                if ((byte) str.getBytes()[i] < (byte) '0'
-                        || (byte) str.getBytes()[i] > (byte) '9') {
+                if (str.getBytes()[i] < (byte) '0'
+                        || str.getBytes()[i] > (byte) '9') {
                     return "";
                 }
             }
 
             for (int i = 0; i < strLen; i++) {
-                if ((byte) str.getBytes()[i] == (byte) '0') {
+                if (str.getBytes()[i] == (byte) '0') {
                     count++;
                 } else {
                     break;
@@ -137,9 +137,9 @@ public class TcpCallClient {
                     return "";
                 }
 
-                if ((byte) str.getBytes()[2] == (byte) '8'
-                        && (byte) str.getBytes()[3] == (byte) '6'
-                        && (byte) str.getBytes()[4] == (byte) '0') {
+                if (str.getBytes()[2] == (byte) '8'
+                        && str.getBytes()[3] == (byte) '6'
+                        && str.getBytes()[4] == (byte) '0') {
                     str = str.substring(5);
                     str = "0086" + str;
                 }
@@ -185,7 +185,7 @@ public class TcpCallClient {
                         for (Enumeration<InetAddress> enumIpAddress = intf.getInetAddresses(); enumIpAddress.hasMoreElements(); ) {
                             InetAddress inetAddress = enumIpAddress.nextElement();
                             if (!inetAddress.isLoopbackAddress()) {
-                                ipString = inetAddress.getHostAddress().toString();
+                                ipString = inetAddress.getHostAddress();
                                 return ipString;
                             }
                         }
