@@ -118,29 +118,29 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 			this.holder.nameView.setTextColor(Color.RED);
 			this.holder.secondaryView.setTextColor(Color.RED);
 		}else{
-			ColorStateList localColorStateList = dial.getBaseContext().getResources().getColorStateList(R.color.text_block_while_bg);
-			this.holder.primaryView.setTextColor(localColorStateList);
-			this.holder.nameView.setTextColor(localColorStateList);
-			this.holder.secondaryView.setTextColor(localColorStateList);
+			ColorStateList textColors = dial.getBaseContext().getResources().getColorStateList(R.color.text_block_while_bg);
+			this.holder.primaryView.setTextColor(textColors);
+			this.holder.nameView.setTextColor(textColors);
+			this.holder.secondaryView.setTextColor(textColors);
 		}
 		
 		Object primaryText = ((HashMap)this.items.get(position)).get(this.keys[6]);
 		Object secondaryText = ((HashMap)this.items.get(position)).get(this.keys[7]);
-		String str3 = "";
-		String str4 = "";
+		String primary = "";
+		String secondary = "";
 		if (primaryText != null)
 		{
-			str3 = primaryText.toString();
+			primary = primaryText.toString();
 		}
 		if (secondaryText != null)
 		{
-			str4 = secondaryText.toString();
+			secondary = secondaryText.toString();
 		}
 
-		if (str3 != null)
-			this.holder.primaryView.setText(str3);
-		if (str4 != null)
-			this.holder.secondaryView.setText(str4);
+		if (primary != null)
+			this.holder.primaryView.setText(primary);
+		if (secondary != null)
+			this.holder.secondaryView.setText(secondary);
 
 		Object nameObj = ((HashMap)this.items.get(position)).get(this.keys[1]);
 		Object numberObj = ((HashMap)this.items.get(position)).get(this.keys[2]);

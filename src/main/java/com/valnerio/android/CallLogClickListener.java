@@ -33,25 +33,25 @@ class CallLogClickListener implements View.OnClickListener
 		{
 			number = numberObj.toString();
 		}
-		int i = -1;
+		int row = -1;
 		if (adapter.items != null){
 			for (int j = 0; j < adapter.items.size(); ++j){
-				String str2 = String.valueOf(((HashMap)adapter.items.get(j)).get("ItemNum"));
-				if (str2.equals(number)){
-					i = j;
+				String itemNumber = String.valueOf(((HashMap)adapter.items.get(j)).get("ItemNum"));
+				if (itemNumber.equals(number)){
+					row = j;
 					break;
 				}
 			}
 		}
 		// No activity starts when no row matches.
-		if (i > -1){
-			Intent localIntent = new Intent();
-			localIntent.putExtra("contactPhone", Data.findNumberInContacts(number));
-			localIntent.putExtra("contactID", Data.lookupContactName(number));
-			localIntent.putExtra("contactName", name);
-			localIntent.putExtra("position", i);
-			localIntent.setClass(adapter.dial, Look_Contact.class);
-			adapter.dial.startActivity(localIntent);
+		if (row > -1){
+			Intent intent = new Intent();
+			intent.putExtra("contactPhone", Data.findNumberInContacts(number));
+			intent.putExtra("contactID", Data.lookupContactName(number));
+			intent.putExtra("contactName", name);
+			intent.putExtra("position", row);
+			intent.setClass(adapter.dial, Look_Contact.class);
+			adapter.dial.startActivity(intent);
 		}
 
 	}

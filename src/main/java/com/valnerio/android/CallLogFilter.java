@@ -16,49 +16,48 @@ class CallLogFilter extends Filter
 		this.adapter = adapter;
 	}
 
-	protected Filter.FilterResults performFiltering(CharSequence paramCharSequence){
+	protected Filter.FilterResults performFiltering(CharSequence constraint){
 		Filter.FilterResults filterResults = new Filter.FilterResults();
 		// The snapshot is taken on the first filter and reused afterward.
 		if (this.originalItems == null)
 			this.originalItems = new ArrayList(adapter.items);
 		// An empty query restores the full snapshot.
-		if ((paramCharSequence == null) || (paramCharSequence.length() == 0)){
-			ArrayList localArrayList1 = this.originalItems;
-			filterResults.values = localArrayList1;
-			filterResults.count = localArrayList1.size();
+		if ((constraint == null) || (constraint.length() == 0)){
+			filterResults.values = this.originalItems;
+			filterResults.count = this.originalItems.size();
 		}else{
-			String str2 = paramCharSequence.toString();
-			if ((str2 != null) && (!str2.equals(""))){
-				ArrayList localArrayList2 = this.originalItems;
-				int i = localArrayList2.size();
-				ArrayList localArrayList3 = new ArrayList(i);
-				for (int j = 0; j < i; ++j){
-					Map localHashMap = (Map)localArrayList2.get(j);
-					if (localHashMap != null){
+			String query = constraint.toString();
+			if ((query != null) && (!query.equals(""))){
+				ArrayList items = this.originalItems;
+				int count = items.size();
+				ArrayList matches = new ArrayList(count);
+				for (int i = 0; i < count; ++i){
+					Map row = (Map)items.get(i);
+					if (row != null){
 						// Keeps rows whose ItemcallType equals callTypeFilter, or every row when
 						// the filter is "0".
-						if (adapter.dial.callTypeFilter.equals(localHashMap.get("ItemcallType").toString())){
+						if (adapter.dial.callTypeFilter.equals(row.get("ItemcallType").toString())){
 							//筛选后的结果显示
-							localArrayList3.add(localHashMap);
+							matches.add(row);
 						}else if ("0".equals(adapter.dial.callTypeFilter)){
-							localArrayList3.add(localHashMap);
+							matches.add(row);
 						}
 					}
 				}
-				filterResults.values = localArrayList3;
-				filterResults.count = localArrayList3.size();
+				filterResults.values = matches;
+				filterResults.count = matches.size();
 			}
 		}
 		return filterResults;
   }
 
 	@SuppressWarnings("unchecked")
-	protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+	protected void publishResults(CharSequence constraint, Filter.FilterResults results)
 	{
-		ArrayList localArrayList = (ArrayList)paramFilterResults.values;
-		if (localArrayList != null)
-			adapter.items = localArrayList;
-		if (paramFilterResults.count > 0)
+		ArrayList filtered = (ArrayList)results.values;
+		if (filtered != null)
+			adapter.items = filtered;
+		if (results.count > 0)
 			adapter.notifyDataSetChanged();
 		else
 			adapter.notifyDataSetInvalidated();
