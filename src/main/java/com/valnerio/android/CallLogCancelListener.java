@@ -14,10 +14,10 @@ class CallLogCancelListener implements View.OnTouchListener {
 	private final LinearLayout showLayout;
 	private final LinearLayout hideLayout;
 	
-    CallLogCancelListener(TextView textView2,LinearLayout linearLayout,LinearLayout linearLayout2) {
-        this.textView=textView2;
-		this.showLayout=linearLayout;
-		this.hideLayout=linearLayout2;
+    CallLogCancelListener(TextView textView,LinearLayout showLayout,LinearLayout hideLayout) {
+        this.textView=textView;
+		this.showLayout=showLayout;
+		this.hideLayout=hideLayout;
 	}
 	
 

@@ -13,9 +13,9 @@ class CallLogCloseListener implements View.OnTouchListener {
     private final TextView textView;
 	private final Dialog dialog;
 	
-    CallLogCloseListener(TextView textView2,Dialog dialog_import_contact_menu){
-		this.textView=textView2;
-		this.dialog=dialog_import_contact_menu;
+    CallLogCloseListener(TextView textView,Dialog dialog){
+		this.textView=textView;
+		this.dialog=dialog;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

@@ -14,9 +14,9 @@ class CallLogDeleteListener implements View.OnTouchListener {
 	private final LinearLayout hideLayout;
     private final LinearLayout showLayout;
 	
-    CallLogDeleteListener( TextView textView2,LinearLayout linearLayout,LinearLayout showLayout) {
-		this.textView=textView2;
-		this.hideLayout=linearLayout;
+    CallLogDeleteListener( TextView textView,LinearLayout hideLayout,LinearLayout showLayout) {
+		this.textView=textView;
+		this.hideLayout=hideLayout;
 		this.showLayout=showLayout;
 	}
 

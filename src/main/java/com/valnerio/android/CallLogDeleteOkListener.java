@@ -16,9 +16,9 @@ class CallLogDeleteOkListener implements View.OnTouchListener {
 	private final int position;
 	private final String number;
 	
-	CallLogDeleteOkListener(TextView textView2,Dialog dialog_import_contact_menu,int position,String number) {
-		this.textView=textView2;
-		this.dialog=dialog_import_contact_menu;
+	CallLogDeleteOkListener(TextView textView,Dialog dialog,int position,String number) {
+		this.textView=textView;
+		this.dialog=dialog;
 		this.position=position;
 		this.number=number;
 	}

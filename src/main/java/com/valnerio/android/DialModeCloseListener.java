@@ -14,9 +14,9 @@ class DialModeCloseListener implements View.OnTouchListener {
     private final TextView textView;
 	private final Dialog dialog;
 	
-	DialModeCloseListener(TextView textView_close,Dialog dialog_import_contact_menu) {
-		this.textView=textView_close;
-		this.dialog=dialog_import_contact_menu;
+	DialModeCloseListener(TextView textView,Dialog dialog) {
+		this.textView=textView;
+		this.dialog=dialog;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

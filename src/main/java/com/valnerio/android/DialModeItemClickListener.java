@@ -21,12 +21,12 @@ class DialModeItemClickListener implements
     private final Handler handler;
     private final int index;
     
-    DialModeItemClickListener(Activity activity2,String number, String name, 
-            Dialog dialog_import_contact_menu,	Handler handler,int index) {
-    	this.activity=activity2;
+    DialModeItemClickListener(Activity activity,String number, String name, 
+            Dialog dialog,	Handler handler,int index) {
+    	this.activity=activity;
     	this.number=number;
     	this.name=name;
-    	this.dialog=dialog_import_contact_menu;
+    	this.dialog=dialog;
     	this.handler=handler;
     	this.index=index;
     }
@@ -91,9 +91,9 @@ class DialModeItemClickListener implements
 			break;
 		case 2:
 			// Places a direct system call with ACTION_CALL.
-			Intent localIntent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent("android.intent.action.CALL",
 					Uri.parse("tel:" + this.number));
-			this.activity.startActivity(localIntent);
+			this.activity.startActivity(intent);
 			break;
 		}
 		// Dismiss can throw when the dialog's window is already gone, so the exception is caught.
