@@ -28,7 +28,7 @@ public class BBXXDD extends Thread
 	
 	   int frameCount = 0;
 	   public  boolean finished = false;
-	byte[] tb_01 = new byte[320];
+	byte[] outSound = new byte[320];
 	long[] timestamp = new long[1];
 	byte[] ver = new byte[1];
   public  static BBXXDD instance = null;
@@ -138,15 +138,15 @@ public class BBXXDD extends Thread
 			Data.writeLogFile("==System.loadLibrary(ve03) bbxxdd===e=="+e.getMessage());};
 	}
 	/**
-	 * Returns the shared tb_01 array, which is overwritten on the next call. It returns null when
+	 * Returns the shared outSound array, which is overwritten on the next call. It returns null when
 	 * the native call reports no output.
 	 */
 	public byte[] getOutSound() 
     {
-	      int tret = ve03GetOutSound(tb_01,ver) ;
-	      if(tret!=0) 
+	      int ret = ve03GetOutSound(outSound,ver) ;
+	      if(ret!=0) 
 	      {
-	    	  return tb_01;
+	    	  return outSound;
 	      }
     	  return null;
     }

@@ -9,15 +9,15 @@ public class BBXXPP {
 	  * Creates the single native helper lazily on first use. Every lookup is logged together with
 	  * its argument.
 	  */
-	 public static String lookupHost(int infor3) 
+	 public static String lookupHost(int which) 
 	 {
 		 if (instance ==null)
 		 {
 			 instance = new BBXXPP();
 		 }
-		 String purl = instance.Amu(infor3);
-		 AppLogger.log("host : ",infor3+"  "+purl);
-	     return purl;
+		 String host = instance.Amu(which);
+		 AppLogger.log("host : ",which+"  "+host);
+	     return host;
 	 }
 	 
 	 public native String Amu(int infor3);  

@@ -51,19 +51,19 @@ public class CallStatusReceiver extends Thread {
                 input = socket.getInputStream();
             } catch (Exception e) {
             }
-            byte[] buffer1 = new byte[256];
+            byte[] buffer = new byte[256];
             int length;
             while (input != null && running) {
                 // 此处阻塞等待，主要是为了防止无命令时的死循环
-                length = input.read(buffer1);
+                length = input.read(buffer);
                 // 读完退出
                 if (length == -1)
                     return;
                 // 通过异或恢复原值
-                for (int i = 0; i < buffer1.length; i++) {
-                    buffer1[i] = (byte) (buffer1[i] ^ 86);
+                for (int i = 0; i < buffer.length; i++) {
+                    buffer[i] = (byte) (buffer[i] ^ 86);
                 }
-                response = new String(buffer1, 0, length);
+                response = new String(buffer, 0, length);
                 if (response != null && response.indexOf("Type: MakeCall") > -1) {
                     if (response.indexOf("Accepted") > -1) {
                         int i = response.indexOf("Port");

@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 class KeepAliveTask extends TimerTask
 {
-    final TcpCallClient myapp1;
+    final TcpCallClient client;
     
-    KeepAliveTask(TcpCallClient tcpclient)
+    KeepAliveTask(TcpCallClient client)
     {
         super();
-        myapp1 = tcpclient;
+        this.client = client;
     }
     
     public void run()    
     {
-        myapp1.sendPing();  
+        client.sendPing();  
     }                 
 }

@@ -64,9 +64,7 @@ public class PacketBuffer {
     }
 
     public int getPayloadLength() {
-        int i = data[6] & 0xFF;
-
-        return i;
+        return data[6] & 0xFF;
     }
 
     public void setTimestamp(int i) {

@@ -7,10 +7,10 @@ class PlaybackListener
 {
     final SSXXQQ player;
 
-    PlaybackListener(SSXXQQ me)
+    PlaybackListener(SSXXQQ player)
     {
         super();
-        player = me;
+        this.player = player;
     }
 
     public void onMarkerReached(AudioTrack audiotrack)
