@@ -82,7 +82,7 @@ public class ApplicationBase extends Application {
     }
 
     void startThread() {
-        new CallLogLoader(this).start();
+        new RecentCallAddressUpdater(this).start();
     }
 
     void startBackgroundTask() {

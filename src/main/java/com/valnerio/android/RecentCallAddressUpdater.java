@@ -1,9 +1,9 @@
 package com.valnerio.android;
 
-class CallLogLoader extends Thread {
+class RecentCallAddressUpdater extends Thread {
 	final ApplicationBase app;
 
-	CallLogLoader(ApplicationBase applicationbase) {
+	RecentCallAddressUpdater(ApplicationBase applicationbase) {
 		super();
 		app = applicationbase;
 	}
