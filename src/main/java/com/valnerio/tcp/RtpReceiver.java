@@ -41,11 +41,11 @@ public class RtpReceiver extends Thread {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
         finished = false;
-        boolean mType = CallingNewUI.shortPacketMode;
+        boolean shortPackets = CallingNewUI.shortPacketMode;
         try {
             int rtpPackLen = 47;
 
-            if (mType) {
+            if (shortPackets) {
                 rtpPackLen = 27;
             } else {
                 rtpPackLen = 47;
@@ -56,7 +56,7 @@ public class RtpReceiver extends Thread {
             int lastTimestamp = -1;
 
             while (running) {
-                int j;
+                int extraLength;
                 DatagramPacket datagrampacket;
 
                 datagrampacket = new DatagramPacket(packet.data, rtpPackLen);
@@ -94,10 +94,10 @@ public class RtpReceiver extends Thread {
                 if (datagrampacket.getLength() > packet.getTotalLength() && lastTimestamp != -1) {
                     System.arraycopy(packet.data, 0, buf, 0, packet.getHeaderSize());
 
-                    j = datagrampacket.getLength() - packet.getTotalLength();
+                    extraLength = datagrampacket.getLength() - packet.getTotalLength();
 
                     System.arraycopy(packet.data, packet.getTotalLength(), buf, packet
-                            .getHeaderSize(), j);
+                            .getHeaderSize(), extraLength);
 
                     int timestamp2 = timestamp - 1;
 
@@ -106,9 +106,9 @@ public class RtpReceiver extends Thread {
                     buf[3] = (byte) (timestamp2 >> 16 & 0xff);
                     buf[2] = (byte) (timestamp2 >> 24 & 0xff);
 
-                    buf[6] = (byte) j;
+                    buf[6] = (byte) extraLength;
 
-                    RtpSessionManager.jitter.push(buf, j + packet.getHeaderSize());//////jitter-buffer
+                    RtpSessionManager.jitter.push(buf, extraLength + packet.getHeaderSize());//////jitter-buffer
 
                 }
 

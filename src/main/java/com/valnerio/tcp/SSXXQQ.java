@@ -110,9 +110,9 @@ public class SSXXQQ extends Thread {
                 	// AudioTrack may accept only part of the frame, so writing continues until all
                 	// 320 bytes are written. A negative result ends playback.
                 	while(ret<320) {
-                int ret1= audioTrack.write(decoder, ret, 320-ret);        
-					if(ret1<0){ running = false; break;}
-					ret +=ret1;
+                int written= audioTrack.write(decoder, ret, 320-ret);        
+					if(written<0){ running = false; break;}
+					ret +=written;
 					if(ret==320) break;
 					// 16 bytes equal 1 ms at 8000 Hz 16-bit; 160 bytes left gives a 10 ms wait,
 					// never less than 2 ms.

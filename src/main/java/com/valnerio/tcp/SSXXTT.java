@@ -75,13 +75,13 @@ public class SSXXTT extends Thread {
 		}
 						
 		// Ceiling division to whole 320-byte frames; 1000 bytes gives 4.
-		int an = _bufferBytes8000 / 320
+		int frames = _bufferBytes8000 / 320
 				+ ((_bufferBytes8000 % 320 != 0) ? 1 : 0);
 
 			sampleRate = 8000;
 			this.frameSize = 320;
-			bufferBytes = an * 320;
-		if (an == 0) {
+			bufferBytes = frames * 320;
+		if (frames == 0) {
 			 Log.d("ALi Debug",
 						"FATAL ERROR OCCURED! NO PROPER RECORD SAMPLE RATE FOUND!");
 		}
