@@ -20,7 +20,7 @@ public class CallStatusReceiver extends Thread {
     //接收处理后的数据
     private String response;
     protected boolean running;
-    int flag = 0;
+    int sentState = 0;
 
     public CallStatusReceiver(Handler handler) {
         this.handler = handler;
@@ -87,20 +87,20 @@ public class CallStatusReceiver extends Thread {
                         String msg = response.substring(i + 9);
                         errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         Data.writeLogFile("=====recvtcp=====通话拒绝=====Msg==" + errorMessage);
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                     }
                 }
                 if (response != null && response.indexOf("Type: CallStatus") > -1) {
                     if (response.indexOf("Ringing") > -1) {
                         TcpCallClient.callState = 3;                                                    //正在振铃
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
 
                     } else if (response.indexOf("Established") > -1) {
                         TcpCallClient.callState = 4;                                     //已接通
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                     } else if (response.indexOf("Cleared") > -1) {
                         TcpCallClient.callState = 6;                                     //被拆线
                         if (response.indexOf("ClearedReason") > -1) {
@@ -108,8 +108,8 @@ public class CallStatusReceiver extends Thread {
                             errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         }
 
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                         RtpSessionManager.stop();
                     }
                 }
