@@ -81,8 +81,8 @@ public class ApplicationBase extends Application {
         fillAddresses(Contect.contactList, Contect.contactKeys[1]);
     }
 
-    void startCallLogLoader() {
-        new CallLogLoader(this).start();
+    void startRecentCallAddressUpdater() {
+        new RecentCallAddressUpdater(this).start();
     }
 
     void startAddressUpdater() {

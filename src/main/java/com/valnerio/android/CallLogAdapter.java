@@ -31,14 +31,14 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 	private CallLogFilter filter;
 	final NewDial dial;
 
-	public CallLogAdapter(NewDial paramNewDial, Context paramContext, ArrayList paramArrayList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public CallLogAdapter(NewDial dial, Context context, ArrayList items, int layoutRes, String[] keys, int[] viewIds)
 	{
-		this.dial = paramNewDial;
-		this.context = paramContext;
-		this.items = paramArrayList;
-		this.layoutRes = paramInt;
-		this.keys = paramArrayOfString;
-		this.viewIds = paramArrayOfInt;
+		this.dial = dial;
+		this.context = context;
+		this.items = items;
+		this.layoutRes = layoutRes;
+		this.keys = keys;
+		this.viewIds = viewIds;
 	}
 
 	public int getCount()
@@ -53,14 +53,14 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 		return this.filter;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	/**
@@ -114,33 +114,33 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 		// do not keep their colour.
 		if ("3".equals(callType))
 		{
-			this.holder.primaryView.setTextColor(Color.rgb(255, 0, 0));
-			this.holder.nameView.setTextColor(Color.rgb(255, 0, 0));
-			this.holder.secondaryView.setTextColor(Color.rgb(255, 0, 0));
+			this.holder.primaryView.setTextColor(Color.RED);
+			this.holder.nameView.setTextColor(Color.RED);
+			this.holder.secondaryView.setTextColor(Color.RED);
 		}else{
-			ColorStateList localColorStateList = dial.getBaseContext().getResources().getColorStateList(R.color.text_block_while_bg);
-			this.holder.primaryView.setTextColor(localColorStateList);
-			this.holder.nameView.setTextColor(localColorStateList);
-			this.holder.secondaryView.setTextColor(localColorStateList);
+			ColorStateList textColors = dial.getBaseContext().getResources().getColorStateList(R.color.text_block_while_bg);
+			this.holder.primaryView.setTextColor(textColors);
+			this.holder.nameView.setTextColor(textColors);
+			this.holder.secondaryView.setTextColor(textColors);
 		}
 		
 		Object primaryText = ((HashMap)this.items.get(position)).get(this.keys[6]);
 		Object secondaryText = ((HashMap)this.items.get(position)).get(this.keys[7]);
-		String str3 = "";
-		String str4 = "";
+		String primary = "";
+		String secondary = "";
 		if (primaryText != null)
 		{
-			str3 = primaryText.toString();
+			primary = primaryText.toString();
 		}
 		if (secondaryText != null)
 		{
-			str4 = secondaryText.toString();
+			secondary = secondaryText.toString();
 		}
 
-		if (str3 != null)
-			this.holder.primaryView.setText(str3);
-		if (str4 != null)
-			this.holder.secondaryView.setText(str4);
+		if (primary != null)
+			this.holder.primaryView.setText(primary);
+		if (secondary != null)
+			this.holder.secondaryView.setText(secondary);
 
 		Object nameObj = ((HashMap)this.items.get(position)).get(this.keys[1]);
 		Object numberObj = ((HashMap)this.items.get(position)).get(this.keys[2]);

@@ -10,16 +10,16 @@ class CallLogClickListener implements View.OnClickListener
 	private final int position;
 	final CallLogAdapter adapter;
 
-	CallLogClickListener(CallLogAdapter paramCallLogAdapter,int paramInt)
+	CallLogClickListener(CallLogAdapter adapter,int position)
 	{
-		this.adapter = paramCallLogAdapter;
-		this.position = paramInt;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**
 	 * Finds the first row with the same ItemNum; duplicates resolve to the earliest one.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		Object nameObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[1]);
 		Object numberObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[2]);
@@ -33,25 +33,25 @@ class CallLogClickListener implements View.OnClickListener
 		{
 			number = numberObj.toString();
 		}
-		int i = -1;
+		int row = -1;
 		if (adapter.items != null){
 			for (int j = 0; j < adapter.items.size(); ++j){
-				String str2 = String.valueOf(((HashMap)adapter.items.get(j)).get("ItemNum"));
-				if (str2.equals(number)){
-					i = j;
+				String itemNumber = String.valueOf(((HashMap)adapter.items.get(j)).get("ItemNum"));
+				if (itemNumber.equals(number)){
+					row = j;
 					break;
 				}
 			}
 		}
 		// No activity starts when no row matches.
-		if (i > -1){
-			Intent localIntent = new Intent();
-			localIntent.putExtra("contactPhone", Data.findNumberInContacts(number));
-			localIntent.putExtra("contactID", Data.lookupContactId(number));
-			localIntent.putExtra("contactName", name);
-			localIntent.putExtra("position", i);
-			localIntent.setClass(adapter.dial, Look_Contact.class);
-			adapter.dial.startActivity(localIntent);
+		if (row > -1){
+			Intent intent = new Intent();
+			intent.putExtra("contactPhone", Data.findNumberInContacts(number));
+			intent.putExtra("contactID", Data.lookupContactId(number));
+			intent.putExtra("contactName", name);
+			intent.putExtra("position", row);
+			intent.setClass(adapter.dial, Look_Contact.class);
+			adapter.dial.startActivity(intent);
 		}
 
 	}

@@ -18,6 +18,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,23 +90,23 @@ public class CallingNewUI extends BaseActivity {
 	LinearLayout contactLayout;
 	LinearLayout dialpadLayout;
 	LinearLayout silenceLayout;
-	LinearLayout muteLayout;
+	LinearLayout speakerLayout;
 	Button silenceButton;
-	Button muteButton;
+	Button speakerButton;
 	LinearLayout hangupLayout, hangupLayout2;
 	LinearLayout firstCallLeftLayout;
 	LinearLayout firstCallRightLayout;
 
 	ViewFlipper viewFlipper;
 
-	boolean speakerOff;
+	boolean speakerOn;
 
 	int stateValue;
 
 	private int maxVolume;
 
 	public TcpCallClient callEngine;
-	public CallStatusReceiver tcpThread;
+	public CallStatusReceiver statusReceiver;
 	public String statusMessage;
 
 	public int actionParam;
@@ -125,7 +126,7 @@ public class CallingNewUI extends BaseActivity {
 	private int originalMusicVolume = 0;
 	private float nameTextSize;
 
-	private Runnable callTimeoutRunnable = new CallingInitRunnable(this);
+	private Runnable placeCallRunnable = new CallingInitRunnable(this);
 
 	Handler callHandler = new CallingHandler(this);
 
@@ -545,8 +546,8 @@ public class CallingNewUI extends BaseActivity {
 
 				// Every call starts with the speaker off. restoreAudio must run after the device
 				// check above, because it branches on useSpecialAudio.
-				speakerOff = false;
-				TcpCallClient.voiceMode = speakerOff;
+				speakerOn = false;
+				TcpCallClient.speakerOn = speakerOn;
 				restoreAudio();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -572,8 +573,8 @@ public class CallingNewUI extends BaseActivity {
 		// The status receiver thread is started only if the client reports a connection after
 		// makeCall. Otherwise message 10088 goes to callHandler in its place.
 		if (TcpCallClient.connected) {
-			tcpThread = new CallStatusReceiver(callHandler);
-			tcpThread.start();
+			statusReceiver = new CallStatusReceiver(callHandler);
+			statusReceiver.start();
 		} else {
 			// no connection
 			Message message = new Message();
@@ -586,12 +587,12 @@ public class CallingNewUI extends BaseActivity {
 	 * 
 	 * 挂断电话
 	 * */
-	final void endCall(boolean flag, long delayMs) {
-		// The end thread receives the flag and the delay. The countdown, the callEnded flag and
+	final void endCall(boolean hangUpFirst, long delayMs) {
+		// The end thread receives the flag and the delay. The cleanup, the callEnded flag and
 		// the removal of the notification follow at once, without waiting for that thread.
-		new CallDelayedMessageThread(this, flag, delayMs).start();
+		new CallDelayedMessageThread(this, hangUpFirst, delayMs).start();
 
-		startCallCountdown();
+		startCallCleanup();
 		callEnded = true;
 		cancelCallNotification();
 	}
@@ -678,16 +679,16 @@ public class CallingNewUI extends BaseActivity {
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 		dialpadLayout = (LinearLayout) findViewById(R.id.layout_bohaopan);
 		silenceLayout = (LinearLayout) findViewById(R.id.layout_jingyin);
-		muteLayout = (LinearLayout) findViewById(R.id.layout_mianti);
+		speakerLayout = (LinearLayout) findViewById(R.id.layout_mianti);
 
 		contactButton = (Button) findViewById(R.id.bottom_contact);
 		dialpadButton = (Button) findViewById(R.id.bottom_bohaopan);
-		muteButton = (Button) findViewById(R.id.bottom_mianti);
+		speakerButton = (Button) findViewById(R.id.bottom_mianti);
 		silenceButton = (Button) findViewById(R.id.bottom_jingyin);
 
 		contactButton.setFocusable(false);
 		dialpadButton.setFocusable(false);
-		muteButton.setFocusable(false);
+		speakerButton.setFocusable(false);
 		silenceButton.setFocusable(false);
 
 		keyLayout1 = (LinearLayout) findViewById(R.id.layout_1);
@@ -712,8 +713,8 @@ public class CallingNewUI extends BaseActivity {
 	}
 
 	final void setTouchListeners() {
-		contactButton.setOnTouchListener(new CallButtonTouchListener(this));
-		contactLayout.setOnTouchListener(new CallAltButtonTouchListener(this));
+		contactButton.setOnTouchListener(new CallContactsTouchListener(this));
+		contactLayout.setOnTouchListener(new CallContactsAltTouchListener(this));
 
 		dialpadButton.setOnTouchListener(new CallPanelSwitchTouchListener(this));
 		dialpadLayout.setOnTouchListener(new CallPanelSwitchAltTouchListener(this));
@@ -721,8 +722,8 @@ public class CallingNewUI extends BaseActivity {
 		silenceButton.setOnTouchListener(new CallMuteToggleListener(this));
 		silenceLayout.setOnTouchListener(new CallMuteToggleListener(this));
 
-		muteButton.setOnTouchListener(new MuteTouchListener(this));
-		muteLayout.setOnTouchListener(new MuteTouchListener(this));
+		speakerButton.setOnTouchListener(new CallSpeakerToggleListener(this));
+		speakerLayout.setOnTouchListener(new CallSpeakerToggleListener(this));
 	}
 
 	/***
@@ -757,14 +758,14 @@ public class CallingNewUI extends BaseActivity {
 				this));
 	}
 
-	final void startCallCountdown() {
+	final void startCallCleanup() {
 		new CallCleanupThread(this).start();
 	}
 
 	private void showLowBalanceDialog() {
 		Tool.showOkCancelDialog(this, "确   定", "取   消",
-				"您的云讯账号余额不足.请及时充值.", null, new CallEventListener(this),
-				new CallStateListener(this));
+				"您的云讯账号余额不足.请及时充值.", null, new LowBalanceRechargeCallback(this),
+				new LowBalanceDeclineCallback(this));
 	}
 
 	/**
@@ -911,7 +912,7 @@ public class CallingNewUI extends BaseActivity {
 
 	public void showNetworkTip() {
 		if (!Tool.isWifiConnected(this)) {
-			showTip(this, Data.screenWidth, 120, R.id.callinguixml, 48, 0,
+			showTip(this, Data.screenWidth, 120, R.id.callinguixml, Gravity.TOP, 0,
 					Data.screenHeight,
 					"　　　直拨通话每5分钟占用1MB带宽，请尽量采用免费或包月网络,否则可能会产生额外的网络流量费用.", Color.RED, 2);
 		}
@@ -1062,7 +1063,7 @@ public class CallingNewUI extends BaseActivity {
 		shareIntent.putExtra("isHandler", true);
 		ApplicationBase.instance.sendBroadcast(shareIntent);
 		NewDial.callingUiOpened = true;
-		new Thread(callTimeoutRunnable).start();
+		new Thread(placeCallRunnable).start();
 
 	}
 
@@ -1093,10 +1094,10 @@ public class CallingNewUI extends BaseActivity {
 				callStateView.setText(statusMessage);
 			}
 			callEnded = true;
-			// endCall already starts a countdown and sets callEnded, so this key path starts the
-			// countdown a second time.
+			// endCall already starts a cleanup and sets callEnded, so this key path starts the
+			// cleanup a second time.
 			endCall(true, 1200);
-			startCallCountdown();
+			startCallCleanup();
 			return true;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (audioManager != null) {

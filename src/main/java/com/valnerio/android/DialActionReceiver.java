@@ -11,57 +11,53 @@ class DialActionReceiver extends BroadcastReceiver
 {
 	final NewDial dial;
 
-	DialActionReceiver(NewDial paramNewDial)
+	DialActionReceiver(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		// Only the com.valnerio.NewDial action is handled. With isHandler set, the tag becomes the
 		// message code, and its payload is picked by the tag.
-		if (paramIntent.getAction().equals("com.valnerio.NewDial"))
+		if (intent.getAction().equals("com.valnerio.NewDial"))
 		{
-			int i = paramIntent.getIntExtra("tag", -1);
+			int tag = intent.getIntExtra("tag", -1);
 
-			boolean isHandler = paramIntent.getBooleanExtra("isHandler", false);
+			boolean isHandler = intent.getBooleanExtra("isHandler", false);
 			if (isHandler)
 			{
-				Message localMessage = new Message();
-				localMessage.what = i;
+				Message msg = new Message();
+				msg.what = tag;
 				// Tags 20 and 21 send a message with no payload; unknown tags do the same.
-				if (i == 9){
-					String str = paramIntent.getStringExtra("isdelok");
-					localMessage.obj = str;
-				}else if (i == 16){
-					String[] server = paramIntent.getStringArrayExtra("newCon");
-					localMessage.obj = server;
-				}else if (i == 6){
-					ArrayList localArrayList = (ArrayList)paramIntent.getSerializableExtra("oldcall");
-					localMessage.obj = localArrayList;
-				}else if (i == 20){
-				}else if (i == 21){
-				}else if (i == 22){
-					String[] str = paramIntent.getStringArrayExtra("changecon");
-					localMessage.obj = str;
+				if (tag == 9){
+					msg.obj = intent.getStringExtra("isdelok");
+				}else if (tag == 16){
+					msg.obj = intent.getStringArrayExtra("newCon");
+				}else if (tag == 6){
+					msg.obj = (ArrayList)intent.getSerializableExtra("oldcall");
+				}else if (tag == 20){
+				}else if (tag == 21){
+				}else if (tag == 22){
+					msg.obj = intent.getStringArrayExtra("changecon");
 				}
-				dial.messageHandler.sendMessage(localMessage);
+				dial.messageHandler.sendMessage(msg);
 				return;
 			}
-			// Without isHandler, tag 1 dials at a position. Other tags may update a contact when
-			// the tag is 2, then show or refresh panels from their flags.
-			if (i == 1){
-				int position = paramIntent.getIntExtra("position", -1);
-				String number = paramIntent.getStringExtra("number");
-				NewDial.dialAtPosition(dial, number, position);
+			// Without isHandler, tag 1 deletes the call history of a number. Other tags may update
+			// a contact when the tag is 2, then show or refresh panels from their flags.
+			if (tag == 1){
+				int position = intent.getIntExtra("position", -1);
+				String number = intent.getStringExtra("number");
+				NewDial.deleteCallHistory(dial, number, position);
 			}else {
-				if (i == 2){ 
-					String name = paramIntent.getStringExtra("name");
-					String number = paramIntent.getStringExtra("phone");
+				if (tag == 2){ 
+					String name = intent.getStringExtra("name");
+					String number = intent.getStringExtra("phone");
 					dial.updateContact(number,name);
 				}
-				boolean showPanel = paramIntent.getBooleanExtra("isshow", false);
-				boolean showNewPanel = paramIntent.getBooleanExtra("isnewshow", false);
+				boolean showPanel = intent.getBooleanExtra("isshow", false);
+				boolean showNewPanel = intent.getBooleanExtra("isnewshow", false);
 				if (showPanel){
 					dial.showPanel();
 				}if (showNewPanel){

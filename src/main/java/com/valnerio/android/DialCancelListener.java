@@ -6,16 +6,16 @@ class DialCancelListener implements View.OnClickListener
 {
 	final NewDial dial;
 
-	DialCancelListener(NewDial paramNewDial)
+	DialCancelListener(NewDial dial)
 	{
-		this.dial = paramNewDial;
+		this.dial = dial;
 	}
 
 	/**
 	 * Stops the countdown first so no further tick fires, then drops the pending dialog and
 	 * callback.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.dial.countdownTimer.cancel();
 		Tool.sendPageBroadcast(this.dial, 3);

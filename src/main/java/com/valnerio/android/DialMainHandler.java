@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -49,7 +50,7 @@ class DialMainHandler extends Handler {
 
             case 11:
                 String desc = ServerListHandler.description.replace("||", "\n");
-                Tool.showOkCancelDialog(dial, "确   定", "取   消", desc, "升级提示", new UpdateConfirmCallback2(this),
+                Tool.showOkCancelDialog(dial, "确   定", "取   消", desc, "升级提示", new UpgradeConfirmCallback(this),
                         new UpgradeDeclineCallback(this));
                 break;
 
@@ -397,7 +398,7 @@ class DialMainHandler extends Handler {
                 // The incremented call count is saved at once under "callstimes".
                 Data.callsTimes += 1;
 
-                SharedPreferences sp = dial.getSharedPreferences("zb_info", 0);
+                SharedPreferences sp = dial.getSharedPreferences("zb_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("callstimes", Data.callsTimes);
                 editor.commit();

@@ -16,7 +16,7 @@ class MainHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				app.startCallLogLoader();
+				app.startRecentCallAddressUpdater();
 				break;
 			case 1:
 				app.startAddressUpdater();

@@ -84,9 +84,9 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		messageHandler = handler = new DialMainHandler(this);
 		uiHandler = new Handler();
 		reloadContacts = new DialLoadRunnable(this);
-		refreshAdapter = new DialStepRunnable(this);
+		refreshAdapter = new DialListRefreshRunnable(this);
 		refreshButtons = new ResetStateRunnable(this);
-		refreshOldCalls = new DialJobRunner(this);
+		refreshOldCalls = new OldCallRefreshRunnable(this);
 		showServerList = new Runnable() {
 			public void run() { presentServerChoices(pendingNames); }
 		};
@@ -286,7 +286,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 			if (contactAdapter == null || listView.getAdapter() != contactAdapter)
 				refreshContactList();
 			listView.setAdapter(contactAdapter);
-			listView.setOnScrollListener(new HideOnScrollListener2(this));
+			listView.setOnScrollListener(new SearchHideOnScrollListener(this));
 			contactAdapter.getFilter().filter(searchKeyword);
 		} else {
 			if (oldCallAdapter == null)
@@ -379,7 +379,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 				new int[] { R.id.textbig, R.id.textsmall }));
 		list.setOnItemClickListener(new OldCallMenuItemClickListener(this, name, phone, isLocal, position));
 		TextView close = (TextView) view.findViewById(R.id.text_close);
-		view.findViewById(R.id.layout2).setOnTouchListener(new CancelTouchListener2(this, close));
+		view.findViewById(R.id.layout2).setOnTouchListener(new OldCallMenuCloseListener(this, close));
 		view.findViewById(R.id.layout1).setVisibility(View.GONE);
 		dialog.setContentView(view);
 		dialog.show();
@@ -413,13 +413,13 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 		refreshListView();
 	}
 
-	void nextStep()
+	void refreshList()
 	{
 		refreshListView();
 		refreshEmptyState();
 	}
 
-	void runJob()
+	void reloadOldCalls()
 	{
 		refreshOldCallList();
 		refreshListView();
@@ -440,7 +440,7 @@ public class NewDial extends Activity implements View.OnClickListener, TextWatch
 	}
 
 	/** Deletes the history of a number (the OCZB rows and the recent row). */
-	static void dialAtPosition(NewDial dial, String num, int position)
+	static void deleteCallHistory(NewDial dial, String num, int position)
 	{
 		if (num == null)
 			return;

@@ -28,7 +28,7 @@ public class BBXXDD extends Thread
 	
 	   int frameCount = 0;
 	   public  boolean finished = false;
-	byte[] tb_01 = new byte[320];
+	byte[] outSound = new byte[320];
 	long[] timestamp = new long[1];
 	byte[] ver = new byte[1];
   public  static BBXXDD instance = null;
@@ -138,15 +138,15 @@ public class BBXXDD extends Thread
 			Data.writeLogFile("==System.loadLibrary(ve03) bbxxdd===e=="+e.getMessage());};
 	}
 	/**
-	 * Returns the shared tb_01 array, which is overwritten on the next call. It returns null when
+	 * Returns the shared outSound array, which is overwritten on the next call. It returns null when
 	 * the native call reports no output.
 	 */
 	public byte[] getOutSound() 
     {
-	      int tret = ve03GetOutSound(tb_01,ver) ;
-	      if(tret!=0) 
+	      int ret = ve03GetOutSound(outSound,ver) ;
+	      if(ret!=0) 
 	      {
-	    	  return tb_01;
+	    	  return outSound;
 	      }
     	  return null;
     }
@@ -161,9 +161,9 @@ public class BBXXDD extends Thread
 	byte []ve = new byte[1];
 	int ret = 0;
 	    finished = false;
-        // The AEC config follows voiceMode: 4 when true, 3 otherwise. The loop re-applies it
+        // The AEC config follows speakerOn: 4 when true, 3 otherwise. The loop re-applies it
         // whenever the mode changes mid-call.
-        boolean lastMode= TcpCallClient.voiceMode;
+        boolean lastMode= TcpCallClient.speakerOn;
         if( lastMode==true) aec.SetConfig(4);
         else aec.SetConfig(3);
 	    while(this.running==true){
@@ -177,9 +177,9 @@ public class BBXXDD extends Thread
 		        if(aecEnabled){
 		         try {
 		 	       ns.Process(mic_data, mic_clone);
-		         if(TcpCallClient.voiceMode != lastMode)
+		         if(TcpCallClient.speakerOn != lastMode)
 			    	 {
-			    		 lastMode = TcpCallClient.voiceMode;
+			    		 lastMode = TcpCallClient.speakerOn;
 			    		  if( lastMode==true) aec.SetConfig(4);
 				          else aec.SetConfig(3);
 			    	 }

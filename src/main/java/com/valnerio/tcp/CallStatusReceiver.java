@@ -20,7 +20,7 @@ public class CallStatusReceiver extends Thread {
     //接收处理后的数据
     private String response;
     protected boolean running;
-    int flag = 0;
+    int sentState = 0;
 
     public CallStatusReceiver(Handler handler) {
         this.handler = handler;
@@ -51,19 +51,19 @@ public class CallStatusReceiver extends Thread {
                 input = socket.getInputStream();
             } catch (Exception e) {
             }
-            byte[] buffer1 = new byte[256];
+            byte[] buffer = new byte[256];
             int length;
             while (input != null && running) {
                 // 此处阻塞等待，主要是为了防止无命令时的死循环
-                length = input.read(buffer1);
+                length = input.read(buffer);
                 // 读完退出
                 if (length == -1)
                     return;
                 // 通过异或恢复原值
-                for (int i = 0; i < buffer1.length; i++) {
-                    buffer1[i] = (byte) (buffer1[i] ^ 86);
+                for (int i = 0; i < buffer.length; i++) {
+                    buffer[i] = (byte) (buffer[i] ^ 86);
                 }
-                response = new String(buffer1, 0, length);
+                response = new String(buffer, 0, length);
                 if (response != null && response.indexOf("Type: MakeCall") > -1) {
                     if (response.indexOf("Accepted") > -1) {
                         int i = response.indexOf("Port");
@@ -87,20 +87,20 @@ public class CallStatusReceiver extends Thread {
                         String msg = response.substring(i + 9);
                         errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         Data.writeLogFile("=====recvtcp=====通话拒绝=====Msg==" + errorMessage);
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                     }
                 }
                 if (response != null && response.indexOf("Type: CallStatus") > -1) {
                     if (response.indexOf("Ringing") > -1) {
                         TcpCallClient.callState = 3;                                                    //正在振铃
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
 
                     } else if (response.indexOf("Established") > -1) {
                         TcpCallClient.callState = 4;                                     //已接通
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                     } else if (response.indexOf("Cleared") > -1) {
                         TcpCallClient.callState = 6;                                     //被拆线
                         if (response.indexOf("ClearedReason") > -1) {
@@ -108,8 +108,8 @@ public class CallStatusReceiver extends Thread {
                             errorMessage = new String(Base64.decode(msg, 0), "UTF8");
                         }
 
-                        flag = TcpCallClient.callState;
-                        handler.sendEmptyMessage(flag);
+                        sentState = TcpCallClient.callState;
+                        handler.sendEmptyMessage(sentState);
                         RtpSessionManager.stop();
                     }
                 }

@@ -53,9 +53,9 @@ public class TcpCallClient {
     public static boolean enabled = true;
     public static boolean isPlcinfo = false;
     public static int serverIndex = 0;
-    public static boolean voiceMode = false; // 免提
+    public static boolean speakerOn = false; // 免提
     public static boolean muted = false; // 静音
-    public static boolean callEngine = false; // 通话中
+    public static boolean inCall = false; // 通话中
     public static String statusMessage = "";
     /**
      * @param handler  消息处理器
@@ -100,7 +100,7 @@ public class TcpCallClient {
                 .trim();
 
         // 868xxxxxxx端字节
-        if (str.length() >= 2 && (byte) str.getBytes()[0] == (byte) '8' && (byte) str.getBytes()[1] == (byte) '6') {
+        if (str.length() >= 2 && str.getBytes()[0] == (byte) '8' && str.getBytes()[1] == (byte) '6') {
             str = "00" + str;
         }
 
@@ -109,14 +109,14 @@ public class TcpCallClient {
             str = "";
         }else if(strLen > 5){
             for (int i = 0; i < strLen; i++) {
-                if ((byte) str.getBytes()[i] < (byte) '0'
-                        || (byte) str.getBytes()[i] > (byte) '9') {
+                if (str.getBytes()[i] < (byte) '0'
+                        || str.getBytes()[i] > (byte) '9') {
                     return "";
                 }
             }
 
             for (int i = 0; i < strLen; i++) {
-                if ((byte) str.getBytes()[i] == (byte) '0') {
+                if (str.getBytes()[i] == (byte) '0') {
                     count++;
                 } else {
                     break;
@@ -137,9 +137,9 @@ public class TcpCallClient {
                     return "";
                 }
 
-                if ((byte) str.getBytes()[2] == (byte) '8'
-                        && (byte) str.getBytes()[3] == (byte) '6'
-                        && (byte) str.getBytes()[4] == (byte) '0') {
+                if (str.getBytes()[2] == (byte) '8'
+                        && str.getBytes()[3] == (byte) '6'
+                        && str.getBytes()[4] == (byte) '0') {
                     str = str.substring(5);
                     str = "0086" + str;
                 }
@@ -185,7 +185,7 @@ public class TcpCallClient {
                         for (Enumeration<InetAddress> enumIpAddress = intf.getInetAddresses(); enumIpAddress.hasMoreElements(); ) {
                             InetAddress inetAddress = enumIpAddress.nextElement();
                             if (!inetAddress.isLoopbackAddress()) {
-                                ipString = inetAddress.getHostAddress().toString();
+                                ipString = inetAddress.getHostAddress();
                                 return ipString;
                             }
                         }
@@ -345,7 +345,7 @@ public class TcpCallClient {
                 dataOutput.flush();
 
                 callState = 2;  //呼叫信令已发送
-                callEngine = true;
+                inCall = true;
                 message.what = callState;
                 handler.sendEmptyMessage(message.what);
                 startKeepAlive();
@@ -376,7 +376,7 @@ public class TcpCallClient {
         }
         callState = 0;
         connected = false;
-        callEngine = false;
+        inCall = false;
         muted = false;
         if (socket != null) {
             try {

@@ -2,16 +2,16 @@ package com.valnerio.android;
 
 import com.valnerio.callback.Callback;
 
-class CallEventListener implements Callback {
+class LowBalanceRechargeCallback implements Callback {
 	final CallingNewUI owner;
 
-	CallEventListener(CallingNewUI owner) {
+	LowBalanceRechargeCallback(CallingNewUI owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 1) {
+	public void onResult(int which, Object data) {
+		if (which == 1) {
 			Tool.openDesktop(this.owner, 3);
 		}
 	}

@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Close button of the dialog. It is highlighted on press, and the dialog is cancelled on release.
  */
-class CancelTouchListener2 implements View.OnTouchListener {
+class OldCallMenuCloseListener implements View.OnTouchListener {
 
     private final TextView label;
     final NewDial dial;
 
-    CancelTouchListener2(NewDial dial, TextView label) {
+    OldCallMenuCloseListener(NewDial dial, TextView label) {
         this.dial = dial;
         this.label = label;
     }
@@ -22,10 +22,10 @@ class CancelTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View sender, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
             dial.dialog.cancel();
         }
         // Returning true uses up the touch, so the later ACTION_UP still reaches this listener.

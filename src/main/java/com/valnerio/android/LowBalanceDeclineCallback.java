@@ -2,16 +2,16 @@ package com.valnerio.android;
 
 import com.valnerio.callback.Callback;
 
-class CallStateListener implements Callback {
+class LowBalanceDeclineCallback implements Callback {
 	final CallingNewUI owner;
 
-	CallStateListener(CallingNewUI owner) {
+	LowBalanceDeclineCallback(CallingNewUI owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onResult(int i, Object obj) {
-		if (i == 2) {
+	public void onResult(int which, Object data) {
+		if (which == 2) {
 			CallingNewUI.nextAction = this.owner.actionParam;
 			this.owner.handleCallEnd();
 		}
