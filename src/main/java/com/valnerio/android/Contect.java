@@ -47,14 +47,14 @@ public class Contect extends BaseActivity {
 	int selectedLetterIndex, letterPosition;
 	TextView letterOverlay;
 	View letterOverlayBg, indexBar;
-	LetterIndexView2 letterIndexView;
+	ContectLetterIndexView letterIndexView;
 	EditText searchEdit;
 	ListView contactListView;
 	/** Row keys of the list: letter, name, number, pinyin, provider id, match positions. */
 	final String[] rowKeys = { "LETTER", "NAME", "PHONE", "PINGYING", "CONID", "MATCH" };
 	String[] listKeys = { rowKeys[1], rowKeys[0] };
 	String searchText = "";
-	ContactAdapter2 listAdapter;
+	ContectListAdapter listAdapter;
 	Handler handler;
 	Data contactLoader;
 	String lastCallNumber;
@@ -79,7 +79,7 @@ public class Contect extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.contect);
 		ApplicationBase.getInstance().addActivity(this);
-		handler = new ContactHandler2(this);
+		handler = new ContectHandler(this);
 		contactLoader = new Data();
 		contactLoader.openDatabase(this);
 		dbHelper = new ContactDbHelper();
@@ -95,13 +95,13 @@ public class Contect extends BaseActivity {
 		searchEdit.addTextChangedListener(new SearchWatcher());
 		contactListView.addHeaderView(top);
 		contactListView.setOnScrollListener(new ContactScrollListener(this));
-		contactListView.setOnItemClickListener(new ContactItemClickListener4(this));
+		contactListView.setOnItemClickListener(new ContectListClickListener(this));
 		contactListView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
 
 		indexBar = findViewById(R.id.contect_index);
-		letterIndexView = new LetterIndexView2(this, this);
+		letterIndexView = new ContectLetterIndexView(this, this);
 		((FrameLayout) indexBar).addView(letterIndexView);
-		letterIndexView.setOnTouchListener(new ContactIndexTouchListener2(this));
+		letterIndexView.setOnTouchListener(new ContectIndexTouchListener(this));
 		letterOverlay = (TextView) findViewById(R.id.lettertext);
 		letterOverlayBg = findViewById(R.id.contect_letter_bg);
 
@@ -217,7 +217,7 @@ public class Contect extends BaseActivity {
 			}
 		}
 		filteredContacts = rows;
-		listAdapter = new ContactAdapter2(this, this, rows, R.layout.contect_list_css, rowKeys, new int[] {
+		listAdapter = new ContectListAdapter(this, this, rows, R.layout.contect_list_css, rowKeys, new int[] {
 				R.id.contect_letter, R.id.contect_name, R.id.contect_number, R.id.contect_pinyin, R.id.contect_id });
 		contactListView.setAdapter(listAdapter);
 		if (searchText != null && !"".equals(searchText))

@@ -7,9 +7,9 @@ import com.valnerio.callback.Callback;
  * number under its mapped contact name.
  */
 class InviteDialogCallback implements Callback {
-   final ContactHandler2 handler;
+   final ContectHandler handler;
 
-   InviteDialogCallback(ContactHandler2 handler) {
+   InviteDialogCallback(ContectHandler handler) {
       this.handler = handler;
    }
 

@@ -122,7 +122,7 @@ public class ContactsTest {
         return m;
     }
 
-    static String rowNames(ContactAdapter2 adapter) {
+    static String rowNames(ContectListAdapter adapter) {
         StringBuilder b = new StringBuilder();
         for (Object o : adapter.items) {
             Map row = (Map) o;

@@ -7,10 +7,10 @@ import android.view.View;
  * Touch handler for the letter index bar; each letter owns a band of letterHeight pixels, so y /
  * letterHeight picks the row.
  */
-class ContactIndexTouchListener2 implements View.OnTouchListener {
+class ContectIndexTouchListener implements View.OnTouchListener {
    final Contect activity;
 
-   ContactIndexTouchListener2(Contect activity) {
+   ContectIndexTouchListener(Contect activity) {
       this.activity = activity;
    }
 

@@ -9,11 +9,11 @@ import java.util.Map;
  * Filters the adapter's contact maps against the search text; the full list is captured once on
  * first filtering and reused for every later constraint.
  */
-class ContactFilter3 extends Filter
+class ContectListFilter extends Filter
 {
 	public ArrayList filteredList;
 
-	final ContactAdapter2 adapter;
+	final ContectListAdapter adapter;
 
 	private ArrayList cachedList;
 
@@ -21,7 +21,7 @@ class ContactFilter3 extends Filter
 		filteredList = null;
 	}
 
-	ContactFilter3(ContactAdapter2 contactadapter)
+	ContectListFilter(ContectListAdapter contactadapter)
 	{
 		super();
 		adapter = contactadapter;

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * List adapter for contacts: rows with an empty name are letter headers, other rows show a contact
  * with search matches coloured.
  */
-class ContactAdapter2 extends BaseAdapter implements Filterable {
+class ContectListAdapter extends BaseAdapter implements Filterable {
    final Contect activity;
    /**
     * Each item is a HashMap read by keys: 0 title, 1 name, 2 number, 3 type, 4 detail, 5 match
@@ -31,10 +31,10 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
    private int layoutRes;
    private int[] viewIds;
    private LayoutInflater inflater;
-   private ContactFilter3 filter;
-   private ContactViewHolder5 holder;
+   private ContectListFilter filter;
+   private ContectViewHolder holder;
 
-   public ContactAdapter2(Contect activity, Context context, ArrayList items, int layout, String[] keys, int[] resId) {
+   public ContectListAdapter(Contect activity, Context context, ArrayList items, int layout, String[] keys, int[] resId) {
       this.activity = activity;
       this.context = context;
       this.items = items;
@@ -49,7 +49,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
 
    public Filter getFilter() {
       if(this.filter == null) {
-         this.filter = new ContactFilter3(this);
+         this.filter = new ContectListFilter(this);
       }
 
       return this.filter;
@@ -72,7 +72,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
       if(convertView == null) {
          this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
          v = this.inflater.inflate(this.layoutRes, null, false);
-         this.holder = new ContactViewHolder5(this);
+         this.holder = new ContectViewHolder(this);
          this.holder.dateText = (TextView)v.findViewById(this.viewIds[0]);
          this.holder.nameText = (TextView)v.findViewById(this.viewIds[1]);
          this.holder.numberText = (TextView)v.findViewById(this.viewIds[2]);
@@ -80,7 +80,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
          this.holder.detailText = (TextView)v.findViewById(this.viewIds[4]);
          v.setTag(this.holder);
       } else {
-         this.holder = (ContactViewHolder5)convertView.getTag();
+         this.holder = (ContectViewHolder)convertView.getTag();
       }
 
       // Clears any background left from a recycled row.

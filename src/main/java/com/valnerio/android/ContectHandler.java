@@ -11,10 +11,10 @@ import java.util.HashMap;
  * Dispatches results posted from background work to the UI thread by message code; most cases read
  * shared fields in Data rather than the message.
  */
-class ContactHandler2 extends Handler {
+class ContectHandler extends Handler {
    final Contect activity;
 
-   ContactHandler2(Contect activity) {
+   ContectHandler(Contect activity) {
       this.activity = activity;
    }
 

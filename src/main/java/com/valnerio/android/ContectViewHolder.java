@@ -5,16 +5,16 @@ import android.widget.TextView;
 /**
  * Holds the row text views for one contact list item.
  */
-public class ContactViewHolder5
+public class ContectViewHolder
 {
 	public TextView nameText;
 	public TextView numberText;
 	public TextView typeText;
 	public TextView dateText;
 	public TextView detailText;
-	final ContactAdapter2 owner;
+	final ContectListAdapter owner;
 
-	public ContactViewHolder5(ContactAdapter2 contactadapter)
+	public ContectViewHolder(ContectListAdapter contactadapter)
 	{
 		this.owner = contactadapter;
 	}

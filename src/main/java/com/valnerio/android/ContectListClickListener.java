@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * A plain tap opens the contact item as a normal click, passing the row id.
  */
-class ContactItemClickListener4 implements AdapterView.OnItemClickListener {
+class ContectListClickListener implements AdapterView.OnItemClickListener {
    final Contect activity;
 
-   ContactItemClickListener4(Contect activity) {
+   ContectListClickListener(Contect activity) {
       this.activity = activity;
    }
 

@@ -12,13 +12,13 @@ import android.view.WindowManager;
  * Draws the letter index column and fills in letterHeight, which the touch listener uses to map y
  * to a letter.
  */
-public class LetterIndexView2 extends View {
+public class ContectLetterIndexView extends View {
    public float textWidth;
    final Contect activity;
    public boolean highlighted = false;
    public int viewHeight;
 
-   public LetterIndexView2(Contect activity, Context context) {
+   public ContectLetterIndexView(Contect activity, Context context) {
       super(context);
       this.activity = activity;
       // -1 means no letter is selected yet.
