@@ -9,8 +9,8 @@ import java.util.Map;
     class ContactFilter extends Filter {
 
         private ArrayList originalData=null;
-        final ContactListAdapter2 adapter;
-        ContactFilter(ContactListAdapter2 adapter1){
+        final NetlookContactAdapter adapter;
+        ContactFilter(NetlookContactAdapter adapter1){
                 adapter=adapter1;
         }
 

@@ -63,7 +63,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	public HashMap map;
 	public ContactAdapter menuAdapter;
 	public Dialog menuDialog;
-	public ContactListAdapter2 contactAdapter;
+	public NetlookContactAdapter contactAdapter;
 	private ArrayList allcontactList;
 	private HashMap contact;
 	String[] letters = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J","K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V","W", "X", "Y", "Z", "#" };
@@ -78,7 +78,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		layoutload = (LinearLayout) findViewById(R.id.layoutload);
 		layout1 = (RelativeLayout) findViewById(R.id.layout1);
 		back = (TextView) findViewById(R.id.back);
-		back.setOnClickListener(new FinishClickListener3(this));
+		back.setOnClickListener(new NetlookFinishClickListener(this));
 		contactList = (ListView) findViewById(R.id.listnetcontact);
 		contactList.setCacheColorHint(0);
 		// The loading view stays visible until contacts are loaded and the list is made visible.
@@ -105,7 +105,7 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	private void setListener() {
 		if (contactList != null) {
-			contactList.setOnItemClickListener(new ItemClickListener2(this));
+			contactList.setOnItemClickListener(new NetlookItemClickListener(this));
 			contactList.setOnItemLongClickListener(new ItemLongClickListener(this));
 		}
 	}
@@ -322,7 +322,7 @@ public class ContactTongbuNetlook extends BaseActivity
 			// The contactAdapter is built only once. Later calls reuse it over the same allcontactList
 			// instance.
 			if (this.contactAdapter == null) {
-				this.contactAdapter = new ContactListAdapter2(this,ContactTongbuNetlook.this, this.allcontactList,
+				this.contactAdapter = new NetlookContactAdapter(this,ContactTongbuNetlook.this, this.allcontactList,
 						R.layout.contact_invite_css, this.columnKeys, this.to);
 			}
 			try {
@@ -415,9 +415,9 @@ public class ContactTongbuNetlook extends BaseActivity
 		menuAdapter = new ContactAdapter(ma, mData, R.layout.showdoilog_css1,new String[] { "ItemTextB", "ItemTextS" }, new int[] {R.id.textbig,R.id.textsmall});
 		listView.setAdapter(menuAdapter);
 		listView.setVisibility(View.VISIBLE);
-		// The menu rows are, in order: call, SMS, edit and delete. ContactItemClickListener3 receives
+		// The menu rows are, in order: call, SMS, edit and delete. NetlookMenuClickListener receives
 		// the contact's number, name and id.
-		listView.setOnItemClickListener(new ContactItemClickListener3(this,num,name,id));
+		listView.setOnItemClickListener(new NetlookMenuClickListener(this,num,name,id));
 		menuDialog.setContentView(rl);
 		menuDialog.show();
 	}

@@ -9,9 +9,9 @@ import com.valnerio.callback.Callback;
 class DeleteConfirmCallback implements Callback {
 
       private final String contactId;
-      final ContactItemClickListener3 parent;
+      final NetlookMenuClickListener parent;
 
-      DeleteConfirmCallback(ContactItemClickListener3 parent1,String id){
+      DeleteConfirmCallback(NetlookMenuClickListener parent1,String id){
               parent=parent1;
               contactId=id;
       }

@@ -356,7 +356,7 @@ public class ContactsTest {
 
         book.delId = null;
         book.dataStore.unusedFlagY = false;
-        new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
+        new DeleteConfirmCallback(new NetlookMenuClickListener(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
         waitFor(() -> book.contactAdapter.getCount() == 1);
         assertEquals(1, cloud(server, "+8613900000009").size());
 

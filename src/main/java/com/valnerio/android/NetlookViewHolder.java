@@ -3,7 +3,7 @@ package com.valnerio.android;
 import android.widget.TextView;
 
 // 联系人显示
-public final class ContactViewHolder2 {
+public final class NetlookViewHolder {
 
     public TextView nameView;
     public TextView phoneView;
@@ -13,7 +13,7 @@ public final class ContactViewHolder2 {
     public TextView remarkView;
 
     final ContactTongbuNetlook activity;
-    public ContactViewHolder2(ContactTongbuNetlook act){
+    public NetlookViewHolder(ContactTongbuNetlook act){
              activity=act;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
   *   关闭联系人界面
   */
-class FinishClickListener3 implements android.view.View.OnClickListener {
+class NetlookFinishClickListener implements android.view.View.OnClickListener {
 
     final  ContactTongbuNetlook activity;
-    FinishClickListener3(ContactTongbuNetlook act){
+    NetlookFinishClickListener(ContactTongbuNetlook act){
             activity=act;
     }
 

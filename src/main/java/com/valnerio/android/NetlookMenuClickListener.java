@@ -7,14 +7,14 @@ import android.widget.AdapterView;
   *  联系人的操作列表单击事件
   */
 
-class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+class NetlookMenuClickListener implements AdapterView.OnItemClickListener {
 
       final ContactTongbuNetlook activity;
       private final String contactInfo;
       private final String displayName;
       private final String contactId;
 
-      ContactItemClickListener3(ContactTongbuNetlook act,String cInfo,String name,String id){
+      NetlookMenuClickListener(ContactTongbuNetlook act,String cInfo,String name,String id){
           activity=act;
           contactInfo=cInfo;
           displayName=name;

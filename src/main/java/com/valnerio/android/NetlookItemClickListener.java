@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 // 正常单击item 触发事件
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class NetlookItemClickListener implements AdapterView.OnItemClickListener {
 
 final  ContactTongbuNetlook activity ;
-   ItemClickListener2(ContactTongbuNetlook act){
+   NetlookItemClickListener(ContactTongbuNetlook act){
        activity=act;
     }
 

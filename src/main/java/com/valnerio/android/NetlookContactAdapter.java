@@ -19,7 +19,7 @@ import java.util.HashMap;
   * 所有联系人列表 适配器
   */
 
-public class ContactListAdapter2 extends BaseAdapter implements Filterable {
+public class NetlookContactAdapter extends BaseAdapter implements Filterable {
 
     private Context context;
     public String[] keys;
@@ -28,10 +28,10 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
     private ContactFilter filter;
     ArrayList data;
-    private ContactViewHolder2 holder ;
+    private NetlookViewHolder holder ;
     final ContactTongbuNetlook activity;
 
-    public ContactListAdapter2(ContactTongbuNetlook act,Context ctx, ArrayList data, int layoutId, String[] keys, int[] vIds) {
+    public NetlookContactAdapter(ContactTongbuNetlook act,Context ctx, ArrayList data, int layoutId, String[] keys, int[] vIds) {
         activity=act;
         this.context = ctx;
         this.data = data;
@@ -56,7 +56,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
         if(convertView==null){
              inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              convertView = inflater.inflate(layoutId, null,false);
-             holder = new ContactViewHolder2(activity);
+             holder = new NetlookViewHolder(activity);
              holder.nameView = (TextView) convertView.findViewById(viewIds[0]);
              holder.phoneView = (TextView) convertView.findViewById(viewIds[1]);
              holder.companyView = (TextView) convertView.findViewById(viewIds[2]);
@@ -65,7 +65,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable {
              holder.remarkView = (TextView) convertView.findViewById(viewIds[5]);
              convertView.setTag(holder);
         }else{
-          holder = (ContactViewHolder2) convertView.getTag();
+          holder = (NetlookViewHolder) convertView.getTag();
         }
         convertView.setBackgroundResource(0);
         String names = ((HashMap) data.get(position)).get(keys[0]).toString();
