@@ -7,9 +7,9 @@ import java.util.Map;
  * Orders contact maps by the first char of mapKeys[2], with '#' placed after 'Z'.
  */
 class InitialComparator implements Comparator {
-   final ContactLoadThread3 loader;
+   final SmsCreateContactLoadThread loader;
 
-   InitialComparator(ContactLoadThread3 loader) {
+   InitialComparator(SmsCreateContactLoadThread loader) {
       this.loader = loader;
    }
 

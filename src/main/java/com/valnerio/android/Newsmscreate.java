@@ -470,7 +470,7 @@ public class Newsmscreate extends BaseActivity {
 
     public float touchStartX;
     public float touchStartY;
-    public ContactListAdapter3 listAdapter;
+    public SmsCreateContactAdapter listAdapter;
     public ListView contactListView;
     public int letterIndex;
     public int scrollPosition;
@@ -487,11 +487,11 @@ public class Newsmscreate extends BaseActivity {
 
     public void checkForUpdate() {
 
-        Thread thread = new ContactLoadThread3(this);
+        Thread thread = new SmsCreateContactLoadThread(this);
         thread.start();
     }
 
-    public ContactListAdapter3 recipientAdapter;
+    public SmsCreateContactAdapter recipientAdapter;
 
     Dialog recipientDialog;
     private View recipientDialogView;
@@ -577,7 +577,7 @@ public class Newsmscreate extends BaseActivity {
 
                 this.checkedRecipients.add(itemMap);
             }
-            this.recipientAdapter = new ContactListAdapter3(this, this, this.selectedRecipients, R.layout.smsnewphoneslook_list_css, mapKeys, rowViewIds);
+            this.recipientAdapter = new SmsCreateContactAdapter(this, this, this.selectedRecipients, R.layout.smsnewphoneslook_list_css, mapKeys, rowViewIds);
         }
 
         if(this.recipientList != null) {
@@ -585,7 +585,7 @@ public class Newsmscreate extends BaseActivity {
             this.recipientList.setVisibility(View.VISIBLE);
         }
 
-        this.recipientList.setOnItemClickListener(new ContactItemClickListener6(this));
+        this.recipientList.setOnItemClickListener(new SmsCreateContactClickListener(this));
         this.confirmButton.setOnClickListener(new SendClickListener2(this));
 
         this.recipientDialog.setContentView(this.recipientDialogView);

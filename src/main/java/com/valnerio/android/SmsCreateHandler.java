@@ -33,7 +33,7 @@ class SmsCreateHandler extends Handler
 			// The adapter is built once and later only notified, then attached to both the list
 			// and the search field.
 			if (activity.listAdapter == null)
-				activity.listAdapter = new ContactListAdapter3(activity,activity, activity.contactList, R.layout.smsnewphones_list_css, Newsmscreate.mapKeys, activity.rowViewIds);
+				activity.listAdapter = new SmsCreateContactAdapter(activity,activity, activity.contactList, R.layout.smsnewphones_list_css, Newsmscreate.mapKeys, activity.rowViewIds);
 			else
 				activity.listAdapter.notifyDataSetChanged();
 			if (activity.contactListView != null)

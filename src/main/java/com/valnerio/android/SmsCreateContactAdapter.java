@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 //自定义联系人列表adapter
-class ContactListAdapter3 extends BaseAdapter  implements Filterable{
+class SmsCreateContactAdapter extends BaseAdapter  implements Filterable{
 
-	public ContactListAdapter3(Newsmscreate parent, Context context2, ArrayList items2, int layoutId2,
+	public SmsCreateContactAdapter(Newsmscreate parent, Context context2, ArrayList items2, int layoutId2,
 			String[] fromKeys2, int[] toViewIds2) {
 		owner = parent;
 		context = context2;
@@ -38,7 +38,7 @@ class ContactListAdapter3 extends BaseAdapter  implements Filterable{
 	@Override
 	public Filter getFilter() {
 		if (filter == null) {
-			filter = new ContactFilter2(this);
+			filter = new SmsCreateContactFilter(this);
 		}
 		return filter;
 	}
@@ -63,7 +63,7 @@ class ContactListAdapter3 extends BaseAdapter  implements Filterable{
 		if(convertView == null){
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(layoutId, null, false);
-			holder = new ContactViewHolder4(this);
+			holder = new SmsCreateViewHolder(this);
 			holder.titleView = (TextView)view.findViewById(toViewIds[0]);
 			holder.subtitleView = (TextView)view.findViewById(toViewIds[1]);
 			holder.numberView = (TextView)view.findViewById(toViewIds[2]);
@@ -74,7 +74,7 @@ class ContactListAdapter3 extends BaseAdapter  implements Filterable{
 			view.setTag(holder);
 		}else{
 			view = convertView;
-			holder = (ContactViewHolder4)view.getTag();
+			holder = (SmsCreateViewHolder)view.getTag();
 		}
 		try{
 			Object objTitle = ((HashMap)items.get(position)).get(fromKeys[0]);
@@ -174,8 +174,8 @@ class ContactListAdapter3 extends BaseAdapter  implements Filterable{
 	private Context context;
 	public String[] fromKeys;
 	private LayoutInflater inflater;
-	private ContactViewHolder4 holder;
-	private ContactFilter2 filter;
+	private SmsCreateViewHolder holder;
+	private SmsCreateContactFilter filter;
 	private int[] toViewIds;
 	ArrayList items;
 	final Newsmscreate owner;

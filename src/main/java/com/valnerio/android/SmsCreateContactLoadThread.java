@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Builds contactList from Contect.contactMaps, sorts it by initial, and posts message 0. With no
  * cached contacts it starts a database load, which reports with code 1.
  */
-class ContactLoadThread3 extends Thread {
+class SmsCreateContactLoadThread extends Thread {
    final Newsmscreate screen;
 
-   ContactLoadThread3(Newsmscreate newsmscreate) {
+   SmsCreateContactLoadThread(Newsmscreate newsmscreate) {
       super();
       this.screen = newsmscreate;
    }

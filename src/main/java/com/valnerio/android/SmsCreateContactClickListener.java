@@ -7,10 +7,10 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 //选择联系人列表监听
-class ContactItemClickListener6
+class SmsCreateContactClickListener
 	implements AdapterView.OnItemClickListener
 {
-	ContactItemClickListener6(Newsmscreate a0)
+	SmsCreateContactClickListener(Newsmscreate a0)
 	{
 		owner = a0;
 	}

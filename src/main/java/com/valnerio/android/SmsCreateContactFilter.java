@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 //自定义联系人过滤控制
-class ContactFilter2 extends Filter{
+class SmsCreateContactFilter extends Filter{
 
-	ContactFilter2(ContactListAdapter3 adapter) {
+	SmsCreateContactFilter(SmsCreateContactAdapter adapter) {
 		super();
 		owner = adapter;
 		pinyinIndex = null;
@@ -131,5 +131,5 @@ class ContactFilter2 extends Filter{
 
 	public ArrayList pinyinIndex = null;
 	private ArrayList cachedItems;
-	final ContactListAdapter3 owner;
+	final SmsCreateContactAdapter owner;
 }

@@ -6,16 +6,16 @@ import android.widget.TextView;
 /**
  * Caches one row's child views, stored as the row's tag.
  */
-public class ContactViewHolder4 {
+public class SmsCreateViewHolder {
 	public ImageView iconView;
 	public TextView numberView;
 	public TextView statusView;
 	public TextView subtitleView;
 	public TextView tagView;
 	public TextView titleView;
-	final ContactListAdapter3 owner;
+	final SmsCreateContactAdapter owner;
 
-	public ContactViewHolder4(ContactListAdapter3 parent) {
+	public SmsCreateViewHolder(SmsCreateContactAdapter parent) {
 		this.owner = parent;
 	}
 }
