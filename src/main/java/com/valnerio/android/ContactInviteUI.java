@@ -156,7 +156,7 @@ public class ContactInviteUI extends BaseActivity {
 		// throws once an adapter is set, so this call must stay ahead of loadContacts.
 		contactListView.addHeaderView(searchHeaderView);
 		loadContacts();
-		contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactListView.setOnItemClickListener(new InviteItemClickListener(this));
 	}
 	
 	private void loadContacts() {

@@ -28,7 +28,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 	public String[] keys;
 	private int layoutRes;
 	private int[] viewIds;
-	private ContactViewHolder3 holder;
+	private ContactSearchViewHolder holder;
 	private ContactSearchFilter filter;
 	final NewDial dial;
 
@@ -78,7 +78,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 			// Only runs when no row is recycled; recycled rows reuse the holder stored in the tag.
 			this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
 			convertView = this.inflater.inflate(this.layoutRes, null, false);
-			this.holder = new ContactViewHolder3(this);
+			this.holder = new ContactSearchViewHolder(this);
 			
 			this.holder.nameView = ((TextView)convertView.findViewById(this.viewIds[0]));
 			this.holder.numberView = ((TextView)convertView.findViewById(this.viewIds[1]));
@@ -89,7 +89,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 
 			convertView.setTag(this.holder);
 		}else{
-			this.holder = (ContactViewHolder3)convertView.getTag();
+			this.holder = (ContactSearchViewHolder)convertView.getTag();
 		}
 		
 		// Null name or number fields become empty strings rather than failing.

@@ -80,7 +80,7 @@ public class ContactTongbu extends BaseActivity {
 			localCountText.setText("0");
 		}
 		backText = (TextView) this.findViewById(R.id.back);
-		backText.setOnClickListener(new FinishClickListener2(this));
+		backText.setOnClickListener(new TongbuFinishClickListener(this));
 
 		backupLayout.setOnClickListener(new BackupClickListener(this));
 		viewLayout.setOnClickListener(new NetlookClickListener(this));

@@ -54,7 +54,7 @@ public class Flash extends BaseActivity {
         if (Data.saveNum > 0) {
             new FlashLoadThread(this).start();
         } else {
-            new ContactLoadThread2(this).start();
+            new PhoneContactLoadThread(this).start();
         }
         new IpInitThread(this).start();
         if (!AppUtils.hasShortcut(this)) {

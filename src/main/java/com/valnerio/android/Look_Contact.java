@@ -53,7 +53,7 @@ public class Look_Contact extends BaseActivity {
     
     Callback dialCallback = new ContactDialCallback(this);
     Callback dataCallback = new ContactDataCallback(this);
-    Handler dialHandler = new ContactHandler3(this);
+    Handler dialHandler = new LookContactHandler(this);
 
 
 
@@ -141,7 +141,7 @@ public class Look_Contact extends BaseActivity {
     }
 
     private void bindListeners() {
-        sendBackView.setOnClickListener(new FinishClickListener4(this));
+        sendBackView.setOnClickListener(new LookContactFinishClickListener(this));
         editButton.setOnClickListener(new EditContactClickListener(this));
         addButton.setOnClickListener(new InsertContactClickListener(this));
     }

@@ -62,8 +62,8 @@ public class PhoneListItem extends LinearLayout {
                 this.leftLayout.setBackgroundResource(R.drawable.rounded_view_bg);
                 this.rightLayout.setBackgroundResource(R.drawable.rounded_view_bg);
             }
-            this.leftLayout.setOnClickListener(new PhoneItemSecondClickListener(this, number));
-            this.rightLayout.setOnClickListener(new PhoneItemThirdClickListener(this, number));
+            this.leftLayout.setOnClickListener(new PhoneItemCallClickListener(this, number));
+            this.rightLayout.setOnClickListener(new PhoneItemSmsClickListener(this, number));
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the row views cached in the view tag by ContactSearchAdapter.
  */
-public class ContactViewHolder3
+public class ContactSearchViewHolder
 {
 	public TextView nameView;
 	public TextView numberView;
@@ -15,7 +15,7 @@ public class ContactViewHolder3
 	public TextView extraView;
 	final ContactSearchAdapter adapter;
 
-	 public ContactViewHolder3(ContactSearchAdapter paramContactSearchAdapter)
+	 public ContactSearchViewHolder(ContactSearchAdapter paramContactSearchAdapter)
 	 {
 		 this.adapter = paramContactSearchAdapter;
 	 }

@@ -2,11 +2,11 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener
+class TongbuFinishClickListener implements View.OnClickListener
 {
     final ContactTongbu owner;
 
-    FinishClickListener2(ContactTongbu contactTongbu)
+    TongbuFinishClickListener(ContactTongbu contactTongbu)
     {
         owner = contactTongbu;
     }

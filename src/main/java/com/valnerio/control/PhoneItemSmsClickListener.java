@@ -3,14 +3,14 @@ package com.valnerio.control;
 import android.view.View;
 
 /**
- * Reports the number with code 1, from the left area of a mobile row.
+ * Reports the number with code 2, from the right area of a mobile row.
  */
-class PhoneItemSecondClickListener implements View.OnClickListener {
+class PhoneItemSmsClickListener implements View.OnClickListener {
 
     private final PhoneListItem owner;
     private final String number;
 
-    PhoneItemSecondClickListener(final PhoneListItem owner, final String number) {
+    PhoneItemSmsClickListener(final PhoneListItem owner, final String number) {
         this.owner = owner;
         this.number = number;
     }
@@ -18,7 +18,7 @@ class PhoneItemSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         if (this.owner.listener != null)
-            this.owner.listener.onResult(1, this.number);
+            this.owner.listener.onResult(2, this.number);
 
     }
 

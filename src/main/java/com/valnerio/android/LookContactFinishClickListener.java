@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the activity.
  */
-class FinishClickListener4 implements View.OnClickListener {
+class LookContactFinishClickListener implements View.OnClickListener {
 	final Look_Contact activity;
-	FinishClickListener4(Look_Contact val)
+	LookContactFinishClickListener(Look_Contact val)
 	{
 		activity=val;
 	}

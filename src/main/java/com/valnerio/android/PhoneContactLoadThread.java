@@ -3,10 +3,10 @@ package com.valnerio.android;
 /**
  * Loads the contact list off the UI thread.
  */
-class ContactLoadThread2 extends Thread {
+class PhoneContactLoadThread extends Thread {
     final Flash flash;
 
-    ContactLoadThread2(Flash flash) {
+    PhoneContactLoadThread(Flash flash) {
         this.flash = flash;
     }
 

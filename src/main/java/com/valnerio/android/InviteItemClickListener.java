@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener
+class InviteItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ContactInviteUI ui;
 	
-	ContactItemClickListener2(ContactInviteUI ui)
+	InviteItemClickListener(ContactInviteUI ui)
 	{
 		this.ui = ui;
 	}

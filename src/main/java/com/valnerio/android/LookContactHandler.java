@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class ContactHandler3 extends Handler {
+class LookContactHandler extends Handler {
 	final Look_Contact activity;
-	ContactHandler3(Look_Contact val)
+	LookContactHandler(Look_Contact val)
 	{
 		activity=val;
 	}
