@@ -368,7 +368,7 @@ public class Contect extends BaseActivity {
 	}
 
 	/** A contact the service added (index 5): {name, numbers, id, version}. */
-	void saveContactDetailInfo(String[] info) {
+	void onContactAdded(String[] info) {
 		if (contactData == null)
 			contactData = new ArrayList<HashMap<String, String>>();
 		boolean known = false;
@@ -387,7 +387,7 @@ public class Contect extends BaseActivity {
 	}
 
 	/** A contact the service saw changed (index 6): the old record out, the new one in. */
-	void saveSearchInfo(String[] deleted, String[] changed) {
+	void onContactChanged(String[] deleted, String[] changed) {
 		if (deleted != null)
 			removeById(contactData, deleted[2]);
 		if (changed != null) {
@@ -401,7 +401,7 @@ public class Contect extends BaseActivity {
 	}
 
 	/** A contact the service saw deleted (index 7). */
-	void saveCallInformation(String[] deleted) {
+	void onContactRemoved(String[] deleted) {
 		removeById(contactData, deleted[2]);
 		showContacts(contactData);
 	}

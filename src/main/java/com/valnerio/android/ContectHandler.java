@@ -77,31 +77,31 @@ class ContectHandler extends Handler {
          break;
       case 4:
          // Offers a callback call only when a callback number is known; confirming is handled by
-         // InviteDialogCallback.
+         // SendBackOfferCallback.
          if(CallingNewUI.callbackNumber != null && !CallingNewUI.callbackNumber.equals("")) {
             String msgStr = "阿里通同时支持回拨.回拨通话质量好且省流量,点击确定后马上尝试回拨号码: " + CallingNewUI.callbackNumber;
-            Tool.showOkCancelDialog(this.activity, "确   定", "取   消", msgStr, null, new InviteDialogCallback(this), null);
+            Tool.showOkCancelDialog(this.activity, "确   定", "取   消", msgStr, null, new SendBackOfferCallback(this), null);
          }
          break;
       case 5:
          String[] contactInfo = (String[])msg.obj;
          if(contactInfo != null) {
-            this.activity.saveContactDetailInfo(contactInfo);
+            this.activity.onContactAdded(contactInfo);
          }
          break;
       case 6:
-         ArrayList<String[]> searchData = (ArrayList<String[]>)msg.obj;
-         if(searchData != null) {
-            // The list must hold the prompts at index 0 and the search info at index 1.
-            String[] prompts = searchData.get(0);
-            String[] searchInfo = searchData.get(1);
-            this.activity.saveSearchInfo(prompts, searchInfo);
+         ArrayList<String[]> changeData = (ArrayList<String[]>)msg.obj;
+         if(changeData != null) {
+            // The list must hold the old record at index 0 and the changed one at index 1.
+            String[] deleted = changeData.get(0);
+            String[] changed = changeData.get(1);
+            this.activity.onContactChanged(deleted, changed);
          }
          break;
       case 7:
-         String[] callInfo = (String[])msg.obj;
-         if(callInfo != null && callInfo.length > 0) {
-            this.activity.saveCallInformation(callInfo);
+         String[] deleted = (String[])msg.obj;
+         if(deleted != null && deleted.length > 0) {
+            this.activity.onContactRemoved(deleted);
          }
          break;
       case 8:

@@ -6,10 +6,10 @@ import com.valnerio.callback.Callback;
  * Handles the callback offer dialog; result 1 is confirm and starts a callback to the stored
  * number under its mapped contact name.
  */
-class InviteDialogCallback implements Callback {
+class SendBackOfferCallback implements Callback {
    final ContectHandler handler;
 
-   InviteDialogCallback(ContectHandler handler) {
+   SendBackOfferCallback(ContectHandler handler) {
       this.handler = handler;
    }
 
