@@ -9,14 +9,14 @@ import com.valnerio.callback.Callback;
 class ContactDeleteCallback implements Callback {
    private final String contactIdText;
    final Contect activity;
-   private final long contactId;
-   private final String name;
+   private final long rowId;
+   private final String number;
 
-   ContactDeleteCallback(Contect activity, String contactIdText, String name, long contactId) {
+   ContactDeleteCallback(Contect activity, String contactIdText, String number, long rowId) {
       this.activity = activity;
       this.contactIdText = contactIdText;
-      this.name = name;
-      this.contactId = contactId;
+      this.number = number;
+      this.rowId = rowId;
    }
 
    public void onResult(int result, Object data) {
@@ -28,8 +28,8 @@ class ContactDeleteCallback implements Callback {
             this.activity.deleteContactId = Long.parseLong(this.contactIdText);
          }
 
-         this.activity.removeContactFromList(this.name, this.contactIdText, this.contactId);
-         ContactDeleteThread contactThread = new ContactDeleteThread(this, this.contactIdText, this.contactId);
+         this.activity.removeContactFromList(this.number, this.contactIdText, this.rowId);
+         ContactDeleteThread contactThread = new ContactDeleteThread(this, this.contactIdText, this.rowId);
          contactThread.start();
       }
 

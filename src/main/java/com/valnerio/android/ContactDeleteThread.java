@@ -10,14 +10,14 @@ import android.util.Log;
  * Deletes the contact in activity.deleteContactId through the content resolver, off the UI thread.
  */
 class ContactDeleteThread extends Thread {
-   private final long position;
+   private final long rowId;
    private final String contactIdText;
    final ContactDeleteCallback callback;
 
-   ContactDeleteThread(ContactDeleteCallback callback, String contactIdText, long position) {
+   ContactDeleteThread(ContactDeleteCallback callback, String contactIdText, long rowId) {
       this.callback = callback;
       this.contactIdText = contactIdText;
-      this.position = position;
+      this.rowId = rowId;
    }
 
    public void run() {
@@ -28,7 +28,7 @@ class ContactDeleteThread extends Thread {
       } catch (Exception e) {
          e.printStackTrace();
          // A failed delete is only logged; the activity is told about the deletion anyway.
-         Log.e("id", "========contact=======3624==== contactId===" + this.contactIdText + "  position===" + this.position);
+         Log.e("id", "========contact=======3624==== contactId===" + this.contactIdText + "  position===" + this.rowId);
       }
 
       this.callback.activity.onContactDeleted(this.contactIdText);

@@ -331,7 +331,7 @@ public class Contect extends BaseActivity {
 		}
 	}
 
-	void removeContactFromList(String name, String contactId, long rowId) {
+	void removeContactFromList(String number, String contactId, long rowId) {
 		removeById(contactData, contactId);
 		if (contactList != contactData)
 			removeById(contactList, contactId);

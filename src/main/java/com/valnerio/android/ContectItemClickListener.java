@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 class ContectItemClickListener implements AdapterView.OnItemClickListener {
 
-  private final String label;
+  private final String number;
   private final long rowId;
   private final String contactId;
   private final String contactName;
@@ -14,7 +14,7 @@ class ContectItemClickListener implements AdapterView.OnItemClickListener {
   ContectItemClickListener(Contect act,String name,String number, String id, long rId){
       activity=act;
       contactName=name;
-      label=number;
+      this.number=number;
       contactId=id;
       rowId= rId;
     }
@@ -22,13 +22,13 @@ class ContectItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
               switch(position){
                     case 0:
-                        activity.callOrSendSms(contactName,label,contactId,rowId, 0);
+                        activity.callOrSendSms(contactName,number,contactId,rowId, 0);
                         break;
                     case 1:
-                        activity.callOrSendSms(contactName,label,contactId,rowId, 4);
+                        activity.callOrSendSms(contactName,number,contactId,rowId, 4);
                         break;
                     case 2:
-                        activity.editContact(label,contactId,rowId);
+                        activity.editContact(number,contactId,rowId);
                         break;
                 }
                 // 关闭 弹出窗口

@@ -8,36 +8,36 @@ import android.widget.AdapterView;
  * menu closes after any row.
  */
 class ItemMenuClickListener implements AdapterView.OnItemClickListener {
-   private final long contactId;
+   private final long rowId;
    final Contect activity;
    private final String name;
    private final String number;
-   private final String type;
+   private final String contactId;
 
-   ItemMenuClickListener(Contect activity, String name, String number, String type, long contactId) {
+   ItemMenuClickListener(Contect activity, String name, String number, String contactId, long rowId) {
       this.activity = activity;
       this.name = name;
       this.number = number;
-      this.type = type;
       this.contactId = contactId;
+      this.rowId = rowId;
    }
 
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       switch(position) {
       case 0:
-         this.activity.onContactAction(this.name, this.number, this.type, this.contactId, 2);
+         this.activity.onContactAction(this.name, this.number, this.contactId, this.rowId, 2);
          break;
       case 1:
-         this.activity.onContactAction(this.name, this.number, this.type, this.contactId, 1);
+         this.activity.onContactAction(this.name, this.number, this.contactId, this.rowId, 1);
          break;
       case 2:
-         this.activity.onContactAction(this.name, this.number, this.type, this.contactId, 3);
+         this.activity.onContactAction(this.name, this.number, this.contactId, this.rowId, 3);
          break;
       case 3:
-         this.activity.onContactAction(this.name, this.number, this.type, this.contactId, 4);
+         this.activity.onContactAction(this.name, this.number, this.contactId, this.rowId, 4);
          break;
       case 4:
-         this.activity.confirmDelete(this.number, this.type, this.contactId);
+         this.activity.confirmDelete(this.number, this.contactId, this.rowId);
       }
 
       this.activity.menuDialog.cancel();

@@ -7,24 +7,24 @@ import com.valnerio.callback.Callback;
  * the index into options, so it must lie within the array.
  */
 class SelectionCallback implements Callback {
-   private final long contactId;
+   private final long rowId;
    final Contect activity;
-   private final int type;
+   private final int mode;
    private final String[] options;
    private final String name;
    private final String number;
 
-   SelectionCallback(Contect activity, String[] options, String name, String number, long contactId, int type) {
+   SelectionCallback(Contect activity, String[] options, String name, String number, long rowId, int mode) {
       this.activity = activity;
       this.options = options;
       this.name = name;
       this.number = number;
-      this.contactId = contactId;
-      this.type = type;
+      this.rowId = rowId;
+      this.mode = mode;
    }
 
    public void onResult(int result, Object data) {
       Contect.selectedNumber = Data.stripCountryCode(this.options[result].toString());
-      this.activity.dialSelectedNumber(this.name, Contect.selectedNumber, this.number, this.contactId, this.type);
+      this.activity.dialSelectedNumber(this.name, Contect.selectedNumber, this.number, this.rowId, this.mode);
    }
 }
