@@ -13,8 +13,8 @@ class BalanceResultCallback implements  Callback {
    }
 
     @Override
-    public void onResult(int p1, Object p2) {
-        if(p1==1){
+    public void onResult(int which, Object data) {
+        if(which==1){
             if(Data.resultMsg!=null && Data.resultMsg.indexOf("余额")>-1){
                 Tool.launchActivity(activity,Charge.class);
             }
