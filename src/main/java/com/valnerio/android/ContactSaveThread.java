@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ class ContactSaveThread extends Thread {
          // successful database write.
          if(result) {
             Data.saveNum = size;
-            SharedPreferences sp = this.activity.getSharedPreferences("zb_info", 0);
+            SharedPreferences sp = this.activity.getSharedPreferences("zb_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("saveNum", Data.saveNum);
             editor.commit();

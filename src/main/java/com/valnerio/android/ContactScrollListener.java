@@ -55,12 +55,12 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
    }
 
    /**
-    * Any state change other than idle (0) marks the list as scrolling.
+    * Any state change other than idle marks the list as scrolling.
     */
    public void onScrollStateChanged(AbsListView view, int scrollState) {
       if(this.activity.contactListView != null && (this.activity.contactListView == null || this.activity.contactListView.isShown())) {
          this.isScrolling = true;
-         if(scrollState == 0) {
+         if(scrollState == SCROLL_STATE_IDLE) {
             this.isScrolling = false;
          }
       }

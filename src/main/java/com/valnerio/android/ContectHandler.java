@@ -33,7 +33,7 @@ class ContectHandler extends Handler {
                   this.activity.onCallRequestFailed();
                }
             } else {
-               Toast.makeText(this.activity, Data.resultMsg, 1).show();
+               Toast.makeText(this.activity, Data.resultMsg, Toast.LENGTH_LONG).show();
                // Remembers the dialled number only when the loader, its database and a non-empty
                // number all exist.
                if(this.activity.contactLoader != null && this.activity.contactLoader.database != null && this.activity.lastCallNumber != null && !this.activity.lastCallNumber.equals("")) {
@@ -53,7 +53,7 @@ class ContectHandler extends Handler {
          }
 
          if(Data.resultMsg != null) {
-            Toast.makeText(this.activity, Data.resultMsg, 1).show();
+            Toast.makeText(this.activity, Data.resultMsg, Toast.LENGTH_LONG).show();
          }
          break;
       case 2:

@@ -18,9 +18,9 @@ class ContectIndexTouchListener implements View.OnTouchListener {
       int border = v.getWidth();
       this.activity.x = event.getX();
       this.activity.y = event.getY();
-      // Action 0 is down and 2 is move, so dragging keeps updating the letter; any other action
+      // Down and move both pick a letter, so dragging keeps updating it; any other action
       // ends the touch.
-      if(event.getAction() == 0 || event.getAction() == 2) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
          // Find the index letter under the finger and jump the list to it
          for(int i = 0; i < this.activity.letters.length; ++i) {
             // x accepts up to 150 pixels past the bar width so a finger drifting sideways still
@@ -59,8 +59,8 @@ class ContectIndexTouchListener implements View.OnTouchListener {
                   }
 
                   try {
-                     this.activity.letterOverlay.setVisibility(0);
-                     this.activity.letterOverlayBg.setVisibility(0);
+                     this.activity.letterOverlay.setVisibility(View.VISIBLE);
+                     this.activity.letterOverlayBg.setVisibility(View.VISIBLE);
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -86,8 +86,8 @@ class ContectIndexTouchListener implements View.OnTouchListener {
          this.activity.indexTouched = false;
          if(this.activity.letterOverlayBg != null) {
             if(this.activity.letterOverlay != null) {
-               this.activity.letterOverlay.setVisibility(8);
-               this.activity.letterOverlayBg.setVisibility(8);
+               this.activity.letterOverlay.setVisibility(View.GONE);
+               this.activity.letterOverlayBg.setVisibility(View.GONE);
                if(this.activity.letterIndexView != null) {
                   this.activity.letterIndexView.invalidate();
                }

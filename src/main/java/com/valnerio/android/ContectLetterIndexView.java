@@ -2,6 +2,7 @@ package com.valnerio.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.Display;
@@ -32,7 +33,7 @@ public class ContectLetterIndexView extends View {
       super.onDraw(canvas);
       Paint paint = new Paint();
       paint.setAntiAlias(true);
-      paint.setColor(-7829368);
+      paint.setColor(Color.GRAY);
       if(Data.screenHeight >= 800) {
          paint.setTextSize(16.0F);
          paint.setTypeface(Typeface.DEFAULT_BOLD);

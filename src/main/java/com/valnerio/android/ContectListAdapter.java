@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    /**
@@ -95,14 +96,14 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
          // showing the title.
          if(name != null && !name.equals("")) {
             letterText = (TextView)v.findViewById(R.id.letter_tv_phone);
-            letterText.setVisibility(8);
+            letterText.setVisibility(View.GONE);
             View phoneLayout = v.findViewById(R.id.letter_layout_phone);
-            phoneLayout.setVisibility(0);
+            phoneLayout.setVisibility(View.VISIBLE);
             this.holder.dateText.setText(((HashMap)this.items.get(position)).get(this.keys[0]).toString());
             if(this.activity.searchText == null || this.activity.searchText.equals("")) {
                this.holder.nameText.setText(name);
                this.holder.numberText.setText(number);
-               this.holder.numberText.setVisibility(8);
+               this.holder.numberText.setVisibility(View.GONE);
             } else if(number != null && !number.equals("")) {
                // Highlight the part of the name or number that matches the search text
                int nameIndex = name.toLowerCase().indexOf(this.activity.searchText.toLowerCase());
@@ -114,17 +115,16 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
                if(nameIndex > -1) {
                   SpannableStringBuilder tempIte = new SpannableStringBuilder(name);
                   ForegroundColorSpan tempNumIte = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone));
-                  // Flag 34 is SPAN_EXCLUSIVE_EXCLUSIVE; for name "Anna" and search "nn" the span
-                  // covers indices 1 to 3.
-                  tempIte.setSpan(tempNumIte, nameIndex, this.activity.searchText.length() + nameIndex, 34);
+                  // For name "Anna" and search "nn" the span covers indices 1 to 3.
+                  tempIte.setSpan(tempNumIte, nameIndex, this.activity.searchText.length() + nameIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                   this.holder.nameText.setText(tempIte);
                   this.holder.numberText.setText(number);
                } else if(numberIndex > -1) {
                   SpannableStringBuilder tempIte2 = new SpannableStringBuilder(number);
                   ForegroundColorSpan tempNumIte2 = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone));
-                  tempIte2.setSpan(tempNumIte2, numberIndex, this.activity.searchText.length() + numberIndex, 34);
+                  tempIte2.setSpan(tempNumIte2, numberIndex, this.activity.searchText.length() + numberIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                   this.holder.numberText.setText(tempIte2);
-                  this.holder.numberText.setVisibility(0);
+                  this.holder.numberText.setVisibility(View.VISIBLE);
                   this.holder.nameText.setText(name);
                } else {
                   try {
@@ -138,16 +138,16 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
 
                            while(iterator.hasNext()) {
                               Integer location = (Integer)iterator.next();
-                              ssb.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone)), location.intValue(), location.intValue() + 1, 34);
+                              ssb.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone)), location.intValue(), location.intValue() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                            }
                         }
 
                         this.holder.nameText.setText(ssb);
                         this.holder.numberText.setText(number);
-                        this.holder.numberText.setVisibility(0);
+                        this.holder.numberText.setVisibility(View.VISIBLE);
                      } else {
                         this.holder.numberText.setText(number);
-                        this.holder.numberText.setVisibility(8);
+                        this.holder.numberText.setVisibility(View.GONE);
                         this.holder.nameText.setText(name);
                      }
                   } catch (Exception e) {
@@ -165,9 +165,9 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
             this.holder.detailText.setFocusable(false);
          } else {
             letterText = (TextView)v.findViewById(R.id.letter_tv_phone);
-            letterText.setVisibility(0);
+            letterText.setVisibility(View.VISIBLE);
             View phoneLayout = v.findViewById(R.id.letter_layout_phone);
-            phoneLayout.setVisibility(8);
+            phoneLayout.setVisibility(View.GONE);
             letterText.setText(title);
          }
       } catch (Exception e) {

@@ -19,12 +19,12 @@ class TouchHighlightListener implements View.OnTouchListener {
    }
 
    public boolean onTouch(View view, MotionEvent event) {
-      // Action 0 is ACTION_DOWN and 1 is ACTION_UP; returning true consumes every event so the
+      // Returning true consumes every event so the
       // view gets the whole gesture.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          view.setBackgroundResource(R.color.dialog_menu_close_s);
          this.textView.setTextColor(Color.rgb(255, 255, 255));
-      } else if(event.getAction() == 1) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP) {
          view.setBackgroundResource(R.color.dialog_menu_close_s);
          this.textView.setTextColor(Color.rgb(255, 255, 255));
          this.activity.menuDialog.cancel();
