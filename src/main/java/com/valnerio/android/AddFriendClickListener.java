@@ -63,12 +63,12 @@ class AddFriendClickListener implements View.OnClickListener {
 
 			contactUi.contactList.add(0, contactUi.contactIndexMap);
 
-			contactUi.selectedCount++;
-			contactUi.scrollPosition++;
-			contactUi.confirmButton.setText("确定(" + contactUi.scrollPosition
+			contactUi.contactCount++;
+			contactUi.checkedCount++;
+			contactUi.confirmButton.setText("确定(" + contactUi.checkedCount
 					+ ")");
 
-			contactUi.searchInput.setHint("共有" + contactUi.selectedCount
+			contactUi.searchInput.setHint("共有" + contactUi.contactCount
 					+ "位朋友可以分享");
 
 			if (contactUi.indexAdapter != null) {

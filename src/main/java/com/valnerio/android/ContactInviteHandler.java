@@ -37,11 +37,11 @@ class ContactInviteHandler extends Handler
 						ui.layoutHeader.setVisibility(View.VISIBLE);
 						ui.layoutMain.setVisibility(View.GONE);
 						ui.searchInput.setAdapter(ui.indexAdapter);
-						ui.searchInput.setHint("共有" + ui.selectedCount + "位朋友可以分享");
+						ui.searchInput.setHint("共有" + ui.contactCount + "位朋友可以分享");
 						// Every loaded contact starts selected, so the confirm count begins at the
 						// loaded total.
-						ui.scrollPosition = ui.selectedCount;
-						ui.confirmButton.setText("确定(" + ui.scrollPosition + ")");
+						ui.checkedCount = ui.contactCount;
+						ui.confirmButton.setText("确定(" + ui.checkedCount + ")");
 						ui.contactListView.setAdapter(ui.indexAdapter);
 						ui.contactListView.setVisibility(View.VISIBLE);
 					}

@@ -38,11 +38,11 @@ public class ContactInviteUI extends BaseActivity {
 	
 	private Activity activity;
 	private View searchHeaderView;
-	float lastX;
+	float letterHeight;
 	float lastY;
 	AutoCompleteTextView searchInput;
 	ListView contactListView;
-	PinyinUtil listAdapter;
+	PinyinUtil pinyinUtil;
 	private WindowManager windowManager;
 	FrameLayout keywordPhoneLayout;
 	TextView letterText;
@@ -59,7 +59,7 @@ public class ContactInviteUI extends BaseActivity {
 			"IMG", "LETTER", "CHECKED", "ADDRESS" };
 	
 	
-	int selectedCount;
+	int contactCount;
 	private Vector selectedContacts = new Vector();//已经选择的
 	
 	public boolean allSelected = false;//是不是全选了
@@ -84,7 +84,7 @@ public class ContactInviteUI extends BaseActivity {
 	InviteListAdapter indexAdapter;
 	public static boolean keyboardHidden = false;
 	
-	int touchSlop;
+	int letterPosition;
 	float downX;
 	float downY;
 	boolean isSearching;
@@ -98,7 +98,7 @@ public class ContactInviteUI extends BaseActivity {
 	String currentKeyword;
 	
 	public Boolean isLoaded=true;
-	public int scrollPosition=0;
+	public int checkedCount=0;
 	
 	
 	Handler uiHandler = new ContactInviteHandler(this);
@@ -134,7 +134,7 @@ public class ContactInviteUI extends BaseActivity {
 	/**
 	 * 初始化列表和搜索框
 	 */
-	private void checkForUpdate() {
+	private void initList() {
 		layoutHeader = (RelativeLayout) findViewById(R.id.layout1);
 		layoutMain = (RelativeLayout)findViewById(R.id.layout2);
 		contactListView = (ListView) findViewById(R.id.listinvite);
@@ -274,9 +274,9 @@ public class ContactInviteUI extends BaseActivity {
 		ApplicationBase.getInstance().addActivity(this);
 		activity = this;
 		currentKeyword = "";
-		// Order matters: checkForUpdate finds selectAllButton and confirmButton, and bindListeners
+		// Order matters: initList finds selectAllButton and confirmButton, and bindListeners
 		// then uses them.
-		checkForUpdate();
+		initList();
 		bindListeners();
 		showLetterOverlay();// 字母浮窗
 	}

@@ -35,9 +35,9 @@ class ContactLoadThread extends Thread
 		
 		if (length > 0)
 		{
-			if (ui.listAdapter == null)
+			if (ui.pinyinUtil == null)
 			{
-				ui.listAdapter = new PinyinUtil();
+				ui.pinyinUtil = new PinyinUtil();
 			}
 			
 			// 拼音，转换失败时沿用上一次的值
@@ -94,11 +94,11 @@ class ContactLoadThread extends Thread
                     	// "00" and "80000" branches below never run.
                     	if (!hasNumber && number != null && (number.startsWith("13") || number.startsWith("15") || number.startsWith("18") || number.startsWith("14")) && number.length() == 11)
 						{
-                    		ui.selectedCount++;
+                    		ui.contactCount++;
 							
 							try
 							{
-								data = ui.listAdapter.toPinyin(name, "\\n");
+								data = ui.pinyinUtil.toPinyin(name, "\\n");
 							}
 							catch (Exception e)
 							{

@@ -29,10 +29,10 @@ class ContactTouchListener implements View.OnTouchListener
 			// 找到选中的字母
 			for (int i = 0; i < ContactInviteUI.INDEX_LETTERS.length; i++)
 			{
-				// Hit only inside a 60 px wide strip; lastX is used as the per-letter height, so
-				// letter i covers y from lastX*i to lastX*(i+1).
+				// Hit only inside a 60 px wide strip; letter i covers y from letterHeight*i to
+				// letterHeight*(i+1).
 				if (ui.downX >= 0 && ui.downX < 60 &&
-						ui.downY >= (ui.lastX * i) && ui.downY < (ui.lastX * (i + 1)))
+						ui.downY >= (ui.letterHeight * i) && ui.downY < (ui.letterHeight * (i + 1)))
 				{
 					if (ui.letterText != null && ui.letterOverlay != null)
 					{
@@ -51,12 +51,12 @@ class ContactTouchListener implements View.OnTouchListener
 					
 					if (ui.contactListView != null && ui.contactListView.isShown())
 					{
-						ui.touchSlop = ui.findLetterPosition(ContactInviteUI.INDEX_LETTERS[i]);
-						if (ui.touchSlop != -1)
+						ui.letterPosition = ui.findLetterPosition(ContactInviteUI.INDEX_LETTERS[i]);
+						if (ui.letterPosition != -1)
 						{
 							// Offset by one position, presumably for a list header, so the section
 							// row is shown.
-							ui.contactListView.setSelection(ui.touchSlop + 1);
+							ui.contactListView.setSelection(ui.letterPosition + 1);
 						}
 					}
 					

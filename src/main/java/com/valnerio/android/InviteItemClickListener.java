@@ -32,7 +32,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 		// the count.
 		if ("1".equals(agency))
 		{
-			ui.scrollPosition--;
+			ui.checkedCount--;
 			// The first number is stored without a leading ";", so one is put before it while
 			// removing.
 			ui.currentKeyword = (";" + ui.currentKeyword).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
@@ -49,7 +49,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			ui.scrollPosition++;
+			ui.checkedCount++;
 			if (ui.currentKeyword == null || ui.currentKeyword.equals(""))
 			{
 				ui.currentKeyword = phoneNumber;
@@ -71,12 +71,12 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 		}
 		
 		// Clamped so the button never shows a negative count.
-		if (ui.scrollPosition < 0)
+		if (ui.checkedCount < 0)
 		{
-			ui.scrollPosition = 0;
+			ui.checkedCount = 0;
 		}
 
-		ui.confirmButton.setText("确定(" + ui.scrollPosition + ")");
+		ui.confirmButton.setText("确定(" + ui.checkedCount + ")");
 		try
 		{
 			if (ui.indexAdapter != null)

@@ -41,9 +41,9 @@ public class InviteLayoutView extends View
                 ownerUi.lastY = 420;
             }
         }
-        if (ownerUi.lastX == 0)
+        if (ownerUi.letterHeight == 0)
         {
-            ownerUi.lastX = ownerUi.contactListView.getHeight()
+            ownerUi.letterHeight = ownerUi.contactListView.getHeight()
                                        / ContactInviteUI.INDEX_LETTERS.length;
         }
     }

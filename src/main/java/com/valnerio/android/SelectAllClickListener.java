@@ -32,17 +32,17 @@ class SelectAllClickListener implements View.OnClickListener
 		
 		if (!ui.isSearching)
 		{
-			ui.scrollPosition = 0;
+			ui.checkedCount = 0;
 			ui.selectAllButton.setText("选择全部");
 		}
 		else
 		{
 			// Selected count equals the total loaded numbers when everything is selected.
-			ui.scrollPosition = ui.selectedCount;
+			ui.checkedCount = ui.contactCount;
 			ui.selectAllButton.setText("取消全部");
 		}
 		
-		ui.confirmButton.setText("确定(" + ui.scrollPosition + ")");
+		ui.confirmButton.setText("确定(" + ui.checkedCount + ")");
 
 		for (int i = 0; i < ui.contactList.size(); i++)
 		{
