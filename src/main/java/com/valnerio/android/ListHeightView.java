@@ -32,8 +32,8 @@ import android.view.View;
                          activity.downY =  420;     // 默认值
                     }
             }
-            if(activity.downX==0){
-               activity.downX =activity.contactList.getHeight()  / activity.letters.length;
+            if(activity.letterHeight==0){
+               activity.letterHeight =activity.contactList.getHeight()  / activity.letters.length;
           }
        }
    }

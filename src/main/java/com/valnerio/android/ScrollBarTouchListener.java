@@ -16,17 +16,17 @@ class ScrollBarTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
 
-        owner.upX = event.getX();
-        owner.upY = event.getY();
+        owner.touchX = event.getX();
+        owner.touchY = event.getY();
         if ((event.getAction() == MotionEvent.ACTION_DOWN)
                 || (event.getAction() == MotionEvent.ACTION_MOVE))
         {
             for (int i = 0; i < owner.letters.length; i++)
             {
-                if (owner.upX >= 0
-                        && owner.upX < 60
-                        && owner.upY >= owner.downX * i
-                        && owner.upY < owner.downX * (i + 1))
+                if (owner.touchX >= 0
+                        && owner.touchX < 60
+                        && owner.touchY >= owner.letterHeight * i
+                        && owner.touchY < owner.letterHeight * (i + 1))
                 {
                     if ((owner.letterText == null)
                             || (owner.letterView == null))
@@ -49,11 +49,11 @@ class ScrollBarTouchListener implements View.OnTouchListener
                     if (null != owner.contactList
                             && owner.contactList.isShown())
                     {
-                        owner.pressState = owner.indexOfLetter(owner.letters[i]);
-                        if (-1 != owner.pressState)
+                        owner.letterPosition = owner.indexOfLetter(owner.letters[i]);
+                        if (-1 != owner.letterPosition)
                         {
                             owner.contactList
-                                    .setSelection(owner.pressState + 1);
+                                    .setSelection(owner.letterPosition + 1);
                         }
                     }
 
