@@ -11,10 +11,10 @@ class ContactIndexTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		this.owner.touchX = arg1.getX();
-		this.owner.touchY = arg1.getY();
-		if ((arg1.getAction() == 0) || (arg1.getAction() == 2)) {
+	public boolean onTouch(View v, MotionEvent event) {
+		this.owner.touchX = event.getX();
+		this.owner.touchY = event.getY();
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			for (int i = 0; i < this.owner.letters.length; i++) {
 				if ((this.owner.touchX >= 0.0F) && (this.owner.touchX < 40.0F)
 						&& (this.owner.touchY >= i * this.owner.letterHeight)
@@ -47,7 +47,7 @@ class ContactIndexTouchListener implements View.OnTouchListener {
 					return true;
 				}
 			}
-		} else if ((arg1.getAction() == 1)
+		} else if ((event.getAction() == MotionEvent.ACTION_UP)
 				&& (this.owner.letterOverlay != null)) {
 			if (this.owner.letterHint != null) {
 				this.owner.letterOverlay.setVisibility(View.GONE);

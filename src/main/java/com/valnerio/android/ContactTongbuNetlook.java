@@ -3,6 +3,7 @@ package com.valnerio.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,8 +162,8 @@ public class ContactTongbuNetlook extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean v;
-		// Key code 4 is the Back key. It finishes this activity and consumes the event.
-		if ((keyCode == 4) ){
+		// The Back key finishes this activity and consumes the event.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) ){
 			finish();
 			v=true;
 		}else 
@@ -346,12 +347,11 @@ public class ContactTongbuNetlook extends BaseActivity
 			this.letterText = null;
 		}
 		try {
-			// The arguments -2 and -2 are WRAP_CONTENT, and -3 is a translucent pixel format. The
-			// overlay is not focusable and not touchable, so the large letter popup never takes
+			// The overlay is not focusable and not touchable, so the large letter popup never takes
 			// input from the list below it.
 			WindowManager.LayoutParams wml = new WindowManager.LayoutParams(
-					-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 
-					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,-3);
+					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, 
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,PixelFormat.TRANSLUCENT);
 			this.wm = ((WindowManager) getSystemService("window"));
 			this.letterView = LayoutInflater.from(this).inflate(R.layout.layout_letter,null);
 			this.letterText = ((TextView) this.letterView.findViewById(R.id.lettertext));

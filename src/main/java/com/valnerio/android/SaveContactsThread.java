@@ -1,5 +1,6 @@
 package com.valnerio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -141,7 +142,7 @@ class SaveContactsThread extends Thread
             int lastnum = Contect.localContacts.size();
 
             SharedPreferences.Editor editor = owner.getSharedPreferences(
-                    "zb_info", 0)
+                    "zb_info", Context.MODE_PRIVATE)
                     .edit();
             editor.putString("isedit", "0");
             editor.putInt("saveNum", lastnum);

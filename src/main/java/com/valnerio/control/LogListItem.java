@@ -72,6 +72,6 @@ public class LogListItem extends LinearLayout {
             this.oneLineLayout.setVisibility(View.VISIBLE);
         }
         setupBackground(number, isMobile);
-        this.addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

@@ -44,7 +44,7 @@ public class Log_List extends LinearLayout {
 
                 String number = (String) logs.get(i - 1);
                 logItem.setNumber(number);
-                this.addView(logItem, new LinearLayout.LayoutParams(-1, -1));
+                this.addView(logItem, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -42,7 +42,7 @@ public class PhoneList extends LinearLayout {
 
                 String number = (String) numbers.get(i - 1);
                 phoneItem.setNumber(number);
-                this.addView(phoneItem, new LinearLayout.LayoutParams(-1, -1));
+                this.addView(phoneItem, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -111,6 +111,6 @@ public class PhoneListItem extends LinearLayout {
             }
         }
         setupBackground(number, isMobile);
-        this.addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(rootView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
