@@ -79,7 +79,7 @@ class ContactSyncHandler extends Handler
                     Data.writeLogFile(" decodeContactsNet contact  msg="+e.getMessage());
                 }
 
-                owner.checkForUpdate();
+                owner.saveNetContactsToPhone();
 
                 break;
 

@@ -225,7 +225,7 @@ public class ContactTongbu extends BaseActivity {
 	/**
 	 * 下载网络联系人到本地通讯录
 	 */
-	public void checkForUpdate() {
+	public void saveNetContactsToPhone() {
 		isDownloading = true;
 		ContactTongbu.syncTypeTag = "1";
 		Tool.showProgressDialog(this,
@@ -298,22 +298,20 @@ public class ContactTongbu extends BaseActivity {
 		dialog.show();
 	}
 
-	public void startSaveContact(String ext_tel, String ext_name, String ext_shouji) {
-		// The ext_shouji argument is not passed to the thread.
-		ContactInsertThread saveContactThread = new ContactInsertThread(this, ext_tel, ext_name);
+	public void startSaveContact(String name, String mobile, String homeNumber) {
+		// The homeNumber argument is not passed to the thread.
+		ContactInsertThread saveContactThread = new ContactInsertThread(this, name, mobile);
 		saveContactThread.start();
 	}
 
 	/**
 	 * 将联系人信息保存到本地联系人
 	 * 
-	 * @param str_tel
-	 * @param str_name
-	 * @param str_xxxx
+	 * @param displayName
+	 * @param mobile
+	 * @param homeNumber
 	 */
-	public void insertLocalContact(String str_tel, String str_name, String str_xxxx) {
-		// The parameter names do not match their use: str_tel becomes the display name, str_name
-		// the mobile number and str_xxxx the home number.
+	public void insertLocalContact(String displayName, String mobile, String homeNumber) {
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		// Create a new contact in the default account.
 		operations.add(ContentProviderOperation
@@ -324,7 +322,7 @@ public class ContactTongbu extends BaseActivity {
 						null).withValue(RawContacts.AGGREGATION_MODE, 3)
 				.build());
 		// Put given name in the StructuredName.
-		if (str_tel != null) {
+		if (displayName != null) {
 			// Back-reference 0 ties every data row to the raw contact created by the first
 			// operation, so that insert must stay first in the list.
 			operations
@@ -335,30 +333,30 @@ public class ContactTongbu extends BaseActivity {
 									ContactsContract.Data.MIMETYPE,
 									StructuredName.CONTENT_ITEM_TYPE)
 							.withValue(StructuredName.DISPLAY_NAME,
-									str_tel).build());
+									displayName).build());
 		}
 		// Put phone in the phone field.
-		if (str_name != null && !"".equals(str_name)) {
+		if (mobile != null && !"".equals(mobile)) {
 			operations
 					.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									Phone.CONTENT_ITEM_TYPE)
-							.withValue(Phone.NUMBER, str_name)
+							.withValue(Phone.NUMBER, mobile)
 							.withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
 		}
 
 
 		// Put phone in the phone field.
-		if (str_xxxx != null && !"".equals(str_xxxx)) {
+		if (homeNumber != null && !"".equals(homeNumber)) {
 			operations
 					.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
 							.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
 							.withValue(ContactsContract.Data.MIMETYPE,
 									Phone.CONTENT_ITEM_TYPE)
-							.withValue(Phone.NUMBER, str_xxxx)
+							.withValue(Phone.NUMBER, homeNumber)
 							.withValue(Phone.TYPE, Phone.TYPE_HOME).build());
 		}
 
