@@ -84,11 +84,11 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
                     .findViewById(viewIds[2]);
             holder.checkBox = (TextView) holderView
                     .findViewById(viewIds[3]);
-            holder.addressText = (TextView) holderView
+            holder.letterText = (TextView) holderView
                     .findViewById(viewIds[4]);
             holder.statusText = (TextView) holderView
                     .findViewById(viewIds[5]);
-            holder.countText = (TextView) holderView
+            holder.addressText = (TextView) holderView
                     .findViewById(viewIds[6]);
 
             holderView.setTag(holder);
@@ -106,15 +106,15 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
         holderView.findViewById(R.id.letter_layout_invite).setVisibility(
                 View.VISIBLE);
 
-        String path = ((HashMap)items.get(position)).get(keys[0]).toString();
-        if (path != null && !path.equals(""))
+        String name = ((HashMap)items.get(position)).get(keys[0]).toString();
+        if (name != null && !name.equals(""))
         {
             String status = ((HashMap)items.get(position)).get(keys[5]).toString();
-            String path2 = ((HashMap) items.get(position)).get(keys[1]).toString();
+            String number = ((HashMap) items.get(position)).get(keys[1]).toString();
             holder.nameText.setText(((HashMap) items.get(position)).get(keys[0]).toString());
-            holder.phoneText.setText(path2);
+            holder.phoneText.setText(number);
             holder.tagText.setText(((HashMap) items.get(position)).get(keys[2]).toString());
-            holder.addressText.setText(((HashMap) items.get(position)).get(keys[4]).toString());
+            holder.letterText.setText(((HashMap) items.get(position)).get(keys[4]).toString());
             holder.statusText.setText(status);
 
             if (status != null && status.equals("1"))
@@ -127,15 +127,15 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
             }
             if(((HashMap) items.get(position)).get(keys[6]) != null)
             {
-               holder.countText.setText(((HashMap) items.get(position)).get(keys[6]).toString());
+               holder.addressText.setText(((HashMap) items.get(position)).get(keys[6]).toString());
             }
             holder.nameText.setFocusable(false);
             holder.phoneText.setFocusable(false);
             holder.checkBox.setFocusable(false);
             holder.tagText.setFocusable(false);
-            holder.addressText.setFocusable(false);
+            holder.letterText.setFocusable(false);
             holder.statusText.setFocusable(false);
-            holder.countText.setFocusable(false);
+            holder.addressText.setFocusable(false);
 
             if (ownerUi.allSelected)
             {

@@ -7,8 +7,8 @@ public final class InviteViewHolder
     public TextView nameText;
     public TextView phoneText;
     public TextView statusText;
+    public TextView letterText;
     public TextView addressText;
-    public TextView countText;
     public TextView tagText;
     public TextView checkBox;
 
