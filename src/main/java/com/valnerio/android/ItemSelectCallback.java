@@ -9,21 +9,21 @@ import com.valnerio.callback.Callback;
 
      final ContactTongbuNetlook activity;
      private final String[] items;
-     private final String title;
-     private final String type;
+     private final String name;
+     private final String netId;
      private final  int  mode;
 
-     ItemSelectCallback(ContactTongbuNetlook act,String[] itemArray,String name,String t,int m){
+     ItemSelectCallback(ContactTongbuNetlook act,String[] itemArray,String name,String netId,int m){
             activity=act;
             items=itemArray;
-            title=name;
-            type=t;
+            this.name=name;
+            this.netId=netId;
             mode=m;
      }
 
     @Override
-    public void onResult(int p1, Object p2) {
-            activity.pendingNumber = Data.stripCountryCode(items[p1].toString());
-            activity.dialNumber(title, activity.pendingNumber, type,mode);
+    public void onResult(int which, Object data) {
+            activity.pendingNumber = Data.stripCountryCode(items[which].toString());
+            activity.dialNumber(name, activity.pendingNumber, netId,mode);
     }
  }
