@@ -10,17 +10,17 @@ class ContactClickListener implements View.OnClickListener
 	private final int position;
 	final ContactSearchAdapter adapter;
 
-	ContactClickListener(ContactSearchAdapter paramContactSearchAdapter,int paramInt)
+	ContactClickListener(ContactSearchAdapter adapter,int position)
 	{
-		this.adapter = paramContactSearchAdapter;
-		this.position = paramInt;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**
 	 * Reads the name and number at the bound position, then finds the first item with the same
 	 * number.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		Object nameObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[0]);//姓名
 		Object numberObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[1]);

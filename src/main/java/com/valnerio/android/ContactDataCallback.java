@@ -11,17 +11,17 @@ class ContactDataCallback implements Callback {
 		activity=val;
 	}
 	@Override
-	public void onResult(int num, Object obj) {
-		// String.valueOf never returns null, so a null obj becomes the text "null" and passes this
+	public void onResult(int which, Object data) {
+		// String.valueOf never returns null, so a null data becomes the text "null" and passes this
 		// check.
-		String phoneNumber = String.valueOf(obj);
+		String phoneNumber = String.valueOf(data);
 		if (phoneNumber == null || phoneNumber.equals("")) {
 			
 			Toast.makeText(activity, "该联系人号码为空.", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Only mode 0 acts. It lazily creates Data and shows the call log for this number.
-		if (num == 0) {
+		if (which == 0) {
 			if (activity.data == null)
 				activity.data = new Data();
 			activity.listItems = activity.data.queryCallHistory(activity, phoneNumber);

@@ -13,15 +13,15 @@ class ContactDialCallback implements Callback {
 		activity=val;
 	}
 	@Override
-	public void onResult(int num, Object obj) {
+	public void onResult(int which, Object data) {
 		// Number, mode 0: validate then dial. Mode 1: dial directly. Mode 2: SMS, needing at least
 		// 11 characters.
-		String phoneNumber = Tool.normalizeNumber(String.valueOf(obj));
+		String phoneNumber = Tool.normalizeNumber(String.valueOf(data));
 		if (phoneNumber == null || phoneNumber.equals("")) {
 			Toast.makeText(activity, "该联系人号码为空.", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (num == 0) {
+		if (which == 0) {
 			activity.callNumber = phoneNumber;
 			// 直接回拨或直接拨打
 			if (activity.callNumber == null || "".equals(activity.callNumber)) {
@@ -54,11 +54,11 @@ class ContactDialCallback implements Callback {
 				Tool.showOkDialog(activity, msg, null);
 				return;
 			}
-		} else if (num == 1) {
+		} else if (which == 1) {
 			activity.callNumber = phoneNumber;
 			Tool.dialNumber(activity, activity.contactName, phoneNumber, activity.dialHandler, 0);
 			return;
-		} else if (num == 2) {
+		} else if (which == 2) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("name", activity.contactName);
 			map.put("phone", phoneNumber);

@@ -9,9 +9,9 @@ class ContactResultCallback implements Callback {
 		activity=val;
 	}
 	@Override
-	public void onResult(int state, Object obj) {
-		// Broadcasts page code 3 only in state 1 and when the message contains "余额".
-		if (state == 1) {
+	public void onResult(int which, Object data) {
+		// Broadcasts page code 3 only for which 1 and when the message contains "余额".
+		if (which == 1) {
 			if (Data.resultMsg != null && Data.resultMsg.indexOf("余额") > -1) {
 				Tool.sendPageBroadcast(activity, 3);
 			}

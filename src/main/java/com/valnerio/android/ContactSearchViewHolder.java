@@ -15,8 +15,8 @@ public class ContactSearchViewHolder
 	public TextView extraView;
 	final ContactSearchAdapter adapter;
 
-	 public ContactSearchViewHolder(ContactSearchAdapter paramContactSearchAdapter)
+	 public ContactSearchViewHolder(ContactSearchAdapter adapter)
 	 {
-		 this.adapter = paramContactSearchAdapter;
+		 this.adapter = adapter;
 	 }
 }

@@ -7,19 +7,19 @@ class ContactsObserver extends ContentObserver
 {
 	final NewDial dial;
 
-	public ContactsObserver(NewDial paramNewDial, Handler paramHandler)
+	public ContactsObserver(NewDial dial, Handler handler)
 	{
-		super(paramHandler);
-		this.dial = paramNewDial;
+		super(handler);
+		this.dial = dial;
 	}
 
 	/**
 	 * refreshPending collapses bursts of change notifications into one refreshContacts call until
 	 * the flag is cleared elsewhere.
 	 */
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
-		super.onChange(paramBoolean);
+		super.onChange(selfChange);
 		if (!NewDial.refreshPending)
 		{
 			NewDial.refreshPending = true;

@@ -21,7 +21,7 @@ class SaveContactClickListener implements android.view.View.OnClickListener {
         contactId=cId;
     }
 
-   public void onClick(View arg0) {
+   public void onClick(View v) {
     String n = nameEdit.getText().toString().trim();
     String m = mobileEdit.getText().toString().trim();
     String p = phoneEdit.getText().toString().trim();

@@ -16,7 +16,7 @@ class ShareConfirmCallback implements Callback
 	}
 
 	@Override
-	public void onResult(int aCode, Object arg)
+	public void onResult(int which, Object data)
 	{
 		try
 		{

@@ -15,7 +15,7 @@ class ShareDoneCallback implements Callback
 	}
 
 	@Override
-	public void onResult(int aCode, Object arg)
+	public void onResult(int which, Object data)
 	{
 		try
 		{

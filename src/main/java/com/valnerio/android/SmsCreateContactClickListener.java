@@ -10,16 +10,16 @@ import java.util.HashMap;
 class SmsCreateContactClickListener
 	implements AdapterView.OnItemClickListener
 {
-	SmsCreateContactClickListener(Newsmscreate a0)
+	SmsCreateContactClickListener(Newsmscreate owner)
 	{
-		owner = a0;
+		this.owner = owner;
 	}
 
 	/**
 	 * Toggles the tapped row: a row whose select flag is "1" becomes "0", anything else becomes
 	 * "1". The same flip is mirrored into the display map at the same index.
 	 */
-	public void onItemClick(AdapterView adapterView, View view, int i, long l)
+	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
 		String name = ((TextView)view.findViewById(owner.rowViewIds[0])).getText().toString();
 		String number = ((TextView)view.findViewById(owner.rowViewIds[1])).getText().toString();
@@ -29,7 +29,7 @@ class SmsCreateContactClickListener
 		String selectFlag = (String)((TextView)view.findViewById(owner.rowViewIds[3])).getText();
 		String isContact = (String)((TextView)view.findViewById(owner.rowViewIds[5])).getText();
 		HashMap contectMap = new HashMap();
-		HashMap displayMap = (HashMap)owner.checkedRecipients.get(i);
+		HashMap displayMap = (HashMap)owner.checkedRecipients.get(position);
 		contectMap.put(Newsmscreate.mapKeys[0], name);
 		contectMap.put(Newsmscreate.mapKeys[1], number);
 		contectMap.put(Newsmscreate.mapKeys[2], pyindex);
@@ -50,10 +50,10 @@ class SmsCreateContactClickListener
 		contectMap.put(Newsmscreate.mapKeys[5], isContact);
 		try
 		{
-			// Both lists must already hold an entry at index i; otherwise set() throws and the
+			// Both lists must already hold an entry at this position; otherwise set() throws and the
 			// exception is only printed, so no refresh happens.
-			owner.selectedRecipients.set(i, contectMap);
-			owner.checkedRecipients.set(i, displayMap);
+			owner.selectedRecipients.set(position, contectMap);
+			owner.checkedRecipients.set(position, displayMap);
 			if(owner.recipientAdapter != null)
 				owner.recipientAdapter.notifyDataSetChanged();
 		}

@@ -16,7 +16,7 @@ class LogItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.owner.listener != null)
             this.owner.listener.onResult(0, this.number);
     }

@@ -16,7 +16,7 @@ class PhoneItemCallClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.owner.listener != null)
             this.owner.listener.onResult(1, this.number);
 
