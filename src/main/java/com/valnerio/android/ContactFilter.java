@@ -23,20 +23,20 @@ import java.util.Map;
              ArrayList list = originalData;
              result.values = list;
              result.count = list.size();
-             adapter.activity.pendingSort="";
+             adapter.activity.searchText="";
           }else{
-                adapter.activity.pendingSort=cs.toString();
+                adapter.activity.searchText=cs.toString();
                 ArrayList filteredData = new ArrayList();
                 ArrayList datas = originalData;
                 int countr=datas.size();
                 for(int i=0;i<countr;i++) {
                     Map datan = (Map) datas.get(i);
                     if(datan !=null){
-                             if(datan.get(adapter.keys[1]).toString().toLowerCase().indexOf(adapter.activity.pendingSort.toLowerCase()) > -1){
+                             if(datan.get(adapter.keys[1]).toString().toLowerCase().indexOf(adapter.activity.searchText.toLowerCase()) > -1){
                                     filteredData.add(datan);
-                             }else if(datan.get(adapter.keys[0]).toString().indexOf(adapter.activity.pendingSort) > -1){
+                             }else if(datan.get(adapter.keys[0]).toString().indexOf(adapter.activity.searchText) > -1){
                                     filteredData.add(datan);
-                             }else if(datan.get(adapter.keys[2]).toString().indexOf(adapter.activity.pendingSort) > -1){
+                             }else if(datan.get(adapter.keys[2]).toString().indexOf(adapter.activity.searchText) > -1){
                                     filteredData.add(datan);
                              }
                     }

@@ -45,7 +45,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	View letterView;
 	FrameLayout keywordLayout;
 	ListHeightView keywordView;
-	String pendingSort;
+	String searchText;
 	float letterHeight;
 	float downY;
 	int letterPosition;

@@ -74,7 +74,7 @@ public class NetlookContactAdapter extends BaseAdapter implements Filterable {
               convertView.findViewById(R.id.letter_layout_invite).setVisibility(View.VISIBLE);
               String phones=((HashMap) data.get(position)).get(keys[1]).toString();
               // 非查询/搜索
-              if(activity.pendingSort==null || activity.pendingSort.equals("")){
+              if(activity.searchText==null || activity.searchText.equals("")){
                    holder.nameView.setText(names);
                    holder.phoneView.setText(phones);
                    holder.companyView.setText(((HashMap) data.get(position)).get(keys[2]).toString());
@@ -83,19 +83,19 @@ public class NetlookContactAdapter extends BaseAdapter implements Filterable {
                    holder.addressView.setText(adds);
                    holder.remarkView.setText(((HashMap) data.get(position)).get(keys[5]).toString());
               }else{
-                     int idx = names.toLowerCase().indexOf(activity.pendingSort.toLowerCase());
-                     int idx1 = phones.indexOf(activity.pendingSort);
+                     int idx = names.toLowerCase().indexOf(activity.searchText.toLowerCase());
+                     int idx1 = phones.indexOf(activity.searchText);
                      if(idx==-1){
-                         idx = names.toUpperCase().indexOf(activity.pendingSort.toUpperCase());
+                         idx = names.toUpperCase().indexOf(activity.searchText.toUpperCase());
                      }
                      if(idx>-1){
                            SpannableStringBuilder style=new SpannableStringBuilder(names);
-                           style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.pipeiPhone)),idx,idx+ activity.pendingSort.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                           style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.pipeiPhone)),idx,idx+ activity.searchText.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                            holder.nameView.setText(style);
                            holder.phoneView.setText(phones);
                      }else if(idx1>-1){
                            SpannableStringBuilder style1=new SpannableStringBuilder(phones);
-                           style1.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.pipeiPhone)),idx1,idx1+activity.pendingSort.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                           style1.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.pipeiPhone)),idx1,idx1+activity.searchText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                            holder.phoneView.setText(style1);
                            holder.phoneView.setVisibility(View.VISIBLE);
                            holder.nameView.setText(names);
