@@ -62,7 +62,7 @@ public class ContactInviteUI extends BaseActivity {
 	int contactCount;
 	private Vector selectedContacts = new Vector();//已经选择的
 	
-	public boolean allSelected = false;//是不是全选了
+	public boolean selectAllChanged = false;
 
 	ArrayList contactList;//全部联系人
 
@@ -87,7 +87,7 @@ public class ContactInviteUI extends BaseActivity {
 	int letterPosition;
 	float downX;
 	float downY;
-	boolean isSearching;
+	boolean allChecked;
 
 	InviteLayoutView keywordPhoneView;
 	
@@ -95,7 +95,7 @@ public class ContactInviteUI extends BaseActivity {
 	
 	private View.OnTouchListener touchListener = new ContactTouchListener(this);
 
-	String currentKeyword;
+	String selectedNumbers;
 	
 	public Boolean isLoaded=true;
 	public int checkedCount=0;
@@ -273,7 +273,7 @@ public class ContactInviteUI extends BaseActivity {
 
 		ApplicationBase.getInstance().addActivity(this);
 		activity = this;
-		currentKeyword = "";
+		selectedNumbers = "";
 		// Order matters: initList finds selectAllButton and confirmButton, and bindListeners
 		// then uses them.
 		initList();

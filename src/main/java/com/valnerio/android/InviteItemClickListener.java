@@ -35,7 +35,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 			ui.checkedCount--;
 			// The first number is stored without a leading ";", so one is put before it while
 			// removing.
-			ui.currentKeyword = (";" + ui.currentKeyword).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
+			ui.selectedNumbers = (";" + ui.selectedNumbers).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(ui.columnNames[0], contactName);
 			map.put(ui.columnNames[1], phoneNumber);
@@ -50,13 +50,13 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			ui.checkedCount++;
-			if (ui.currentKeyword == null || ui.currentKeyword.equals(""))
+			if (ui.selectedNumbers == null || ui.selectedNumbers.equals(""))
 			{
-				ui.currentKeyword = phoneNumber;
+				ui.selectedNumbers = phoneNumber;
 			}
 			else
 			{
-				ui.currentKeyword += (";" + phoneNumber);
+				ui.selectedNumbers += (";" + phoneNumber);
 			}
 			
 			HashMap<String, String> map = new HashMap<String, String>();

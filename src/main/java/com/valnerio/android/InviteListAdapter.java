@@ -137,21 +137,21 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
             holder.statusText.setFocusable(false);
             holder.addressText.setFocusable(false);
 
-            if (ownerUi.allSelected)
+            if (ownerUi.selectAllChanged)
             {
-                if (ownerUi.isSearching)
+                if (ownerUi.allChecked)
                 {
                     for (int i = 0; i < items.size(); i++)
                     {
                         holder.checkBox.setBackgroundResource(R.drawable.ico_choose);
 
-                        if (ownerUi.currentKeyword != null && !ownerUi.currentKeyword.equals(""))
+                        if (ownerUi.selectedNumbers != null && !ownerUi.selectedNumbers.equals(""))
                         {
-                            ownerUi.currentKeyword = ownerUi.currentKeyword + ";" + ((HashMap) items.get(i)).get(keys[1]);
+                            ownerUi.selectedNumbers = ownerUi.selectedNumbers + ";" + ((HashMap) items.get(i)).get(keys[1]);
                         }
                         else
                         {
-                            ownerUi.currentKeyword = ((HashMap) items.get(i)).get(keys[1]).toString();
+                            ownerUi.selectedNumbers = ((HashMap) items.get(i)).get(keys[1]).toString();
                         }
                     }
                 }
@@ -161,12 +161,12 @@ public class InviteListAdapter extends BaseAdapter implements Filterable
                     {
                         holder.checkBox.setBackgroundResource(R.drawable.ico_checkbox);
 
-                        ownerUi.currentKeyword = "";
+                        ownerUi.selectedNumbers = "";
                     }
                 }
             }
 
-            ownerUi.allSelected = false;
+            ownerUi.selectAllChanged = false;
         }
         else
         {

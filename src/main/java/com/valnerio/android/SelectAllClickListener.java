@@ -19,18 +19,18 @@ class SelectAllClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ui.allSelected = true;
+		ui.selectAllChanged = true;
 		
-		// isLoaded is true only on the first click, so the first click keeps isSearching and later
+		// isLoaded is true only on the first click, so the first click keeps allChecked and later
 		// clicks flip it.
 		if (!ui.isLoaded)
 		{
-			ui.isSearching = !ui.isSearching;
+			ui.allChecked = !ui.allChecked;
 		}
 		
 		ui.isLoaded = false;
 		
-		if (!ui.isSearching)
+		if (!ui.allChecked)
 		{
 			ui.checkedCount = 0;
 			ui.selectAllButton.setText("选择全部");
@@ -47,7 +47,7 @@ class SelectAllClickListener implements View.OnClickListener
 		for (int i = 0; i < ui.contactList.size(); i++)
 		{
 			ui.contactIndexMap = (HashMap<String, String>) ui.contactList.get(i);
-			if (ui.isSearching)
+			if (ui.allChecked)
 			{
 				ui.contactIndexMap.put(ui.columnNames[5], "1");
 			}

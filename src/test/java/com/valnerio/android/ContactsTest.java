@@ -451,7 +451,7 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
         invite.selectAllButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("13800000001;13800000002", invite.currentKeyword);
+        assertEquals("13800000001;13800000002", invite.selectedNumbers);
 
         assertTrue(invite.letterOverlay.isAttachedToWindow());
         shown.pause().stop().destroy();
