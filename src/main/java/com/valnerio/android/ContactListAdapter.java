@@ -115,24 +115,24 @@ public class ContactListAdapter extends BaseAdapter implements Filterable
 		viewCache.findViewById(R.id.letter_tv_invite).setVisibility(View.GONE);	
 		viewCache.findViewById(R.id.letter_layout_invite).setVisibility(View.VISIBLE);	
 		
-		String text = (String) ((HashMap<String, String>) items.get(position)).get(keys[0]);
+		String text = ((HashMap<String, String>) items.get(position)).get(keys[0]);
 		// Header rows show only the index letter and return before the holder is touched.
 		if (text == null || text.equals("")) //名字为空，只显示字母标题
 		{
 			viewCache.findViewById(R.id.letter_tv_invite).setVisibility(View.VISIBLE);
 			viewCache.findViewById(R.id.letter_layout_invite).setVisibility(View.GONE);
-			((TextView) viewCache.findViewById(R.id.letter_tv_invite)).setText((String) ((HashMap<String, String>) items.get(position)).get(keys[4]));
+			((TextView) viewCache.findViewById(R.id.letter_tv_invite)).setText(((HashMap<String, String>) items.get(position)).get(keys[4]));
 			return viewCache;
 		}
 		
-		String stateValue = (String) ((HashMap<String, String>) items.get(position)).get(keys[5]);
-		String numberValue = (String) ((HashMap<String, String>) items.get(position)).get(keys[1]);
+		String stateValue = ((HashMap<String, String>) items.get(position)).get(keys[5]);
+		String numberValue = ((HashMap<String, String>) items.get(position)).get(keys[1]);
 		
 		//赋值给view
-		holder.nameView.setText((String) ((HashMap<String, String>) items.get(position)).get(keys[0])); //姓名
+		holder.nameView.setText(((HashMap<String, String>) items.get(position)).get(keys[0])); //姓名
 		holder.numberView.setText(numberValue);
-		holder.tagView.setText((String) ((HashMap<String, String>) items.get(position)).get(keys[2])); //拼音首字母
-		holder.letterView.setText((String) ((HashMap<String, String>) items.get(position)).get(keys[4])); //首字母
+		holder.tagView.setText(((HashMap<String, String>) items.get(position)).get(keys[2])); //拼音首字母
+		holder.letterView.setText(((HashMap<String, String>) items.get(position)).get(keys[4])); //首字母
 		holder.stateView.setText(stateValue);
 		
 		// State "1" means selected; any other value, including null, shows the empty box.

@@ -79,7 +79,7 @@ class ContactListFilter extends Filter
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results)
 	{
-		if (((ArrayList) results.values) != null)
+		if (results.values != null)
 		{
 			adapter.items = (ArrayList) results.values;
 			adapter.chatUi.contactAdapter.notifyDataSetChanged();

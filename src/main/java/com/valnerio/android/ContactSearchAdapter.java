@@ -93,8 +93,8 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		}
 		
 		// Null name or number fields become empty strings rather than failing.
-		Object nameObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[0]);
-		Object numberObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[1]);
+		Object nameObj = ((HashMap)this.items.get(position)).get(this.keys[0]);
+		Object numberObj = ((HashMap)this.items.get(position)).get(this.keys[1]);
 		 str1 ="";
 		if (nameObj != null)
 			str1 = nameObj.toString();

@@ -156,7 +156,7 @@ class ContectListFilter extends Filter
 	protected void publishResults(CharSequence constraint, FilterResults results)
 	{
 		// A null result leaves the adapter's items unchanged.
-		if ((ArrayList) results.values != null)
+		if (results.values != null)
 		{
 			adapter.items = (ArrayList) results.values;
 			if (null != this.adapter.activity.listAdapter)

@@ -77,7 +77,7 @@ class InviteListFilter extends Filter
             FilterResults results)
     {
 
-        if ((ArrayList) results.values != null)
+        if (results.values != null)
         {
             adapter.items = (ArrayList) results.values;
             adapter.ownerUi.contactList = adapter.items;
