@@ -32,14 +32,14 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 	private ContactSearchFilter filter;
 	final NewDial dial;
 
-	public ContactSearchAdapter(NewDial paramNewDial, Context paramContext, ArrayList paramArrayList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public ContactSearchAdapter(NewDial dial, Context context, ArrayList items, int layoutRes, String[] keys, int[] viewIds)
 	{
-		this.dial = paramNewDial;
-		this.context = paramContext;
-		this.items = paramArrayList;
-		this.layoutRes = paramInt;
-		this.keys = paramArrayOfString;
-		this.viewIds = paramArrayOfInt;
+		this.dial = dial;
+		this.context = context;
+		this.items = items;
+		this.layoutRes = layoutRes;
+		this.keys = keys;
+		this.viewIds = viewIds;
 	}
 
 	public int getCount()
@@ -57,17 +57,17 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		return this.filter;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
 	/**
 	 * The id is just the position, so ids are not stable once a filter replaces items.
 	 */
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent)

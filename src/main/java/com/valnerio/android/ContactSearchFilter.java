@@ -15,13 +15,13 @@ class ContactSearchFilter extends Filter
 	public ArrayList filteredList = null;
 	final ContactSearchAdapter adapter;
 
-	ContactSearchFilter(ContactSearchAdapter paramContactSearchAdapter)
+	ContactSearchFilter(ContactSearchAdapter adapter)
 	{
 		super();
-		this.adapter = paramContactSearchAdapter;
+		this.adapter = adapter;
 	}
 
-	protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+	protected Filter.FilterResults performFiltering(CharSequence constraint)
 	{
 		
 		// Clears the previous parse so a stale pinyin list is never reused for a new query.
@@ -35,14 +35,14 @@ class ContactSearchFilter extends Filter
 		// later changes to the list are not seen here.
 		if (this.sourceList == null)
 			this.sourceList = new ArrayList(adapter.items);
-		if ((paramCharSequence == null) || (paramCharSequence.length() == 0))
+		if ((constraint == null) || (constraint.length() == 0))
 		{
 			
 			// An empty query returns the whole list again.
 			localFilterResults.values = this.sourceList;
 			localFilterResults.count = this.sourceList.size();
 		}else{
-			String str3 = paramCharSequence.toString();
+			String str3 = constraint.toString();
 			if (str3 != null){
 				String str4 = str3;
 				this.filteredList = NewDial.parsePinyin(str4);
@@ -117,14 +117,14 @@ class ContactSearchFilter extends Filter
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+	protected void publishResults(CharSequence constraint, Filter.FilterResults results)
 	{
 		// Null values leave items unchanged; a zero count invalidates the list.
-		ArrayList localArrayList = (ArrayList)paramFilterResults.values;
+		ArrayList localArrayList = (ArrayList)results.values;
 		if (localArrayList != null)
 			adapter.items = localArrayList;
-		if (paramFilterResults.count > 0){
-			Tool.logError("====results.count=="+paramFilterResults.count);
+		if (results.count > 0){
+			Tool.logError("====results.count=="+results.count);
 			adapter.notifyDataSetChanged();
 		}else{
 			adapter.notifyDataSetInvalidated();
