@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -113,13 +114,13 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		// A new listener is bound on every call because recycled rows change position.
 		this.holder.imageView.setOnClickListener(new ContactClickListener(this,position));
 		// When the number contains the keyword, that span is coloured. For example, keyword "13"
-		// in "01399" colours indices 1 to 3. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
+		// in "01399" colours indices 1 to 3.
 		if ((NewDial.searchKeyword != null) && (!NewDial.searchKeyword.equals(""))){
 			int i = str2.indexOf(NewDial.searchKeyword);
 			if (i > -1){
 				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str2);
 				ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), 34);
+				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				this.holder.numberView.setText(localSpannableStringBuilder);
 			}else{
 				try{
@@ -135,7 +136,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 							while (localIterator.hasNext()){
 								Integer localInteger = (Integer)localIterator.next();
 								ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), 34);}
+								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);}
 						}
 						this.holder.nameView.setText(localSpannableStringBuilder);
 					}
