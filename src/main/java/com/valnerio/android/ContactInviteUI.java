@@ -38,11 +38,11 @@ public class ContactInviteUI extends BaseActivity {
 	
 	private Activity activity;
 	private View searchHeaderView;
-	float lastX;
+	float letterHeight;
 	float lastY;
 	AutoCompleteTextView searchInput;
 	ListView contactListView;
-	PinyinUtil listAdapter;
+	PinyinUtil pinyinUtil;
 	private WindowManager windowManager;
 	FrameLayout keywordPhoneLayout;
 	TextView letterText;
@@ -59,10 +59,10 @@ public class ContactInviteUI extends BaseActivity {
 			"IMG", "LETTER", "CHECKED", "ADDRESS" };
 	
 	
-	int selectedCount;
+	int contactCount;
 	private Vector selectedContacts = new Vector();//已经选择的
 	
-	public boolean allSelected = false;//是不是全选了
+	public boolean selectAllChanged = false;
 
 	ArrayList contactList;//全部联系人
 
@@ -84,10 +84,10 @@ public class ContactInviteUI extends BaseActivity {
 	InviteListAdapter indexAdapter;
 	public static boolean keyboardHidden = false;
 	
-	int touchSlop;
+	int letterPosition;
 	float downX;
 	float downY;
-	boolean isSearching;
+	boolean allChecked;
 
 	InviteLayoutView keywordPhoneView;
 	
@@ -95,10 +95,10 @@ public class ContactInviteUI extends BaseActivity {
 	
 	private View.OnTouchListener touchListener = new ContactTouchListener(this);
 
-	String currentKeyword;
+	String selectedNumbers;
 	
 	public Boolean isLoaded=true;
-	public int scrollPosition=0;
+	public int checkedCount=0;
 	
 	
 	Handler uiHandler = new ContactInviteHandler(this);
@@ -134,7 +134,7 @@ public class ContactInviteUI extends BaseActivity {
 	/**
 	 * 初始化列表和搜索框
 	 */
-	private void checkForUpdate() {
+	private void initList() {
 		layoutHeader = (RelativeLayout) findViewById(R.id.layout1);
 		layoutMain = (RelativeLayout)findViewById(R.id.layout2);
 		contactListView = (ListView) findViewById(R.id.listinvite);
@@ -156,7 +156,7 @@ public class ContactInviteUI extends BaseActivity {
 		// throws once an adapter is set, so this call must stay ahead of loadContacts.
 		contactListView.addHeaderView(searchHeaderView);
 		loadContacts();
-		contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactListView.setOnItemClickListener(new InviteItemClickListener(this));
 	}
 	
 	private void loadContacts() {
@@ -273,10 +273,10 @@ public class ContactInviteUI extends BaseActivity {
 
 		ApplicationBase.getInstance().addActivity(this);
 		activity = this;
-		currentKeyword = "";
-		// Order matters: checkForUpdate finds selectAllButton and confirmButton, and bindListeners
+		selectedNumbers = "";
+		// Order matters: initList finds selectAllButton and confirmButton, and bindListeners
 		// then uses them.
-		checkForUpdate();
+		initList();
 		bindListeners();
 		showLetterOverlay();// 字母浮窗
 	}

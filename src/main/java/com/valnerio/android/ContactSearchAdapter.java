@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -28,18 +29,18 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 	public String[] keys;
 	private int layoutRes;
 	private int[] viewIds;
-	private ContactViewHolder3 holder;
+	private ContactSearchViewHolder holder;
 	private ContactSearchFilter filter;
 	final NewDial dial;
 
-	public ContactSearchAdapter(NewDial paramNewDial, Context paramContext, ArrayList paramArrayList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public ContactSearchAdapter(NewDial dial, Context context, ArrayList items, int layoutRes, String[] keys, int[] viewIds)
 	{
-		this.dial = paramNewDial;
-		this.context = paramContext;
-		this.items = paramArrayList;
-		this.layoutRes = paramInt;
-		this.keys = paramArrayOfString;
-		this.viewIds = paramArrayOfInt;
+		this.dial = dial;
+		this.context = context;
+		this.items = items;
+		this.layoutRes = layoutRes;
+		this.keys = keys;
+		this.viewIds = viewIds;
 	}
 
 	public int getCount()
@@ -57,17 +58,17 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		return this.filter;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.items.get(paramInt);
+		return this.items.get(position);
 	}
 
 	/**
 	 * The id is just the position, so ids are not stable once a filter replaces items.
 	 */
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent)
@@ -78,7 +79,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 			// Only runs when no row is recycled; recycled rows reuse the holder stored in the tag.
 			this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
 			convertView = this.inflater.inflate(this.layoutRes, null, false);
-			this.holder = new ContactViewHolder3(this);
+			this.holder = new ContactSearchViewHolder(this);
 			
 			this.holder.nameView = ((TextView)convertView.findViewById(this.viewIds[0]));
 			this.holder.numberView = ((TextView)convertView.findViewById(this.viewIds[1]));
@@ -89,12 +90,12 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 
 			convertView.setTag(this.holder);
 		}else{
-			this.holder = (ContactViewHolder3)convertView.getTag();
+			this.holder = (ContactSearchViewHolder)convertView.getTag();
 		}
 		
 		// Null name or number fields become empty strings rather than failing.
-		Object nameObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[0]);
-		Object numberObj = ((HashMap)(HashMap)this.items.get(position)).get(this.keys[1]);
+		Object nameObj = ((HashMap)this.items.get(position)).get(this.keys[0]);
+		Object numberObj = ((HashMap)this.items.get(position)).get(this.keys[1]);
 		 str1 ="";
 		if (nameObj != null)
 			str1 = nameObj.toString();
@@ -113,13 +114,13 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		// A new listener is bound on every call because recycled rows change position.
 		this.holder.imageView.setOnClickListener(new ContactClickListener(this,position));
 		// When the number contains the keyword, that span is coloured. For example, keyword "13"
-		// in "01399" colours indices 1 to 3. Flag 34 is SPAN_INCLUSIVE_INCLUSIVE.
+		// in "01399" colours indices 1 to 3.
 		if ((NewDial.searchKeyword != null) && (!NewDial.searchKeyword.equals(""))){
 			int i = str2.indexOf(NewDial.searchKeyword);
 			if (i > -1){
 				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str2);
 				ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), 34);
+				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				this.holder.numberView.setText(localSpannableStringBuilder);
 			}else{
 				try{
@@ -135,7 +136,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 							while (localIterator.hasNext()){
 								Integer localInteger = (Integer)localIterator.next();
 								ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), 34);}
+								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);}
 						}
 						this.holder.nameView.setText(localSpannableStringBuilder);
 					}

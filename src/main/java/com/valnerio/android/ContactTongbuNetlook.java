@@ -3,6 +3,7 @@ package com.valnerio.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,17 +38,17 @@ public class ContactTongbuNetlook extends BaseActivity
 	String contactName;
 	String phone;
 	String phoneExt;
-	float upX;
-	float upY;
+	float touchX;
+	float touchY;
 	private WindowManager wm;
 	TextView letterText;
 	View letterView;
 	FrameLayout keywordLayout;
 	ListHeightView keywordView;
-	String pendingSort;
-	float downX;
+	String searchText;
+	float letterHeight;
 	float downY;
-	int pressState;
+	int letterPosition;
 	private TextView back;
 	private AutoCompleteTextView autoCompleteTextView;
 	public RelativeLayout layout1;
@@ -63,7 +64,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	public HashMap map;
 	public ContactAdapter menuAdapter;
 	public Dialog menuDialog;
-	public ContactListAdapter2 contactAdapter;
+	public NetlookContactAdapter contactAdapter;
 	private ArrayList allcontactList;
 	private HashMap contact;
 	String[] letters = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J","K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V","W", "X", "Y", "Z", "#" };
@@ -78,7 +79,7 @@ public class ContactTongbuNetlook extends BaseActivity
 		layoutload = (LinearLayout) findViewById(R.id.layoutload);
 		layout1 = (RelativeLayout) findViewById(R.id.layout1);
 		back = (TextView) findViewById(R.id.back);
-		back.setOnClickListener(new FinishClickListener3(this));
+		back.setOnClickListener(new NetlookFinishClickListener(this));
 		contactList = (ListView) findViewById(R.id.listnetcontact);
 		contactList.setCacheColorHint(0);
 		// The loading view stays visible until contacts are loaded and the list is made visible.
@@ -105,7 +106,7 @@ public class ContactTongbuNetlook extends BaseActivity
 
 	private void setListener() {
 		if (contactList != null) {
-			contactList.setOnItemClickListener(new ItemClickListener2(this));
+			contactList.setOnItemClickListener(new NetlookItemClickListener(this));
 			contactList.setOnItemLongClickListener(new ItemLongClickListener(this));
 		}
 	}
@@ -161,8 +162,8 @@ public class ContactTongbuNetlook extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean v;
-		// Key code 4 is the Back key. It finishes this activity and consumes the event.
-		if ((keyCode == 4) ){
+		// The Back key finishes this activity and consumes the event.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) ){
 			finish();
 			v=true;
 		}else 
@@ -322,7 +323,7 @@ public class ContactTongbuNetlook extends BaseActivity
 			// The contactAdapter is built only once. Later calls reuse it over the same allcontactList
 			// instance.
 			if (this.contactAdapter == null) {
-				this.contactAdapter = new ContactListAdapter2(this,ContactTongbuNetlook.this, this.allcontactList,
+				this.contactAdapter = new NetlookContactAdapter(this,ContactTongbuNetlook.this, this.allcontactList,
 						R.layout.contact_invite_css, this.columnKeys, this.to);
 			}
 			try {
@@ -346,12 +347,11 @@ public class ContactTongbuNetlook extends BaseActivity
 			this.letterText = null;
 		}
 		try {
-			// The arguments -2 and -2 are WRAP_CONTENT, and -3 is a translucent pixel format. The
-			// overlay is not focusable and not touchable, so the large letter popup never takes
+			// The overlay is not focusable and not touchable, so the large letter popup never takes
 			// input from the list below it.
 			WindowManager.LayoutParams wml = new WindowManager.LayoutParams(
-					-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 
-					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,-3);
+					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, 
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,PixelFormat.TRANSLUCENT);
 			this.wm = ((WindowManager) getSystemService("window"));
 			this.letterView = LayoutInflater.from(this).inflate(R.layout.layout_letter,null);
 			this.letterText = ((TextView) this.letterView.findViewById(R.id.lettertext));
@@ -415,9 +415,9 @@ public class ContactTongbuNetlook extends BaseActivity
 		menuAdapter = new ContactAdapter(ma, mData, R.layout.showdoilog_css1,new String[] { "ItemTextB", "ItemTextS" }, new int[] {R.id.textbig,R.id.textsmall});
 		listView.setAdapter(menuAdapter);
 		listView.setVisibility(View.VISIBLE);
-		// The menu rows are, in order: call, SMS, edit and delete. ContactItemClickListener3 receives
+		// The menu rows are, in order: call, SMS, edit and delete. NetlookMenuClickListener receives
 		// the contact's number, name and id.
-		listView.setOnItemClickListener(new ContactItemClickListener3(this,num,name,id));
+		listView.setOnItemClickListener(new NetlookMenuClickListener(this,num,name,id));
 		menuDialog.setContentView(rl);
 		menuDialog.show();
 	}

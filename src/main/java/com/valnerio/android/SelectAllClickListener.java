@@ -19,35 +19,35 @@ class SelectAllClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ui.allSelected = true;
+		ui.selectAllChanged = true;
 		
-		// isLoaded is true only on the first click, so the first click keeps isSearching and later
+		// isLoaded is true only on the first click, so the first click keeps allChecked and later
 		// clicks flip it.
 		if (!ui.isLoaded)
 		{
-			ui.isSearching = !ui.isSearching;
+			ui.allChecked = !ui.allChecked;
 		}
 		
 		ui.isLoaded = false;
 		
-		if (!ui.isSearching)
+		if (!ui.allChecked)
 		{
-			ui.scrollPosition = 0;
+			ui.checkedCount = 0;
 			ui.selectAllButton.setText("选择全部");
 		}
 		else
 		{
 			// Selected count equals the total loaded numbers when everything is selected.
-			ui.scrollPosition = ui.selectedCount;
+			ui.checkedCount = ui.contactCount;
 			ui.selectAllButton.setText("取消全部");
 		}
 		
-		ui.confirmButton.setText("确定(" + ui.scrollPosition + ")");
+		ui.confirmButton.setText("确定(" + ui.checkedCount + ")");
 
 		for (int i = 0; i < ui.contactList.size(); i++)
 		{
 			ui.contactIndexMap = (HashMap<String, String>) ui.contactList.get(i);
-			if (ui.isSearching)
+			if (ui.allChecked)
 			{
 				ui.contactIndexMap.put(ui.columnNames[5], "1");
 			}

@@ -122,7 +122,7 @@ public class ContactsTest {
         return m;
     }
 
-    static String rowNames(ContactAdapter2 adapter) {
+    static String rowNames(ContectListAdapter adapter) {
         StringBuilder b = new StringBuilder();
         for (Object o : adapter.items) {
             Map row = (Map) o;
@@ -356,7 +356,7 @@ public class ContactsTest {
 
         book.delId = null;
         book.dataStore.isRawReply = false;
-        new DeleteConfirmCallback(new ContactItemClickListener3(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
+        new DeleteConfirmCallback(new NetlookMenuClickListener(book, "+8613800000002", "Bob", bobId), bobId).onResult(1, null);
         waitFor(() -> book.contactAdapter.getCount() == 1);
         assertEquals(1, cloud(server, "+8613900000009").size());
 
@@ -451,7 +451,7 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
         invite.selectAllButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("13800000001;13800000002", invite.currentKeyword);
+        assertEquals("13800000001;13800000002", invite.selectedNumbers);
 
         assertTrue(invite.letterOverlay.isAttachedToWindow());
         shown.pause().stop().destroy();

@@ -2,6 +2,7 @@ package com.valnerio.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.Display;
@@ -12,13 +13,13 @@ import android.view.WindowManager;
  * Draws the letter index column and fills in letterHeight, which the touch listener uses to map y
  * to a letter.
  */
-public class LetterIndexView2 extends View {
+public class ContectLetterIndexView extends View {
    public float textWidth;
    final Contect activity;
    public boolean highlighted = false;
    public int viewHeight;
 
-   public LetterIndexView2(Contect activity, Context context) {
+   public ContectLetterIndexView(Contect activity, Context context) {
       super(context);
       this.activity = activity;
       // -1 means no letter is selected yet.
@@ -32,7 +33,7 @@ public class LetterIndexView2 extends View {
       super.onDraw(canvas);
       Paint paint = new Paint();
       paint.setAntiAlias(true);
-      paint.setColor(-7829368);
+      paint.setColor(Color.GRAY);
       if(Data.screenHeight >= 800) {
          paint.setTextSize(16.0F);
          paint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -1,6 +1,7 @@
 package com.valnerio.android;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import java.util.Iterator;
  * List adapter for contacts: rows with an empty name are letter headers, other rows show a contact
  * with search matches coloured.
  */
-class ContactAdapter2 extends BaseAdapter implements Filterable {
+class ContectListAdapter extends BaseAdapter implements Filterable {
    final Contect activity;
    /**
     * Each item is a HashMap read by keys: 0 title, 1 name, 2 number, 3 type, 4 detail, 5 match
@@ -31,10 +32,10 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
    private int layoutRes;
    private int[] viewIds;
    private LayoutInflater inflater;
-   private ContactFilter3 filter;
-   private ContactViewHolder5 holder;
+   private ContectListFilter filter;
+   private ContectViewHolder holder;
 
-   public ContactAdapter2(Contect activity, Context context, ArrayList items, int layout, String[] keys, int[] resId) {
+   public ContectListAdapter(Contect activity, Context context, ArrayList items, int layout, String[] keys, int[] resId) {
       this.activity = activity;
       this.context = context;
       this.items = items;
@@ -49,7 +50,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
 
    public Filter getFilter() {
       if(this.filter == null) {
-         this.filter = new ContactFilter3(this);
+         this.filter = new ContectListFilter(this);
       }
 
       return this.filter;
@@ -60,7 +61,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    /**
@@ -72,7 +73,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
       if(convertView == null) {
          this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
          v = this.inflater.inflate(this.layoutRes, null, false);
-         this.holder = new ContactViewHolder5(this);
+         this.holder = new ContectViewHolder(this);
          this.holder.dateText = (TextView)v.findViewById(this.viewIds[0]);
          this.holder.nameText = (TextView)v.findViewById(this.viewIds[1]);
          this.holder.numberText = (TextView)v.findViewById(this.viewIds[2]);
@@ -80,7 +81,7 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
          this.holder.detailText = (TextView)v.findViewById(this.viewIds[4]);
          v.setTag(this.holder);
       } else {
-         this.holder = (ContactViewHolder5)convertView.getTag();
+         this.holder = (ContectViewHolder)convertView.getTag();
       }
 
       // Clears any background left from a recycled row.
@@ -95,14 +96,14 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
          // showing the title.
          if(name != null && !name.equals("")) {
             letterText = (TextView)v.findViewById(R.id.letter_tv_phone);
-            letterText.setVisibility(8);
+            letterText.setVisibility(View.GONE);
             View phoneLayout = v.findViewById(R.id.letter_layout_phone);
-            phoneLayout.setVisibility(0);
+            phoneLayout.setVisibility(View.VISIBLE);
             this.holder.dateText.setText(((HashMap)this.items.get(position)).get(this.keys[0]).toString());
             if(this.activity.searchText == null || this.activity.searchText.equals("")) {
                this.holder.nameText.setText(name);
                this.holder.numberText.setText(number);
-               this.holder.numberText.setVisibility(8);
+               this.holder.numberText.setVisibility(View.GONE);
             } else if(number != null && !number.equals("")) {
                // Highlight the part of the name or number that matches the search text
                int nameIndex = name.toLowerCase().indexOf(this.activity.searchText.toLowerCase());
@@ -114,17 +115,16 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
                if(nameIndex > -1) {
                   SpannableStringBuilder tempIte = new SpannableStringBuilder(name);
                   ForegroundColorSpan tempNumIte = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone));
-                  // Flag 34 is SPAN_EXCLUSIVE_EXCLUSIVE; for name "Anna" and search "nn" the span
-                  // covers indices 1 to 3.
-                  tempIte.setSpan(tempNumIte, nameIndex, this.activity.searchText.length() + nameIndex, 34);
+                  // For name "Anna" and search "nn" the span covers indices 1 to 3.
+                  tempIte.setSpan(tempNumIte, nameIndex, this.activity.searchText.length() + nameIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                   this.holder.nameText.setText(tempIte);
                   this.holder.numberText.setText(number);
                } else if(numberIndex > -1) {
                   SpannableStringBuilder tempIte2 = new SpannableStringBuilder(number);
                   ForegroundColorSpan tempNumIte2 = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone));
-                  tempIte2.setSpan(tempNumIte2, numberIndex, this.activity.searchText.length() + numberIndex, 34);
+                  tempIte2.setSpan(tempNumIte2, numberIndex, this.activity.searchText.length() + numberIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                   this.holder.numberText.setText(tempIte2);
-                  this.holder.numberText.setVisibility(0);
+                  this.holder.numberText.setVisibility(View.VISIBLE);
                   this.holder.nameText.setText(name);
                } else {
                   try {
@@ -138,16 +138,16 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
 
                            while(iterator.hasNext()) {
                               Integer location = (Integer)iterator.next();
-                              ssb.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone)), location.intValue(), location.intValue() + 1, 34);
+                              ssb.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.pipeiPhone)), location.intValue(), location.intValue() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                            }
                         }
 
                         this.holder.nameText.setText(ssb);
                         this.holder.numberText.setText(number);
-                        this.holder.numberText.setVisibility(0);
+                        this.holder.numberText.setVisibility(View.VISIBLE);
                      } else {
                         this.holder.numberText.setText(number);
-                        this.holder.numberText.setVisibility(8);
+                        this.holder.numberText.setVisibility(View.GONE);
                         this.holder.nameText.setText(name);
                      }
                   } catch (Exception e) {
@@ -165,9 +165,9 @@ class ContactAdapter2 extends BaseAdapter implements Filterable {
             this.holder.detailText.setFocusable(false);
          } else {
             letterText = (TextView)v.findViewById(R.id.letter_tv_phone);
-            letterText.setVisibility(0);
+            letterText.setVisibility(View.VISIBLE);
             View phoneLayout = v.findViewById(R.id.letter_layout_phone);
-            phoneLayout.setVisibility(8);
+            phoneLayout.setVisibility(View.GONE);
             letterText.setText(title);
          }
       } catch (Exception e) {

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener
+class InviteItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ContactInviteUI ui;
 	
-	ContactItemClickListener2(ContactInviteUI ui)
+	InviteItemClickListener(ContactInviteUI ui)
 	{
 		this.ui = ui;
 	}
@@ -32,10 +32,10 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		// the count.
 		if ("1".equals(agency))
 		{
-			ui.scrollPosition--;
+			ui.checkedCount--;
 			// The first number is stored without a leading ";", so one is put before it while
 			// removing.
-			ui.currentKeyword = (";" + ui.currentKeyword).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
+			ui.selectedNumbers = (";" + ui.selectedNumbers).replace(";" + phoneNumber, "").replaceFirst("^;", ""); 	
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(ui.columnNames[0], contactName);
 			map.put(ui.columnNames[1], phoneNumber);
@@ -49,14 +49,14 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			ui.scrollPosition++;
-			if (ui.currentKeyword == null || ui.currentKeyword.equals(""))
+			ui.checkedCount++;
+			if (ui.selectedNumbers == null || ui.selectedNumbers.equals(""))
 			{
-				ui.currentKeyword = phoneNumber;
+				ui.selectedNumbers = phoneNumber;
 			}
 			else
 			{
-				ui.currentKeyword += (";" + phoneNumber);
+				ui.selectedNumbers += (";" + phoneNumber);
 			}
 			
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -71,12 +71,12 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		}
 		
 		// Clamped so the button never shows a negative count.
-		if (ui.scrollPosition < 0)
+		if (ui.checkedCount < 0)
 		{
-			ui.scrollPosition = 0;
+			ui.checkedCount = 0;
 		}
 
-		ui.confirmButton.setText("确定(" + ui.scrollPosition + ")");
+		ui.confirmButton.setText("确定(" + ui.checkedCount + ")");
 		try
 		{
 			if (ui.indexAdapter != null)
