@@ -178,7 +178,7 @@ public class Newsmscreate extends BaseActivity {
         titleText.setText("添加短信接收号码");
 
         addButton.setOnClickListener(new SaveNumberListener(this, nameEdit, dialog));
-        backButton.setOnClickListener(new DismissDialogListener2(this, dialog));
+        backButton.setOnClickListener(new CancelAddNumberListener(this, dialog));
 
         dialog.setContentView(view);
         dialog.show();

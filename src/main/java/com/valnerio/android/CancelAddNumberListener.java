@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancels the dialog and changes nothing on the screen.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class CancelAddNumberListener implements View.OnClickListener {
    final Newsmscreate screen;
    private final Dialog dialog;
 
-   DismissDialogListener2(Newsmscreate newsmscreate, Dialog dialog) {
+   CancelAddNumberListener(Newsmscreate newsmscreate, Dialog dialog) {
       this.screen = newsmscreate;
       this.dialog = dialog;
    }
