@@ -41,7 +41,7 @@ public class Newsmsjingdian extends BaseActivity {
             Data.loadPreferences(this);
         }
         handler = new MessageHandler(this);
-        findViewById(R.id.jingdian_back).setOnClickListener(new FinishClickListener5(this));
+        findViewById(R.id.jingdian_back).setOnClickListener(new TemplateBackClickListener(this));
         typeTitle = (TextView) findViewById(R.id.jingdian_type);
         typeTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -3,8 +3,8 @@ package com.valnerio.android;
 import android.view.View;
 
 //返回按钮
-class FinishClickListener5 implements View.OnClickListener{
-	FinishClickListener5(Newsmsjingdian parent){
+class TemplateBackClickListener implements View.OnClickListener{
+	TemplateBackClickListener(Newsmsjingdian parent){
 		owner = parent;
 	}
 	
