@@ -155,7 +155,7 @@ public class Newsmscreate extends BaseActivity {
 
     private void bindListListeners() {
 
-        this.contactListView.setOnItemClickListener(new ItemClickListener3(this));
+        this.contactListView.setOnItemClickListener(new RecipientItemClickListener(this));
 
         this.contactListView.setOnScrollListener(new ScrollStateListener(this));
     }

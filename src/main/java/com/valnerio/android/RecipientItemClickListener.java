@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Toggles the tapped contact as a recipient, asking which number to use when the entry holds
  * several.
  */
-class ItemClickListener3 implements AdapterView.OnItemClickListener {
+class RecipientItemClickListener implements AdapterView.OnItemClickListener {
    final Newsmscreate screen;
 
-   ItemClickListener3(Newsmscreate newsmscreate) {
+   RecipientItemClickListener(Newsmscreate newsmscreate) {
       this.screen = newsmscreate;
    }
 
