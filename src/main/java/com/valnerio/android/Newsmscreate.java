@@ -39,7 +39,7 @@ public class Newsmscreate extends BaseActivity {
             return;
         }
 
-        Tool.showListDialog(this, null, numbers, new ItemSelectCallback2(this, numbers, name, phone, pinyinStr, selected, guishu, index), true);
+        Tool.showListDialog(this, null, numbers, new NumberChoiceCallback(this, numbers, name, phone, pinyinStr, selected, guishu, index), true);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.valnerio.callback.Callback;
 /**
  * Callback for the number chooser; it toggles the contact using the chosen item.
  */
-class ItemSelectCallback2 implements Callback {
+class NumberChoiceCallback implements Callback {
    final Newsmscreate screen;
    private final String[] items;
    private final String name;
@@ -18,7 +18,7 @@ class ItemSelectCallback2 implements Callback {
    /**
     * position is the list row index, passed to toggleRecipient unchanged.
     */
-   ItemSelectCallback2(Newsmscreate newsmscreate, String[] items, String name, String number, String tag, String sign, String avatar, int position) {
+   NumberChoiceCallback(Newsmscreate newsmscreate, String[] items, String name, String number, String tag, String sign, String avatar, int position) {
       this.screen = newsmscreate;
       this.items = items;
       this.name = name;
