@@ -75,7 +75,7 @@ public class Newsmsmain extends BaseActivity {
         retryView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 retryView.setVisibility(View.GONE);
-                uiHandler.post(new ReloadRunnable2(Newsmsmain.this));
+                uiHandler.post(new LoadSmsListRunnable(Newsmsmain.this));
             }
         });
 

@@ -1,9 +1,9 @@
 package com.valnerio.android;
 
-class ReloadRunnable2 implements Runnable {
+class LoadSmsListRunnable implements Runnable {
     final Newsmsmain activity;
 
-    ReloadRunnable2(Newsmsmain activity) {
+    LoadSmsListRunnable(Newsmsmain activity) {
         this.activity = activity;
     }
 
