@@ -58,7 +58,7 @@ public class Newsmsjingdian extends BaseActivity {
                 new int[]{R.id.jingdian_text});
         listView.setAdapter(smsAdapter);
         listView.setOnItemClickListener(new ResultItemClickListener(this));
-        listView.setOnScrollListener(new ScrollStateListener2(this));
+        listView.setOnScrollListener(new TemplateScrollListener(this));
         reloadButton = findViewById(R.id.jingdian_reload);
         reloadButton.setOnClickListener(new ReloadClickListener(this));
         handler.postDelayed(new DelayedLoadTask(this), 300);

@@ -3,8 +3,8 @@ package com.valnerio.android;
 import android.widget.AbsListView;
 
 //滚动监听
-class ScrollStateListener2 implements AbsListView.OnScrollListener{
-	ScrollStateListener2(Newsmsjingdian parent){
+class TemplateScrollListener implements AbsListView.OnScrollListener{
+	TemplateScrollListener(Newsmsjingdian parent){
 		owner = parent;
 	}
 	
