@@ -586,7 +586,7 @@ public class Newsmscreate extends BaseActivity {
         }
 
         this.recipientList.setOnItemClickListener(new ContactItemClickListener6(this));
-        this.confirmButton.setOnClickListener(new SendClickListener2(this));
+        this.confirmButton.setOnClickListener(new ConfirmRecipientsClickListener(this));
 
         this.recipientDialog.setContentView(this.recipientDialogView);
         this.recipientDialog.show();

@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.HashMap;
 
 //选择按钮
-class SendClickListener2 implements View.OnClickListener{	
-	SendClickListener2(Newsmscreate parent) {
+class ConfirmRecipientsClickListener implements View.OnClickListener{	
+	ConfirmRecipientsClickListener(Newsmscreate parent) {
 		owner = parent;
 	}
 	
