@@ -19,7 +19,7 @@ class SmsItemAdapter extends BaseAdapter {
     private ArrayList items;
     private int layoutId;
     private LayoutInflater inflater;
-    private ViewHolder3 holder;
+    private TemplateViewHolder holder;
     public String[] keys;
     private int[] viewIds;
     final Newsmsjingdian activity;
@@ -57,12 +57,12 @@ class SmsItemAdapter extends BaseAdapter {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 把xml文件转换成View对象
             convertView = inflater.inflate(layoutId, null, false);
 
-            holder = new ViewHolder3(SmsItemAdapter.this);
+            holder = new TemplateViewHolder(SmsItemAdapter.this);
             holder.textView = (TextView) convertView.findViewById(viewIds[0]);// 要显示的文字的id和类型
             convertView.setTag(holder);
 
         } else {
-            holder = (ViewHolder3) convertView.getTag();// 通过getTag获取ViewHolder
+            holder = (TemplateViewHolder) convertView.getTag();// 通过getTag获取ViewHolder
         }
         convertView.setBackgroundResource(0);
         try {
