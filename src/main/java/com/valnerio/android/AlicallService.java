@@ -66,7 +66,7 @@ public class AlicallService extends Service {
 	public String resultCode = "";
 	public static String phoneNumber;
 	public ServiceMessageReceiver receiver;
-	SmsObserver2 contactObserver;
+	ContactSyncObserver contactObserver;
 	public String newsCmd = "";
 	public Handler handler = new ServiceHandler(this);
 	private ContactDbHelper dbHelper;
@@ -1132,7 +1132,7 @@ public class AlicallService extends Service {
 		dataStore = new Data();
 		loadNewsId(this);
 		
-		contactObserver = new SmsObserver2(this, new Handler());
+		contactObserver = new ContactSyncObserver(this, new Handler());
 		ContentResolver contactResolver = getContentResolver();
 		if(contactResolver != null){
 			// The change notifications are sent before the observer is registered, so this

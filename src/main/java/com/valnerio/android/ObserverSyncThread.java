@@ -1,9 +1,9 @@
 package com.valnerio.android;
 
 class ObserverSyncThread extends Thread {
-	final SmsObserver2 observer;
+	final ContactSyncObserver observer;
 
-	ObserverSyncThread(SmsObserver2 smsobserver2) {
+	ObserverSyncThread(ContactSyncObserver smsobserver2) {
 		super();
 		observer = smsobserver2;
 	}

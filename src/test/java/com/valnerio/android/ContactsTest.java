@@ -222,7 +222,7 @@ public class ContactsTest {
         Data.userName = "u";
         addPhoneContact("李四", "13800000002");
         AlicallService service = Robolectric.buildService(AlicallService.class).get();
-        new SmsObserver2(service, new Handler(Looper.getMainLooper())).onChange(false);
+        new ContactSyncObserver(service, new Handler(Looper.getMainLooper())).onChange(false);
         waitFor(() -> Contect.contactList.size() == 2 && !AlicallService.syncBusy);
         assertEquals("李四", ((Map) Contect.contactList.get(1)).get(Contect.contactKeys[0]));
         boolean sent = false;

@@ -3,10 +3,10 @@ package com.valnerio.android;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-class SmsObserver2 extends ContentObserver {
+class ContactSyncObserver extends ContentObserver {
 	final AlicallService service;
 
-	public SmsObserver2(AlicallService baseservice, Handler handler) {
+	public ContactSyncObserver(AlicallService baseservice, Handler handler) {
 		super(handler);
 		service = baseservice;
 	}
