@@ -46,7 +46,7 @@ public class ChatingNewSmsUI extends BaseActivity {
         headerView.findViewById(R.id.chat_select_all).setOnClickListener(new ChatSmsSelectListener(this));
         listView.addHeaderView(headerView);
         findViewById(R.id.chat_send).setOnClickListener(new SmsSelectedSendListener(this));
-        findViewById(R.id.chat_back).setOnClickListener(new SmsSendButtonListener(this));
+        findViewById(R.id.chat_back).setOnClickListener(new ChatBackClickListener(this));
         letterOverlay = findViewById(R.id.chat_letter_overlay);
         letterHint = (TextView) findViewById(R.id.chat_letter_hint);
         scrollIndicator = findViewById(R.id.chat_index_layout);

@@ -213,7 +213,7 @@ public class Newsmscreate extends BaseActivity {
         this.numberEdit.addTextChangedListener(new InputTextWatcher(this));
 
         this.templateIcon = (ImageView)findViewById(R.id.smsjindian);
-        this.templateIcon.setOnClickListener(new OpenContactsClickListener(this));
+        this.templateIcon.setOnClickListener(new OpenTemplatesClickListener(this));
 
         View header = LayoutInflater.from(this).inflate(R.layout.search_layout, null);
         this.searchHeader = header;
@@ -234,9 +234,9 @@ public class Newsmscreate extends BaseActivity {
         this.layoutLine2 = (RelativeLayout)findViewById(R.id.linelayout2);
         this.layoutLine3 = (RelativeLayout)findViewById(R.id.linelayout3);
 
-        this.showContactsButton.setOnClickListener(new RefreshClickListener(this));
+        this.showContactsButton.setOnClickListener(new ShowRecipientsClickListener(this));
 
-        this.addContactButton.setOnClickListener(new SmsCreateClickListener(this));
+        this.addContactButton.setOnClickListener(new AddNumberClickListener(this));
 
         bindSendButton();
 
@@ -298,7 +298,7 @@ public class Newsmscreate extends BaseActivity {
 
         this.sendHintIcon.setOnClickListener(new CheckboxToggleListener(this));
 
-        this.signEdit.addTextChangedListener(new RecipientTextWatcher(this));
+        this.signEdit.addTextChangedListener(new SignTextWatcher(this));
 
         this.signButton.setOnClickListener(new ShowInputListener(this));
         this.saveSignButton.setOnClickListener(new SaveSignatureListener(this));

@@ -81,7 +81,7 @@ public class SmsReceiveActivity extends Activity {
         contentLayout.setOnClickListener(new EmptyClickListener(this));
         findViewById(R.id.smsreceive_left).setOnTouchListener(new ActionButtonTouchListener(this));
         findViewById(R.id.smsreceive_right).setOnTouchListener(new ModeToggleTouchListener(this));
-        findViewById(R.id.smsreceive_close).setOnClickListener(new MarkSmsReadClickListener(this));
+        findViewById(R.id.smsreceive_close).setOnClickListener(new ClosePopupClickListener(this));
         findViewById(R.id.smsreceive_open).setOnClickListener(new CreateSmsClickListener(this));
 
         Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);

@@ -2,19 +2,19 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class SmsCreateClickListener implements View.OnClickListener
+class AddNumberClickListener implements View.OnClickListener
 {
 	final Newsmscreate activity;
 
-	SmsCreateClickListener(Newsmscreate paramNewsmscreate)
+	AddNumberClickListener(Newsmscreate newsmscreate)
 	{
-		this.activity = paramNewsmscreate;
+		this.activity = newsmscreate;
 	}
 
 	/**
 	 * Opens the add-number dialog on click.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		activity.showAddNumberDialog();
 	}

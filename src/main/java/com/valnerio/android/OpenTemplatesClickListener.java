@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 //打开短信内容选择页面
-class OpenContactsClickListener implements View.OnClickListener{
-	OpenContactsClickListener(Newsmscreate parent){
+class OpenTemplatesClickListener implements View.OnClickListener{
+	OpenTemplatesClickListener(Newsmscreate parent){
 		owner = parent;
 	}
 

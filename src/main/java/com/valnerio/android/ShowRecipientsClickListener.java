@@ -3,8 +3,8 @@ package com.valnerio.android;
 import android.view.View;
 
 //创建收件人选择对话框
-class RefreshClickListener implements View.OnClickListener{
-	RefreshClickListener(Newsmscreate parent){
+class ShowRecipientsClickListener implements View.OnClickListener{
+	ShowRecipientsClickListener(Newsmscreate parent){
 		owner = parent;	
 	}
 	

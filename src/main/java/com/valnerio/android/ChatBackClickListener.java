@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class SmsSendButtonListener implements View.OnClickListener {
+class ChatBackClickListener implements View.OnClickListener {
 	final ChatingNewSmsUI owner;
 
-	SmsSendButtonListener(ChatingNewSmsUI owner) {
+	ChatBackClickListener(ChatingNewSmsUI owner) {
 		this.owner = owner;
 	}
 

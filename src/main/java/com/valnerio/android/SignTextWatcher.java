@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Despite its name, this watcher reads signEdit, not the recipient field.
+ * Watches the sign field: a newly typed sign is put in brackets and turns the sign on.
  */
-class RecipientTextWatcher implements TextWatcher {
+class SignTextWatcher implements TextWatcher {
    final Newsmscreate screen;
 
-   RecipientTextWatcher(Newsmscreate newsmscreate) {
+   SignTextWatcher(Newsmscreate newsmscreate) {
       this.screen = newsmscreate;
    }
 

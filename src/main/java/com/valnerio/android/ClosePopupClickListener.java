@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * Closes the popup and restores unread state in the inbox for messages the user did not open.
  */
-class MarkSmsReadClickListener implements View.OnClickListener {
+class ClosePopupClickListener implements View.OnClickListener {
     final SmsReceiveActivity activity;
 
-    MarkSmsReadClickListener(SmsReceiveActivity activity2) {
-        this.activity = activity2;
+    ClosePopupClickListener(SmsReceiveActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
