@@ -485,7 +485,7 @@ public class Newsmscreate extends BaseActivity {
 
     Callback contactSelectListener = new NumberCallback(this);
 
-    public void checkForUpdate() {
+    public void loadContacts() {
 
         Thread thread = new ContactLoadThread3(this);
         thread.start();
@@ -683,7 +683,7 @@ public class Newsmscreate extends BaseActivity {
         if(phones != null) {
             this.numberEdit.setText(phones);
         }
-        checkForUpdate();
+        loadContacts();
     }
 
 

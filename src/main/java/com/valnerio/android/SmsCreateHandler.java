@@ -42,11 +42,11 @@ class SmsCreateHandler extends Handler
 				activity.searchEdit.setAdapter(activity.listAdapter);
 		break;
 		case 1:
-			// Replaces the shared contacts list, then checks for updates; an empty phone book
+			// Replaces the shared contacts list, then loads the contacts from it; an empty phone book
 			// shows the empty list instead of asking again.
 			Contect.contactMaps = (ArrayList)paramMessage.obj;
 			if (Contect.contactMaps != null && Contect.contactMaps.size() > 0)
-				activity.checkForUpdate();
+				activity.loadContacts();
 			else {
 				activity.contactList = new ArrayList();
 				sendEmptyMessage(0);
