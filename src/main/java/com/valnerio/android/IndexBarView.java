@@ -29,7 +29,7 @@ public class IndexBarView extends View{
 		
 		// The bar width is stored in a static field of Newsmscreate and used below to centre each
 		// letter.
-		Newsmscreate.pendingCount = getWidth();
+		Newsmscreate.letterBarWidth = getWidth();
 		if (owner.fontSize == 0) {
 			// Letter row height is the bar height divided by the letter count; if the bar is
 			// shorter than the count, this falls back to the font height.
@@ -59,11 +59,11 @@ public class IndexBarView extends View{
 			for (int i = 0; i < owner.letters.length; i++) {
 				textWidth = paint.measureText(owner.letters[i]); 
 				if (owner.fontSize > 0) {
-					canvas.drawText(owner.letters[i], (Newsmscreate.pendingCount - textWidth) / 2 + 2, (i + 1) * owner.fontSize - 1, paint);
+					canvas.drawText(owner.letters[i], (Newsmscreate.letterBarWidth - textWidth) / 2 + 2, (i + 1) * owner.fontSize - 1, paint);
 				} else {
 					// Integer arithmetic: (i + 1) * 2 / 3 - 1 is a pixel offset of only a few
 					// pixels.
-					canvas.drawText(owner.letters[i], (Newsmscreate.pendingCount - textWidth) / 2 + 2, (i + 1) * 2 / 3 - 1, paint);
+					canvas.drawText(owner.letters[i], (Newsmscreate.letterBarWidth - textWidth) / 2 + 2, (i + 1) * 2 / 3 - 1, paint);
 				}
 			}
 		} 

@@ -329,7 +329,7 @@ public class Newsmscreate extends BaseActivity {
      */
     public static final String[] mapKeys = new String[]{ "ItemName", "ItemPhone", "ItemPinyin", "Itemselcted", "LETTERINDEX", "ItemGuishu" };
 
-    public static int pendingCount = 0;
+    public static int letterBarWidth = 0;
     ArrayList pendingItems;
 
     String lastText;
