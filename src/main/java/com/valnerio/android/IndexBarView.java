@@ -47,7 +47,7 @@ public class IndexBarView extends View{
 		
 		// Letters and the background are drawn only on screens at least 800px tall.
 		if(Data.screenHeight>=800) {
-			if(!owner.dirty){
+			if(!owner.letterBarPressed){
 				if (owner.keywordLayout != null) {
 					owner.keywordLayout.setBackgroundResource(R.drawable.con_listnew); 
 				}

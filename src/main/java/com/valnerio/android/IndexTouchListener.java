@@ -22,7 +22,7 @@ class IndexTouchListener implements View.OnTouchListener {
       // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE; 1 is ACTION_UP, which hides the overlay.
       if(event.getAction() != 0 && event.getAction() != 2) {
          if(event.getAction() == 1) {
-            screen.dirty = false;
+            screen.letterBarPressed = false;
             if(screen.letterOverlay != null) {
                if(screen.letterText != null) {
                   screen.letterText.setBackgroundDrawable((Drawable)null);
@@ -49,7 +49,7 @@ class IndexTouchListener implements View.OnTouchListener {
             if(screen.touchStartX >= 0.0F && !(screen.touchStartX >= (float)(width + 150))
                   && screen.touchStartY >= (float)(index * screen.fontSize)
                   && !(screen.touchStartY >= (float)((index + 1) * screen.fontSize))) {
-               screen.dirty = true;
+               screen.letterBarPressed = true;
                if(screen.letterText != null && screen.letterOverlay != null) {
                   if(screen.keywordLayout != null) {
                      if(Data.screenHeight >= 800) {

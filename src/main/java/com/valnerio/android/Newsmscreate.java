@@ -592,7 +592,7 @@ public class Newsmscreate extends BaseActivity {
         this.recipientDialog.show();
     }
 
-    boolean dirty;
+    boolean letterBarPressed;
 
     /**
      * Removes the first selected entry with this number, then clears the selected flag on the
