@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class SmsObserver extends ContentObserver {
-	public static ArrayList sentList = new ArrayList();
+	public static ArrayList unreadList = new ArrayList();
 	public static ArrayList deliveredList = new ArrayList();
 	private Activity activity;
 	/** Newest inbox id already put in a popup, so an unrelated change shows nothing again. */
@@ -34,7 +34,7 @@ public class SmsObserver extends ContentObserver {
 	}
 
 	/**
-	 * Fills sentList with the unread inbox messages (number, id, name, date, body, isread "0"),
+	 * Fills unreadList with the unread inbox messages (number, id, name, date, body, isread "0"),
 	 * newest first, and opens the popup when one of them is new.
 	 */
 	void showUnread() {
@@ -62,7 +62,7 @@ public class SmsObserver extends ContentObserver {
 		}
 		if (list.size() > 0 && newest > lastShownId) {
 			lastShownId = newest;
-			sentList = list;
+			unreadList = list;
 			Intent intent = new Intent(activity, SmsReceiveActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);

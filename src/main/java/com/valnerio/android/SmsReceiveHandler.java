@@ -20,7 +20,7 @@ class SmsReceiveHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.activity.smsList = SmsObserver.sentList;
+			this.activity.smsList = SmsObserver.unreadList;
 			if (this.activity.smsList != null) {
 				this.activity.resetSmsViews();
 				if (this.activity.smsList.size() > 0) {

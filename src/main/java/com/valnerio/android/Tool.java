@@ -1311,6 +1311,6 @@ public class Tool {
 
 	/** The SMS popup is closed: the next new inbox message starts a fresh list. */
 	public static void onSmsPopupClosed() {
-		SmsObserver.sentList = new ArrayList();
+		SmsObserver.unreadList = new ArrayList();
 	}
 }
