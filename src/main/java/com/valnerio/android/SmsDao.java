@@ -9,26 +9,25 @@ public class SmsDao {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("address", record.getAddress());
-			values.put("body", record.getSubject());
-			int i = record.getRead();
+			values.put("body", record.getBody());
+			int i = record.getStatus();
 			if (i == -1 || i == 0 || i == 64 || i == 128)
 				values.put("status", Integer.valueOf(i));
 			
 			values.put("date", Long.valueOf(System.currentTimeMillis()));
 			
-			if (record.getDate() > 0L) {
-				values.put("person", Long.valueOf(record.getDate()));
+			if (record.getPerson() > 0L) {
+				values.put("person", Long.valueOf(record.getPerson()));
 			}
 			
 			if (record.getThreadId() > 0L) {
 				values.put("thread_id", Long.valueOf(record.getThreadId()));
 			}
 			
-			values.put("read", Integer.valueOf(record.getType()));
-			int status = record.getStatus();
+			values.put("read", Integer.valueOf(record.getRead()));
 			
-			values.put("type", Integer.valueOf(status));
-			values.put("subject", record.getBody());
+			values.put("type", Integer.valueOf(record.getType()));
+			values.put("subject", record.getSubject());
 			
 			uri = ApplicationBase.instance.getContentResolver().insert(
 					SmsUris.getSmsUri(0), values);

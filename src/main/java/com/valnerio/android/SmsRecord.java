@@ -1,26 +1,26 @@
 package com.valnerio.android;
 
 /**
- * Plain holder for one SMS row; body has only a getter, so it stays null unless set elsewhere in
- * this class.
+ * Plain holder for one SMS row; subject has only a getter, so it stays null unless set elsewhere
+ * in this class.
  */
 public class SmsRecord {
 	private long id;
 	private long threadId;
 	private String address;
-	private String subject;
-	private long date;
-	private int type;
+	private String body;
+	private long person;
 	private int read;
 	private int status;
-	private String body;
+	private int type;
+	private String subject;
 
 	public long getId() {
 		return id;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setRead(int read) {
+		this.read = read;
 	}
 
 	public void setId(long id) {
@@ -35,32 +35,28 @@ public class SmsRecord {
 		return threadId;
 	}
 
-	public void setRead(int read) {
-		this.read = read;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public void setThreadId(long threadId) {
 		this.threadId = threadId;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public long getDate() {
-		return date;
-	}
-
-	public int getType() {
-		return type;
+	public long getPerson() {
+		return person;
 	}
 
 	public int getRead() {
@@ -71,11 +67,15 @@ public class SmsRecord {
 		return status;
 	}
 
-	public String getBody() {
-		return body;
+	public int getType() {
+		return type;
 	}
 
 	public String getSubject() {
 		return subject;
+	}
+
+	public String getBody() {
+		return body;
 	}
 }

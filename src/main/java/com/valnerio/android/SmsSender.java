@@ -24,17 +24,17 @@ public class SmsSender {
     }
 
 	
-    public static SmsRecord createSmsRecord(long threadId, String address, String subject, boolean hasThread) {
+    public static SmsRecord createSmsRecord(long threadId, String address, String body, boolean hasThread) {
         try {
             SmsRecord record = new SmsRecord();
-            record.setSubject(subject);
+            record.setBody(body);
             if (threadId > 0L) {
                 record.setThreadId(threadId);
             }
-            record.setType(0);
-            record.setRead(64);
+            record.setRead(0);
+            record.setStatus(64);
             record.setAddress(address);
-            record.setStatus(2);
+            record.setType(2);
             Uri uri = SmsDao.insertSmsRecord(record);
             if (uri != null) {
                 long id = parseUriId(uri);
