@@ -10,22 +10,22 @@ class NumberChoiceCallback implements Callback {
    private final String[] items;
    private final String name;
    private final String number;
-   private final String tag;
-   private final String sign;
-   private final String avatar;
+   private final String pinyin;
+   private final String selected;
+   private final String location;
    private final int position;
 
    /**
     * position is the list row index, passed to toggleRecipient unchanged.
     */
-   NumberChoiceCallback(Newsmscreate newsmscreate, String[] items, String name, String number, String tag, String sign, String avatar, int position) {
+   NumberChoiceCallback(Newsmscreate newsmscreate, String[] items, String name, String number, String pinyin, String selected, String location, int position) {
       this.screen = newsmscreate;
       this.items = items;
       this.name = name;
       this.number = number;
-      this.tag = tag;
-      this.sign = sign;
-      this.avatar = avatar;
+      this.pinyin = pinyin;
+      this.selected = selected;
+      this.location = location;
       this.position = position;
    }
 
@@ -33,6 +33,6 @@ class NumberChoiceCallback implements Callback {
       // which indexes items directly; an index out of range throws.
       String chosen = this.items[which].toString();
       // number keeps the full multi-number string, while chosen is the single picked number.
-      screen.toggleRecipient(this.name, this.number, chosen, this.tag, this.sign, this.avatar, this.position);
+      screen.toggleRecipient(this.name, this.number, chosen, this.pinyin, this.selected, this.location, this.position);
    }
 }

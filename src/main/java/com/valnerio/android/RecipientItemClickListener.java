@@ -18,11 +18,11 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       String name = ((TextView)view.findViewById(this.screen.rowViewIds[0])).getText().toString();
       String number = ((TextView)view.findViewById(this.screen.rowViewIds[1])).getText().toString();
-      String tag = ((TextView)view.findViewById(this.screen.rowViewIds[2])).getText().toString();
+      String pinyin = ((TextView)view.findViewById(this.screen.rowViewIds[2])).getText().toString();
       // The casts assume the TextView holds a String; a styled text would throw
       // ClassCastException.
-      String sign = (String)((TextView)view.findViewById(this.screen.rowViewIds[3])).getText();
-      String avatar = (String)((TextView)view.findViewById(this.screen.rowViewIds[5])).getText();
+      String selected = (String)((TextView)view.findViewById(this.screen.rowViewIds[3])).getText();
+      String location = (String)((TextView)view.findViewById(this.screen.rowViewIds[5])).getText();
       if(name == null) {
          name = "";
       }
@@ -31,9 +31,9 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener {
       if(number != null && !"".equals(number)) {
          if(number.indexOf("|") > -1) {
             // several numbers in one entry: let the user pick one
-            this.screen.showNumberChooser(name, number, tag, sign, avatar, position, Data.splitTrim(number, "|"));
+            this.screen.showNumberChooser(name, number, pinyin, selected, location, position, Data.splitTrim(number, "|"));
          } else {
-            this.screen.toggleRecipient(name, number, number, tag, sign, avatar, position);
+            this.screen.toggleRecipient(name, number, number, pinyin, selected, location, position);
          }
       }
 
