@@ -115,11 +115,11 @@ class SmsHandler extends Handler {
                                     if (contactFlag) {
                                         break;
                                     }
-                                    String contactMobile = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0]).toString();
+                                    String contactName = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0]).toString();
                                     if (smsMobile.equals(((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[1])
                                             .toString())) {
                                         activity.smsItem = new HashMap<String, String>();
-                                        activity.smsItem.put(Newsmsmain.itemKeys[0], contactMobile);
+                                        activity.smsItem.put(Newsmsmain.itemKeys[0], contactName);
                                         activity.smsItem.put(Newsmsmain.itemKeys[1], smsMobile);
                                         activity.smsItem.put(Newsmsmain.itemKeys[2], Data.parsedRows[i][2]);
                                         activity.smsItem.put(Newsmsmain.itemKeys[3], "");
@@ -132,7 +132,7 @@ class SmsHandler extends Handler {
 
                                         arrayChat.add(activity.smsItem);
                                         if (activity.smsDbTool != null) {
-                                            activity.smsDbTool.insertMessage(contactMobile,
+                                            activity.smsDbTool.insertMessage(contactName,
                                                     smsMobile, Data.parsedRows[i][2], dateStr,
                                                     "0", Data.parsedRows[i][3], "2",
                                                     Data.userName, Data.parsedRows[i][0]);
@@ -375,12 +375,12 @@ class SmsHandler extends Handler {
                                         if (contactFlag) {
                                             break;
                                         }
-                                        String mobile = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0])
+                                        String contactName = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0])
                                                 .toString();
                                         if (smsMobile.equals(((HashMap) Contect.contactList.get(j)).get(
                                                 Contect.contactKeys[1]).toString())) {
                                             activity.smsItem = new HashMap<String, String>();
-                                            activity.smsItem.put(Newsmsmain.itemKeys[0], mobile);
+                                            activity.smsItem.put(Newsmsmain.itemKeys[0], contactName);
                                             activity.smsItem.put(Newsmsmain.itemKeys[1], smsMobile);
                                             activity.smsItem.put(Newsmsmain.itemKeys[2], contentStr);
                                             activity.smsItem.put(Newsmsmain.itemKeys[3], "");
