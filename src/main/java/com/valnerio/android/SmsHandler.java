@@ -81,10 +81,10 @@ class SmsHandler extends Handler {
                             try {
                                 int length = arrayChat.size();
                                 for (int j = 0; j < length; j++) {
-                                    if (smsMobile.equals((String) arrayChat
+                                    if (smsMobile.equals(arrayChat
                                             .get(j).get(Newsmsmain.itemKeys[1]))) {
                                         try {
-                                            String countTxt = (String) arrayChat
+                                            String countTxt = arrayChat
                                                     .get(j)
                                                     .get(Newsmsmain.itemKeys[4]);
                                             if (countTxt != null) {
@@ -181,7 +181,7 @@ class SmsHandler extends Handler {
                             int length = arrayChat.size();
                             if (length > 0) {
                                 for (int j = length - 1; j >= 0; j--) {
-                                    activity.smsList.add((HashMap<String, String>) arrayChat.get(j));
+                                    activity.smsList.add(arrayChat.get(j));
                                 }
                             }
                         }
@@ -231,7 +231,7 @@ class SmsHandler extends Handler {
                         activity.smsList = new ArrayList<HashMap<String, String>>();
                     }
                     for (int i = arrayChat0.size() - 1; i >= 0; i--) {
-                        activity.smsList.add((HashMap<String, String>) arrayChat0.get(i));
+                        activity.smsList.add(arrayChat0.get(i));
                     }
                 } else {// 没有数据时重新请求列表
                     try {
