@@ -6,9 +6,9 @@ import android.os.Handler;
 class ContactSyncObserver extends ContentObserver {
 	final AlicallService service;
 
-	public ContactSyncObserver(AlicallService baseservice, Handler handler) {
+	public ContactSyncObserver(AlicallService service, Handler handler) {
 		super(handler);
-		service = baseservice;
+		this.service = service;
 	}
 
 	@Override
@@ -17,8 +17,8 @@ class ContactSyncObserver extends ContentObserver {
 	}
 
 	@Override
-	public void onChange(boolean flag) {
-		super.onChange(flag);
+	public void onChange(boolean selfChange) {
+		super.onChange(selfChange);
 		if (!AlicallService.syncBusy && !Contect.isLoading && !BootReceiver.bootCompleted && !"1".equals(ContactTongbu.syncTypeTag)) {
 			AlicallService.syncBusy = true;
 			ObserverSyncThread thread = new ObserverSyncThread(this);

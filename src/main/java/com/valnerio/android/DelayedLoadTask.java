@@ -4,9 +4,9 @@ package com.valnerio.android;
 class DelayedLoadTask
 	implements Runnable
 {
-	DelayedLoadTask(Newsmsjingdian a0)
+	DelayedLoadTask(Newsmsjingdian parent)
 	{
-		owner = a0;
+		owner = parent;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 class FrontScaleAnimationListener implements Animation.AnimationListener {
     final SmsReceiveActivity activity;
 
-    FrontScaleAnimationListener(SmsReceiveActivity activity2) {
-        this.activity = activity2;
+    FrontScaleAnimationListener(SmsReceiveActivity activity) {
+        this.activity = activity;
     }
 
     public void onAnimationStart(Animation animation) {

@@ -9,8 +9,8 @@ import android.view.View;
 class GestureTouchListener implements View.OnTouchListener {
     final SmsReceiveActivity activity;
 
-    GestureTouchListener(SmsReceiveActivity activity2) {
-        this.activity = activity2;
+    GestureTouchListener(SmsReceiveActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -6,10 +6,10 @@ import android.os.Message;
 //处理请求结果
 class MessageHandler extends Handler
 {
-	MessageHandler(Newsmsjingdian a0)
+	MessageHandler(Newsmsjingdian parent)
 	{
 		super();
-		owner = a0;
+		owner = parent;
 	}
 
 	public void handleMessage(Message msg)

@@ -5,19 +5,18 @@ import com.valnerio.callback.Callback;
 class NumberCallback
 	implements Callback
 {
-	NumberCallback(Newsmscreate a0)
+	NumberCallback(Newsmscreate parent)
 	{
-		owner = a0;
+		owner = parent;
 	}
 
 	@Override
-	public void onResult(int i, Object obj)
+	public void onResult(int which, Object data)
 	{
 		// Only result code 0 removes the returned number and recounts.
-		if(i == 0)
+		if(which == 0)
 		{
-			String s = String.valueOf(obj);
-			owner.removeRecipient(s);
+			owner.removeRecipient(String.valueOf(data));
 			owner.updateCounts();
 		}
 	}

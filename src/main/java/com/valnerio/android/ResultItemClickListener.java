@@ -10,9 +10,9 @@ import java.util.HashMap;
 class ResultItemClickListener
 	implements AdapterView.OnItemClickListener
 {
-	ResultItemClickListener(Newsmsjingdian a0)
+	ResultItemClickListener(Newsmsjingdian parent)
 	{
-		owner = a0;
+		owner = parent;
 	}
 
 	/**

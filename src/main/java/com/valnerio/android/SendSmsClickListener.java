@@ -13,8 +13,8 @@ class SendSmsClickListener implements View.OnClickListener {
 
     private final String number;
 
-    SendSmsClickListener(SmsReceiveActivity activity2,String number) {
-        this.activity = activity2;
+    SendSmsClickListener(SmsReceiveActivity activity,String number) {
+        this.activity = activity;
         this.number=number;
     }
 

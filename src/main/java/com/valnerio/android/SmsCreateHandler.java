@@ -9,14 +9,14 @@ class SmsCreateHandler extends Handler
 {
 	final Newsmscreate activity;
 
-	SmsCreateHandler(Newsmscreate paramNewsmscreate)
+	SmsCreateHandler(Newsmscreate newsmscreate)
 	{
-		this.activity = paramNewsmscreate;
+		this.activity = newsmscreate;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		default:
 		break;
@@ -44,7 +44,7 @@ class SmsCreateHandler extends Handler
 		case 1:
 			// Replaces the shared contacts list, then loads the contacts from it; an empty phone book
 			// shows the empty list instead of asking again.
-			Contect.contactMaps = (ArrayList)paramMessage.obj;
+			Contect.contactMaps = (ArrayList)msg.obj;
 			if (Contect.contactMaps != null && Contect.contactMaps.size() > 0)
 				activity.loadContacts();
 			else {

@@ -12,7 +12,7 @@ class SmsSelectedSendListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v1) {
+	public void onClick(View v) {
 		try {
 			int size = this.owner.contactList.size();
 			boolean flag = false;

@@ -19,7 +19,7 @@ class ContactDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The row view is removed from the layout on every tap.
         this.owner.removeView(this.itemView);
         // Removes selectLayout from items, but items holds the whole row views, so this call
