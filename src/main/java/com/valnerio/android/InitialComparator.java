@@ -28,14 +28,14 @@ class InitialComparator implements Comparator {
 
       // An empty initial, as entries added by SaveNumberListener have under mapKeys[2], counts
       // as '#'.
-      int firstChar = firstInitial.length() > 0 ? firstInitial.charAt(0) : 35;
-      int secondChar = secondInitial.length() > 0 ? secondInitial.charAt(0) : 35;
+      int firstChar = firstInitial.length() > 0 ? firstInitial.charAt(0) : '#';
+      int secondChar = secondInitial.length() > 0 ? secondInitial.charAt(0) : '#';
       // '#' is sorted as '[', right after 'Z'
-      if(firstChar == 35) {
+      if(firstChar == '#') {
          firstChar = '[';
       }
 
-      if(secondChar == 35) {
+      if(secondChar == '#') {
          secondChar = '[';
       }
 
