@@ -42,7 +42,7 @@ class CreateSmsClickListener implements View.OnClickListener {
             if (AlicallService.isLoggedIn()) {
                 // A number must pass Tool.isValidNumber and have at least 11 characters.
                 if (!Tool.isValidNumber(number) || number.length() < 11) {
-                    Toast.makeText(this.activity, "短信接收号码有误", 1).show();
+                    Toast.makeText(this.activity, "短信接收号码有误", Toast.LENGTH_LONG).show();
                     return;
                 }
                 HashMap<String, String> map = new HashMap();

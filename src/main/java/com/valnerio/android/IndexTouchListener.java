@@ -19,14 +19,14 @@ class IndexTouchListener implements View.OnTouchListener {
       int width = view.getWidth();
       screen.touchStartX = event.getX();
       screen.touchStartY = event.getY();
-      // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE; 1 is ACTION_UP, which hides the overlay.
-      if(event.getAction() != 0 && event.getAction() != 2) {
-         if(event.getAction() == 1) {
+      // ACTION_UP hides the overlay; ACTION_DOWN and ACTION_MOVE pick the letter under the finger.
+      if(event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+         if(event.getAction() == MotionEvent.ACTION_UP) {
             screen.letterBarPressed = false;
             if(screen.letterOverlay != null) {
                if(screen.letterText != null) {
                   screen.letterText.setBackgroundDrawable((Drawable)null);
-                  screen.letterOverlay.setVisibility(8);
+                  screen.letterOverlay.setVisibility(View.GONE);
                   if(screen.letterBar != null) {
                      screen.letterBar.invalidate();
                   }
@@ -84,7 +84,7 @@ class IndexTouchListener implements View.OnTouchListener {
                   }
 
                   if(screen.letterOverlay != null) {
-                     screen.letterOverlay.setVisibility(0);
+                     screen.letterOverlay.setVisibility(View.VISIBLE);
                   }
                }
 

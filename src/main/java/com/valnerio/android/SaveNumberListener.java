@@ -31,9 +31,9 @@ class SaveNumberListener implements View.OnClickListener {
          // Only length and prefix are checked, so twelve or more digits starting with 13/14/15/18
          // still pass.
          if(number.length() < 11) {
-            Toast.makeText(this.screen, "\u8bf7\u8f93\u516511\u4f4d\u7684\u624b\u673a\u53f7\u7801.", 1).show();
+            Toast.makeText(this.screen, "\u8bf7\u8f93\u516511\u4f4d\u7684\u624b\u673a\u53f7\u7801.", Toast.LENGTH_LONG).show();
          } else if(!number.startsWith("13") && !number.startsWith("14") && !number.startsWith("15") && !number.startsWith("18")) {
-            Toast.makeText(this.screen, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801.", 1).show();
+            Toast.makeText(this.screen, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801.", Toast.LENGTH_LONG).show();
          } else {
             HashMap item = new HashMap();
             item.put(Newsmscreate.mapKeys[0], Data.mapContactName(number));
@@ -80,7 +80,7 @@ class SaveNumberListener implements View.OnClickListener {
             }
          }
       } else {
-         Toast.makeText(this.screen, "\u8bf7\u8f93\u516511\u4f4d\u7684\u624b\u673a\u53f7\u7801.", 1).show();
+         Toast.makeText(this.screen, "\u8bf7\u8f93\u516511\u4f4d\u7684\u624b\u673a\u53f7\u7801.", Toast.LENGTH_LONG).show();
       }
 
    }

@@ -20,8 +20,8 @@ class SaveSignatureListener implements View.OnClickListener {
             Tool.saveSignature(this.screen, this.screen.signText);
             Tool.saveSignatureState(this.screen, this.screen.signEnabled);
             if(this.screen.layoutSign != null && this.screen.layoutMain != null) {
-               this.screen.layoutMain.setVisibility(0);
-               this.screen.layoutSign.setVisibility(8);
+               this.screen.layoutMain.setVisibility(View.VISIBLE);
+               this.screen.layoutSign.setVisibility(View.GONE);
             }
 
             if(this.screen.signButton != null) {
@@ -40,8 +40,8 @@ class SaveSignatureListener implements View.OnClickListener {
 
          if(this.screen.layoutSign != null) {
             // Only layoutSign is null-checked here; layoutMain is assumed present.
-            this.screen.layoutMain.setVisibility(0);
-            this.screen.layoutSign.setVisibility(8);
+            this.screen.layoutMain.setVisibility(View.VISIBLE);
+            this.screen.layoutSign.setVisibility(View.GONE);
          }
 
          if(this.screen.signButton != null) {

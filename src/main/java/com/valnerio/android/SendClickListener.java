@@ -140,10 +140,10 @@ class SendClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
          } else {
-            Toast.makeText(this.screen, "\u53d1\u9001\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a.", 1).show();
+            Toast.makeText(this.screen, "\u53d1\u9001\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a.", Toast.LENGTH_LONG).show();
          }
       } else {
-         Toast.makeText(this.screen, "\u77ed\u4fe1\u63a5\u6536\u53f7\u7801\u4e3a\u7a7a.", 1).show();
+         Toast.makeText(this.screen, "\u77ed\u4fe1\u63a5\u6536\u53f7\u7801\u4e3a\u7a7a.", Toast.LENGTH_LONG).show();
       }
 
    }

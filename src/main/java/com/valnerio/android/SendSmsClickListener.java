@@ -25,7 +25,7 @@ class SendSmsClickListener implements View.OnClickListener {
         }
         // An empty body or an empty or null number stops here with a toast and nothing is sent.
         if (this.activity.replyContent == null || this.activity.replyContent.length() <= 0 || this.number == null || this.number.length() <= 0) {
-            Toast.makeText(this.activity, "发送的内容为空", 1).show();
+            Toast.makeText(this.activity, "发送的内容为空", Toast.LENGTH_LONG).show();
             return;
         }
         Message message = new Message();
@@ -36,8 +36,8 @@ class SendSmsClickListener implements View.OnClickListener {
         // mode; without one the activity simply finishes.
         if (this.activity.flipper != null) {
             this.activity.removeSmsView(this.activity.flipper.getCurrentView().getId(), this.activity.flipper.getChildCount());
-            this.activity.replyLayout.setVisibility(8);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.replyLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
             this.activity.viewMode = true;
             this.activity.closeCurrent();
             return;

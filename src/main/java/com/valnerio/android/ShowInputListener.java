@@ -16,8 +16,8 @@ class ShowInputListener implements View.OnClickListener {
    public void onClick(View view) {
       // This only runs while the main layout is visible, so repeated clicks do nothing.
       if(this.screen.layoutSign != null && this.screen.layoutMain.isShown()) {
-         this.screen.layoutMain.setVisibility(8);
-         this.screen.layoutSign.setVisibility(0);
+         this.screen.layoutMain.setVisibility(View.GONE);
+         this.screen.layoutSign.setVisibility(View.VISIBLE);
 
          try {
             this.screen.signEdit.requestFocus();

@@ -2,6 +2,7 @@ package com.valnerio.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -26,9 +27,9 @@ class SmsCreateHandler extends Handler
 				return;
 			}
 			if (activity.layoutLine2 != null)
-				activity.layoutLine2.setVisibility(8);
+				activity.layoutLine2.setVisibility(View.GONE);
 			if (activity.layoutLine3 != null)
-				activity.layoutLine3.setVisibility(0);
+				activity.layoutLine3.setVisibility(View.VISIBLE);
 			activity.showLetterBar();
 			// The adapter is built once and later only notified, then attached to both the list
 			// and the search field.
