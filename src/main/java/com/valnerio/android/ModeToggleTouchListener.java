@@ -49,8 +49,7 @@ class ModeToggleTouchListener implements View.OnTouchListener {
 				
 				
 				this.activity.viewMode = true;
-				SmsReceiveActivity smsReceiveActivity = this.activity;
-				smsReceiveActivity.showQuickReply(smsReceiveActivity.replyData, this.activity.flipper
+				this.activity.showQuickReply(this.activity.replyData, this.activity.flipper
 						.getCurrentView().getId());
 			}
 		}

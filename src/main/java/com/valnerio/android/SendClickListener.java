@@ -110,9 +110,7 @@ class SendClickListener implements View.OnClickListener {
                // The sign is taken from signEdit and appended only when signEnabled is set.
                this.screen.signText = this.screen.signEdit.getText().toString().trim();
                if("1".equals(this.screen.signEnabled) && this.screen.signText != null && !"".equals(this.screen.signText)) {
-                  String content = this.screen.sourceText;
-                  StringBuilder builder = (new StringBuilder(String.valueOf(content))).append(this.screen.signText);
-                  this.screen.sourceText = builder.toString();
+                  this.screen.sourceText = this.screen.sourceText + this.screen.signText;
                }
 
                // Removes the letter overlay from the window before leaving the screen.

@@ -1,7 +1,6 @@
 package com.valnerio.android;
 
 import android.view.View;
-import android.widget.EditText;
 
 /**
  * Swaps from the main layout to the signature editor and fills it from signText.
@@ -37,11 +36,7 @@ class ShowInputListener implements View.OnClickListener {
                   if(this.screen.signText != null && this.screen.signText.startsWith("[")) {
                      this.screen.signEdit.setText(this.screen.signText);
                   } else {
-                     EditText signEdit = this.screen.signEdit;
-                     StringBuilder builder = (new StringBuilder("[")).append(this.screen.signText);
-                     String suffix = "]";
-                     String bracketed = builder.append(suffix).toString();
-                     signEdit.setText(bracketed);
+                     this.screen.signEdit.setText("[" + this.screen.signText + "]");
                   }
 
                   // The caret offset comes from signText, not the displayed text. An unbracketed
@@ -55,8 +50,7 @@ class ShowInputListener implements View.OnClickListener {
             } else {
                this.screen.signText = "";
                if(this.screen.signEdit != null) {
-                  String emptySign = this.screen.signText;
-                  this.screen.signEdit.setText(emptySign);
+                  this.screen.signEdit.setText(this.screen.signText);
                   // Position 1 is past the end of the empty text just set, so this throws and is
                   // caught below.
                   this.screen.signEdit.setSelection(1);

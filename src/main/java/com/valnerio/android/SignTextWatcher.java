@@ -2,7 +2,6 @@ package com.valnerio.android;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 /**
  * Watches the sign field: a newly typed sign is put in brackets and turns the sign on.
@@ -36,11 +35,7 @@ class SignTextWatcher implements TextWatcher {
                if(this.screen.signText == null || "".equals(this.screen.signText)) {
                   this.screen.signText = sign;
                   if(this.screen.signEdit != null) {
-                     EditText signEdit = this.screen.signEdit;
-                     StringBuilder builder = (new StringBuilder("[")).append(this.screen.signText);
-                     String suffix = "]";
-                     sign = builder.append(suffix).toString();
-                     signEdit.setText(sign);
+                     this.screen.signEdit.setText("[" + this.screen.signText + "]");
                      // For a 3-char sign, the text is 5 chars and the caret lands at 4, just
                      // before the "]".
                      this.screen.signEdit.setSelection(cursor + 1);

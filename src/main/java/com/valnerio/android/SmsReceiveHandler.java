@@ -29,12 +29,11 @@ class SmsReceiveHandler extends Handler {
 					HashMap receiveSms = (HashMap) this.activity.smsList.get(0);
 					String number = receiveSms.get("number").toString();
 					String id = receiveSms.get("id").toString();
-					String contanctName = receiveSms.get("name").toString();
+					String contactName = receiveSms.get("name").toString();
 					String date = receiveSms.get("date").toString();
 					// Flags the shown message so the close handler knows it was displayed.
 					receiveSms.put("isread", "0");
-					SmsReceiveActivity originalActivity = this.activity;
-					originalActivity.showSms(originalActivity, contanctName, id, number, date);
+					this.activity.showSms(this.activity, contactName, id, number, date);
 					Tool.notifyNewSms(this.activity);
 				}
 			}
