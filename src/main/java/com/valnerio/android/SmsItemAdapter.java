@@ -78,14 +78,14 @@ class SmsItemAdapter extends BaseAdapter {
     // 文字为空的条目不可点击
     @Override
     public boolean isEnabled(int position) {
-        HashMap msm1 = null;
-        String ms1 = "";
+        HashMap item = null;
+        String text = "";
         try {
-            msm1 = (HashMap) items.get(position);
-            ms1 = msm1.get(keys[0]).toString().trim();
+            item = (HashMap) items.get(position);
+            text = item.get(keys[0]).toString().trim();
         } catch (Exception e) {
         }
-        if (ms1.equals("")) {
+        if (text.equals("")) {
             return false;
         }
         return true;

@@ -14,10 +14,10 @@ class TipRunnable implements Runnable {
 
 
     public void run() {
-        String str2 = "　　　星语可以给全球任意手机发送短信\n(只扣除星语余额，不会扣除您手机话费).";
+        String tip = "　　　星语可以给全球任意手机发送短信\n(只扣除星语余额，不会扣除您手机话费).";
         Tool.showTipPopup(activity, Data.screenWidth, 100,
                 R.id.SmsMainRoot, Gravity.TOP
-                        | Gravity.RIGHT, 0, 80, str2, Color.RED,
+                        | Gravity.RIGHT, 0, 80, tip, Color.RED,
                 true);
     }
 
