@@ -1,6 +1,5 @@
 package com.valnerio.android;
 
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +24,7 @@ class IndexTouchListener implements View.OnTouchListener {
             screen.letterBarPressed = false;
             if(screen.letterOverlay != null) {
                if(screen.letterText != null) {
-                  screen.letterText.setBackgroundDrawable((Drawable)null);
+                  screen.letterText.setBackgroundDrawable(null);
                   screen.letterOverlay.setVisibility(View.GONE);
                   if(screen.letterBar != null) {
                      screen.letterBar.invalidate();
@@ -46,9 +45,9 @@ class IndexTouchListener implements View.OnTouchListener {
          for(int index = 0; index < screen.letters.length; ++index) {
             // Row i spans [i*fontSize, (i+1)*fontSize) in y; e.g. with fontSize 30, y=65 hits row
             // 2. x is accepted up to width+150.
-            if(screen.touchStartX >= 0.0F && !(screen.touchStartX >= (float)(width + 150))
-                  && screen.touchStartY >= (float)(index * screen.fontSize)
-                  && !(screen.touchStartY >= (float)((index + 1) * screen.fontSize))) {
+            if(screen.touchStartX >= 0.0F && !(screen.touchStartX >= width + 150)
+                  && screen.touchStartY >= index * screen.fontSize
+                  && !(screen.touchStartY >= (index + 1) * screen.fontSize)) {
                screen.letterBarPressed = true;
                if(screen.letterText != null && screen.letterOverlay != null) {
                   if(screen.keywordLayout != null) {
