@@ -703,7 +703,6 @@ public class Newsmscreate extends BaseActivity {
         this.keywordLayout = null;
         this.letterBar = null;
         this.recipientDialog = null;
-        this.recipientDialog = null;
         this.recipientDialogView = null;
         this.recipientList = null;
         super.onDestroy();
