@@ -61,10 +61,10 @@ public class Newsmscreate extends BaseActivity {
         itemMap.put(mapKeys[0], name);
         itemMap.put(mapKeys[1], phone);
         itemMap.put(mapKeys[2], pinyinStr);
-        // When lastText is empty it is taken from a non-empty lastDraft before the selection
-        // changes.
-        if((lastText == null || "".equals(lastText)) && lastDraft != null && !"".equals(lastDraft)) {
-            lastText = lastDraft;
+        // When recipientNumbers is empty it is taken from a non-empty recipientNames before the
+        // selection changes.
+        if((recipientNumbers == null || "".equals(recipientNumbers)) && recipientNames != null && !"".equals(recipientNames)) {
+            recipientNumbers = recipientNames;
         }
 
         final String number = numberEdit.getText().toString().trim();
@@ -186,8 +186,8 @@ public class Newsmscreate extends BaseActivity {
     }
 
     private void initViews() {
-        this.lastText = "";
-        this.lastDraft = "";
+        this.recipientNumbers = "";
+        this.recipientNames = "";
         this.contactListView = (ListView)findViewById(R.id.listaddcon);
 
         this.addContactButton = (ImageButton)findViewById(R.id.newcreateCon);
@@ -332,12 +332,12 @@ public class Newsmscreate extends BaseActivity {
     public static int letterBarWidth = 0;
     ArrayList pendingItems;
 
-    String lastText;
+    String recipientNumbers;
     String sourceText;
     String signText;
     String signEnabled;
     public ContactDbHelper contactQuery;
-    String lastDraft;
+    String recipientNames;
 
     public Handler handler = new SmsCreateHandler(this);
 

@@ -48,7 +48,7 @@ class SendClickListener implements View.OnClickListener {
             String[] parts = typed.split(",");
 
             for(int index = 0; index < parts.length; ++index) {
-               // Each valid entry overwrites lastDraft, so it ends up holding the selected names
+               // Each valid entry overwrites recipientNames, so it ends up holding the selected names
                // plus all the typed names, one name for each typed number ("00" entries included).
                if(Tool.isMobileNumber(parts[index]) || parts[index].startsWith("00")) {
                   String name = Data.mapContactName(parts[index]);
@@ -61,9 +61,9 @@ class SendClickListener implements View.OnClickListener {
                   }
 
                   if(!"".equals(names)) {
-                     this.screen.lastDraft = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
+                     this.screen.recipientNames = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
                   } else {
-                     this.screen.lastDraft = name;
+                     this.screen.recipientNames = name;
                   }
 
                   typedNames = name;
@@ -82,25 +82,25 @@ class SendClickListener implements View.OnClickListener {
             }
 
             if(!"".equals(names)) {
-               this.screen.lastDraft = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
+               this.screen.recipientNames = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
             } else {
-               this.screen.lastDraft = name;
+               this.screen.recipientNames = name;
             }
          }
 
          if(!"".equals(numbers)) {
-            // lastText always appends the whole typed string, including "00" entries.
-            this.screen.lastText = (new StringBuilder(String.valueOf(numbers))).append(",").append(typed).toString();
+            // recipientNumbers always appends the whole typed string, including "00" entries.
+            this.screen.recipientNumbers = (new StringBuilder(String.valueOf(numbers))).append(",").append(typed).toString();
          } else {
-            this.screen.lastText = typed;
+            this.screen.recipientNumbers = typed;
          }
       } else {
-         this.screen.lastDraft = names;
-         this.screen.lastText = numbers;
+         this.screen.recipientNames = names;
+         this.screen.recipientNumbers = numbers;
       }
 
-      // Both halves of this test are the same; it only checks that lastText is non-empty.
-      if(!"".equals(this.screen.lastText) || !"".equals(this.screen.lastText)) {
+      // Both halves of this test are the same; it only checks that recipientNumbers is non-empty.
+      if(!"".equals(this.screen.recipientNumbers) || !"".equals(this.screen.recipientNumbers)) {
          this.screen.sourceText = this.screen.contentEdit.getText().toString().trim();
          if(this.screen.sourceText != null && !"".equals(this.screen.sourceText) && this.screen.sourceText.length() > 0) {
             if(!Data.isNetworkConnected(this.screen)) {
@@ -122,8 +122,8 @@ class SendClickListener implements View.OnClickListener {
                }
 
                HashMap extras = new HashMap();
-               extras.put("name", this.screen.lastDraft);
-               extras.put("phone", this.screen.lastText);
+               extras.put("name", this.screen.recipientNames);
+               extras.put("phone", this.screen.recipientNumbers);
                extras.put("msg", this.screen.sourceText);
                extras.put("istoCreate", "1");
                Tool.startActivityWithExtras(this.screen, Newsmstext.class, extras, true);
