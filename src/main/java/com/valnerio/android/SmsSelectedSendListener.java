@@ -15,7 +15,7 @@ class SmsSelectedSendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			int size = this.owner.contactList.size();
-			boolean flag = false;
+			boolean anySelected = false;
 			String phones = "";
 			for (int i = 0; i < size; i++) {
 				if ("1".equals(((HashMap) this.owner.contactList.get(i)).get(
@@ -31,10 +31,10 @@ class SmsSelectedSendListener implements View.OnClickListener {
 						}
 					} catch (Exception e1) {
 					}
-					flag = true;
+					anySelected = true;
 				}
 			}
-			if (flag) {
+			if (anySelected) {
 				Tool.sendPageBroadcast(this.owner, 2);
 				HashMap extras = new HashMap();
 				extras.put("phone", phones);
