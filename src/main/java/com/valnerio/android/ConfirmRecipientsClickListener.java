@@ -17,9 +17,9 @@ class ConfirmRecipientsClickListener implements View.OnClickListener{
 	public void onClick(View view){
 		if (owner.checkedRecipients != null) {
 			for (int j = 0; j < owner.checkedRecipients.size(); ++j) {
-				HashMap contacts2Map = (HashMap)owner.checkedRecipients.get(j);
-				if ((contacts2Map != null) && ("0".equals(contacts2Map.get("Select")))) {
-					String number1 = contacts2Map.get("Number").toString();
+				HashMap recipient = (HashMap)owner.checkedRecipients.get(j);
+				if ((recipient != null) && ("0".equals(recipient.get("Select")))) {
+					String number = recipient.get("Number").toString();
 					// 号码在联系人中存在时，从已选收件人中移除
 					if (owner.contactList != null) {
 						// Only the first contact whose number matches triggers the removal and the
@@ -27,8 +27,8 @@ class ConfirmRecipientsClickListener implements View.OnClickListener{
 						for (int k=0; k < owner.contactList.size(); k++) {
 							HashMap contactMap = (HashMap)owner.contactList.get(k);
 							if (contactMap != null) {
-								if (number1.equals(contactMap.get(Newsmscreate.mapKeys[1]))) {
-									owner.removeRecipient(number1);
+								if (number.equals(contactMap.get(Newsmscreate.mapKeys[1]))) {
+									owner.removeRecipient(number);
 									if (owner.contactSelectView != null) {
 										owner.contactSelectView.setContacts(owner.selectedContactMaps);
 									}
@@ -41,16 +41,16 @@ class ConfirmRecipientsClickListener implements View.OnClickListener{
 					String currSelectedNumbers = owner.numberEdit.getText().toString().trim();
 					if (!"".equals(currSelectedNumbers) && (currSelectedNumbers != null)) {
 						if (currSelectedNumbers.indexOf(",") > -1) {
-							String[] allNumbrs = currSelectedNumbers.split(",");
-							for (int n = 0; n < allNumbrs.length; n++) {
-								if (number1.equals(allNumbrs[n])) {
+							String[] numbers = currSelectedNumbers.split(",");
+							for (int n = 0; n < numbers.length; n++) {
+								if (number.equals(numbers[n])) {
 									// Removes the number together with one neighbouring comma. For
 									// "a,b,c", removing c strips ",c" and removing a strips "a,",
 									// which gives "b,c".
-									if (n == allNumbrs.length-1 && allNumbrs.length > 1) {
-										currSelectedNumbers = currSelectedNumbers.replace("," + number1, "");
+									if (n == numbers.length-1 && numbers.length > 1) {
+										currSelectedNumbers = currSelectedNumbers.replace("," + number, "");
 									} else {
-										currSelectedNumbers = currSelectedNumbers.replace(number1 + ",", "");
+										currSelectedNumbers = currSelectedNumbers.replace(number + ",", "");
 									}
 									if (owner.numberEdit != null) {
 										owner.numberEdit.setText(currSelectedNumbers);
@@ -58,7 +58,7 @@ class ConfirmRecipientsClickListener implements View.OnClickListener{
 									break;
 								}
 							}
-						} else if (currSelectedNumbers.equals(number1)) {
+						} else if (currSelectedNumbers.equals(number)) {
 							if (owner.numberEdit != null) {
 								owner.numberEdit.setText("");
 							}
