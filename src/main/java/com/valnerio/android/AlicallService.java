@@ -65,7 +65,7 @@ public class AlicallService extends Service {
 	public String resultCode = "";
 	public static String editContactId;
 	public ServiceMessageReceiver receiver;
-	SmsObserver2 contactObserver;
+	ContactSyncObserver contactObserver;
 	public String newsCmd = "";
 	public Handler handler = new ServiceHandler(this);
 	private ContactDbHelper dbHelper;
@@ -1129,7 +1129,7 @@ public class AlicallService extends Service {
 		dataStore = new Data();
 		loadNewsId(this);
 		
-		contactObserver = new SmsObserver2(this, new Handler());
+		contactObserver = new ContactSyncObserver(this, new Handler());
 		ContentResolver contactResolver = getContentResolver();
 		if(contactResolver != null){
 			// The change notifications are sent before the observer is registered, so this

@@ -1,6 +1,5 @@
 package com.valnerio.android;
 
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,14 +18,14 @@ class IndexTouchListener implements View.OnTouchListener {
       int width = view.getWidth();
       screen.touchStartX = event.getX();
       screen.touchStartY = event.getY();
-      // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE; 1 is ACTION_UP, which hides the overlay.
-      if(event.getAction() != 0 && event.getAction() != 2) {
-         if(event.getAction() == 1) {
-            screen.dirty = false;
+      // ACTION_UP hides the overlay; ACTION_DOWN and ACTION_MOVE pick the letter under the finger.
+      if(event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+         if(event.getAction() == MotionEvent.ACTION_UP) {
+            screen.letterBarPressed = false;
             if(screen.letterOverlay != null) {
                if(screen.letterText != null) {
-                  screen.letterText.setBackgroundDrawable((Drawable)null);
-                  screen.letterOverlay.setVisibility(8);
+                  screen.letterText.setBackgroundDrawable(null);
+                  screen.letterOverlay.setVisibility(View.GONE);
                   if(screen.letterBar != null) {
                      screen.letterBar.invalidate();
                   }
@@ -46,10 +45,10 @@ class IndexTouchListener implements View.OnTouchListener {
          for(int index = 0; index < screen.letters.length; ++index) {
             // Row i spans [i*fontSize, (i+1)*fontSize) in y; e.g. with fontSize 30, y=65 hits row
             // 2. x is accepted up to width+150.
-            if(screen.touchStartX >= 0.0F && !(screen.touchStartX >= (float)(width + 150))
-                  && screen.touchStartY >= (float)(index * screen.fontSize)
-                  && !(screen.touchStartY >= (float)((index + 1) * screen.fontSize))) {
-               screen.dirty = true;
+            if(screen.touchStartX >= 0.0F && !(screen.touchStartX >= width + 150)
+                  && screen.touchStartY >= index * screen.fontSize
+                  && !(screen.touchStartY >= (index + 1) * screen.fontSize)) {
+               screen.letterBarPressed = true;
                if(screen.letterText != null && screen.letterOverlay != null) {
                   if(screen.keywordLayout != null) {
                      if(Data.screenHeight >= 800) {
@@ -84,7 +83,7 @@ class IndexTouchListener implements View.OnTouchListener {
                   }
 
                   if(screen.letterOverlay != null) {
-                     screen.letterOverlay.setVisibility(0);
+                     screen.letterOverlay.setVisibility(View.VISIBLE);
                   }
                }
 

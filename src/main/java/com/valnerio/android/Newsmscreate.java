@@ -39,7 +39,7 @@ public class Newsmscreate extends BaseActivity {
             return;
         }
 
-        Tool.showListDialog(this, null, numbers, new ItemSelectCallback2(this, numbers, name, phone, pinyinStr, selected, guishu, index), true);
+        Tool.showListDialog(this, null, numbers, new NumberChoiceCallback(this, numbers, name, phone, pinyinStr, selected, guishu, index), true);
     }
 
     /**
@@ -61,10 +61,10 @@ public class Newsmscreate extends BaseActivity {
         itemMap.put(mapKeys[0], name);
         itemMap.put(mapKeys[1], phone);
         itemMap.put(mapKeys[2], pinyinStr);
-        // When lastText is empty it is taken from a non-empty lastDraft before the selection
-        // changes.
-        if((lastText == null || "".equals(lastText)) && lastDraft != null && !"".equals(lastDraft)) {
-            lastText = lastDraft;
+        // When recipientNumbers is empty it is taken from a non-empty recipientNames before the
+        // selection changes.
+        if((recipientNumbers == null || "".equals(recipientNumbers)) && recipientNames != null && !"".equals(recipientNames)) {
+            recipientNumbers = recipientNames;
         }
 
         final String number = numberEdit.getText().toString().trim();
@@ -155,7 +155,7 @@ public class Newsmscreate extends BaseActivity {
 
     private void bindListListeners() {
 
-        this.contactListView.setOnItemClickListener(new ItemClickListener3(this));
+        this.contactListView.setOnItemClickListener(new RecipientItemClickListener(this));
 
         this.contactListView.setOnScrollListener(new ScrollStateListener(this));
     }
@@ -178,7 +178,7 @@ public class Newsmscreate extends BaseActivity {
         titleText.setText("添加短信接收号码");
 
         addButton.setOnClickListener(new SaveNumberListener(this, nameEdit, dialog));
-        backButton.setOnClickListener(new DismissDialogListener2(this, dialog));
+        backButton.setOnClickListener(new CancelAddNumberListener(this, dialog));
 
         dialog.setContentView(view);
         dialog.show();
@@ -186,8 +186,8 @@ public class Newsmscreate extends BaseActivity {
     }
 
     private void initViews() {
-        this.lastText = "";
-        this.lastDraft = "";
+        this.recipientNumbers = "";
+        this.recipientNames = "";
         this.contactListView = (ListView)findViewById(R.id.listaddcon);
 
         this.addContactButton = (ImageButton)findViewById(R.id.newcreateCon);
@@ -213,7 +213,7 @@ public class Newsmscreate extends BaseActivity {
         this.numberEdit.addTextChangedListener(new InputTextWatcher(this));
 
         this.templateIcon = (ImageView)findViewById(R.id.smsjindian);
-        this.templateIcon.setOnClickListener(new OpenContactsClickListener(this));
+        this.templateIcon.setOnClickListener(new OpenTemplatesClickListener(this));
 
         View header = LayoutInflater.from(this).inflate(R.layout.search_layout, null);
         this.searchHeader = header;
@@ -234,9 +234,9 @@ public class Newsmscreate extends BaseActivity {
         this.layoutLine2 = (RelativeLayout)findViewById(R.id.linelayout2);
         this.layoutLine3 = (RelativeLayout)findViewById(R.id.linelayout3);
 
-        this.showContactsButton.setOnClickListener(new RefreshClickListener(this));
+        this.showContactsButton.setOnClickListener(new ShowRecipientsClickListener(this));
 
-        this.addContactButton.setOnClickListener(new SmsCreateClickListener(this));
+        this.addContactButton.setOnClickListener(new AddNumberClickListener(this));
 
         bindSendButton();
 
@@ -298,7 +298,7 @@ public class Newsmscreate extends BaseActivity {
 
         this.sendHintIcon.setOnClickListener(new CheckboxToggleListener(this));
 
-        this.signEdit.addTextChangedListener(new RecipientTextWatcher(this));
+        this.signEdit.addTextChangedListener(new SignTextWatcher(this));
 
         this.signButton.setOnClickListener(new ShowInputListener(this));
         this.saveSignButton.setOnClickListener(new SaveSignatureListener(this));
@@ -329,15 +329,15 @@ public class Newsmscreate extends BaseActivity {
      */
     public static final String[] mapKeys = new String[]{ "ItemName", "ItemPhone", "ItemPinyin", "Itemselcted", "LETTERINDEX", "ItemGuishu" };
 
-    public static int pendingCount = 0;
+    public static int letterBarWidth = 0;
     ArrayList pendingItems;
 
-    String lastText;
+    String recipientNumbers;
     String sourceText;
     String signText;
     String signEnabled;
     public ContactDbHelper contactQuery;
-    String lastDraft;
+    String recipientNames;
 
     public Handler handler = new SmsCreateHandler(this);
 
@@ -485,7 +485,7 @@ public class Newsmscreate extends BaseActivity {
 
     Callback contactSelectListener = new NumberCallback(this);
 
-    public void checkForUpdate() {
+    public void loadContacts() {
 
         Thread thread = new SmsCreateContactLoadThread(this);
         thread.start();
@@ -586,13 +586,13 @@ public class Newsmscreate extends BaseActivity {
         }
 
         this.recipientList.setOnItemClickListener(new SmsCreateContactClickListener(this));
-        this.confirmButton.setOnClickListener(new SendClickListener2(this));
+        this.confirmButton.setOnClickListener(new ConfirmRecipientsClickListener(this));
 
         this.recipientDialog.setContentView(this.recipientDialogView);
         this.recipientDialog.show();
     }
 
-    boolean dirty;
+    boolean letterBarPressed;
 
     /**
      * Removes the first selected entry with this number, then clears the selected flag on the
@@ -683,7 +683,7 @@ public class Newsmscreate extends BaseActivity {
         if(phones != null) {
             this.numberEdit.setText(phones);
         }
-        checkForUpdate();
+        loadContacts();
     }
 
 
@@ -702,7 +702,6 @@ public class Newsmscreate extends BaseActivity {
         this.letterOverlay = null;
         this.keywordLayout = null;
         this.letterBar = null;
-        this.recipientDialog = null;
         this.recipientDialog = null;
         this.recipientDialogView = null;
         this.recipientList = null;

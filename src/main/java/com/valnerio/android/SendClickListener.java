@@ -48,7 +48,7 @@ class SendClickListener implements View.OnClickListener {
             String[] parts = typed.split(",");
 
             for(int index = 0; index < parts.length; ++index) {
-               // Each valid entry overwrites lastDraft, so it ends up holding the selected names
+               // Each valid entry overwrites recipientNames, so it ends up holding the selected names
                // plus all the typed names, one name for each typed number ("00" entries included).
                if(Tool.isMobileNumber(parts[index]) || parts[index].startsWith("00")) {
                   String name = Data.mapContactName(parts[index]);
@@ -61,9 +61,9 @@ class SendClickListener implements View.OnClickListener {
                   }
 
                   if(!"".equals(names)) {
-                     this.screen.lastDraft = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
+                     this.screen.recipientNames = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
                   } else {
-                     this.screen.lastDraft = name;
+                     this.screen.recipientNames = name;
                   }
 
                   typedNames = name;
@@ -82,25 +82,25 @@ class SendClickListener implements View.OnClickListener {
             }
 
             if(!"".equals(names)) {
-               this.screen.lastDraft = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
+               this.screen.recipientNames = (new StringBuilder(String.valueOf(names))).append(",").append(name).toString();
             } else {
-               this.screen.lastDraft = name;
+               this.screen.recipientNames = name;
             }
          }
 
          if(!"".equals(numbers)) {
-            // lastText always appends the whole typed string, including "00" entries.
-            this.screen.lastText = (new StringBuilder(String.valueOf(numbers))).append(",").append(typed).toString();
+            // recipientNumbers always appends the whole typed string, including "00" entries.
+            this.screen.recipientNumbers = (new StringBuilder(String.valueOf(numbers))).append(",").append(typed).toString();
          } else {
-            this.screen.lastText = typed;
+            this.screen.recipientNumbers = typed;
          }
       } else {
-         this.screen.lastDraft = names;
-         this.screen.lastText = numbers;
+         this.screen.recipientNames = names;
+         this.screen.recipientNumbers = numbers;
       }
 
-      // Both halves of this test are the same; it only checks that lastText is non-empty.
-      if(!"".equals(this.screen.lastText) || !"".equals(this.screen.lastText)) {
+      // Both halves of this test are the same; it only checks that recipientNumbers is non-empty.
+      if(!"".equals(this.screen.recipientNumbers) || !"".equals(this.screen.recipientNumbers)) {
          this.screen.sourceText = this.screen.contentEdit.getText().toString().trim();
          if(this.screen.sourceText != null && !"".equals(this.screen.sourceText) && this.screen.sourceText.length() > 0) {
             if(!Data.isNetworkConnected(this.screen)) {
@@ -110,9 +110,7 @@ class SendClickListener implements View.OnClickListener {
                // The sign is taken from signEdit and appended only when signEnabled is set.
                this.screen.signText = this.screen.signEdit.getText().toString().trim();
                if("1".equals(this.screen.signEnabled) && this.screen.signText != null && !"".equals(this.screen.signText)) {
-                  String content = this.screen.sourceText;
-                  StringBuilder builder = (new StringBuilder(String.valueOf(content))).append(this.screen.signText);
-                  this.screen.sourceText = builder.toString();
+                  this.screen.sourceText = this.screen.sourceText + this.screen.signText;
                }
 
                // Removes the letter overlay from the window before leaving the screen.
@@ -124,8 +122,8 @@ class SendClickListener implements View.OnClickListener {
                }
 
                HashMap extras = new HashMap();
-               extras.put("name", this.screen.lastDraft);
-               extras.put("phone", this.screen.lastText);
+               extras.put("name", this.screen.recipientNames);
+               extras.put("phone", this.screen.recipientNumbers);
                extras.put("msg", this.screen.sourceText);
                extras.put("istoCreate", "1");
                Tool.startActivityWithExtras(this.screen, Newsmstext.class, extras, true);
@@ -140,10 +138,10 @@ class SendClickListener implements View.OnClickListener {
                e.printStackTrace();
             }
          } else {
-            Toast.makeText(this.screen, "\u53d1\u9001\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a.", 1).show();
+            Toast.makeText(this.screen, "\u53d1\u9001\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a.", Toast.LENGTH_LONG).show();
          }
       } else {
-         Toast.makeText(this.screen, "\u77ed\u4fe1\u63a5\u6536\u53f7\u7801\u4e3a\u7a7a.", 1).show();
+         Toast.makeText(this.screen, "\u77ed\u4fe1\u63a5\u6536\u53f7\u7801\u4e3a\u7a7a.", Toast.LENGTH_LONG).show();
       }
 
    }

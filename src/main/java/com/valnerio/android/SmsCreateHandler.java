@@ -2,6 +2,7 @@ package com.valnerio.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -9,14 +10,14 @@ class SmsCreateHandler extends Handler
 {
 	final Newsmscreate activity;
 
-	SmsCreateHandler(Newsmscreate paramNewsmscreate)
+	SmsCreateHandler(Newsmscreate newsmscreate)
 	{
-		this.activity = paramNewsmscreate;
+		this.activity = newsmscreate;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		default:
 		break;
@@ -26,9 +27,9 @@ class SmsCreateHandler extends Handler
 				return;
 			}
 			if (activity.layoutLine2 != null)
-				activity.layoutLine2.setVisibility(8);
+				activity.layoutLine2.setVisibility(View.GONE);
 			if (activity.layoutLine3 != null)
-				activity.layoutLine3.setVisibility(0);
+				activity.layoutLine3.setVisibility(View.VISIBLE);
 			activity.showLetterBar();
 			// The adapter is built once and later only notified, then attached to both the list
 			// and the search field.
@@ -42,11 +43,11 @@ class SmsCreateHandler extends Handler
 				activity.searchEdit.setAdapter(activity.listAdapter);
 		break;
 		case 1:
-			// Replaces the shared contacts list, then checks for updates; an empty phone book
+			// Replaces the shared contacts list, then loads the contacts from it; an empty phone book
 			// shows the empty list instead of asking again.
-			Contect.contactMaps = (ArrayList)paramMessage.obj;
+			Contect.contactMaps = (ArrayList)msg.obj;
 			if (Contect.contactMaps != null && Contect.contactMaps.size() > 0)
-				activity.checkForUpdate();
+				activity.loadContacts();
 			else {
 				activity.contactList = new ArrayList();
 				sendEmptyMessage(0);

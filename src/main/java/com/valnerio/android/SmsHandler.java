@@ -81,10 +81,10 @@ class SmsHandler extends Handler {
                             try {
                                 int length = arrayChat.size();
                                 for (int j = 0; j < length; j++) {
-                                    if (smsMobile.equals((String) arrayChat
+                                    if (smsMobile.equals(arrayChat
                                             .get(j).get(Newsmsmain.itemKeys[1]))) {
                                         try {
-                                            String countTxt = (String) arrayChat
+                                            String countTxt = arrayChat
                                                     .get(j)
                                                     .get(Newsmsmain.itemKeys[4]);
                                             if (countTxt != null) {
@@ -115,11 +115,11 @@ class SmsHandler extends Handler {
                                     if (contactFlag) {
                                         break;
                                     }
-                                    String contactMobile = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0]).toString();
+                                    String contactName = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0]).toString();
                                     if (smsMobile.equals(((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[1])
                                             .toString())) {
                                         activity.smsItem = new HashMap<String, String>();
-                                        activity.smsItem.put(Newsmsmain.itemKeys[0], contactMobile);
+                                        activity.smsItem.put(Newsmsmain.itemKeys[0], contactName);
                                         activity.smsItem.put(Newsmsmain.itemKeys[1], smsMobile);
                                         activity.smsItem.put(Newsmsmain.itemKeys[2], Data.parsedRows[i][2]);
                                         activity.smsItem.put(Newsmsmain.itemKeys[3], "");
@@ -132,7 +132,7 @@ class SmsHandler extends Handler {
 
                                         arrayChat.add(activity.smsItem);
                                         if (activity.smsDbTool != null) {
-                                            activity.smsDbTool.insertMessage(contactMobile,
+                                            activity.smsDbTool.insertMessage(contactName,
                                                     smsMobile, Data.parsedRows[i][2], dateStr,
                                                     "0", Data.parsedRows[i][3], "2",
                                                     Data.userName, Data.parsedRows[i][0]);
@@ -181,7 +181,7 @@ class SmsHandler extends Handler {
                             int length = arrayChat.size();
                             if (length > 0) {
                                 for (int j = length - 1; j >= 0; j--) {
-                                    activity.smsList.add((HashMap<String, String>) arrayChat.get(j));
+                                    activity.smsList.add(arrayChat.get(j));
                                 }
                             }
                         }
@@ -231,7 +231,7 @@ class SmsHandler extends Handler {
                         activity.smsList = new ArrayList<HashMap<String, String>>();
                     }
                     for (int i = arrayChat0.size() - 1; i >= 0; i--) {
-                        activity.smsList.add((HashMap<String, String>) arrayChat0.get(i));
+                        activity.smsList.add(arrayChat0.get(i));
                     }
                 } else {// 没有数据时重新请求列表
                     try {
@@ -375,12 +375,12 @@ class SmsHandler extends Handler {
                                         if (contactFlag) {
                                             break;
                                         }
-                                        String mobile = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0])
+                                        String contactName = ((HashMap) Contect.contactList.get(j)).get(Contect.contactKeys[0])
                                                 .toString();
                                         if (smsMobile.equals(((HashMap) Contect.contactList.get(j)).get(
                                                 Contect.contactKeys[1]).toString())) {
                                             activity.smsItem = new HashMap<String, String>();
-                                            activity.smsItem.put(Newsmsmain.itemKeys[0], mobile);
+                                            activity.smsItem.put(Newsmsmain.itemKeys[0], contactName);
                                             activity.smsItem.put(Newsmsmain.itemKeys[1], smsMobile);
                                             activity.smsItem.put(Newsmsmain.itemKeys[2], contentStr);
                                             activity.smsItem.put(Newsmsmain.itemKeys[3], "");

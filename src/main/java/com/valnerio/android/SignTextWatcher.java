@@ -2,15 +2,14 @@ package com.valnerio.android;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 /**
- * Despite its name, this watcher reads signEdit, not the recipient field.
+ * Watches the sign field: a newly typed sign is put in brackets and turns the sign on.
  */
-class RecipientTextWatcher implements TextWatcher {
+class SignTextWatcher implements TextWatcher {
    final Newsmscreate screen;
 
-   RecipientTextWatcher(Newsmscreate newsmscreate) {
+   SignTextWatcher(Newsmscreate newsmscreate) {
       this.screen = newsmscreate;
    }
 
@@ -36,11 +35,7 @@ class RecipientTextWatcher implements TextWatcher {
                if(this.screen.signText == null || "".equals(this.screen.signText)) {
                   this.screen.signText = sign;
                   if(this.screen.signEdit != null) {
-                     EditText signEdit = this.screen.signEdit;
-                     StringBuilder builder = (new StringBuilder("[")).append(this.screen.signText);
-                     String suffix = "]";
-                     sign = builder.append(suffix).toString();
-                     signEdit.setText(sign);
+                     this.screen.signEdit.setText("[" + this.screen.signText + "]");
                      // For a 3-char sign, the text is 5 chars and the caret lands at 4, just
                      // before the "]".
                      this.screen.signEdit.setSelection(cursor + 1);
