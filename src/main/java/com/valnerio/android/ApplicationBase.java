@@ -85,11 +85,11 @@ public class ApplicationBase extends Application {
         new RecentCallAddressUpdater(this).start();
     }
 
-    void startAddressUpdater() {
-        new AddressUpdater(this).start();
+    void startCallLogAddressUpdater() {
+        new CallLogAddressUpdater(this).start();
     }
 
-    void startContactSyncer() {
-        new ContactSyncer(this).start();
+    void startContactAddressUpdater() {
+        new ContactAddressUpdater(this).start();
     }
 }

@@ -19,10 +19,10 @@ class MainHandler extends Handler {
 				app.startRecentCallAddressUpdater();
 				break;
 			case 1:
-				app.startAddressUpdater();
+				app.startCallLogAddressUpdater();
 				break;
 			case 2:
-				app.startContactSyncer();
+				app.startContactAddressUpdater();
 				break;
 			case 2023:
 				Tool.cancelProgressDialog();

@@ -1,15 +1,15 @@
 package com.valnerio.android;
 
-class AddressUpdater extends Thread {
+class ContactAddressUpdater extends Thread {
 	final ApplicationBase app;
 
-	AddressUpdater(ApplicationBase applicationbase) {
+	ContactAddressUpdater(ApplicationBase applicationbase) {
 		super();
 		app = applicationbase;
 	}
 
 	@Override
 	public void run() {
-		app.updateCallLogAddresses();
+		app.updateContactAddresses();
 	}
 }

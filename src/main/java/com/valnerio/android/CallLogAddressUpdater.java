@@ -1,15 +1,15 @@
 package com.valnerio.android;
 
-class ContactSyncer extends Thread {
+class CallLogAddressUpdater extends Thread {
 	final ApplicationBase app;
 
-	ContactSyncer(ApplicationBase applicationbase) {
+	CallLogAddressUpdater(ApplicationBase applicationbase) {
 		super();
 		app = applicationbase;
 	}
 
 	@Override
 	public void run() {
-		app.updateContactAddresses();
+		app.updateCallLogAddresses();
 	}
 }
