@@ -74,7 +74,7 @@ public class AlicallService extends Service {
 	private static long minSyncInterval = 100;
 	static boolean syncBusy;
 	ArrayList unreadMessageIds;
-	NewSmsStore netHelper;
+	NewSmsStore smsStore;
 
 	/**
 	 * 确定时间格式
@@ -827,7 +827,7 @@ public class AlicallService extends Service {
 					}
 					
 					if(cursor2 == null){
-						// This returns without resetting syncBusy or lastContactId.
+						// This returns without resetting syncBusy or Look_Contact.lastContactId.
 						return;
 					}
 					if (cursor2 != null) {	

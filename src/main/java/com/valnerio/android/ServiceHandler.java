@@ -107,9 +107,9 @@ class ServiceHandler extends Handler {
 					int listIndex = 0;
 					String repTo = "";
 					if(service.parsedRows!=null){
-						if (service.netHelper == null) {
-							service.netHelper = new NewSmsStore();
-							service.netHelper.openDatabase(service);
+						if (service.smsStore == null) {
+							service.smsStore = new NewSmsStore();
+							service.smsStore.openDatabase(service);
 						}
 						for (listIndex = service.parsedRows.length-1; listIndex >=0  ; listIndex--) {
 							
@@ -174,8 +174,8 @@ class ServiceHandler extends Handler {
 									}
 
 									if (repTo.equals(number)) {
-										if(service.netHelper!=null)
-											service.netHelper.insertMessage(name, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+										if(service.smsStore!=null)
+											service.smsStore.insertMessage(name, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 										sign = true;
 										break;
 									} else {
@@ -191,8 +191,8 @@ class ServiceHandler extends Handler {
 											break;
 										}
 										if (repTo.equals(Contect.serverContacts[i][2])) {
-											if(service.netHelper!=null)
-												service.netHelper.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
+											if(service.smsStore!=null)
+												service.smsStore.insertMessage(Contect.serverContacts[i][1], repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2", Data.userName,service.parsedRows[listIndex][0]);
 											sign = true;
 											break;
 										} else {
@@ -202,8 +202,8 @@ class ServiceHandler extends Handler {
 								}
 							}
 							if(!sign){
-								if(service.netHelper!=null)
-									service.netHelper.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
+								if(service.smsStore!=null)
+									service.smsStore.insertMessage(repTo, repTo, service.parsedRows[listIndex][2], msgTime, "0", service.parsedRows[listIndex][3], "2",Data.userName,service.parsedRows[listIndex][0]);
 							}
 							
 						}
