@@ -39,7 +39,7 @@ public class ContactInviteUI extends BaseActivity {
 	private Activity activity;
 	private View searchHeaderView;
 	float letterHeight;
-	float lastY;
+	float listHeight;
 	AutoCompleteTextView searchInput;
 	ListView contactListView;
 	PinyinUtil pinyinUtil;

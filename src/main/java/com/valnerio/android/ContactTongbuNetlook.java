@@ -47,7 +47,7 @@ public class ContactTongbuNetlook extends BaseActivity
 	ListHeightView keywordView;
 	String searchText;
 	float letterHeight;
-	float downY;
+	float listHeight;
 	int letterPosition;
 	private TextView back;
 	private AutoCompleteTextView autoCompleteTextView;
@@ -352,7 +352,7 @@ public class ContactTongbuNetlook extends BaseActivity
 			WindowManager.LayoutParams wml = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, 
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,PixelFormat.TRANSLUCENT);
-			this.wm = ((WindowManager) getSystemService("window"));
+			this.wm = ((WindowManager) getSystemService(WINDOW_SERVICE));
 			this.letterView = LayoutInflater.from(this).inflate(R.layout.layout_letter,null);
 			this.letterText = ((TextView) this.letterView.findViewById(R.id.lettertext));
 			// The overlay starts hidden and is only shown while the letter index is touched.

@@ -23,12 +23,12 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 		// adapter bound.
 		String contactName = ((TextView) view.findViewById(ui.columnViewIds[0])).getText().toString();
 		String phoneNumber = ((TextView) view.findViewById(ui.columnViewIds[1])).getText().toString();
-		String letter = ((TextView) view.findViewById(ui.columnViewIds[2])).getText().toString();
-		String pinyin = ((TextView) view.findViewById(ui.columnViewIds[4])).getText().toString();
+		String pinyin = ((TextView) view.findViewById(ui.columnViewIds[2])).getText().toString();
+		String letter = ((TextView) view.findViewById(ui.columnViewIds[4])).getText().toString();
 		String agency = (String) ((TextView) view.findViewById(ui.columnViewIds[5])).getText();
 		String location = (String) ((TextView) view.findViewById(ui.columnViewIds[6])).getText();
 		
-		// Toggles selection: "1" deselects, removes ";number" from the keyword list and decrements
+		// Toggles selection: "1" deselects, removes ";number" from the selected numbers and decrements
 		// the count.
 		if ("1".equals(agency))
 		{
@@ -39,9 +39,9 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(ui.columnNames[0], contactName);
 			map.put(ui.columnNames[1], phoneNumber);
-			map.put(ui.columnNames[2], letter);
+			map.put(ui.columnNames[2], pinyin);
 			map.put(ui.columnNames[3], "");
-			map.put(ui.columnNames[4], pinyin);
+			map.put(ui.columnNames[4], letter);
 			map.put(ui.columnNames[5], "0");
 			map.put(ui.columnNames[6], location);
 			// Position is shifted by one for the list header; the row is replaced, not edited.
@@ -62,9 +62,9 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(ui.columnNames[0], contactName);
 			map.put(ui.columnNames[1], phoneNumber);
-			map.put(ui.columnNames[2], letter);
+			map.put(ui.columnNames[2], pinyin);
 			map.put(ui.columnNames[3], "");
-			map.put(ui.columnNames[4], pinyin);
+			map.put(ui.columnNames[4], letter);
 			map.put(ui.columnNames[5], "1");
 			map.put(ui.columnNames[6], location);
 			ui.contactList.set(position - 1, map);

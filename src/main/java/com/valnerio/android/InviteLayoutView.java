@@ -29,16 +29,16 @@ public class InviteLayoutView extends View
         mPaint.setAntiAlias(true);
 
 
-        if (ownerUi.lastY <= 0)
+        if (ownerUi.listHeight <= 0)
         {
             if (ownerUi.contactLayout != null)
             {
-                ownerUi.lastY = (screenHeight
+                ownerUi.listHeight = (screenHeight
                                - ownerUi.contactLayout.getHeight() - topOffset);
             }
             else
             {
-                ownerUi.lastY = 420;
+                ownerUi.listHeight = 420;
             }
         }
         if (ownerUi.letterHeight == 0)

@@ -25,11 +25,11 @@ import android.view.View;
            super.onDraw(canvas);
            Paint paint = new Paint();
            paint.setAntiAlias(true);
-           if(activity.downY<=0){
+           if(activity.listHeight<=0){
                     if(activity.resultLayout !=null){
-                        activity.downY =  screenHeight - activity.resultLayout.getHeight()-offset;
+                        activity.listHeight =  screenHeight - activity.resultLayout.getHeight()-offset;
                     }else{
-                         activity.downY =  420;     // 默认值
+                         activity.listHeight =  420;     // 默认值
                     }
             }
             if(activity.letterHeight==0){
