@@ -585,7 +585,7 @@ public class Newsmscreate extends BaseActivity {
             this.recipientList.setVisibility(View.VISIBLE);
         }
 
-        this.recipientList.setOnItemClickListener(new SmsCreateContactClickListener(this));
+        this.recipientList.setOnItemClickListener(new RecipientListClickListener(this));
         this.confirmButton.setOnClickListener(new ConfirmRecipientsClickListener(this));
 
         this.recipientDialog.setContentView(this.recipientDialogView);

@@ -55,7 +55,7 @@ public class Reg extends BaseActivity {
         confirmPasswordBox = findViewById(R.id.reg_password2);
         usernameField.setOnFocusChangeListener(new UsernameFocusListener(this));
         passwordBox.setOnFocusChangeListener(new PasswordFocusListener(this));
-        confirmPasswordBox.setOnFocusChangeListener(new SecondEditFocusListener(this));
+        confirmPasswordBox.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         findViewById(R.id.reg_submit).setOnClickListener(new RegClickListener(this));
         findViewById(R.id.reg_to_login).setOnClickListener(new ToAlcClickListener(this));
     }

@@ -2,10 +2,10 @@ package com.valnerio.android;
 
 import android.view.View;
 
-class SecondEditFocusListener implements View.OnFocusChangeListener {
+class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
 	final Reg owner;
 
-	SecondEditFocusListener(Reg reg) {
+	ConfirmPasswordFocusListener(Reg reg) {
 		this.owner = reg;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 //选择联系人列表监听
-class SmsCreateContactClickListener
+class RecipientListClickListener
 	implements AdapterView.OnItemClickListener
 {
-	SmsCreateContactClickListener(Newsmscreate owner)
+	RecipientListClickListener(Newsmscreate owner)
 	{
 		this.owner = owner;
 	}
