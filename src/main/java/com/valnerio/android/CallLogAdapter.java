@@ -70,7 +70,7 @@ class CallLogAdapter extends BaseAdapter implements Filterable
 	{
 		if (convertView == null)
 		{
-			this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+			this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			convertView = this.inflater.inflate(this.layoutRes, null, false);
 			
 			this.holder = new CallLogViewHolder(this);

@@ -588,7 +588,7 @@ public class CallingNewUI extends BaseActivity {
 	 * 挂断电话
 	 * */
 	final void endCall(boolean hangUpFirst, long delayMs) {
-		// The end thread receives the flag and the delay. The cleanup, the callEnded flag and
+		// The end thread receives hangUpFirst and the delay. The cleanup, the callEnded flag and
 		// the removal of the notification follow at once, without waiting for that thread.
 		new CallDelayedMessageThread(this, hangUpFirst, delayMs).start();
 

@@ -77,7 +77,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		if (convertView == null)
 		{
 			// Only runs when no row is recycled; recycled rows reuse the holder stored in the tag.
-			this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+			this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			convertView = this.inflater.inflate(this.layoutRes, null, false);
 			this.holder = new ContactSearchViewHolder(this);
 			

@@ -71,7 +71,7 @@ class ContectListAdapter extends BaseAdapter implements Filterable {
    public View getView(int position, View convertView, ViewGroup parent) {
       View v = convertView;
       if(convertView == null) {
-         this.inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+         this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          v = this.inflater.inflate(this.layoutRes, null, false);
          this.holder = new ContectViewHolder(this);
          this.holder.dateText = (TextView)v.findViewById(this.viewIds[0]);

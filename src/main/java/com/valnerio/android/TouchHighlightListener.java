@@ -19,8 +19,7 @@ class TouchHighlightListener implements View.OnTouchListener {
    }
 
    public boolean onTouch(View view, MotionEvent event) {
-      // Returning true consumes every event so the
-      // view gets the whole gesture.
+      // Returning true consumes every event so the view gets the whole gesture.
       if(event.getAction() == MotionEvent.ACTION_DOWN) {
          view.setBackgroundResource(R.color.dialog_menu_close_s);
          this.textView.setTextColor(Color.rgb(255, 255, 255));
