@@ -1,6 +1,6 @@
 // Stand-in for the app's back end, which can't be had: the HTTP replies, each computed from the
 // server's in-memory state and the request. Formats follow the app's parsing code; the requests
-// whose sending code the app lacks use paths in its own style. Billing always answers unpaid.
+// whose sending code the first commit lacks use paths in its own style. Billing always answers unpaid.
 package standin;
 
 import java.net.URLDecoder;
