@@ -29,7 +29,7 @@ class ContactSearchFilter extends Filter
 			this.filteredList.clear();
 		this.filteredList = null;
 		
-		Filter.FilterResults localFilterResults = new Filter.FilterResults();
+		Filter.FilterResults results = new Filter.FilterResults();
 		
 		// The snapshot of adapter.items is taken only on the first search and then reused, so
 		// later changes to the list are not seen here.
@@ -39,90 +39,89 @@ class ContactSearchFilter extends Filter
 		{
 			
 			// An empty query returns the whole list again.
-			localFilterResults.values = this.sourceList;
-			localFilterResults.count = this.sourceList.size();
+			results.values = this.sourceList;
+			results.count = this.sourceList.size();
 		}else{
-			String str3 = constraint.toString();
-			if (str3 != null){
-				String str4 = str3;
-				this.filteredList = NewDial.parsePinyin(str4);
+			String query = constraint.toString();
+			if (query != null){
+				this.filteredList = NewDial.parsePinyin(query);
 				int i = sourceList.size();
-				ArrayList localArrayList2 = new ArrayList(i);//搜索的返回数据
+				ArrayList matches = new ArrayList(i);//搜索的返回数据
 				
 				int num = 0;
 				int name = 0;
 				int phone = 0;
 				int extra = 0;
 				for (int j = 0; j < i; ++j){
-					Map localHashMap = (Map)sourceList.get(j);
-					if (localHashMap != null){
+					Map row = (Map)sourceList.get(j);
+					if (row != null){
 						// A null number field throws here, because toString is called without a
 						// check.
-						String str5 = localHashMap.get(this.adapter.keys[1]).toString();
-						str5 = str5.toLowerCase();
+						String number = row.get(this.adapter.keys[1]).toString();
+						number = number.toLowerCase();
 						
 						//取号码
-						if (str5.indexOf(str4.toLowerCase()) > -1){
-							localArrayList2.add(localHashMap);
+						if (number.indexOf(query.toLowerCase()) > -1){
+							matches.add(row);
 						}else{
 		                    if (this.filteredList != null) {
-		                        String str = localHashMap.get(adapter.keys[2]).toString();
-		                        Object[] arrayOfObject = NewDial.matchKeys(str, this.filteredList);
-		                        if (arrayOfObject != null){
-		                            ArrayList localArrayList4 = null;
+		                        String pinyin = row.get(adapter.keys[2]).toString();
+		                        Object[] match = NewDial.matchKeys(pinyin, this.filteredList);
+		                        if (match != null){
+		                            ArrayList indices = null;
 		                            try {
-			                            localArrayList4 = (ArrayList)arrayOfObject[1];
-		                            } catch (Exception localException) {
-                                        localException.printStackTrace();
+			                            indices = (ArrayList)match[1];
+		                            } catch (Exception e) {
+                                        e.printStackTrace();
 	                                }
 		
 		                            // Stores the match indices in the shared map, which the
 		                            // adapter then uses to colour the name.
-		                            localHashMap.put(NewDial.contactKeys[3], localArrayList4);
+		                            row.put(NewDial.contactKeys[3], indices);
 		                            // num, name, phone and extra are bucket end indices. Rank 0
 		                            // inserts at the front and each higher rank after the lower
 		                            // ones. For example, ranks 1, 0, 2 give the order 0, 1, 2.
 		                            // Each bucket is in reverse arrival order.
-		                            if (arrayOfObject[0].equals(0)) {
-		                                localArrayList2.add(0, localHashMap);
+		                            if (match[0].equals(0)) {
+		                                matches.add(0, row);
 		                                ++num;
 		                                ++name;
 		                                ++phone;
 		                                ++extra;
-		                            } else if (arrayOfObject[0].equals(1)) {
-		                                localArrayList2.add(num, localHashMap);
+		                            } else if (match[0].equals(1)) {
+		                                matches.add(num, row);
 		                                ++name;
 		                                ++phone;
 		                                ++extra;
-		                            } else if (arrayOfObject[0].equals(2)) {
-		                                localArrayList2.add(name, localHashMap);
+		                            } else if (match[0].equals(2)) {
+		                                matches.add(name, row);
 		                                ++phone;
 		                                ++extra;
-		                            } else if (arrayOfObject[0].equals(3)) {
-		                                localArrayList2.add(phone, localHashMap);
+		                            } else if (match[0].equals(3)) {
+		                                matches.add(phone, row);
 		                                ++extra;
 		                            } else {
-		                                localArrayList2.add(extra, localHashMap);
+		                                matches.add(extra, row);
 		                            }
 		                        }
 		                    }
 		                }
 					}
 				}
-				localFilterResults.values = localArrayList2;
-				localFilterResults.count = localArrayList2.size();
+				results.values = matches;
+				results.count = matches.size();
 			}
 		}
-		return localFilterResults;
+		return results;
 	}
 
 	@SuppressWarnings("unchecked")
 	protected void publishResults(CharSequence constraint, Filter.FilterResults results)
 	{
 		// Null values leave items unchanged; a zero count invalidates the list.
-		ArrayList localArrayList = (ArrayList)results.values;
-		if (localArrayList != null)
-			adapter.items = localArrayList;
+		ArrayList items = (ArrayList)results.values;
+		if (items != null)
+			adapter.items = items;
 		if (results.count > 0){
 			Tool.logError("====results.count=="+results.count);
 			adapter.notifyDataSetChanged();
