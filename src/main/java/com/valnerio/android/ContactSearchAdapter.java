@@ -73,7 +73,7 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		String str1,str2;
+		String name,number;
 		if (convertView == null)
 		{
 			// Only runs when no row is recycled; recycled rows reuse the holder stored in the tag.
@@ -96,16 +96,16 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		// Null name or number fields become empty strings rather than failing.
 		Object nameObj = ((HashMap)this.items.get(position)).get(this.keys[0]);
 		Object numberObj = ((HashMap)this.items.get(position)).get(this.keys[1]);
-		 str1 ="";
+		 name ="";
 		if (nameObj != null)
-			str1 = nameObj.toString();
+			name = nameObj.toString();
 		 if (numberObj != null){
-			 str2 = numberObj.toString();
+			 number = numberObj.toString();
 		 }else{
-			 str2 = "";
+			 number = "";
 		 }
 		try {
-			this.holder.nameView.setText(str1);
+			this.holder.nameView.setText(name);
 		} catch (Exception e) {
 			this.holder.nameView.setText("");
 		}
@@ -116,37 +116,37 @@ class ContactSearchAdapter extends BaseAdapter implements Filterable
 		// When the number contains the keyword, that span is coloured. For example, keyword "13"
 		// in "01399" colours indices 1 to 3.
 		if ((NewDial.searchKeyword != null) && (!NewDial.searchKeyword.equals(""))){
-			int i = str2.indexOf(NewDial.searchKeyword);
+			int i = number.indexOf(NewDial.searchKeyword);
 			if (i > -1){
-				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str2);
-				ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-				localSpannableStringBuilder.setSpan(localForegroundColorSpan, i, i + NewDial.searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				this.holder.numberView.setText(localSpannableStringBuilder);
+				SpannableStringBuilder text = new SpannableStringBuilder(number);
+				ForegroundColorSpan span = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
+				text.setSpan(span, i, i + NewDial.searchKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				this.holder.numberView.setText(text);
 			}else{
 				try{
-				ArrayList localArrayList;
+				ArrayList indices;
 					// Otherwise the name gets per-character colouring from the index list under
 					// keys[3]. Each index colours one character, so an index outside the name
 					// throws and is caught below.
 					if ((this.filter != null) && (this.filter.filteredList != null)){
-						localArrayList = (ArrayList)((HashMap)this.items.get(position)).get(this.keys[3]);
-						SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(((HashMap)this.items.get(position)).get(this.keys[0]).toString());
-						if (localArrayList != null){
-							Iterator localIterator = localArrayList.iterator();
-							while (localIterator.hasNext()){
-								Integer localInteger = (Integer)localIterator.next();
-								ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
-								localSpannableStringBuilder.setSpan(localForegroundColorSpan, localInteger.intValue(), 1 + localInteger.intValue(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);}
+						indices = (ArrayList)((HashMap)this.items.get(position)).get(this.keys[3]);
+						SpannableStringBuilder text = new SpannableStringBuilder(((HashMap)this.items.get(position)).get(this.keys[0]).toString());
+						if (indices != null){
+							Iterator it = indices.iterator();
+							while (it.hasNext()){
+								Integer index = (Integer)it.next();
+								ForegroundColorSpan span = new ForegroundColorSpan(dial.getResources().getColor(R.color.pipeiPhone));
+								text.setSpan(span, index.intValue(), 1 + index.intValue(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);}
 						}
-						this.holder.nameView.setText(localSpannableStringBuilder);
+						this.holder.nameView.setText(text);
 					}
-				}catch (Exception localException){
-					localException.printStackTrace();
+				}catch (Exception e){
+					e.printStackTrace();
 				}
-				this.holder.numberView.setText(str2);
+				this.holder.numberView.setText(number);
 			}
 		}else{
-			this.holder.numberView.setText(str2);
+			this.holder.numberView.setText(number);
 		}
 		
 		// If the type or extra field is missing, the exception blanks the type view, while
