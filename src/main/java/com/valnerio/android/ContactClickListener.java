@@ -24,15 +24,15 @@ class ContactClickListener implements View.OnClickListener
 	{
 		Object nameObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[0]);//姓名
 		Object numberObj = ((HashMap)this.adapter.items.get(this.position)).get(this.adapter.keys[1]);
-		String str1 = "";
+		String name = "";
 		if (nameObj != null)
 		{
-			str1 = nameObj.toString();
+			name = nameObj.toString();
 		}
-		String str2 = "";
+		String number = "";
 		if (numberObj != null)
 		{
-			str2 = numberObj.toString();
+			number = numberObj.toString();
 		}
 		
 		// Duplicate numbers resolve to the first match, so the position sent may differ from the
@@ -40,9 +40,9 @@ class ContactClickListener implements View.OnClickListener
 		int i = -1;
         if (adapter.items != null) {
             for (int j = 0; j < adapter.items.size(); ++j) {
-                HashMap localMap = (HashMap)adapter.items.get(j);
-                String str = (localMap != null) ? String.valueOf(localMap.get(NewDial.contactKeys[1])) : "";
-                if (str.equals(str2)) {
+                HashMap item = (HashMap)adapter.items.get(j);
+                String itemNumber = (item != null) ? String.valueOf(item.get(NewDial.contactKeys[1])) : "";
+                if (itemNumber.equals(number)) {
                     i = j;
                     break;
                 }
@@ -50,13 +50,13 @@ class ContactClickListener implements View.OnClickListener
         }
         // No activity starts when no item matches the number.
         if (i != -1) {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("contactPhone", Data.findNumberInContacts(str2));
-            localIntent.putExtra("contactID", Data.lookupContactId(str2));
-            localIntent.putExtra("contactName", str1);
-            localIntent.putExtra("position", i);
-            localIntent.setClass(adapter.dial, Look_Contact.class);
-            adapter.dial.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("contactPhone", Data.findNumberInContacts(number));
+            intent.putExtra("contactID", Data.lookupContactId(number));
+            intent.putExtra("contactName", name);
+            intent.putExtra("position", i);
+            intent.setClass(adapter.dial, Look_Contact.class);
+            adapter.dial.startActivity(intent);
         }
 	}
 }
