@@ -56,7 +56,7 @@ public class NewSmsStore {
 			// written.
 			db.insert("newsmsmsg", "_id", values);
 		}
-		catch (Exception localException){
+		catch (Exception e){
 			
 		}
 		try {
@@ -169,11 +169,11 @@ public class NewSmsStore {
 										// Drops the older entry for this phone so the entry added
 										// below takes its place at the end.
 										messages.remove(i);
-									} catch (Exception localException) {
+									} catch (Exception e) {
 									}
 		
 								}
-							} catch (Exception localException) {
+							} catch (Exception e) {
 								break;
 							}
 						}
@@ -199,20 +199,20 @@ public class NewSmsStore {
 						// The cursor moves only on success; a failure is rethrown and ends the
 						// whole load, so no message is sent.
 						cursor.moveToNext();
-					} catch (Exception localException1) {
-						throw localException1;
+					} catch (Exception e) {
+						throw e;
 					}
 				}
 			} 
 			if(cursor!=null){
 				cursor.close();
 			}
-			Message localMessage = new Message();
-			localMessage.what = msgWhat;
-			localMessage.obj = messages;
+			Message msgObject = new Message();
+			msgObject.what = msgWhat;
+			msgObject.obj = messages;
 			// Sent before the database is closed; handler must have been set through setHandler or
 			// the catch below swallows the call.
-			handler.sendMessage(localMessage);
+			handler.sendMessage(msgObject);
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
@@ -339,10 +339,10 @@ public class NewSmsStore {
 					conversation.add(contacter);
 				}
 			}
-			Message localMessage = new Message();
-			localMessage.what = msgWhat;
-			localMessage.obj = conversation;
-			handler.sendMessage(localMessage);
+			Message msgObject = new Message();
+			msgObject.what = msgWhat;
+			msgObject.obj = conversation;
+			handler.sendMessage(msgObject);
 			
 			if(!cursor.isClosed()){
 			      cursor.close();
@@ -355,7 +355,7 @@ public class NewSmsStore {
 			// Runs even when the load failed, so the rows are marked read after the list has been
 			// sent.
 			markUserRead(nameUser, phone);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -364,7 +364,7 @@ public class NewSmsStore {
 			SQLiteDatabase db = smsHelper.getWritableDatabase();
 			db.delete("newsmsmsg", "username=? AND phone=?", new String[] { nameUser, phone });
 			db.close();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }
