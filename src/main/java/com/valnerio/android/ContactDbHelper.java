@@ -76,7 +76,7 @@ public class ContactDbHelper {
 			if (db.isOpen())
 				db.close();
 			return true;
-		}  catch (Exception localException1) {}
+		}  catch (Exception e) {}
 		return false;
 	}
 
@@ -128,7 +128,7 @@ public class ContactDbHelper {
 			if (db.isOpen())
 				db.close();
 			return true;
-		}catch(Exception localException){}
+		}catch(Exception e){}
 		return false;
 	}
 
@@ -176,8 +176,8 @@ public class ContactDbHelper {
 			if (db.isOpen())
 				db.close();
 			return true;
-		}catch(Exception localException){
-			localException.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -229,8 +229,8 @@ public class ContactDbHelper {
 			}
 			if (db.isOpen())
 				db.close();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}		
 	}
 
@@ -264,7 +264,7 @@ public class ContactDbHelper {
 			if (db.isOpen())
 				db.close();
 			return true;
-		}catch(Exception localException){}
+		}catch(Exception e){}
 		return false;
 	}
 }
