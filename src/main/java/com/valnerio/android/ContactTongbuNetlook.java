@@ -358,16 +358,16 @@ public class ContactTongbuNetlook extends BaseActivity
 			// The overlay starts hidden and is only shown while the letter index is touched.
 			this.letterView.setVisibility(View.INVISIBLE);
 			this.wm.addView(this.letterView, wml);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			this.keywordLayout = ((FrameLayout) findViewById(R.id.keyword_phone_layout));
 			this.keywordView = new ListHeightView(this, this);
 			this.keywordLayout.addView(this.keywordView);
 			this.keywordLayout.setOnTouchListener(this.onTouchListener);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
