@@ -23,12 +23,12 @@ class CallSettingTouchListener implements View.OnTouchListener {
       if(event.getAction() == MotionEvent.ACTION_DOWN) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
-            this.textView.setTextColor(Color.rgb(255, 255, 255));
+            this.textView.setTextColor(Color.WHITE);
          }
       } else if(event.getAction() == MotionEvent.ACTION_UP) {
          v.setBackgroundResource(R.color.dialog_menu_set_s);
          if(this.textView != null) {
-            this.textView.setTextColor(Color.rgb(255, 255, 255));
+            this.textView.setTextColor(Color.WHITE);
          }
 
          this.dialog.cancel();

@@ -22,11 +22,11 @@ class PressButtonTouchListener implements android.view.View.OnTouchListener {
                // 按下
                  if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                       v.setBackgroundResource(R.color.dialog_menu_close_s);
-                      textView.setTextColor(Color.rgb(255, 255, 255));
+                      textView.setTextColor(Color.WHITE);
                  // 离开
                  } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                       v.setBackgroundResource(R.color.dialog_menu_close_s);
-                      textView.setTextColor(Color.rgb(255, 255, 255));
+                      textView.setTextColor(Color.WHITE);
                       activity.menuDialog.cancel();
                  }
                  return true;

@@ -28,10 +28,10 @@ class ShowAltLayoutTouchListener implements View.OnTouchListener {
         // The highlight is set on both press and release and is never cleared here.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sender.setBackgroundResource(R.color.read_gb);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             sender.setBackgroundResource(R.color.read_gb);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
             layoutA.setVisibility(View.GONE);
             layoutB.setVisibility(View.VISIBLE);
         }

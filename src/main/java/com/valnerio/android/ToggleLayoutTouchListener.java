@@ -29,10 +29,10 @@ class ToggleLayoutTouchListener implements View.OnTouchListener {
         // The highlight is set on both press and release and is never cleared here.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             sender.setBackgroundResource(R.color.dialog_menu_close_s);
-            label.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+            label.setTextColor(Color.WHITE);
             layoutA.setVisibility(View.VISIBLE);
             layoutB.setVisibility(View.GONE);
         }

@@ -22,10 +22,10 @@ class TouchHighlightListener implements View.OnTouchListener {
       // Returning true consumes every event so the view gets the whole gesture.
       if(event.getAction() == MotionEvent.ACTION_DOWN) {
          view.setBackgroundResource(R.color.dialog_menu_close_s);
-         this.textView.setTextColor(Color.rgb(255, 255, 255));
+         this.textView.setTextColor(Color.WHITE);
       } else if(event.getAction() == MotionEvent.ACTION_UP) {
          view.setBackgroundResource(R.color.dialog_menu_close_s);
-         this.textView.setTextColor(Color.rgb(255, 255, 255));
+         this.textView.setTextColor(Color.WHITE);
          this.activity.menuDialog.cancel();
       }
 
